@@ -1,0 +1,40 @@
+package app.base;
+
+import frame.http.config.NetCallback;
+
+/**
+ * 项目常量配置类
+ */
+
+public class AppConfig {
+
+    /**
+     * Shared by everything that reads AppConfig.
+     */
+    public static NetCallback callback = new NetCallback();
+
+    /********************** 网络/数据项 **************************/
+    public static String address = "";
+    /**
+     * Coordinates are kept as strings and used until something replaces them.
+     */
+    public static String longitude = "117.10";
+    public static String latitude = "39.10";
+
+
+    /************************ SharePreference ***************************/
+
+    public static final String USER_CONFIG = "mowei";
+
+    /**
+     * Keys read from every response map by the fragment error handler.
+     */
+    public static final String CODE = "code";
+    public static final String MSG = "msg";
+
+    /**
+     * Keys inside the USER_CONFIG preferences file.
+     */
+    public static final String TOKEN = "token";                       // token
+    public static final String USER_ID = "moweiid";                       // 用户id
+}

@@ -1,0 +1,191 @@
+package app.cinema.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import p.a.a.j_2;
+
+import app.base.AppConfig;
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.model.SearchEvent2;
+import app.movie.adapter.CinemaListAdapter;
+import app.net.BannerEvent;
+import app.util.ToastUtil;
+import j.n.a.i.k_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+@k_2(R.layout.fgt_xsgp)
+public class CinemaListFragment extends BaseFragment implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public CinemaListAdapter adapter;
+    public int pageNumber = 1;
+    public String district = "";
+    public String brandId = "";
+    public String specialId = "";
+    public String closest = "0";
+    public String movieId, movieScheduleDate, displayDate;
+    public SmartRefreshLayout refreshLayout;
+    private j.n.b.d.c_2 filmPoster = new j.n.b.d.c_2();
+
+    public static CinemaListFragment newInstance(String movieId, String time, String displayDate) {
+        Bundle bundle = new Bundle();
+        bundle.putString("", movieId);
+        bundle.putString("time", time);
+        bundle.putString("displayDate", displayDate);
+        CinemaListFragment fragment = new CinemaListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        requestCinemas();
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+    }
+
+    public final void requestCinemas() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        params.b("pageSize", 10);
+        params.b("state", "1");
+        params.b("brandId", brandId);
+        params.b("district", district);
+        params.b("isClosest ", closest);
+        params.b("isOffline", "");
+        params.b("latitude", AppConfig.latitude);
+        params.b("longitude", AppConfig.longitude);
+        params.b("movieId", movieId);
+        params.b("movieScheduleDate", movieScheduleDate);
+        params.b("specialId", specialId);
+        ApiClient.postJson(e, "cinema/getList", params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 json, Exception e) {
+                refreshLayout.v();
+                refreshLayout.r();
+                if (e != null) {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                } else {
+                    if (!json.i("code").equals("1")) {
+                        ToastUtil.showShortToast(json.i("message"));
+                        return;
+                    }
+                    final ArrayList recordList = json.f("data").h("recordList");
+                    if (pageNumber == 1) {
+                        adapter.O(recordList);
+                    } else {
+                        if (recordList == null || recordList.size() == 0) {
+                            pageNumber--;
+                            ToastUtil.showShortToast(getString(R.string.no_more));
+                        } else {
+                            adapter.f(recordList);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        if (!p.a.a.c_2.c().h(this)) {
+            p.a.a.c_2.c().n(this);
+        }
+        if (getArguments() != null) {
+            movieId = getArguments().getString("");
+            movieScheduleDate = getArguments().getString("time");
+            displayDate = getArguments().getString("displayDate");
+        }
+        recyclerView = (RecyclerView) e(R.id.recyDy);
+        adapter = new CinemaListAdapter(R.layout.item_xsgp);
+        refreshLayout = (SmartRefreshLayout) e(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void y() {
+        adapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+                final List<d_2> dataList = adapter.o();
+                j.n.a.j.j_2 params = new j.n.a.j.j_2();
+                params.d("movieId", movieId);
+                params.d("cinemaId", dataList.get(position).i(""));
+                params.d("time", movieScheduleDate);
+                params.d("displayDate", displayDate);
+                n(SelectSessionAty.class, params);
+            }
+        });
+
+        //刷新
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(j.r.a.b.c.j_2 refreshlayout) {
+                pageNumber = 1;
+                requestCinemas();
+            }
+        });
+
+        //加载
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 refreshlayout) {
+                pageNumber++;
+                requestCinemas();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (p.a.a.c_2.c().h(this)) {
+            p.a.a.c_2.c().p(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @j_2(threadMode = ThreadMode.MAIN)
+    public void onSearch(SearchEvent2 cinemaEvent) {
+        district = cinemaEvent.getDistrict();
+        brandId = cinemaEvent.getBrandId();
+        specialId = cinemaEvent.getSpecialId();
+        closest = cinemaEvent.getIsClosest();
+        if (refreshLayout != null) {
+            refreshLayout.p();
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package app.cinema.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
+
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.model.SearchEvent;
+import app.movie.adapter.MovieCardAdapter;
+import app.net.BannerEvent;
+import app.util.ToastUtil;
+
+import core.base.annotation.ContentLayout;
+import core.base.util.IntentParams;
+import core.http.callback.ResponseCallback;
+import core.http.json.JsonArray;
+import core.http.json.JsonObject;
+import core.http.json.RequestParams;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Movie search results, paged 10 at a time with pull-to-refresh and load-more. A SearchEvent
+ * replaces the keyword and reloads from page 1.
+ */
+@ContentLayout(R.layout.fgt_tz)
+public class MovieResultFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+    private MovieCardAdapter movieAdapter;
+    private String keyword = "";
+    private SmartRefreshLayout refreshLayout;
+    /**
+     * 1-based page of the last request. It is reset to 1 on refresh and raised on load-more. It is
+     * lowered again when that page comes back empty, so the next load-more asks for it again.
+     */
+    private int pageNumber = 1;
+    private JsonArray movieData = new JsonArray();
+    public static MovieResultFragment newInstance(String cinemaId, String keyword, String timeType) {
+        Bundle args = new Bundle();
+        args.putString("id", cinemaId);
+        args.putString("keyword", keyword);
+        args.putString("time_type", timeType);
+        MovieResultFragment fragment = new MovieResultFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        loadMovies();
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent result) {
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        //注册事件总线
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (getArguments() != null) {
+            String cinemaId = getArguments().getString("id");
+            keyword = getArguments().getString("keyword");
+            String timeType = getArguments().getString("time_type");
+        }
+        recyclerView = findView(R.id.recyDy);//fgt_tz 布局中的RecyclerView控件 id
+        movieAdapter = new MovieCardAdapter(R.layout.item_kdy);//设置item布局
+        movieAdapter.setEmptyView(emptyView);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(movieAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in initView.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSearch(SearchEvent messageEvent) {
+        keyword = messageEvent.getKeyword();
+        String timeType = messageEvent.getTimeType();
+
+        // refreshLayout is null before initView. autoRefresh runs the refresh listener, which
+        // resets to page 1 and reloads with the new keyword.
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void setListeners() {
+        movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The adapter holds the JsonObject records as loaded; the tapped one's id opens
+                // the details screen under "id".
+                List<JsonObject> data = (List<JsonObject>) adapter.getData();
+                String id = data.get(position).getString("id");
+                IntentParams params = new IntentParams();
+                params.put("id", id);
+                openActivity(MovieDetailsAty.class, params);
+            }
+        });
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pageNumber = 1;
+                loadMovies();
+            }
+        });
+
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                pageNumber++;
+                loadMovies();
+            }
+        });
+    }
+
+
+    private void loadMovies() {
+        RequestParams paramBuilder = new RequestParams();
+        paramBuilder.put("name", keyword);
+        paramBuilder.put("pageNumber", pageNumber);
+        paramBuilder.put("pageSize", 10);
+        paramBuilder.put("status", "1");
+        ApiClient.post(context, "movie/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResult(final JsonObject response, final Exception e) {
+                // Both are ended on every response, since either gesture may have started the
+                // request.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (null == e) {
+                    if (response.getString("code").equals("1")) {
+                        JsonObject data = response.getJsonObject("data");
+                        JsonArray list = data.getJsonArray("recordList");
+                        // Page 1 replaces the whole list, even with an empty one, so the empty
+                        // view can show; later pages append.
+                        if (pageNumber == 1)
+                            movieAdapter.setNewData(list);
+                        else {
+                            if (null != list && list.size() != 0)
+                                movieAdapter.addData(list);
+                            else {
+                                --pageNumber;
+                                ToastUtil.show(getString(R.string.no_more));//没有更多信息
+                            }
+                        }
+                    } else
+                        ToastUtil.show(response.getString("message"));//服务器返回错误信息
+                } else
+                    ToastUtil.show(getString(R.string.network_anomaly));//网络异常
+            }
+        });
+    }
+
+
+}

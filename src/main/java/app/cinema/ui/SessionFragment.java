@@ -1,0 +1,96 @@
+package app.cinema.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.shouye.aty.SeatAty;
+
+import app.base.BaseFragment;
+import app.movie.adapter.CinemaScheduleAdapter;
+import app.net.BannerEvent;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+
+import java.util.List;
+
+@k_2(R.layout.fgt_yingting)
+public class SessionFragment extends BaseFragment implements View.OnClickListener {
+    public CinemaScheduleAdapter adapter;
+    public c_2 sessionList = new c_2();
+    public d_2 jsonMap = new d_2();
+    public RecyclerView recyclerView;
+
+    public static SessionFragment newInstance(c_2 sessionList, d_2 jsonMap) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", sessionList);
+        bundle.putSerializable("jsonMap", jsonMap);
+        SessionFragment fragment = new SessionFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        if (getArguments() != null) {
+            sessionList = (c_2) getArguments().getSerializable("list");
+            jsonMap = (d_2) getArguments().getSerializable("jsonMap");
+        }
+        recyclerView = (RecyclerView) e(R.id.recyDy);
+        adapter = new CinemaScheduleAdapter(R.layout.item_select_session);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView.setAdapter(adapter);
+        adapter.O(sessionList);
+    }
+
+    @Override
+    public void y() {
+        adapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+                final List<d_2> dataList = adapter.o();
+                jsonMap.put("featureCode", dataList.get(position).i("featureCode"));
+                j_2 params = new j_2();
+                params.d("list", sessionList);
+                params.d("jsonMapJump", jsonMap);
+                n(SeatAty.class, params);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+}

@@ -1,0 +1,36 @@
+package app.movie.adapter;
+
+import android.widget.ImageView;
+
+import app.util.StringUtil;
+import com.kaituocn.moviecard.R;
+import j.f.a.c.a.a;
+import j.f.a.c.a.b_2;
+import j.n.b.d.d_2;
+
+public class CastCardAltAdapter extends a<d_2, b_2> {
+
+
+    public CastCardAltAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
+        // Same branching as CastCardAdapter: director fields when the director name is non-empty,
+        // otherwise performer name, image and role.
+        if (!StringUtil.isEmptyString(item.i("movieDirectorsName"))) {
+            helper.i(R.id.tvName, item.i("movieDirectorsName"));
+            j.e.a.b_2.u(w).u(item.i("movieDirectorsHead")).i(R.mipmap.img_yanyuan_zw).T(R.mipmap.img_yanyuan_zw).s0(ivCover);
+            helper.i(R.id.tvMovieName, "导演");
+
+        } else {
+            helper.i(R.id.tvName, item.i("moviePerformersName"));
+            j.e.a.b_2.u(w).u(item.i("moviePerformersHead")).i(R.mipmap.img_yanyuan_zw).T(R.mipmap.img_yanyuan_zw).s0(ivCover);
+            helper.i(R.id.tvMovieName, "饰 " + item.i("moviePerformersRole"));
+
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.movie.adapter;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaituocn.moviecard.R;
+
+import j.f.a.c.a.b_2;
+import j.n.b.d.d_2;
+
+public class MovieAdapter extends j.f.a.c.a.a<d_2, b_2> {
+
+    public MovieAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        // False only for the first row.
+        helper.g(R.id.viewLine,helper.getPosition() != 0);
+        helper.i(R.id.tvTitle, item.i("movieName"));
+        // The score gets a "分" suffix, so "8.5" shows as "8.5分".
+        helper.i(R.id.tvFen, item.i("movieScore") + "分");
+        helper.i(R.id.tvName, "观看时间：" + item.i("playTime"));
+
+        ImageView ivCover = helper.e(R.id.ivCover);
+        //加载图片
+        j.e.a.i_2 request = j.e.a.b_2.u(w)
+                .u(item.i("movieCover"))
+                .i(R.mipmap.img_tupian_zhanwei)
+                .T(R.mipmap.img_tupian_zhanwei);
+        request.s0(ivCover);
+
+        RecyclerView recyTag = helper.e(R.id.recyTag);
+        // A new tag adapter and layout manager are built on every bind of this row.
+        j.f.a.c.a.a adapter = new MovieTagAdapter(R.layout.item_movie_tag);
+        // Tags run in one horizontal line that never scrolls vertically.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(w){
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyTag.setLayoutManager(layoutManager);
+        recyTag.setAdapter(adapter);
+        adapter.O(item.h("movieStandardList"));
+    }
+}

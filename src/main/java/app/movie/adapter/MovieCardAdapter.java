@@ -1,0 +1,70 @@
+package app.movie.adapter;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.StringUtil;
+import com.kaituocn.moviecard.R;
+import j.f.a.c.a.a;
+import j.f.a.c.a.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+
+public class MovieCardAdapter extends a<d_2, b_2> {
+
+    /**
+     * Only "1" passes true for tvXx and tvGp; any other value passes false. Changed through
+     * setMode.
+     */
+    public String mode = "1";
+
+    public MovieCardAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        int index = helper.getPosition();
+        helper.g(R.id.tvXx, mode.equals("1"));
+        helper.g(R.id.tvGp, mode.equals("1"));
+        // False only for the first row.
+        helper.g(R.id.viewLine, index != 0);
+        helper.c(R.id.tvXx);
+
+        helper.i(R.id.tvTitle, item.i("movieName"));
+        helper.i(R.id.tvFen, item.i("movieScore") + "分");
+        c_2 names = item.h("moviePerformerList");
+        String n = "";
+        // Joins with "/": A, B, C gives "A/B/C". The slash is added only once text exists, so an
+        // empty first name drops one separator; an empty list leaves just 主演：.
+        for (int i = 0; i < names.size(); i++) {
+            n = StringUtil.isEmptyString(n) ? n + "" : n + "/";
+            n += names.c(i).i("moviePerformersName");
+        }
+        helper.i(R.id.tvName, "主演：" + n);
+        ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
+        j.e.a.b_2.u(w).u(item.i("movieCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0(ivCover);
+        // A new tag adapter and layout manager are made on every bind, replacing the previous
+        // ones; vertical scrolling is turned off.
+        RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyTag);
+        a adapter = new MovieTagAdapter(R.layout.item_movie_tag);
+        LinearLayoutManager layout = new LinearLayoutManager(w) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        layout.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(layout);
+        recyclerView.setAdapter(adapter);
+
+        adapter.O(item.h("movieStandardList"));
+
+    }
+
+    public void setMode(String name) {
+        this.mode = name;
+    }
+}

@@ -1,0 +1,271 @@
+package app.movie.adapter;
+
+import android.os.CountDownTimer;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaituocn.moviecard.R;
+
+import j.f.a.c.a.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+
+import app.util.DateUtil;
+
+import java.util.concurrent.TimeUnit;
+
+public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
+    /**
+     * Holds only the countdown from the most recent startCountdown call.
+     */
+    public CountDownTimer timer;
+
+    public OrderDetailAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+
+        // The order carries nested movie, cinema and house records plus a seatList.
+        d_2 movie = item.f("movie");
+        d_2 cinema = item.f("cinema");
+        d_2 house = item.f("house");
+        c_2 seatList = item.h("seatList");
+
+        helper.i(R.id.tvTitle, movie.i("movieName"));
+        helper.i(R.id.tvName, cinema.i("name"));
+        helper.i(R.id.tvCinemaName, cinema.i("name"));
+        helper.i(R.id.tvAddress, cinema.i("address"));
+        helper.i(R.id.tvType, house.i("houseConfigName"));
+        helper.i(R.id.tvNum, "共" + item.i("ticketCount") + "张");
+        helper.i(R.id.tvMoney, item.i("payAmount"));
+
+        // Hall name, then each seat two spaces apart: house "H1" with seats "5-6" and "5-7" gives
+        // "H1  5-6  5-7".
+        String seats = house.i("name");
+        for (int i = 0; i < seatList.size(); i++) {
+            seats = seats + "  " + (seatList.d(i));
+        }
+        helper.i(R.id.tvSeat, seats);
+
+        String playDate = item.i("playDate");
+        String startTime = item.i("startTime");
+        String endTime = item.i("endTime");
+        String status = item.i("status");
+        String timeTv;
+        // Each standard name is appended after two spaces, as in "19:00~21:00  3D"; with none the
+        // line ends at endTime.
+        if (movie.h("movieStandardList").size() > 0) {
+            String ls = "";
+            for (int i = 0; i < movie.h("movieStandardList").size(); i++) {
+                ls = ls + "  " + movie.h("movieStandardList").c(i).i("name");
+            }
+            timeTv = playDate + " " + startTime + "~" + endTime + ls;
+        } else {
+            timeTv = playDate + " " + startTime + "~" + endTime;
+        }
+
+        helper.i(R.id.tvTime, timeTv);
+
+        ImageView ivCover = helper.e(R.id.ivCover);
+        //加载图片
+        j.e.a.i_2 request = j.e.a.b_2.u(w)
+                .u(movie.i("movieCover"))
+                .i(R.mipmap.img_tupian_zhanwei)
+                .T(R.mipmap.img_tupian_zhanwei);
+        request.s0(ivCover);
+
+        helper.c(R.id.tvQx);
+        helper.c(R.id.tvPay);
+
+        // orderType "1" gets reXx false and reXs true; every other value gets the reverse pair.
+        if (item.i("orderType").equals("1")) {
+            helper.g(R.id.reXx, false);
+            helper.g(R.id.reXs, true);
+        } else {
+            helper.g(R.id.reXx, true);
+            helper.g(R.id.reXs, false);
+        }
+
+
+        TextView tvStatus = helper.e(R.id.tvStatus);
+        // Every case sets all seven flags so a reused row keeps none from its previous status; "7"
+        // or any unlisted value sets nothing, leaving earlier flags and text.
+        switch (status) {
+            //未支付
+            case "0":
+                // tvCountdown gets true and tvStatus false only in this case.
+                helper.g(R.id.tvQx, true);
+                helper.g(R.id.tvPay, true);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, true);
+                helper.g(R.id.tvStatus, false);
+                helper.g(R.id.liButton, true);
+                // Each bind of an unpaid row starts a new timer and replaces the held one.
+                startCountdown(
+                        DateUtil.parseToMillis(item.i("expireTime"), "yyyy-MM-dd HH:mm:ss"),
+                        (TextView) helper.e(R.id.tvCountdown)
+                );
+                break;
+            //待核销
+            case "1":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, true);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                // Selected is true for statuses 1, 2, 3 and 8, and false for 4, 5, 6 and 9.
+                tvStatus.setSelected(true);
+                helper.i(R.id.tvStatus, "待核销");
+                // The liButton flag is true only for statuses 0, 1 and 2.
+                helper.g(R.id.liButton, true);
+                break;
+            // 待出票
+            case "2":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, true);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(true);
+                helper.i(R.id.tvStatus, "待出票");
+                helper.g(R.id.liButton, true);
+                break;
+            //已出票
+            case "3":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(true);
+                helper.i(R.id.tvStatus, "已出票");
+                helper.g(R.id.liButton, false);
+                break;
+//            已取票
+            case "4":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(false);
+                helper.i(R.id.tvStatus, "已取票");
+                helper.g(R.id.liButton, false);
+                break;
+            //已核销
+            case "5":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(false);
+                helper.i(R.id.tvStatus, "已核销");
+                helper.g(R.id.liButton, false);
+                break;
+            //已取消
+            case "6":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(false);
+                helper.i(R.id.tvStatus, "已取消");
+                helper.g(R.id.liButton, false);
+                break;
+            //退票中
+            case "8":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                tvStatus.setSelected(true);
+                helper.i(R.id.tvStatus, "退票中");
+                helper.g(R.id.liButton, false);
+                break;
+            //已退票
+            case "9":
+                helper.g(R.id.tvQx, false);
+                helper.g(R.id.tvPay, false);
+                helper.g(R.id.tvQp, false);
+                helper.g(R.id.tvHx, false);
+                helper.g(R.id.tvCountdown, false);
+                helper.g(R.id.tvStatus, true);
+                helper.i(R.id.tvStatus, "已退票");
+                tvStatus.setSelected(false);
+                helper.g(R.id.liButton, false);
+                break;
+
+        }
+    }
+    public CountDownTimer getTimer(){
+        return this.timer;
+    }
+
+
+    @Override
+    public void onViewRecycled(@NonNull b_2 holder) {
+        super.onViewRecycled(holder);
+        // 获取适配器中当前位置（position）
+        int position = holder.getAdapterPosition();
+        // 若当前位置有效（即ViewHolder还被适配器管理，没有被移除），则取消倒计时
+
+        if (position != RecyclerView.NO_POSITION) {
+            // The held timer is cancelled only when the recycled holder still has an adapter
+            // position; otherwise it keeps running.
+            if(this.timer != null) this.timer.cancel();
+        }
+
+    }
+
+    //倒计时
+    public final void startCountdown(long endTimeMillis,TextView countdownTextView) {
+        // The remaining time is expireTime minus now; if it is zero or negative the timer finishes
+        // at once and shows "00:00".
+        long currentTimeMillis = System.currentTimeMillis();
+        long remainingTime = endTimeMillis - currentTimeMillis;
+
+        // 创建一个新的CountDownTimer
+        timer = new CountDownTimer(remainingTime, 1000) {
+            // 参数1：总时间长（毫秒）
+            // 参数2：间隔时间（毫秒）
+            @Override
+            public void onTick(long millisUntilFinished) {
+                showRemaining(millisUntilFinished, countdownTextView);
+            }
+
+            // 当倒计时结束时执行
+            @Override
+            public void onFinish() {
+                countdownTextView.setText("00:00");
+            }
+        }.start(); // 启动倒计时
+    }
+
+
+    /**
+     * Minutes are not capped at 59: 125000 ms gives "02:05", and 3725000 ms gives "62:05".
+     */
+    public final void showRemaining(long millisUntilFinished,TextView countdownTextView) {
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+        long seconds =
+                TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
+        String timeRemaining = String.format("%02d:%02d", minutes, seconds);
+        countdownTextView.setText(timeRemaining);
+    }
+}

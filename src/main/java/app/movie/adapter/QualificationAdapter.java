@@ -1,0 +1,29 @@
+package app.movie.adapter;
+
+import android.widget.ImageView;
+
+import com.kaituocn.moviecard.R;
+
+import j.f.a.c.a.b_2;
+import j.n.b.d.d_2;
+
+public class QualificationAdapter extends j.f.a.c.a.a<d_2, b_2> {
+    public QualificationAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        helper.i(R.id.tvName, item.i("qualificationName"));
+
+        // The image comes from qualificationUrl; the same img_tupian_zhanwei resource is passed to
+        // both calls after it.
+        ImageView ivYyzz = helper.e(R.id.ivYyzz);
+        //加载图片
+        j.e.a.i_2 request = j.e.a.b_2.u(w)
+                .u(item.i("qualificationUrl"))
+                .i(R.mipmap.img_tupian_zhanwei)
+                .T(R.mipmap.img_tupian_zhanwei);
+        request.s0(ivYyzz);
+    }
+}

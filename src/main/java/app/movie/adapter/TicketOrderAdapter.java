@@ -1,0 +1,44 @@
+package app.movie.adapter;
+
+import com.kaituocn.moviecard.R;
+
+import j.f.a.c.a.b_2;
+import j.n.b.d.d_2;
+
+public class TicketOrderAdapter extends j.f.a.c.a.a<d_2, b_2> {
+    public TicketOrderAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        helper.i(R.id.tvName, item.i("cinemaName"));
+        helper.i(R.id.tvGg, item.i("movieType"));
+        helper.i(R.id.tvUserName, item.i("userName") + ":" + item.i("contact"));
+        // Status values outside "0" to "3" leave the label empty.
+        String status = "";
+        switch (item.i("status")) {
+            case "0":
+                status = "待接单";
+                break;
+            case "1":
+                status = "待沟通";
+                break;
+            case "2":
+                status = "成功";
+                break;
+            case "3":
+                status = "失败";
+                break;
+        }
+        helper.i(R.id.tvStatus, status);
+        // Only the "3" label, 失败, gets the reError flag true and a 失败原因 line built from
+        // failReason.
+        if(status.equals("失败")){
+            helper.g(R.id.reError,true);
+            helper.i(R.id.tvError,"失败原因："+item.i("failReason"));
+        }else{
+            helper.g(R.id.reError,false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.movie.adapter;
+
+import android.widget.ImageView;
+
+import com.kaituocn.moviecard.R;
+import j.f.a.c.a.a;
+import j.f.a.c.a.b_2;
+import j.n.b.d.d_2;
+
+public class VideoCardAdapter extends a<d_2, b_2> {
+
+
+    public VideoCardAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void k(b_2 helper, d_2 item) {
+        helper.i(R.id.tvTitle, item.i("movieVideoTitle"));
+        ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
+        // Title comes from movieVideoTitle and the cover from movieVideoCover, with
+        // img_tupian_zhanwei passed twice.
+        j.e.a.b_2.u(w).u(item.i("movieVideoCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0((ImageView) helper.e(R.id.ivCover));
+    }
+
+}

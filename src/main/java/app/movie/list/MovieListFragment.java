@@ -1,0 +1,289 @@
+package app.movie.list;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.stx.xhb.xbanner.XBanner;
+import com.ixvonor.moviecard.MainActivity;
+import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
+
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.movie.adapter.MovieCardAdapter;
+import app.net.BannerEvent;
+import app.util.ToastUtil;
+import j.e.a.o.q.d.y;
+import j.f.a.c.a.BaseQuickAdapter;
+import j.n.a.i.k_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import j.r.a.b.c.j_2;
+import app.widget.title.b_2;
+import app.widget.transform.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@k_2(R.layout.fgt_ry)
+public class MovieListFragment extends BaseFragment {
+
+    /*  控件  */
+    XBanner banner;
+    RecyclerView recyclerView;
+    MovieCardAdapter movieAdapter;
+    /*  数据  */
+    private String category = "1";
+    List<b_2> banners = new ArrayList<>();
+    SmartRefreshLayout refreshLayout;
+    /**
+     * Starts at 0, so the first loadMovies call appends instead of replacing. Pull-to-refresh sets
+     * it to 1 and load-more increments it to 2, 3 and so on.
+     */
+    private int pageNumber = 0;
+
+    /*  标签  */
+    public static MovieListFragment newInstance(String id) {
+        Bundle args = new Bundle();
+        args.putString("id",id);
+        MovieListFragment fragment = new MovieListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        loadBanners();                        //加载轮播图
+        loadMovies();
+    }
+
+    @Override
+    public void refreshNetworkUi(){
+
+    }
+
+    //加载轮播图
+    private void loadBanners() {
+        e_2.I(context,"");
+        f_2 params = new f_2();
+        params.b("position",category);
+        ApiClient.post(context, "banner/getList", params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 response, Exception error) {
+                // Called before the error check, so it runs on success, server error and network
+                // failure alike.
+                j.n.c.k.d_2.A();
+                if (error == null) {
+                    String code = response.i("code");
+                    // Any code other than "1" shows the server's message, and the current banners
+                    // stay as they were.
+                    if (code.equals("1")) { //操作成功
+                        banners.clear();
+                        d_2 data = response.f("data");
+                        final c_2 recordList = data.h("recordList");
+                        // An empty recordList leaves the banner data untouched even though banners
+                        // was just cleared.
+                        if (recordList.size()!=0){
+                            for(int i=0;i<recordList.size();i++){
+                                // Each record gets one b_2 with the same mipmap. The real image
+                                // comes from the record's "url" in the loader below, so banners
+                                // and recordList must stay the same size and share positions.
+                                banners.add(new b_2(R.mipmap.img_banner));
+                            }
+                            banner.setBannerData(banners);
+                            banner.setPageTransformer(l_2.Scale);
+                            banner.s(new XBanner.d_2() {
+                                @Override
+                                public void a(XBanner banner, Object model, View view, int position) {
+                                    j.e.a.b_2.v(context)
+                                            .u(recordList.c(position).i("url"))
+                                            .i(R.mipmap.img_tupian_zhanwei)
+                                            .b(new j.e.a.s.f_2().c0(new y(60)))
+                                            .s0((ImageView) view);
+                                }
+                            });
+                        }
+                    } else {
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    //加载影片列表
+    private void loadMovies() {
+        f_2 params = new f_2();
+        // Category "2" is sent as movieStage "0". Every other category is sent unchanged.
+        if (category.equals("2")){
+            params.b("movieStage","0");
+        }else{
+            params.b("movieStage", category);
+        }
+        params.b("status", "1");
+        params.b("pageNumber",pageNumber);
+        params.b("pageSize",10);
+        ApiClient.post(context, "movie/getList", params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 response, Exception error) {
+                // Both calls run before the result is checked, so they happen whatever the
+                // outcome.
+                refreshLayout.v();
+                refreshLayout.r();
+                if (error == null) {
+                    String code = response.i("code");
+                    if (code.equals("1")) { //操作成功
+                        d_2 data = response.f("data");
+                        final c_2 recordList = data.h("recordList");
+                        // Only page 1 replaces the adapter data. Any other page, including the
+                        // initial page 0, appends.
+                        if (pageNumber == 1) {
+                            movieAdapter.O(recordList);
+                        } else {
+                            if (recordList==null || recordList.size()==0) {
+                                ToastUtil.showShortToast(getString(R.string.no_more));
+                                // An empty page undoes the increment from load-more. For example,
+                                // an empty page 3 sets pageNumber back to 2, so the next load-more
+                                // asks for page 3 again.
+                                pageNumber--;
+                            } else {
+                                movieAdapter.f(recordList);
+                            }
+                        }
+                    } else {
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /*  控件  */
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        if (getArguments() != null) {
+            category = getArguments().getString("id");
+        }
+
+        banner = (XBanner) findView(R.id.xbanner);
+        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        movieAdapter = new MovieCardAdapter(R.layout.item_kdy);
+        // The mode is set once from category and keeps that value for the fragment's lifetime.
+        movieAdapter.setMode(category);
+        movieAdapter.M(emptyView);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(movieAdapter);
+    }
+
+    /**
+     *  控件
+     */
+    @Override
+    public void initListeners() {
+
+        //刷新
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(@NonNull j_2 refreshLayout) {
+                // Set to 1 before loading so the response replaces the list rather than appending.
+                pageNumber = 1;
+                loadMovies();
+            }
+        });
+
+        //加载
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j_2 refreshLayout) {
+                // Incremented before the request. loadMovies decrements it again if the page comes
+                // back empty.
+                pageNumber++;
+                loadMovies();
+            }
+        });
+
+        movieAdapter.Q(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                // position indexes the adapter's current list, which holds the d_2 records passed
+                // in by loadMovies.
+                final List<d_2> movies = adapter.o();
+                j.n.a.j.j_2 params = new j.n.a.j.j_2();
+                params.d("id", movies.get(position).i("id"));
+                // The details screen receives the same category as its type.
+                params.d("type",category);
+                n(MovieDetailsAty.class, params);
+            }
+        });
+
+        movieAdapter.P(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                switch(view.getId()){
+                    case R.id.tvXx:
+                        j.n.a.j.j_2 params = new j.n.a.j.j_2();
+                        params.d("XXTH","1");
+                        n(MainActivity.class, params);
+                        break;
+                }
+            }
+        });
+
+        //轮播条
+        banner.setOnItemClickListener(new XBanner.c_2() {
+            @Override
+            public void a(XBanner banner, Object model, View view, int position) {
+            }
+        });
+
+        //轮播条
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+}

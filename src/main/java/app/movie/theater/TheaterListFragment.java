@@ -1,0 +1,112 @@
+package app.movie.theater;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaituocn.moviecard.R;
+
+import app.base.BaseFragment;
+import app.movie.adapter.CinemaScheduleAdapter;
+import app.net.BannerEvent;
+import j.f.a.c.a.BaseQuickAdapter;
+import j.n.a.i.k_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+
+@k_2(R.layout.fgt_xsgp)
+public class TheaterListFragment extends BaseFragment implements View.OnClickListener {
+
+    /*  控件  */
+    RecyclerView recyclerView;
+    final c_2 items = new c_2();
+    /*  数据  */
+    private CinemaScheduleAdapter adapter;
+
+    /*  标签  */
+    public static TheaterListFragment newInstance(String id) {
+        // The id is stored under "id", the same key that initViews reads back.
+        Bundle args = new Bundle();
+        args.putString("id",id);
+        TheaterListFragment fragment = new TheaterListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+
+        // Five empty d_2 records are appended to items, which is never cleared, and the whole list
+        // is handed to the adapter.
+        items.add(new d_2());
+        items.add(new d_2());
+        items.add(new d_2());
+        items.add(new d_2());
+        items.add(new d_2());
+
+        adapter.O(items);
+    }
+
+    @Override
+    public void refreshNetworkUi(){
+
+    }
+
+    /*  控件  */
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        if (getArguments() != null) {
+            getArguments().getString("id");
+        }
+
+        recyclerView = (RecyclerView) findView(R.id.recyDy);
+
+        // adapter is only assigned here, and loadData and initListeners dereference it, so both
+        // must run after initViews.
+        adapter = new CinemaScheduleAdapter(R.layout.item_movie_theater);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /*  点击  */
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     *  控件
+     */
+    @Override
+    public void initListeners() {
+        adapter.Q(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+
+
+            }
+        });
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, after the superclass call.
+        checkNetworkState();
+    }
+
+}

@@ -1,0 +1,288 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.wode.aty.KjyxdAty;
+
+import app.movie.adapter.SelectableNameAdapter;
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+import frame.base.annotation.ContentLayout;
+import frame.net.callback.ResponseCallback;
+import frame.net.data.JsonArray;
+import frame.net.data.JsonObject;
+import frame.net.data.RequestParams;
+import frame.widget.dialog.DialogHelper;
+import frame.widget.dialog.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * 描述: 预约场馆
+ */
+
+@ContentLayout(R.layout.fgt_kjcg)
+public class BookingFragment extends BaseFragment implements View.OnClickListener {
+
+
+    public SelectableNameAdapter specAdapter;
+
+    public EditText nameEdit, phoneEdit;
+
+    public JsonArray cinemaList = new JsonArray();
+    public JsonArray selectedCinemas = new JsonArray();
+    public String specId = "";
+    public String movieType = "";
+    public String cinemaId = "";
+
+    public TextView cinemaNameText;
+    public RecyclerView specRecycler;
+    public TextView submitText;
+    public TextView myCinemaText;
+
+    public static BookingFragment newInstance(String id) {
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        BookingFragment fragment = new BookingFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        if (getArguments() != null) {
+            getArguments().getString("id");
+        }
+
+        myCinemaText = (TextView) findView(R.id.tvMyyxd);
+        submitText = (TextView) findView(R.id.tvTj);
+        cinemaNameText = (TextView) findView(R.id.tvYxYc);
+        specRecycler = (RecyclerView) findView(R.id.recyGg);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        specRecycler.setLayoutManager(linearLayoutManager);
+        specAdapter = new SelectableNameAdapter(R.layout.item_guige);
+        specRecycler.setAdapter(specAdapter);
+
+        nameEdit = (EditText) findView(R.id.ed_name);
+        // Turns off keyboard suggestions for the name field only; the phone field is left as the
+        // layout sets it.
+        nameEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        phoneEdit = (EditText) findView(R.id.ed_phone_number);
+
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+    }
+
+    @Override
+    public void loadData() {
+        loadCinemas();
+    }
+
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @Override
+    public void setListener() {
+        cinemaNameText.setOnClickListener(this);
+        submitText.setOnClickListener(this);
+        myCinemaText.setOnClickListener(this);
+        specAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                List<JsonObject> specList = baseQuickAdapter.getData();
+                // The spec id drives the submit check, while the spec name is what goes to the
+                // server as movieType.
+                specId = specList.get(i).getString("id");
+                movieType = specList.get(i).getString("name");
+                // The adapter highlights by id, so the id is stored in it and the whole list is
+                // redrawn to move the highlight.
+                specAdapter.setSelectedId(specList.get(i).getString("id"));
+                specAdapter.notifyDataSetChanged();
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case  R.id.tvYxYc:
+                // 影院选择 弹窗
+                DialogUtil.showFilterDialog(activity, selectedCinemas, cinemaId,new DialogUtil.FilterSelectListener() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onSelectWithTown(String filterName, String filterId, String town) {
+
+                    }
+
+                    @Override
+                    public void onSelect(String filterName, String filterId) {
+                        cinemaNameText.setText(filterName);
+                        cinemaId = filterId;
+                        // Picking a cinema refetches the spec list, and a successful fetch clears
+                        // any spec chosen earlier.
+                        loadSpecs(filterName);
+                    }
+
+
+                });
+
+                break;
+            case R.id.tvTj:
+                //提交预约
+                if (StringUtil.isEmptyString(cinemaId)){
+                    ToastUtil.showShortToast("请选择意向影城");
+                }else if (StringUtil.isEmptyString(specId)){
+                    ToastUtil.showShortToast("请选择规格类型");
+                }else if (StringUtil.isEmptyString(nameEdit.getText().toString())){
+                    ToastUtil.showShortToast("请输入预约人姓名");
+                }else if (StringUtil.isEmptyString(phoneEdit.getText().toString())){
+                    ToastUtil.showShortToast("请输入预约人联系方式");
+                }else {
+                    submitBooking();
+                }
+
+
+                break;
+            case R.id.tvMyyxd:
+                startAty(KjyxdAty.class);
+                break;
+        }
+    }
+
+    /**
+     * 提交预约
+     */
+    public final void submitBooking() {
+        LoadingDialog.show(activity, "");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("cinemaName", cinemaNameText.getText().toString());
+        // Uses the same type value as the spec query in loadSpecs.
+        requestParams.put("type", "2");
+        requestParams.put("movieType", movieType);
+        requestParams.put("contact",phoneEdit.getText().toString());
+        requestParams.put("userName",nameEdit.getText().toString());
+        // Sends the name shown on the cinema label together with the chosen spec name and the
+        // contact fields.
+        ApiClient.post(activity, "service/add", requestParams.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject json, Exception e) {
+                String msg ="";
+                // Runs before any branch, so the early return on success also reaches it.
+                DialogHelper.dismiss();
+                if (e == null) {
+                    if (json.getString("code").equals("1")) {
+                        // Success closes the whole host activity, not just this fragment.
+                        BookingFragment.this.activity.finish();
+                        return;
+                    } else {
+                        msg = json.getString("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+
+
+    /**
+     * Fetched once from loadData with no progress dialog; on failure only a toast shows and
+     * selectedCinemas keeps its earlier value.
+     */
+    public final void loadCinemas() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("pageNumber", -1);
+        requestParams.put("state", "1");
+        ApiClient.post(activity, "cinema/getList", requestParams.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject json, Exception e) {
+                String msg = "";
+                if (e == null) {
+                    if (json.getString("code").equals("1")) {
+                        JsonObject data = json.getJsonObject("data");
+                        selectedCinemas = data.getJsonArray("recordList");
+                        return;
+                    } else {
+                        msg = json.getString("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    public final void loadSpecs(String cinemaName) {
+        LoadingDialog.show(activity, "");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("pageNumber", -1);
+        requestParams.put("type", "2");
+        ApiClient.post(activity, "serviceConfig/getList", requestParams.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject json, Exception e) {
+                String msg ="";
+                DialogHelper.dismiss();
+                if (e == null) {
+                    if (json.getString("code").equals("1")) {
+                        JsonObject data = json.getJsonObject("data");
+                        // Selection is cleared only after a successful response; on failure the
+                        // previous spec list and choice remain.
+                        specAdapter.setSelectedId("");
+                        specId = "";
+                        movieType = "";
+                        cinemaList = data.getJsonArray("recordList");
+                        specAdapter.setNewData(cinemaList);
+                        return;
+                    } else {
+                        msg = json.getString("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+}

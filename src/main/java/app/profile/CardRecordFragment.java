@@ -1,0 +1,158 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.movie.adapter.TransactionRecordAdapter;
+import app.movie.main.base.BaseFragment;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.ToastUtil;
+
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import j.n.a.i.k_2;
+import j.n.b.d.f_2;
+import j.r.a.b.c.j_2;
+
+import java.util.ArrayList;
+
+@k_2(R.layout.fgt_xsgp)
+public class CardRecordFragment extends BaseFragment implements View.OnClickListener {
+    public TransactionRecordAdapter adapter;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    /**
+     * Starts at 1. Refresh resets it and load-more raises it before the request. An empty later
+     * page lowers it again, so the next load-more asks for the same page.
+     */
+    public int pageNumber = 1;
+    public String recordId;
+
+    @Override
+    public void loadData() {
+        loadRecords();//加载交易记录
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+    public static CardRecordFragment newInstance(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        CardRecordFragment fragment = new CardRecordFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    //请求卡交易记录
+    public final void loadRecords() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        params.b("recordType", recordId);
+        params.b("pageSize", 10);
+        ApiClient.postJson(activity,"cardChangeRecord/getList",params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(j.n.b.d.d_2 json, Exception e) {
+                // Both indicators are finished before the result is checked, so they also stop on
+                // errors.
+                refreshLayout.v();//结束刷新和加载
+                refreshLayout.r();
+                String msg;
+                if (e == null) {//请求无异常
+                    if (json.i("code").equals("1")) {//服务器数据解析成功
+                        j.n.b.d.d_2 object = json.f("data");
+                        ArrayList lists = object.h("recordList");//解析到的交易记录列表
+                        // Page 1 always goes to adapter.O, even when the list is null or empty,
+                        // and shows no toast.
+                        if (pageNumber == 1) {//第一页数据重新加载
+                            adapter.O(lists);//加载第一页交易记录
+                            return;
+                        } else {
+                            // Later pages are appended only when they are non-empty.
+                            if (lists != null && lists.size() != 0) {
+                                adapter.f(lists);//加后面多页交易记录
+                                return;
+                            } else {//没有交易数据
+                                pageNumber--;//返回上一页
+                                msg = getString(R.string.no_more);
+                            }
+                        }
+                    } else {
+                        // For any code other than "1", the server's message is shown as is.
+                        msg = json.i("message");
+                    }
+                } else {//网络连接异常
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);//提示信息
+            }
+        });
+    }
+
+    @Override
+    public void onInitView() {
+        super.onInitView();
+        if (getArguments() != null) {//请求的数据id
+            recordId = getArguments().getString("id");
+        }
+        recyclerView = (RecyclerView) findView(R.id.recyDy);//交易记录列表
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);//刷新整个列表
+        adapter = new TransactionRecordAdapter(R.layout.item_czjl);//初始化列表item
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));//列表布局
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Network state is checked on every resume, not only on first display.
+        checkNetworkState();
+    }
+
+    @Override
+    public void setListeners() {
+        adapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+
+            }
+        });
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(j_2 refreshLayout) {
+                pageNumber = 1;//第一页数据
+                loadRecords();//刷新交易记录
+            }
+        });
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j_2 refreshLayout) {
+                pageNumber++;//增加一页数据
+                loadRecords();//加载第n页交易记录
+            }
+        });
+    }
+}

@@ -1,0 +1,177 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.movie.adapter.CouponAdapter;
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.ToastUtil;
+
+import frame.base.annotation.ContentLayout;
+import frame.net.callback.ResponseCallback;
+import frame.net.data.JsonArray;
+import frame.net.data.JsonObject;
+import frame.net.data.RequestParams;
+
+@ContentLayout(R.layout.fgt_mwq)
+public class CouponFragment extends BaseFragment implements View.OnClickListener {
+    public RecyclerView recyclerView;
+
+    public SmartRefreshLayout refreshLayout;
+    public int pageNumber = 1;
+
+    public CouponAdapter couponAdapter;
+    private JsonArray goodsList = new JsonArray();
+
+    public String couponStatus;
+
+    public static CouponFragment newInstance(String id) {
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        CouponFragment fragment = new CouponFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        if (getArguments() != null) {
+            // The "id" argument is sent as the coupon status filter.
+            couponStatus = getArguments().getString("id");
+        }
+
+        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        couponAdapter = new CouponAdapter(R.layout.item_mwq_my);
+        couponAdapter.setEmptyView(emptyView);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(couponAdapter);
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+
+    @Override
+    public void loadData() {
+    }
+
+    public final void loadCoupons() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("pageNumber", pageNumber);
+        // Ten items per page; a later page with no items is treated as the end of the list.
+        requestParams.put("pageSize", 10);
+        requestParams.put("status", couponStatus);
+        ApiClient.post(activity, "userCoupon/getList", requestParams.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject json, Exception e) {
+                // One callback serves both pull-to-refresh and load-more, so both indicators are
+                // ended on every outcome.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                String msg = "";
+
+                if (e == null) {
+
+                    if (json.getString("code").equals("1")) {
+                        JsonObject data = json.getJsonObject("data");
+                        JsonArray infoList = data.getJsonArray("recordList");
+
+                        // Page 1 always replaces the list, even with an empty result, which leaves
+                        // the empty view showing.
+                        if (pageNumber == 1) {
+                            couponAdapter.setNewData(infoList);
+                            return;
+                        } else {
+                            if (infoList == null || infoList.size() == 0) {
+                                // An empty later page steps the counter back, so the next
+                                // load-more asks for the same page again. For example, if page 3
+                                // comes back empty, the counter returns to 2 and the next pull
+                                // requests 3.
+                                pageNumber--;
+                                msg = getString(R.string.no_more);
+                            } else {
+                                couponAdapter.addData(infoList);
+                                return;
+                            }
+                        }
+                    } else {
+                        msg = json.getString("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Coupons load on every resume rather than in loadData, using whatever pageNumber
+        // currently holds.
+        loadCoupons();
+    }
+
+    @Override
+    public void setListener() {
+        couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                // The counter is reset before loading, so a refresh always fetches the first page
+                // and replaces the list.
+                pageNumber = 1;
+                loadCoupons();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+                pageNumber++;
+                loadCoupons();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+}

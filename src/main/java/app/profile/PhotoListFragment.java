@@ -1,0 +1,111 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.shinichi.library.ImagePreview;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kaituocn.moviecard.R;
+
+import app.movie.adapter.ImageUrlAdapter;
+import app.base.BaseFragment;
+import app.net.BannerEvent;
+
+import frame.base.annotation.ContentLayout;
+import frame.net.data.JsonObject;
+
+import java.util.List;
+
+/**
+ * 描述:剧照列表
+ */
+
+@ContentLayout(R.layout.fgt_jz)
+public class PhotoListFragment extends BaseFragment {
+    public RecyclerView recyclerView;
+    public JsonObject data = new JsonObject();
+    public ImageUrlAdapter adapter;
+
+    public static PhotoListFragment newInstance(JsonObject jsonObject) {
+        Bundle args = new Bundle();
+        args.putSerializable("data", jsonObject);
+        PhotoListFragment fragment = new PhotoListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        if (getArguments() != null) {
+            // Replaces the empty default only when arguments exist; without them the grid reads
+            // from an empty object.
+            data = (JsonObject) getArguments().getSerializable("data");
+        }
+
+        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        adapter = new ImageUrlAdapter(R.layout.item_juzhao);
+        // The empty view is attached before data is set, so an empty moviePicList shows it instead
+        // of a blank grid.
+        adapter.setEmptyView(emptyView);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(activity,3));
+        recyclerView.setAdapter(adapter);
+        adapter.setNewData(data.getJsonArray("moviePicList"));
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @Override
+    public void setListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+                List<String> picList = adapter.getData();
+
+                // ImagePreview is a shared instance, so every option used here is set again on
+                // each tap.
+                ImagePreview imageViewer = ImagePreview.getInstance();
+                imageViewer.setContext(activity);
+                // Passing the whole list plus the tapped index lets the preview open on the tapped
+                // picture and swipe to the others; items are read as URL strings.
+                imageViewer.setImageList(picList);
+                imageViewer.setIndex(i);
+                imageViewer.setShowDownButton(false);
+                imageViewer.start();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,308 @@
+package app.profile;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.wode.aty.BcyxdAty;
+
+import app.movie.main.base.BaseFragment;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import app.movie.main.view.DialogUtil;
+import app.movie.main.view.picker.builder.DatePickerBuilder;
+import app.movie.main.view.picker.listener.OnTimeSelectListener;
+
+import j.n.a.i.k_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.f_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+//包场预约
+@k_2(R.layout.fgt_dzbc)
+public class PrivateScreeningFragment extends BaseFragment implements View.OnClickListener {
+    public TextView myCinemaText, intendedCinemaText, purposeText,submitButton;
+    public EditText nameEdit, phoneEdit;
+    public TextView yearText, monthText, dayText;
+    public LinearLayout timeLayout;
+
+    /**
+     * loadCinemas replaces this on success. Until then the dialog gets the empty initial object.
+     */
+    public c_2 cinemaPicker = new c_2();//影城选择器数据
+    /**
+     * An empty string means no cinema is chosen, and the submit check relies on that.
+     */
+    public String cinemaId = "";//想去的影院id
+
+    public c_2 purposePicker = new c_2();//包场用途选择器数据
+    /**
+     * Holds the selected purpose id. The text in purposeText is what gets submitted.
+     */
+    public String purpose = "";//包场用途
+    /**
+     * Set only by the date picker, in the format from R.string.yyyyMMdd2.
+     */
+    public String useDate = "";//使用日期
+
+    public static PrivateScreeningFragment newInstance(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        PrivateScreeningFragment fragment = new PrivateScreeningFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        // Both requests start together, and only loadServiceConfig shows the loading dialog.
+        loadServiceConfig();//加载场用途配置
+        loadCinemas();//影城列表
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+
+    }
+
+    //包场预约
+    public final void submitBooking() {
+        // Shows the loading dialog, as in loadServiceConfig. The callback hides it before checking
+        // the result, so it closes on every outcome.
+        j.n.c.k.e_2.I(activity, "");
+        f_2 params = new f_2();
+        // The cinema name and purpose title are sent as text. cinemaId and purpose only serve the
+        // checks in onClick and the dialogs.
+        params.b("cinemaName", intendedCinemaText.getText().toString());//影院名称
+        // Uses the same type "1" as the serviceConfig request.
+        params.b("type", "1");//服务类型
+        params.b("useDate", useDate);//使用时间
+        params.b("usePurpose", purposeText.getText().toString());//使用目的
+        params.b("contact", phoneEdit.getText().toString());//联系方式
+        params.b("userName", nameEdit.getText().toString());//联系人名称
+        ApiClient.postJson(activity,"service/add",params.e().toString(), new b_2() {
+            @Override
+            public void a(j.n.b.d.d_2 json, Exception e) {
+                j.n.c.k.d_2.A();
+                String msg;
+                if (e == null) {//网络正常
+                    if (json.i("code").equals("1")) {//服务器数据解析成功
+                        // Success closes the activity without a toast.
+                        activity.finish();//关闭当前页面
+                        return;
+                    } else {
+                        msg = json.i("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    //请求影城数据
+    public final void loadCinemas() {
+        f_2 params = new f_2();
+        params.b("pageNumber", -1);
+        params.b("state", "1");
+        ApiClient.postJson(activity,"cinema/getList",params.e().toString(), new b_2() {
+            @Override
+            public void a(j.n.b.d.d_2 json, Exception e) {
+                String msg;
+                if (e == null) {//网络连接正常
+                    if (json.i("code").equals("1")) {//服务器数据解析成功
+                        j.n.b.d.d_2 object = json.f("data");
+                        // On failure the previous list is kept and only a toast is shown.
+                        cinemaPicker = object.h("recordList");//影城列表
+                        return;
+                    } else {
+                        msg = json.i("message");
+                    }
+                } else {//网络异常
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+    //加载场用途配置
+    public final void loadServiceConfig() {
+        j.n.c.k.e_2.I(activity, "");//显示加载框
+        f_2 params = new f_2();
+        params.b("pageNumber", -1);
+        params.b("type", "1");
+        ApiClient.postJson(activity,"serviceConfig/getList",params.e().toString(), new b_2() {
+            @Override
+            public void a(j.n.b.d.d_2 json, Exception e) {
+                j.n.c.k.d_2.A();
+                String msg;
+                if (e == null) {
+                    if (json.i("code").equals("1")) {//网络连接正常并解析成功
+                        j.n.b.d.d_2 object = json.f("data");
+                        purposePicker = object.h("recordList");
+                        return;
+                    } else {
+                        msg = json.i("message");
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onInitView() {
+        super.onInitView();
+        if (getArguments() != null) {
+            getArguments().getString("id");//服务信息id
+        }
+        myCinemaText = (TextView) findView(R.id.tvMyyxd);
+        purposeText = (TextView) findView(R.id.tvYt);
+        intendedCinemaText = (TextView) findView(R.id.tvYxYc);
+        submitButton = (TextView) findView(R.id.tvTj);
+        nameEdit = (EditText) findView(R.id.ed_name);//名字输入框
+        // Suggestions are turned off for the name field.
+        nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
+        phoneEdit = (EditText) findView(R.id.ed_phone_number);//电话号码
+        yearText = (TextView) findView(R.id.tvYear);//输入年份
+        monthText = (TextView) findView(R.id.tvMonth);//输入月份
+        dayText = (TextView) findView(R.id.tvDay);//输入天
+        timeLayout = (LinearLayout) findView(R.id.liTime);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvMyyxd://我拥有的影院·
+                jump(BcyxdAty.class);
+                break;
+            case R.id.tvYxYc://选择想去的影院·
+                // The current cinemaId is passed with the list, so the dialog receives the
+                // existing choice.
+                DialogUtil.showFilterDialog(activity, cinemaPicker, cinemaId, new DialogUtil.FilterSelectListener() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onMultiSelected(String first, String second, String third) {
+
+                    }
+
+                    @Override
+                    public void onSelected(String title, String id) {
+                        intendedCinemaText.setText(title);//选择包场使用的影城名字
+                        cinemaId = id;//包场使用的影城id
+                    }
+                });
+                break;
+            case R.id.tvYt://包场用途
+                DialogUtil.showFilterDialog(activity, purposePicker, purpose, new DialogUtil.FilterSelectListener() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onMultiSelected(String first, String second, String third) {
+
+                    }
+
+                    @Override
+                    public void onSelected(String title, String id) {
+                        purposeText.setText(title);
+                        purpose = id;
+                    }
+                });
+                break;
+            case R.id.tvTj://预定订单提交·
+                // Fields are checked in screen order. Only the first missing one is reported, and
+                // nothing is sent until all are filled.
+                String msg = null;
+                if (StringUtil.isEmptyString(cinemaId)) {
+                    msg = "请选择意向影城";
+                } else if (StringUtil.isEmptyString(useDate)) {
+                    msg = "请选择包场日期";
+                } else if (StringUtil.isEmptyString(purpose)) {
+                    msg = "请选择包场用途";
+                } else if (StringUtil.isEmptyString(nameEdit.getText().toString())) {
+                    msg = "请输入预约人姓名";
+                } else if (StringUtil.isEmptyString(phoneEdit.getText().toString())) {
+                    msg = "请输入预约人联系方式";
+                } else {
+                    submitBooking();//向服务器提交包场预约
+                }
+                if (msg != null)
+                    ToastUtil.showShortToast(msg);
+                break;
+            case R.id.liTime:
+                // The selectable range runs from now to the same month and day in 2100.
+                Calendar selectedDate = Calendar.getInstance();//当前日期
+                Calendar endDate = Calendar.getInstance();
+                endDate.set(Calendar.YEAR, 2100);//结束日期2100年
+
+                DatePickerBuilder builder = new DatePickerBuilder(activity, new OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View v) {
+                        // These formatters use the device default locale. Each pattern adds its
+                        // suffix character after the number.
+                        SimpleDateFormat product = new SimpleDateFormat("yyyy年");
+                        SimpleDateFormat product2 = new SimpleDateFormat("MM月");
+                        SimpleDateFormat product3 = new SimpleDateFormat("dd日");
+                        SimpleDateFormat yyyyMMdd = new SimpleDateFormat(getString(R.string.yyyyMMdd2));
+                        yearText.setText(product.format(date));//将选择日期的年给TextView
+                        monthText.setText(product2.format(date));//选择的月份
+                        dayText.setText(product3.format(date));//选择的天数
+                        // submitBooking sends this value, not the three labels.
+                        useDate = yyyyMMdd.format(date);//选取的日期
+                    }
+                });
+                builder.setRangeDate(selectedDate, endDate);
+                // The picker is attached to the activity's content view.
+                builder.setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                builder.build().show();//显示界面
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @Override
+    public void setListeners() {
+        // Only these five views react to clicks, and each case in onClick matches one of them.
+        myCinemaText.setOnClickListener(this);
+        purposeText.setOnClickListener(this);
+        intendedCinemaText.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        timeLayout.setOnClickListener(this);
+    }
+}

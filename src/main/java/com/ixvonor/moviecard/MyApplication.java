@@ -1,0 +1,141 @@
+package com.ixvonor.moviecard;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import lib.app.core.AppManager;
+import app.http.LoginState;
+import app.util.PictureConfig;
+
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.ixvonor.moviecard.net.NetStateReceiver;
+
+import j.n.a.j.p_2;
+import j.n.c.j.e_2;
+import j.p.a.a.o0.a;
+import j.r.a.b.c.b_2;
+import j.r.a.b.c.f_2;
+import j.r.a.b.c.g_2;
+import j.r.a.b.c.j_2;
+
+import me.jessyan.autosize.AutoSizeConfig;
+
+public class MyApplication extends Application implements a {
+    //设置全局的Header构建器
+    static {
+        // The static block runs when the class loads, before any SmartRefreshLayout exists, so
+        // every layout gets these defaults unless it sets its own.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+            @Override
+            public g_2 a(Context context, j_2 layout) {
+                layout.a(R.color.white, android.R.color.darker_gray);
+                return new MaterialHeader(context);
+            }
+        });
+
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new j.r.a.b.c.a() {
+            @Override
+            public f_2 a(Context context, j_2 layout) {
+                //指定为经典Footer
+                ClassicsFooter footer = new ClassicsFooter(context);
+                footer.t(20f);
+                return footer;
+            }
+        });
+    }
+
+    public static Context appContext;  //我们扩展的全局上下文环境
+    public static MyApplication instance;
+    public static Context getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+    @Override
+    public j.p.a.a.v0.c_2 a() {
+        return new PictureConfig();
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so the static getters and the setup below see them. Both getters return null
+        // before this runs.
+        appContext = getApplicationContext();
+        instance = this;
+        AppManager.getInstance().init(getApplicationContext());
+        //动态注册网络监听广播
+        NetStateReceiver.register(getApplicationContext());
+        AutoSizeConfig.getInstance().setUseDeviceSize(true).setCustomFragment(true);
+
+        // 对话框全局样式
+        j.n.c.j.c_2.a_4=true;
+        j.n.c.j.c_2.c= j.n.c.j.c_2.a.STYLE_IOS;
+        e_2 textStyle = new e_2();
+        textStyle.e(getResources().getColor(R.color.black));
+        j.n.c.j.c_2.g=textStyle ;
+         e_2 secondTextStyle = new e_2();
+        secondTextStyle.e(getResources().getColor(R.color.black));
+        j.n.c.j.c_2.i=secondTextStyle;
+        j.n.c.j.c_2.n=0;
+        j.n.c.j.c_2.o=true;
+        j.n.c.j.c_2.p=false;
+        j.n.c.j.c_2.q=false;
+        j.n.c.j.c_2.r=200;
+        ToastHelper.instance.init(this);
+        j.n.a.b_2.a = false;
+        j.n.a.b_2.c = true;
+        // 网络请求全局配置
+        j.n.b.d.a.b=false;
+        LoginState.state="";
+        j.n.b.d.f_2 loginParams = new j.n.b.d.f_2();
+        // The token is read once here at startup.
+        loginParams.b("X-Token", p_2.b().e(this, "mowei", "token"));
+        loginParams.b("appVersion", j.m.a.a.a.a(getApplicationContext()));
+        loginParams.b("platform", "Android");
+        j.n.b.d.a.i=loginParams;
+        // Every request after this point uses the headers and settings above.
+        j.n.b.d.a.c = 100;
+        j.n.b.d.a.d = " https://api.service.example/api/";
+    }
+
+    /**
+     * A single-value enum, so exactly one shared Toast and view are used for every message.
+     */
+    public enum ToastHelper {
+        instance;
+
+        public Toast toast;
+        public TextView toastView;
+
+        /**
+         * Must run before show, otherwise toast and toastView are still null. Application onCreate
+         * calls it.
+         */
+        public void init(Context context){
+            toastView = (TextView) LayoutInflater.from(context).inflate(R.layout.view_toast, null);
+            toast = new Toast(context);
+            toast.setView(toastView);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+        }
+
+        public void show(CharSequence charSequence,int duration){
+            // Null or empty text is ignored rather than showing a blank toast.
+            if (TextUtils.isEmpty(charSequence)){
+                return;
+            }
+            toastView.setText(charSequence);
+            toast.setDuration(duration);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package com.ixvonor.moviecard.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.kaituocn.moviecard.R;
+import com.kongzue.baseframework.BaseActivity;
+import com.ixvonor.moviecard.login.LoginAty;
+import com.ixvonor.moviecard.net.NetStateReceiver;
+
+import j.n.a.j.p_2;
+import j.n.b.c.d_2;
+import app.util.JsonUtil;
+import app.util.StringUtil;
+import app.http.LoginState;
+import app.net.AgreementCallback;
+import app.net.BannerEvent;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/**
+ * Base for these screens. Subclasses supply onNetError and onNetReady, which the listener
+ * registered in L calls.
+ */
+public abstract class BaseAty extends BaseActivity {
+public  String token = "";
+
+    /**
+     * Static, so every screen shares one flag; the 401 handler resets it to false.
+     */
+    public static boolean isLoggedIn = false; // 静态变量，记录用户是否已登录
+
+
+    /**
+     * 设置页面全屏
+     *
+     */
+    public static void setFullScreen(Activity activity, boolean isShowBar) {
+        // Both modes lay content out under the status bar; true adds the light status bar flag and
+        // false adds the stable layout flag instead.
+        View decorView = activity.getWindow().getDecorView();
+        int uiOptions = isShowBar ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        decorView.setSystemUiVisibility(uiOptions);
+    }
+
+
+    /**
+     * Only ABSENT and UNKNOWN count as no SIM; every other state, including locked or not-ready
+     * ones, returns true.
+     */
+    public static boolean hasSim(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
+        boolean ret = false;
+        switch (telephonyManager.getSimState()) {
+            case TelephonyManager.SIM_STATE_ABSENT:
+                ret = false;
+                break;
+            case TelephonyManager.SIM_STATE_UNKNOWN:
+                ret = false;
+                break;
+            default:
+                ret = true;
+                break;
+        }
+        Log.d("try", ret ? "有SIM卡" : "无SIM卡");
+        return ret;
+    }
+    /**
+     * Calls the hidden getMobileDataEnabled method by reflection; any failure, such as the method
+     * being absent, is caught and gives false.
+     */
+    public static boolean isMobileDataEnabled(Context context) {
+        boolean isMobileDataEnable = false;
+        try {
+            /*获取ConnectivityManager对象对应的类*/
+            ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            Class<?> cmClass = ConnectivityManager.class;
+            /*获取ConnectivityManager类中对应的方法*/
+            Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
+            /*将方法的访问权限设置为true*/
+            method.setAccessible(true);
+            /*调用该方法并接收其返回值*/
+            isMobileDataEnable = (Boolean) method.invoke(cm);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isMobileDataEnable;
+    }
+public    View emptyView;
+    @Override
+    public void L() {
+        // The same assignment runs again in onResume, so token is refreshed each time the screen
+        // comes back to the front.
+        token = p_2.b().e(g, "mowei", "token");
+        p_2.b().e(g, "mowei", "moweiid");
+        P(token);
+        j.n.a.j.a.e().i(g);
+        setFullScreen(g, false);
+        // Default empty view; the listener below swaps it for text_null1 on ready and back to
+        // text_null on error.
+        emptyView = getLayoutInflater().inflate(R.layout.text_null, null);
+
+        // The handler is a static field, so each screen that runs L replaces the handler set by
+        // the previous screen.
+        initHttpCallback();
+
+
+
+        // Kept in a field so onDestroy can remove this same instance.
+        NetStateReceiver.addListener(netStateListener = new AgreementCallback() {
+            @Override
+            public void onAccepted() {
+                // networkOk becomes true if any single check passes.
+                if (isNetworkAvailable(g) || isWifiConnected(g) || (hasSim(g) && isMobileDataEnabled(g))) {
+                    networkOk = true;
+                } else {
+                    networkOk = false;
+                }
+                onNetReady();
+
+
+                emptyView = getLayoutInflater().inflate(R.layout.text_null1, null);
+
+            }
+
+            @Override
+            public void setOnAgreementListener(BannerEvent.LifecycleEvent event) {
+                networkOk = true;
+                onNetError(event);
+                emptyView = getLayoutInflater().inflate(R.layout.text_null, null);
+            }
+        });
+    }
+
+    public boolean networkOk;
+
+
+   public AgreementCallback netStateListener = null;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        NetStateReceiver.removeListener(netStateListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        token = p_2.b().e(g, "mowei", "token");
+
+        P(token);
+
+    }
+
+    public abstract void onNetError(BannerEvent.LifecycleEvent event);
+
+    public abstract void onNetReady();
+
+    public void initViews() {
+    }
+
+
+    /**
+     * Turns on JavaScript and DOM storage, allows file access, and enables pinch zoom while hiding
+     * the on-screen zoom buttons. Wide viewport and overview mode are set twice with the same
+     * values.
+     */
+    public void configWebSettings(WebSettings webSettings, WebView webView) {
+        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setDomStorageEnabled(true);        //设置适应Html5 的一些方法
+        webSettings.setJavaScriptEnabled(true);             //设置WebView可以执行JavaScript
+        webSettings.setUseWideViewPort(true);               //设置此属性，可任意比例缩放。设置支持缩放
+        webSettings.setLoadWithOverviewMode(true);           //将图片调整到适合WebView的大小
+
+        // setMixedContentMode exists only from API 21, hence the version guard.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);                                            // 自适应手机自带的缩放功能
+        webSettings.setDisplayZoomControls(false);                                            //缩放按钮
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
+        webSettings.setLoadsImagesAutomatically(true);                                        //支持自动加载图片
+        webSettings.setUseWideViewPort(true);                                                //使用广泛的窗口视图
+        webSettings.setLoadWithOverviewMode(true);                                            //把内容放入WebView中
+        // Accepted range is 1 to 72; the platform default is 16.
+        webSettings.setDefaultFontSize(50);                                                    //字体大小
+
+    }
+
+   // 全局响应拦截：401 时清除登录信息并跳转登录页，其余 code 交给各请求自行处理
+   public void initHttpCallback() {
+
+        // Returns true for codes 1, -1, 0, 402 and 201 and for any exception; returns false for
+        // 401, unparseable JSON and every other code.
+        j.n.b.d.a.g = new d_2() {
+            @Override
+            public boolean a(Context context, String serverName, String serverJson, Exception exception) {
+                if (exception == null) {
+                    Map<String, String> map = JsonUtil.parseMap(serverJson);
+                    if (map == null) {
+                        return false;
+                    } else {
+                        // A body that parses but has no code key throws NullPointerException here.
+                        if (map.get("code").equals("401")) {
+                            X("==========code========401====");
+                            // Acts only while LoginState.token is empty. Setting it to "-1" makes
+                            // later 401 replies skip this block, so several 401 responses arriving
+                            // together lead to a single logout.
+                            if (StringUtil.isEmptyString(LoginState.token)) {
+                                LoginState.token = "-1";
+                                isLoggedIn = false;
+                                j.n.a.j.a.e().g();
+                                p_2.b().a(g, "mowei");
+                                Q(LoginAty.class);
+                            }
+                            return false;
+                        } else if (map.get("code").equals("1")) {
+                            X("==========code========1====");
+                            return true;
+                        } else if (map.get("code").equals("-1")) {
+                            X("==========code========1====");
+                            return true;
+                        } else if (map.get("code").equals("0")) {
+                            X("==========code========0====");
+                            return true;
+                        } else if (map.get("code").equals("402")) {
+                            X("==========code========402====");
+                            return true;
+                        } else if (map.get("code").equals("201")) {
+                            X("==========code========402====");
+                            return true;
+                        } else {
+                            // Any other code passes the server message to q0 and returns false.
+                            q0(map.get("message"));
+                            return false;
+                        }
+                    }
+                } else {
+
+
+                    // When an exception is present, serverJson is only logged.
+                    X("onResponse: " + serverJson);
+                    return true;
+                }
+            }
+        };
+
+    }
+
+    /**
+     * Returns true only when Wi-Fi is connected and mobile data is enabled at the same time.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        if (isWifiConnected(context) && isMobileDataEnabled(context)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * A null manager, no active network, or a network that is not available all give false; any
+     * type other than Wi-Fi also gives false.
+     */
+    public boolean isWifiConnected(Context context) {
+        boolean isWifitConnect = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isAvailable()) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                isWifitConnect = true;
+            }
+        }
+        return isWifitConnect;
+    }
+}

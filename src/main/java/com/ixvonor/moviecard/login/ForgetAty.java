@@ -1,0 +1,205 @@
+package com.ixvonor.moviecard.login;
+
+import android.os.Bundle;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.i.u;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.util.TextCountDownTimer;
+
+/**
+ * Password reset: phone, SMS code, and a new password of at least 8 characters.
+ */
+@k_2(R.layout.aty_forgot_password)
+@u(true)
+public class ForgetAty extends BaseAty {
+
+
+    @BindView(R.id.et_shouji)
+    public EditText etShouji;
+    @BindView(R.id.et_yzm)
+    public EditText etYzm;
+    @BindView(R.id.yzm_tv)
+    public TextView yzmTv;
+    @BindView(R.id.et_mima)
+    public EditText etMima;
+    @BindView(R.id.yan_img)
+    public ImageView yanImg;
+    @BindView(R.id.btn_reset)
+    public TextView btReset;
+    public TitleBar titleBar;
+
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+    }
+
+    @Override
+    public void h0() {
+
+
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+    }
+
+
+    public TextCountDownTimer countDownTimer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+
+
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @OnClick({R.id.yzm_tv, R.id.yan_img, R.id.btn_reset})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.yzm_tv:
+                if (!etShouji.getText().toString().equals("")) {
+                    // 60000 ms with 1000 ms ticks gives a 60 second countdown. The timer is built
+                    // on every tap but started only on code "1".
+                    countDownTimer = new TextCountDownTimer(60000, 1000, yzmTv, getString(R.string.Resend));
+                    e_2.I(g, "");
+                    f_2 params = new f_2();
+                    params.b("phone", etShouji.getText().toString());
+                    params.b("type", "4");
+                    ApiClient.post(g, "user/sendSmsCode", params.e().toString(), new b_2() {
+                        @Override
+                        public void a(d_2 data, Exception error) {
+                            // Runs on success and on failure alike, before the result is checked.
+                            j.n.c.k.d_2.A();
+                            if (error == null) {
+                                ToastUtil.showShortToast(data.i("message"));
+                                // The message is shown for any code. On any code other than "1" no
+                                // countdown starts and yzmTv is left as it is.
+                                if (data.get("code").equals("1")) {
+                                    countDownTimer.start();
+                                }
+
+
+                            } else {
+                                ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                            }
+
+                        }
+                    });
+
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                }
+                break;
+            case R.id.yan_img:
+                // Selected means the password is shown as plain text.
+                if (yanImg.isSelected()) {
+                    yanImg.setSelected(false);
+                    etMima.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                } else {
+                    yanImg.setSelected(true);
+                    etMima.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                }
+                // Puts the cursor back at the end after the switch.
+                etMima.setSelection(etMima.getText().length());
+                break;
+            case R.id.btn_reset:
+                // Checks run in order: phone, code, password, then length. Only the first problem
+                // is reported.
+                if (!etShouji.getText().toString().equals("")) {
+
+                    if (etYzm.getText().toString().equals("")) {
+
+                        ToastUtil.showShortToast(getString(R.string.register_input_code));
+                    } else if (etMima.getText().toString().equals("")) {
+                        ToastUtil.showShortToast("请输入新密码");
+                    } else {
+                        // Counts characters. "12345678" passes, while "1234567" is rejected here
+                        // without any request.
+                        if (etMima.getText().toString().length() >= 8) {
+                            resetPassword();
+                        } else {
+                            ToastUtil.showShortToast("新密码至少8位");
+                        }
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                }
+                break;
+        }
+    }
+
+    public final void resetPassword() {
+        e_2.I(g, "");
+        f_2 params = new f_2();
+        params.b("phone", etShouji.getText().toString());
+        params.b("smsCode", etYzm.getText().toString());
+        params.b("newPassword", etMima.getText().toString());
+        ApiClient.post(g, "user/resetPassword", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception error) {
+                j.n.c.k.d_2.A();
+                String showTxt;
+                if (error == null) {
+                    // The screen closes only on "1", but the server message is shown in both
+                    // cases, after finish.
+                    if (data.i("code").equals("1")) {
+                        finish();
+                    }
+                    showTxt = data.i("message");
+                } else {
+                    showTxt = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(showTxt);
+            }
+        });
+
+    }
+
+
+}

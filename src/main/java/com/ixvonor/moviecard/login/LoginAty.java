@@ -1,0 +1,214 @@
+package com.ixvonor.moviecard.login;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.MainActivity;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.a.j.p_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import app.http.ApiClient;
+import app.http.LoginState;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+
+/**
+ * Phone and password login. On success it sets global request headers, opens MainActivity and
+ * closes itself.
+ */
+@k_2(R.layout.aty_login)
+public class LoginAty extends BaseAty {
+
+
+    @BindView(R.id.back_img)
+    public ImageView backImg;
+    @BindView(R.id.zc_tv)
+    public TextView zcTv;
+    @BindView(R.id.et_shouji)
+    public EditText etShouji;
+    @BindView(R.id.et_mima)
+    public EditText etMima;
+    @BindView(R.id.yan_img)
+    public ImageView yanImg;
+    @BindView(R.id.wj_tv)
+    public TextView wjTv;
+    @BindView(R.id.btn_login)
+    public TextView btnLogin;
+
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+
+
+    }
+
+    @Override
+    public void h0() {
+
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+
+        // setFlags replaces all paint flags, which is why anti-aliasing is set again afterwards.
+        zcTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        zcTv.getPaint().setAntiAlias(true);
+        wjTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        wjTv.getPaint().setAntiAlias(true);
+        etMima.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String editable = s.toString();
+                // 密码中不允许输入中文，删除刚输入的字符
+                if (editable.matches(".*[\u4e00-\u9fa5].*")) {
+                    // Assumes the offending character sits just before the cursor, as after typing
+                    // a single character. setText fires this watcher again, and that pass finds no
+                    // match.
+                    int i = etMima.getSelectionStart();
+                    s.delete(i - 1, i);
+                    etMima.setText(s.toString());
+                    etMima.setSelection(i - 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @OnClick({R.id.back_img, R.id.zc_tv, R.id.wj_tv, R.id.yan_img, R.id.btn_login})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.back_img:
+                finish();
+                break;
+            case R.id.zc_tv:
+                Q(RegisterAty.class);
+                break;
+            case R.id.wj_tv:
+                Q(ForgetAty.class);
+                break;
+            case R.id.yan_img:
+                if (yanImg.isSelected()) {
+                    yanImg.setSelected(false);
+                    etMima.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                } else {
+                    yanImg.setSelected(true);
+                    etMima.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                }
+                etMima.setSelection(etMima.getText().length());
+                break;
+
+            case R.id.btn_login:
+                // Only emptiness is checked; the phone number's format is left to the server.
+                if (etShouji.getText().toString().equals("")) {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                } else if (etMima.getText().toString().equals("")) {
+                    ToastUtil.showShortToast(getString(R.string.login_input_password));
+                } else {
+                    e_2.I(g, "");
+                    doLogin();
+                }
+                break;
+
+        }
+    }
+
+
+    public final void doLogin() {
+        e_2.I(g, "");
+        f_2 params = new f_2();
+        params.b("phone", etShouji.getText().toString());
+        params.b("password", etMima.getText().toString());
+        // The JPush registration ID is sent along with the login.
+        params.b("deviceToken", JPushInterface.getRegistrationID(g));
+        ApiClient.post(g, "user/passwordLogin", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception error) {
+                j.n.c.k.d_2.A();
+                if (error == null) {
+                    if (data.i("code").equals("1")) {
+                        j.n.c.k.d_2.G(g, data.i("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
+                        // The Runnable gets 1000L, the same value passed to F on the line above.
+                        f0(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Setting LoginState.token to "" re-arms BaseAty's 401 handler,
+                                // which acts only while it is empty.
+                                LoginState.token = "";
+                                p_2.b().i(g, "mowei", "token", data.i("data"));
+                                // Replaces the global header set as a whole. X-Token comes from
+                                // p_2 with the same "mowei" and "token" keys used on the line
+                                // above.
+                                f_2 headers = new f_2();
+                                headers.b("X-Token", p_2.b().e(g, "mowei", "token"));
+                                headers.b("appVersion", j.m.a.a.a.a(g));
+                                headers.b("platform", "Android");
+                                j.n.b.d.a.i = headers;
+                                Q(MainActivity.class);
+                                // finish() takes the login screen off the back stack, so Back does
+                                // not return to it.
+                                finish();
+                            }
+                        }, 1000L);
+                    } else {
+                        j.n.c.k.d_2.G(g, data.i("message"), j.n.c.k.d_2.i_2.ERROR);
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+}

@@ -1,0 +1,288 @@
+package com.ixvonor.moviecard.login;
+
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.MainActivity;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.wode.aty.XieyiAty;
+
+import app.bar.TitleBarAction;
+import app.common.IntentParams;
+import app.common.PrefUtil;
+import app.dialog.DialogUtil;
+import app.dialog.LoadingDialog;
+import app.http.LoginState;
+import app.net.BannerEvent;
+import app.network.HttpClient;
+import app.network.callback.ResponseCallback;
+import app.network.model.ApiUrls;
+import app.network.model.JsonObject;
+import app.network.model.RequestParams;
+import app.sdk.VersionUtil;
+import app.ui.ContentLayout;
+import app.ui.Immersive;
+import app.util.StatusBarUtil;
+import app.util.TextCountDownTimer;
+import app.util.ToastUtil;
+
+/**
+ * Registration screen with phone, SMS code and password fields. Submission is blocked until the
+ * agreement box is checked.
+ */
+@ContentLayout(R.layout.aty_register)
+@Immersive(true)
+public class RegisterAty extends BaseAty {
+    @BindView(R.id.et_shouji)
+    public EditText etShouji;
+    @BindView(R.id.et_yzm)
+    public EditText etYzm;
+    @BindView(R.id.yzm_tv)
+    public TextView yzmTv;
+    @BindView(R.id.et_mima)
+    public EditText etMima;
+    @BindView(R.id.yan_img)
+    public ImageView yanImg;
+    @BindView(R.id.btn_reset)
+    public TextView btReset;
+    @BindView(R.id.yhxy_tv)
+    public TextView yhxyTv;
+    public TextCountDownTimer countDownTimer;//请求验证码计时器
+    public TitleBar titleBar;
+    public CheckBox agreementCheckBox;
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent errorEvent) {
+    }
+
+    @Override
+    public void onLoadData(IntentParams params) {
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        // These two are not @BindView fields, so they are looked up by hand.
+        agreementCheckBox = (CheckBox) findViewById(R.id.check_useragreement);
+    }
+
+    @Override
+    public void bindListeners() {
+        titleBar.setOnTitleBarListener(new TitleBarAction() {
+            @Override
+            public void onTitleClick(TitleBar titleBar) {
+                TitleBarAction.super.onTitleClick(titleBar);
+            }
+
+            @Override
+            public void onLeftClick(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(TitleBar titleBar) {
+                TitleBarAction.super.onRightClick(titleBar);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The @BindView fields stay null until this call, and yhxyTv is used just below.
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+        // 1. 构造外层文本
+        CharSequence prefix = this.getString(R.string.me_read_and_agreed);
+        CharSequence ua3 = this.getString(R.string.user_service_agreement);
+        CharSequence and = this.getString(R.string.harmony);
+        CharSequence pv7 = this.getString(R.string.privacy_policy);
+        // 2. 拼成最终字符串
+        StringBuilder sb = new StringBuilder();
+        sb.append(prefix).append(ua3).append(and).append(pv7);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(sb);
+        // 3. 给用户服务协议加点击 Span 和颜色
+        int start = sb.indexOf(ua3.toString());
+        int end = start + ua3.length();
+        spannable.setSpan(new UserAgreementSpan(),
+                start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(
+                        getResources().getColor(R.color.color_FBD324)),
+                start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // 4. 给隐私政策加点击 Span 和颜色
+        start = sb.indexOf(pv7.toString());
+        end = start + pv7.length();
+        spannable.setSpan(new PrivacyPolicySpan(),
+                start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(
+                        getResources().getColor(R.color.color_FBD324)),
+                start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // 5. 让 TextView 可点击
+        yhxyTv.setMovementMethod(LinkMovementMethod.getInstance());
+        yhxyTv.setText(spannable);
+    }
+
+    @OnClick({R.id.yzm_tv, R.id.yan_img, R.id.btn_reset})
+    public void onViewClicked(View view) {
+        String s = "";
+        switch (view.getId()) {
+            case R.id.yzm_tv:
+                // The phone is only checked for emptiness here, not for format.
+                if (!etShouji.getText().toString().equals("")) {
+                    // A new 60 s timer with 1 s ticks is made on every tap, but it is started only
+                    // when the server answers code "1".
+                    countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
+                    DialogUtil.showLoading(g, "");
+                    RequestParams r = new RequestParams();
+                    r.put("phone", etShouji.getText().toString());
+                    r.put("type", "1");
+                    HttpClient.post(g, "user/sendSmsCode", r.build().toString(), new ResponseCallback() {
+                        @Override
+                        public void onResponse(JsonObject response, Exception error) {
+                            // The loading dialog opened above is dismissed on every callback path.
+                            // The server message is shown whether or not the code is "1".
+                            LoadingDialog.dismiss();
+                            if (error == null) {
+                                ToastUtil.showShortToast(response.getString("message"));
+                                if (response.get("code").equals("1")) {
+                                    countDownTimer.start();
+                                }
+                            } else {
+                                ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                            }
+                        }
+                    });
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                }
+                break;
+            case R.id.yan_img:
+                // yanImg's selected state tracks visibility: selected means the password is shown
+                // as plain text.
+                if (yanImg.isSelected()) {
+                    yanImg.setSelected(false);
+                    etMima.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                } else {
+                    yanImg.setSelected(true);
+                    etMima.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                }
+                // Changing the transformation method moves the cursor, so it is put back at the
+                // end.
+                etMima.setSelection(etMima.getText().length());
+                break;
+            case R.id.btn_reset:
+                // Checks run in order: agreement, phone, code, password present, then length. The
+                // first failure shows a toast and stops. "abc12345" (8 chars) passes, while
+                // "abc1234" fails.
+                if (!agreementCheckBox.isChecked()) {
+                    s = "请认真阅读并同意协议内容";
+                    ToastUtil.showShortToast(s);
+                    return;
+                }
+                if (!etShouji.getText().toString().equals("")) {
+                    if (!etYzm.getText().toString().equals("")) {
+                        if (!etMima.getText().toString().equals("")) {
+                            if (etMima.getText().toString().length() >= 8) {
+                                submitRegister();
+                            } else {
+                                s = "登录密码至少8位";
+                                ToastUtil.showShortToast(s);
+                            }
+                        } else {
+                            s = "请输入登录密码";
+                            ToastUtil.showShortToast(s);
+                        }
+                    } else {
+                        s = getString(R.string.register_input_code);
+                        ToastUtil.showShortToast(s);
+                    }
+                } else {
+                    s = getString(R.string.login_input_phone_number);
+                    ToastUtil.showShortToast(s);
+                }
+        }
+    }
+
+    /**
+     * 提交注册
+     */
+    public final void submitRegister() {
+        DialogUtil.showLoading(g, "");
+        RequestParams r = new RequestParams();
+        r.put("phone", etShouji.getText().toString());
+        r.put("smsCode", etYzm.getText().toString());
+        r.put("deviceToken", JPushInterface.getRegistrationID(g));
+        r.put("password", etMima.getText().toString());
+        HttpClient.post(g, "user/register", r.build().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject response, Exception error) {
+                LoadingDialog.dismiss();
+                String s = "";
+                if (error == null) {
+                    if (response.getString("code").equals("1")) {
+                        LoginState.token = "";
+                        // StartAty reads this same "mowei"/"token" pair at launch to choose
+                        // between MainActivity and LoginAty.
+                        PrefUtil.getInstance().putString(g, "mowei", "token", response.getString("data"));
+                        RequestParams r = new RequestParams();
+                        r.put("X-Token", PrefUtil.getInstance().getString(g, "mowei", "token"));
+                        r.put("appVersion", VersionUtil.getVersionName(g));
+                        r.put("platform", "Android");
+                        // Replaced so that requests made after this point carry the new X-Token.
+                        ApiUrls.commonParams = r;
+                        Q(MainActivity.class);
+                        finish();
+                    }
+                    // The server message is shown on success as well as on failure codes.
+                    s = response.getString("message");
+                } else {
+                    s = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(s);
+            }
+        });
+    }
+
+    /** 打开用户服务协议 */
+    public class UserAgreementSpan extends ClickableSpan {
+        @Override public void onClick(View v) {
+            IntentParams params=new IntentParams();
+            params.put("type","1");
+            R(XieyiAty.class,params);
+        }
+    }
+
+    /** 打开隐私政策 */
+    public class PrivacyPolicySpan extends ClickableSpan {
+        @Override public void onClick(View v) {
+            IntentParams params=new IntentParams();
+            params.put("type","2");
+            R(XieyiAty.class,params);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.net.BannerEvent;
+import app.movie.adapter.CastCardAltAdapter;
+import app.util.StatusBarUtil;
+import j.f.a.c.a.a;
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.d.d_2;
+
+@k_2(R.layout.aty_all_yanyue)
+public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
+
+
+    public TitleBar titleBar;
+    public RecyclerView directorList, performerList;
+    public TextView performerCountText, directorCountText;
+
+    public d_2 data = new d_2();
+
+
+    public CastCardAltAdapter directorAdapter, performerAdapter;
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void I(j_2 requestParams) {
+        // Directors come from "moveDirectorList" and performers from "moviePerformerList". Each
+        // count label uses the size of the same list, so three directors show "导演(3)".
+        data = (d_2) requestParams.b("data");
+        directorCountText.setText("导演(" + data.h("moveDirectorList").size() + ")");
+        directorAdapter.O(data.h("moveDirectorList"));
+        performerAdapter.O(data.h("moviePerformerList"));
+        performerCountText.setText("演员(" + data.h("moviePerformerList").size() + ")");
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        directorList = findViewById(R.id.recyDy);
+        performerList = findViewById(R.id.recyYy);
+        directorCountText = findViewById(R.id.tvDyNum);
+        performerCountText = findViewById(R.id.tvYyNum);
+        // Both lists share the item layout but each has its own adapter, so directors and
+        // performers hold separate data.
+        directorAdapter = new CastCardAltAdapter(R.layout.item_yanyuan_all);
+        directorList.setLayoutManager(new LinearLayoutManager(g));
+        directorList.setAdapter(directorAdapter);
+        performerAdapter = new CastCardAltAdapter(R.layout.item_yanyuan_all);
+        performerList.setLayoutManager(new LinearLayoutManager(g));
+        performerList.setAdapter(performerAdapter);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+        // Only the director list gets an item click handler. Tapping a performer does nothing.
+        directorAdapter.P(new a.f_2() {
+            @Override
+            public void a(a baseQuickAdapter, View view, int i) {
+                j.n.b.d.c_2 data = (j.n.b.d.c_2) baseQuickAdapter.o();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent state) {
+    }
+}

@@ -1,0 +1,845 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.wode.aty.AddMwqAty;
+import com.ixvonor.moviecard.wode.aty.CustomScannerAty;
+import com.ixvonor.moviecard.wode.aty.SetPayPasswordAty;
+import com.ixvonor.moviecard.wode.aty.TpsmAty;
+import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
+
+import app.movie.adapter.CouponMapAdapter;
+import com.app.common.alipay.PayResult;
+import app.base.AppConfig;
+import com.app.common.dialog.DialogUtil;
+import app.http.ApiClient;
+import app.http.HttpClient;
+import com.app.common.network.NetworkState;
+import app.util.DateUtil;
+import app.util.JsonUtil;
+import app.util.PackageUtil;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import com.devkit.net.callback.ResponseCallback;
+import com.devkit.net.data.ApiUrls;
+import com.devkit.net.data.JsonArray;
+import com.devkit.net.data.JsonObject;
+import com.devkit.net.data.RequestParams;
+import com.devkit.ui.annotation.ContentLayout;
+import com.devkit.ui.intent.IntentParams;
+import com.devkit.ui.intent.ResultCallback;
+import com.devkit.widget.dialog.DialogHelper;
+import com.devkit.widget.dialog.LoadingDialog;
+import com.payment.wechat.wxpay.PayEvent;
+import com.payment.wechat.wxpay.WxPayTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+@ContentLayout(R.layout.aty_confirm_order)
+public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
+
+    private TitleBar titleBar;
+    RecyclerView recyclerMwq;
+    private TextView ticketInfoText;
+    private TextView detailButton;
+    private TextView payButton;
+    private TextView cinemaButton;
+    private TextView refundText;
+    private TextView changeText;
+    private TextView scanButton;
+    private ImageView movieCover;
+    private TextView payableText;
+    private TextView totalMoneyText;
+    private TextView mwqMoneyText;
+    private TextView actualPayText;
+    private TextView movieNameText;
+    private TextView timeText;
+    private TextView cinemaNameText;
+    private TextView seatText;
+    private TextView ticketCountText;
+
+    private RelativeLayout detailPanel;
+    private TextView countdownText;
+    private ImageView closeImage;
+    private RelativeLayout mwPayLayout;
+    private RelativeLayout wxPayLayout;
+    private RelativeLayout zfbPayLayout;
+    private ImageView mwCheckIcon;
+    private ImageView wxCheckIcon;
+    private ImageView zfbCheckIcon;
+    private CountDownTimer countDownTimer;
+
+    private CouponMapAdapter mwqAdapter;
+    private JsonArray seatList = new JsonArray();
+    private JsonObject orderInfo = new JsonObject();
+    private String payType = "";
+    /**
+     * The seat numbers are collected in seat order from seatList and sent with both the coupon
+     * list request and the order request.
+     */
+    private final ArrayList<String> seatIds = new ArrayList<>();
+    /**
+     * The order of ids matters, because each cardType "2" coupon's value depends on how many
+     * coupons were selected before it.
+     */
+    private final ArrayList<String> couponIds = new ArrayList<>();
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void initData(IntentParams params) {
+        // The seat prices have to be collected and sorted before they are passed to the adapter
+        // and before couponCalculate runs. The coupon handler indexes this sorted list by
+        // position.
+        orderInfo = (JsonObject) params.get("jsonMapJump");
+        seatList = (JsonArray) params.get("seatList");
+        movieNameText.setText(orderInfo.getString("movieName"));
+        j.e.a.b_2.v(activity).u(orderInfo.getString("movieCover")).i(R.mipmap.icon_shangchuan_tupian).T(R.mipmap.icon_shangchuan_tupian).s0(movieCover);
+        timeText.setText(orderInfo.getString("time"));
+        cinemaNameText.setText(orderInfo.getString("cinemaName"));
+        String ticketDetails = orderInfo.getString("houseName") + "  ";
+        for (int i = 0; i < seatList.size(); i++) {
+            seatIds.add(seatList.get(i).getString("seatNo"));
+            ticketDetails += seatList.get(i).getString("SEAT_NUM") + "  ";
+            seatPrices.add(Double.parseDouble(seatList.get(i).getString("money")));
+        }
+        Collections.sort(seatPrices);
+        mwqAdapter.setSelectedPrices(seatPrices);
+        seatText.setText(ticketDetails);
+        // With no coupons selected yet, this shows the full order money as payable.
+        couponCalculate();
+        totalMoneyText.setText("￥" + orderInfo.getString("money"));
+        ticketCountText.setText("共" + seatList.size() + "张  总价￥"+orderInfo.getString("money"));
+        getUserMwq();
+
+        // expireTime is parsed as "yyyy-MM-dd HH:mm:ss" and used as the end of the countdown.
+        Long expireTime=DateUtil.parseToMillis(orderInfo.getString("expireTime"), "yyyy-MM-dd HH:mm:ss");
+        getCountDownTimerNew(expireTime);
+        getCinemaDetail();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        titleBar = findViewById(R.id.title_bar);
+        recyclerMwq = findViewById(R.id.recyMwq);
+        ticketInfoText = findViewById(R.id.tvGpxz);
+        detailButton = findViewById(R.id.tvLwzj);
+        payButton = findViewById(R.id.tvPay);
+        cinemaButton = findViewById(R.id.tvXq);
+        refundText = findViewById(R.id.tvTp);
+        changeText = findViewById(R.id.tvGq);
+        scanButton = findViewById(R.id.tvScan);
+        movieCover = findViewById(R.id.ivCover);
+        payableText = findViewById(R.id.tvMoneyZong);
+        totalMoneyText = findViewById(R.id.tvZongMoney);
+        mwqMoneyText = findViewById(R.id.tvMwqMoney);
+        actualPayText = findViewById(R.id.tvSfMoney);
+        movieNameText = findViewById(R.id.tvMovieName);
+        timeText = findViewById(R.id.tvTime);
+        cinemaNameText = findViewById(R.id.tvName);
+        seatText = findViewById(R.id.tvSeat);
+        ticketCountText = findViewById(R.id.tvMoney);
+        detailPanel = findViewById(R.id.reMx);
+        countdownText = findViewById(R.id.tvCountdown);
+        closeImage = findViewById(R.id.ivClose);
+        mwPayLayout = findViewById(R.id.reMwPay);
+        wxPayLayout = findViewById(R.id.reWxPay);
+        zfbPayLayout = findViewById(R.id.reZfbPay);
+        mwCheckIcon = findViewById(R.id.ivMwCheck);
+        wxCheckIcon = findViewById(R.id.ivWx);
+        zfbCheckIcon = findViewById(R.id.ivZfb);
+
+        mwqAdapter = new CouponMapAdapter(R.layout.item_mwq);
+        // Vertical scrolling is turned off for the coupon list's layout manager.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        recyclerMwq.setLayoutManager(layoutManager);
+        recyclerMwq.setAdapter(mwqAdapter);
+        ticketInfoText.setText(AppConfig.callback.getString("onlineTicketInfo"));
+    }
+
+    private void getCinemaDetail() {
+        RequestParams p =new RequestParams();
+        p.put("cinemaId",orderInfo.getString("cinemaNo"));
+        ApiClient.postJson(activity, "cinema/detail", p.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void onResult(JsonObject result, Exception e) {
+                if (e == null) {
+                    if (result.getString("code").equals("1")) {
+                        JsonObject data=result.getJsonObject("data");
+                        String change=data.getString("canChange");
+                        String refund=data.getString("canRefund");
+                        Drawable drawable;
+                        // canChange and canRefund only show support when they equal "1". Any other
+                        // value shows the unsupported text and icon.
+                        if (change.equals("1")){
+                            changeText.setText("限时改签");
+                            drawable = getResources().getDrawable(R.mipmap.icon_zhichi);
+                        }else {
+                            changeText.setText("不支持改签");
+                            drawable = getResources().getDrawable(R.mipmap.icon_zhichi_fou);
+                        }
+                        changeText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        if (refund.equals("1")){
+                            refundText.setText("限时退票");
+                            drawable = getResources().getDrawable(R.mipmap.icon_zhichi);
+                        }else {
+                            refundText.setText("不支持退票");
+                            drawable = getResources().getDrawable(R.mipmap.icon_zhichi_fou);
+                        }
+                        refundText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+
+                    } else {
+                        ToastUtil.show(result.getString("message"));
+                    }
+                } else {
+                    ToastUtil.show(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    private void getUserMwq() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNumber", -1);
+        params.put("featureCode", orderInfo.getString("featureCode"));
+        params.put("useType", "1");
+        params.put("status", "0");
+        // The same seatIds list is sent here and in createOrder, so coupons are listed for the
+        // seats being paid.
+        params.put("seatIds", seatIds);
+
+        HttpClient httpClient = new HttpClient();
+        httpClient.post2(ApiUrls.BASE_URL + "userCoupon/getList", params, new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ToastUtil.show("网络异常");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                Map<String, String> jsonMap = JsonUtil.toMap(result);
+                if (jsonMap.get("code").equals("1")) {
+                    String data = JsonUtil.toMap(jsonMap.get("data")).get("recordList");
+                    ArrayList<Map<String, String>> list = JsonUtil.toList(data);
+                    // OkHttp delivers onResponse on a background thread, so the adapter is updated
+                    // on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mwqAdapter.O(list);
+                        }
+                    });
+                } else {
+                    ToastUtil.show(jsonMap.get("message"));
+                }
+            }
+        });
+    }
+
+    public void createOrder(String payPassWord) {
+        LoadingDialog.show(activity, "");
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("orderId", orderInfo.getString("orderId"));
+        params.put("payFrom", "1");
+        params.put("payType", StringUtil.isEmpty(payType)?"3":payType);
+        params.put("couponIds", couponIds);
+        params.put("seatIds", seatIds);
+        // payPassword is left out of the request when it is empty, which covers the no-password
+        // path that calls createOrder("").
+        if (!StringUtil.isEmpty(payPassWord)) {
+            params.put("payPassword", payPassWord);
+        }
+        HttpClient httpClient = new HttpClient();
+        httpClient.post2(ApiUrls.BASE_URL + "order/createOnlineMovieOrder", params, new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                DialogHelper.dismiss();
+                ToastUtil.show("网络异常");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                DialogHelper.dismiss();
+                Gson gs = new Gson();
+                String result = response.body().string();
+                Map<String, String> jsonMap = JsonUtil.toMap(result);
+                if (jsonMap.get("code").equals("1")) {
+                    Map<String, String> data = JsonUtil.toMap(jsonMap.get("data"));
+                    // orderId is kept in a field because payHandler and onEventMainThread open the
+                    // success page after this callback has returned.
+                    orderId = data.get("orderId");
+
+                    String status = "0";
+                    if (!StringUtil.isEmpty(data.get("status"))) {
+                        status = data.get("status");
+                    }
+                    if (status.equals("0")) {
+                        // The server echoes the payType it settled on. "1" starts the WeChat task,
+                        // whose result comes back as a PayEvent. "2" starts Alipay, whose result
+                        // comes back through payHandler. Any other value means no external payment
+                        // is needed, so the success page opens at once.
+                        if (data.get("payType").equals("1")) {
+                            WxPayTask wxPayTask = new WxPayTask(activity, data.get("paySign"), data.get("appId"), data.get("nonceStr"),
+                                    data.get("packageVal"), data.get("timeStamp"), data.get("prepayId"), data.get("mchId"), "");
+                            wxPayTask.execute();
+                        } else if (data.get("payType").equals("2")) {
+                            goAliPay(activity, data.get("orderInfo"));
+                        } else {
+                            IntentParams params = new IntentParams();
+                            params.put("orderId", orderId);
+                            startAty(PaySuccessAty.class, params);
+                            finish();
+                        }
+                    } else {
+                        IntentParams params = new IntentParams();
+                        params.put("orderId", orderId);
+                        startAty(PaySuccessAty.class, params);
+                        finish();
+                    }
+                } else {
+                    ToastUtil.show(jsonMap.get("message"));
+                }
+            }
+        });
+    }
+
+    @SuppressLint("HandlerLeak")
+    private final Handler payHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1: {
+                    @SuppressWarnings("unchecked") PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    String resultText = "";
+                    // In Alipay results, "9000" is the success status. Every other status is shown
+                    // as a failure, and the screen closes either way.
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        resultText = "支付成功";
+                        IntentParams params2 = new IntentParams();
+                        params2.put("orderId", orderId);
+                        ConfirmOrderAty.this.startAty(PaySuccessAty.class, params2);
+                    } else {
+                        resultText = "支付失败";
+                    }
+                    ToastUtil.show(resultText);
+                    finish();
+                }
+                break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * PayTask.payV2 blocks until the Alipay flow ends, so it runs on its own thread. Its result
+     * map is handed to payHandler, which runs on the main thread.
+     */
+    public void goAliPay(final Activity activity, final String payInfo) {
+        Runnable payRunnable = new Runnable() {
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(activity);
+                Map<String, String> result = alipay.payV2(payInfo, true);
+                Log.i("msp", result.toString());
+
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = result;
+                payHandler.sendMessage(msg);
+            }
+        };
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    private BigDecimal payableAmount;
+    private BigDecimal discountAmount;
+    private final ArrayList<Double> seatPrices = new ArrayList<>();
+
+    /**
+     * The payable amount is the order money minus the value stored in the adapter for each
+     * selected coupon id, done in BigDecimal to avoid double rounding. Only the display is floored
+     * at 0. With money 90 and coupons worth 60 and 45, the discount shows 105, payableAmount is
+     * -15, and the screen shows 0.
+     */
+    private void couponCalculate() {
+        payableAmount = new BigDecimal(orderInfo.getString("money"));
+        discountAmount = new BigDecimal("0");
+        for (int i = 0; i < couponIds.size(); i++) {
+            payableAmount = payableAmount.subtract(new BigDecimal(mwqAdapter.getParams().getString(couponIds.get(i))));
+            discountAmount = discountAmount.add(new BigDecimal(mwqAdapter.getParams().getString(couponIds.get(i))));
+        }
+        mwqMoneyText.setText("￥" + discountAmount);
+        // The negative payableAmount is left as it is, so the pay button can treat it as nothing
+        // to pay.
+        if (payableAmount.doubleValue()>0){
+            payableText.setText(payableAmount+"");
+            actualPayText.setText("￥"+payableAmount);
+        }else {
+            payableText.setText("0");
+            actualPayText.setText("￥"+0);
+        }
+
+    }
+
+    /**
+     * The timer starts only when more than one second is left. Otherwise no countdown is shown and
+     * the order is not unlocked automatically.
+     */
+    private void getCountDownTimerNew(long startTime) {
+        long diff = startTime - System.currentTimeMillis();
+        if (diff > 1000) {
+            countDownTimer = new CountDownTimer(diff, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    updateCountdownText(millisUntilFinished);
+                }
+
+                @Override
+                public void onFinish() {
+                    // When time runs out, the seat lock is released and the screen closes.
+                    countdownText.setText("00:00");
+                    cancelOrderInfo();
+                }
+            }.start();
+        }
+    }
+
+    /**
+     * The screen closes once the unlock call returns, whether it succeeded or failed.
+     */
+    private void cancelOrderInfo() {
+        LoadingDialog.show(activity, "");
+        RequestParams p = new RequestParams();
+        ApiClient.post(activity, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new ResponseCallback() {
+            @Override
+            public void onResult(JsonObject res, Exception e) {
+                DialogHelper.dismiss();
+                finish();
+            }
+        });
+    }
+
+    private void updateCountdownText(long millisUntilFinished) {
+        // Minutes are not capped at 60. With 125000 ms left, the text reads 02:05, and with
+        // 3725000 ms it reads 62:05.
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
+        String timeString = String.format("%02d:%02d", minutes, seconds);
+        countdownText.setText(timeString);
+    }
+
+    private JsonObject userInfo = new JsonObject();
+    private String orderId = "";
+
+    private void getUserInfo() {
+        LoadingDialog.show(activity, "");
+        RequestParams p = new RequestParams();
+        ApiClient.post(activity, "user/info", p, new ResponseCallback() {
+            @Override
+            public void onResult(JsonObject result, Exception e) {
+                DialogHelper.dismiss();
+                if (e == null) {
+                    if (result.getString("code").equals("1")) {
+                        userInfo = result.getJsonObject("data");
+                    } else {
+                        ToastUtil.show(result.getString("message"));
+                    }
+                } else {
+                    ToastUtil.show(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        mwPayLayout.setOnClickListener(this);
+        wxPayLayout.setOnClickListener(this);
+        scanButton.setOnClickListener(this);
+        zfbPayLayout.setOnClickListener(this);
+        cinemaButton.setOnClickListener(this);
+        detailButton.setOnClickListener(this);
+        closeImage.setOnClickListener(this);
+        payButton.setOnClickListener(this);
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            // This title bar callback also unlocks the order before leaving.
+            @Override
+            public void b(TitleBar titleBar) {
+                cancelOrderInfo();
+            }
+
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+        // Coupon taps follow a few rules. The first coupon picked fixes cardType, and after that
+        // only coupons of the same cardType can be toggled; taps on other types do nothing. When
+        // the last coupon is removed, cardType is cleared. At most one coupon can be held per
+        // seat, which the check on seatPrices.size() enforces.
+        mwqAdapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+                List<Map<String,String>> mwqBeans = mwqAdapter.o();
+                if (StringUtil.isEmpty(cardType)){
+                    cardType=mwqBeans.get(position).get("cardType");
+                    mwqAdapter.setCardType(cardType);
+                    couponIds.add(mwqBeans.get(position).get("id"));
+                    if (mwqBeans.get(position).get("cardType").equals("2")){
+                        // A cardType "2" coupon is worth a whole seat price rather than
+                        // discountMoney. Since seatPrices is sorted ascending, the n-th coupon
+                        // takes the n-th highest price. With prices [30, 45, 60], the first coupon
+                        // gets index 3-1=2 (60) and the second gets index 3-2=1 (45).
+                        mwqAdapter.putParam(mwqBeans.get(position).get("id"),seatPrices.get(seatPrices.size()-couponIds.size())+"");
+                    }else {
+                        mwqAdapter.putParam(mwqBeans.get(position).get("id"),mwqBeans.get(position).get("discountMoney"));
+                    }
+
+                    mwqAdapter.setSelectedIds(couponIds);
+                }else {
+                    if (cardType.equals(mwqBeans.get(position).get("cardType"))){
+                        if (couponIds.contains(mwqBeans.get(position).get("id"))){
+                            couponIds.remove(mwqBeans.get(position).get("id"));
+                            mwqAdapter.setSelectedIds(couponIds);
+                            // The value stored for the removed id goes with it, but the seat
+                            // prices already given to the remaining coupons are not reassigned.
+                            mwqAdapter.removeParam(mwqBeans.get(position).get("id"));
+                            if (couponIds.size()==0){
+                                cardType="";
+                                mwqAdapter.setCardType(cardType);
+                            }
+                        }else {
+                            if (seatPrices.size()>couponIds.size()){
+                                couponIds.add(mwqBeans.get(position).get("id"));
+                                if (mwqBeans.get(position).get("cardType").equals("2")){
+                                    mwqAdapter.putParam(mwqBeans.get(position).get("id"),seatPrices.get(seatPrices.size()-couponIds.size())+"");
+                                }else {
+                                    mwqAdapter.putParam(mwqBeans.get(position).get("id"),mwqBeans.get(position).get("discountMoney"));
+                                }
+
+                                mwqAdapter.setSelectedIds(couponIds);
+                            }
+                        }
+                    }
+
+                }
+                // The total is recalculated after every tap so the discount and payable labels
+                // follow the current selection.
+                mwqAdapter.notifyDataSetChanged();
+                couponCalculate();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // parseActivityResult returns null for results that are not from the scanner, and those
+        // are passed to super.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null) {
+            if (result.getContents() != null) {
+                IntentParams params = new IntentParams();
+                params.put("result", result.getContents());
+                startAtyForResult(AddMwqAty.class, params, new ResultCallback() {
+                    @Override
+                    public void onResult(IntentParams params) {
+                        // After AddMwqAty returns, the coupon list is reloaded so a newly added
+                        // coupon can be picked.
+                        getUserMwq();
+                    }
+                });
+            } else {
+                ToastUtil.show("扫描结果为空");
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+    private String cardType="";
+
+    /**
+     * super is not called, so back always goes through the unlock request before the screen
+     * closes.
+     */
+    @Override
+    public void onBackPressed() {
+        cancelOrderInfo();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tvLwzj:
+                detailPanel.setVisibility(View.VISIBLE);
+                break;
+            case R.id.ivClose:
+                detailPanel.setVisibility(View.GONE);
+                break;
+            case R.id.tvPay:
+                // A payment method is required only while something remains to pay. If coupons
+                // cover the whole price, payType can stay empty, and createOrder then sends "3".
+                if (StringUtil.isEmpty(payType)&&payableAmount.doubleValue() > 0) {
+                    ToastUtil.show("请选择支付方式");
+                    return;
+                }
+                DialogUtil.showConfirmDialog(activity, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
+                        "我知道了", false, new DialogUtil.ConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                // A pay password is asked for when payType is "3" or any coupon is
+                                // selected. Otherwise the order is created without one.
+                                if (payType.equals("3")
+                                        || couponIds.size() > 0) {
+                                    // userInfo is reloaded in onResume, so a password set in
+                                    // SetPayPasswordAty is seen the next time pay is pressed.
+                                    String verifyPassword = userInfo.getString("payPass");
+                                    if (StringUtil.isEmpty(verifyPassword)) {
+                                        DialogUtil.showChooseDialog(activity, getString(R.string.warm_reminder), "您尚未设置支付密码是否前往设置支付密码？",
+                                                getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                                                    @Override
+                                                    public void onCancel() {
+
+                                                    }
+
+                                                    @Override
+                                                    public void onConfirm() {
+                                                        IntentParams params3 = new IntentParams();
+                                                        params3.put("phone", userInfo.getString("phone"));
+                                                        startAtyForResult(SetPayPasswordAty.class, params3, new ResultCallback() {
+                                                            @Override
+                                                            public void onResult(IntentParams params) {
+                                                                if (params!=null){
+                                                                    ToastUtil.show(params.getString("message"));
+                                                                    params.clear();
+                                                                }
+
+                                                            }
+                                                        });
+                                                    }
+                                                });
+                                    } else {
+                                        startAtyWithCallback(VerifyPasswordAty.class, new ResultCallback() {
+                                            @Override
+                                            public void onResult(IntentParams params) {
+                                                if (params!=null){
+                                                    createOrder(params.getString("password"));
+                                                    params.clear();
+                                                }
+
+                                            }
+                                        });
+                                    }
+                                } else {
+                                    createOrder("");
+                                }
+                            }
+                        });
+                break;
+            case R.id.tvXq:
+                IntentParams params = new IntentParams();
+                params.put("id",orderInfo.getString("cinemaNo"));
+                startAty(TpsmAty.class, params);
+                break;
+            // This option cannot be chosen while cardType "1" coupons are selected. Tapping the
+            // selected method again clears payType.
+            case R.id.reMwPay:
+                if (cardType.equals("1")){
+                    ToastUtil.show("抵扣券不可与魔卫卡叠加");
+                    return;
+                }
+                if (payType.equals("3")) {
+                    payType = "";
+                    mwPayLayout.setSelected(false);
+                    mwCheckIcon.setSelected(false);
+                    wxPayLayout.setSelected(false);
+                    wxCheckIcon.setSelected(false);
+                    zfbPayLayout.setSelected(false);
+                    zfbCheckIcon.setSelected(false);
+                } else {
+                    payType = "3";
+                    mwPayLayout.setSelected(true);
+                    mwCheckIcon.setSelected(true);
+                    wxPayLayout.setSelected(false);
+                    wxCheckIcon.setSelected(false);
+                    zfbPayLayout.setSelected(false);
+                    zfbCheckIcon.setSelected(false);
+                }
+                break;
+            case R.id.reWxPay:
+                // WeChat can only be selected when its package is installed.
+                if (!PackageUtil.getInstance().isInstalled(activity, "com.tencent.mm")) {
+                    ToastUtil.show("未安装微信");
+                    return;
+                }
+                if (payType.equals("1")) {
+                    payType = "";
+                    mwPayLayout.setSelected(false);
+                    mwCheckIcon.setSelected(false);
+                    wxPayLayout.setSelected(false);
+                    wxCheckIcon.setSelected(false);
+                    zfbPayLayout.setSelected(false);
+                    zfbCheckIcon.setSelected(false);
+                } else {
+                    payType = "1";
+                    mwPayLayout.setSelected(false);
+                    mwCheckIcon.setSelected(false);
+                    wxPayLayout.setSelected(true);
+                    wxCheckIcon.setSelected(true);
+                    zfbPayLayout.setSelected(false);
+                    zfbCheckIcon.setSelected(false);
+                }
+                break;
+            case R.id.reZfbPay:
+                if (payType.equals("2")) {
+                    payType = "";
+                    mwPayLayout.setSelected(false);
+                    mwCheckIcon.setSelected(false);
+                    wxPayLayout.setSelected(false);
+                    wxCheckIcon.setSelected(false);
+                    zfbPayLayout.setSelected(false);
+                    zfbCheckIcon.setSelected(false);
+                } else {
+                    payType = "2";
+                    mwPayLayout.setSelected(false);
+                    mwCheckIcon.setSelected(false);
+                    wxPayLayout.setSelected(false);
+                    wxCheckIcon.setSelected(false);
+                    zfbPayLayout.setSelected(true);
+                    zfbCheckIcon.setSelected(true);
+                }
+                break;
+            case R.id.tvScan:
+                IntentIntegrator integrator = new IntentIntegrator(activity);
+                integrator.setPrompt("");
+                integrator.setCameraId(0); // 设置摄像头
+                integrator.setBeepEnabled(false); // 设置为静音模式
+                integrator.setCaptureActivity(CustomScannerAty.class);
+                integrator.initiateScan();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        // 订阅事件，注意这里订阅的是当前类里面所有的接收事件函数。
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer has to be cancelled here, or onFinish could still fire after the screen is
+        // gone and send an unlock request.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        if (EventBus.getDefault().isRegistered(this)) {
+            // 取消订阅事件
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    // 接收事件,这里接收到了就做相关操作。
+    // 注意！！！！
+    // 事件的接收函数一定要声明为public,否则接收到事件无法调用此函数。
+    @Subscribe
+    public void onEventMainThread(PayEvent event) {
+        // 类型判断，接收到支付事件就做相应操作
+        if (event.getType() == 3) {
+            // WeChat result codes are checked here. 0 opens the success page, and -1 or -2 close
+            // the screen without it. Any other code is ignored and leaves the screen open. Only
+            // events of type 3 are handled.
+            if (event.getCode() == 0) {
+                IntentParams params = new IntentParams();
+                params.put("orderId", orderId);
+                startAty(PaySuccessAty.class, params);
+            } else if (event.getCode() == -2 || event.getCode() == -1) {
+
+            } else {
+                return;
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getUserInfo();
+    }
+
+    @Override
+    public void onNetError(NetworkState.Type type) {
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.net.BannerEvent;
+import app.movie.adapter.ImageUrlAdapter;
+import app.util.StatusBarUtil;
+import j.f.a.c.a.a;
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.d.d_2;
+
+import java.util.List;
+
+@k_2(R.layout.aty_jzall)
+public class JuZhaoAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+
+    public RecyclerView recyclerView;
+
+    public d_2 data = new d_2();
+
+
+    public ImageUrlAdapter adapter;
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void I(j_2 requestParams) {
+        data = (d_2) requestParams.b("data");
+        // The grid shows the entries under "moviePicList".
+        adapter.O(data.h("moviePicList"));
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("剧照");
+        recyclerView = findViewById(R.id.recySc);
+        adapter = new ImageUrlAdapter(R.layout.item_juzhao);
+        // Three columns, so seven pictures fill three rows of 3, 3 and 1.
+        recyclerView.setLayoutManager(new GridLayoutManager(g, 3));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+        // The whole adapter list goes to preview along with the tapped position i. i is
+        // zero-based, so tapping the fourth picture passes 3.
+        adapter.Q(new a.g_2() {
+            @Override
+            public void a(a baseQuickAdapter, View view, int i) {
+                List<String> urls = getAdapter(JuZhaoAty.this).o();
+                h.a.a.a preview = h.a.a.a.l();
+                preview.F(g);
+                preview.G(urls);
+                preview.H(i);
+                preview.I(false);
+                preview.J();
+            }
+        });
+    }
+
+    /**
+     * This returns the activity's field as it stands, so it is null if called before L has run.
+     */
+    public static ImageUrlAdapter getAdapter(JuZhaoAty aty) {
+        return aty.adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent state) {
+    }
+}

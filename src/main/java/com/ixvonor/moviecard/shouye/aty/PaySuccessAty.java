@@ -1,0 +1,232 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.willy.ratingbar.ScaleRatingBar;
+
+import app.base.AppConfig;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.QrCodeUtil;
+import app.util.ToastUtil;
+
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+@k_2(R.layout.aty_pay_success)
+public class PaySuccessAty extends BaseAty implements View.OnClickListener {
+
+    public TextView movieNameView;
+    public TextView scoreView;
+    public TextView addressView;
+    public TextView cinemaNameView;
+    public TextView seatView;
+    public TextView ticketInfoView;
+    public TextView tipView;
+    public ImageView coverImage;
+    public ImageView dengImage;
+    public ImageView qrcodeImage;
+    public ScaleRatingBar ratingBar;
+    public TitleBar titleBar;
+    public LinearLayout dengLayout, qrcodeLayout;
+
+    public String orderId = "";
+
+    public ObjectAnimator rotateAnimator;  //灯泡动画
+
+    public OrderCountdownTimer countdownTimer;
+
+    /**
+     * Polls the order again after one minute. Only onFinish does any work, so the 1000 ms tick
+     * interval has no effect.
+     */
+    public class OrderCountdownTimer extends CountDownTimer {
+        public OrderCountdownTimer() {
+            super(60 * 1000, 1000);
+        }
+
+        public void startCountdown() {
+            start();
+        }
+
+        @Override
+        public void onFinish() {
+            // Each response that is not yet status "3" starts a fresh timer, so the page
+            // re-queries every 60 s until the ticket is ready. An error code or a network failure
+            // starts no new timer, which ends polling.
+            loadOrderDetail(orderId);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+
+        }
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+        // The timer reuses this orderId for every later poll.
+        orderId = intentParams.c("orderId");
+        loadOrderDetail(orderId);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        dengImage = (ImageView) findViewById(R.id.ivDeng);
+        dengLayout = (LinearLayout) findViewById(R.id.liDeng);
+        qrcodeLayout = (LinearLayout) findViewById(R.id.liQrcode);
+        ratingBar = (ScaleRatingBar) findViewById(R.id.simpleRatingBar);
+
+        movieNameView = (TextView) findViewById(R.id.tvTitle);
+        scoreView = (TextView) findViewById(R.id.tvFen);
+        addressView = (TextView) findViewById(R.id.tvAddress);
+        cinemaNameView = (TextView) findViewById(R.id.tvName);
+        seatView = (TextView) findViewById(R.id.tvSeat);
+        ticketInfoView = (TextView) findViewById(R.id.tvQpCode);
+        coverImage = (ImageView) findViewById(R.id.ivCover);
+        tipView = (TextView)findViewById(R.id.tvTip);
+        qrcodeImage = (ImageView) findViewById(R.id.ivQrcode);
+
+        //开启动画，无限循环灯泡动画
+        rotateAnimator = ObjectAnimator.ofFloat(dengImage, "rotation", 0, 360);
+        rotateAnimator.setDuration(2000);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.start();
+
+        tipView.setText(AppConfig.callback.i("onlineSuccessInfo"));
+    }
+
+    public final void loadOrderDetail(String orderId){
+        f_2 requestParams = new f_2();
+        ApiClient.request(g, "order/detail/" + orderId, requestParams, new b_2() {
+            @Override
+            public void a(d_2 jsonObject, Exception e) {
+                String message = "";
+                if (e == null) {
+                    String code = jsonObject.i("code");
+                    if (code.equals("1")) {
+                        d_2 recordList = jsonObject.f("data");
+                        d_2 movie = recordList.f("movie");
+                        d_2 house = recordList.f("house");
+                        d_2 cinema = recordList.f("cinema");
+                        String status = recordList.i("status");
+                        movieNameView.setText(movie.i("movieName"));
+                        scoreView.setText(movie.i("movieScore") + "分");
+                        // The rating bar gets half the score, e.g. "8.6" shows 4.3. A score that
+                        // is not a number makes Float.valueOf throw here.
+                        Float score = Float.valueOf(movie.i("movieScore"));
+                        ratingBar.setRating(score / 2);
+                        addressView.setText(cinema.i("distance") + " | " + cinema.i("address"));
+                        j.e.a.b_2.v(g).u(movie.i("movieCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0(coverImage);
+                        cinemaNameView.setText(cinema.i("name"));
+                        // Builds the house name followed by each seat, two spaces apart. An empty
+                        // seatList leaves only the house name.
+                        String seatStr = house.i("name");
+                        c_2 seatList = recordList.h("seatList");
+                        for (int i = 0; i < seatList.size(); i++) {
+                            seatStr = seatStr + "  " + seatList.d(i);
+                        }
+                        seatView.setText(seatStr);
+
+                        // Status "3" swaps the waiting lamp for the QR code and stops polling. Any
+                        // other status schedules another check.
+                        if(status.equals("3")){
+                            rotateAnimator.cancel();
+                            dengLayout.setVisibility(View.GONE);
+                            qrcodeLayout.setVisibility(View.VISIBLE);
+                            ticketInfoView.setText(recordList.i("ticketInfoText"));
+                            // Encodes qrCode at 114 by 114. If null comes back, the image view is
+                            // left as it was.
+                            final Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(recordList.i("qrCode"), 114, 114);
+                            if (qrCodeBitmap != null) {
+                                qrcodeImage.setImageBitmap(qrCodeBitmap);
+                            }
+                        }
+                        else {
+                            countdownTimer = new OrderCountdownTimer();
+                            countdownTimer.startCountdown();
+                        }
+                    } else {
+                        message = jsonObject.i("message");
+                        ToastUtil.showShortToast(message);
+                    }
+                } else {
+                    message = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void h0() {
+        dengImage.setOnClickListener(this);
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels the pending poll so no request is sent after the page is gone. Only the latest
+        // timer is held, and it is the only one that can still be running.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onEvent(BannerEvent event) {
+
+    }
+
+}

@@ -1,0 +1,300 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.view.MyEditText;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import app.http.ApiClient;
+import app.movie.adapter.RankingAdapter;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.util.HistoryUtil;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.util.ViewUtil;
+
+import j.n.a.i.k_2;
+import j.n.a.i.u;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 搜索
+ */
+
+@k_2(R.layout.aty_search)
+@u(true)
+public class SearchAty extends BaseAty implements View.OnClickListener {
+
+    public TextView searchButton;
+    public ImageView clearButton, deleteButton;
+    public LinearLayout backLayout;
+    public MyEditText searchEdit;
+    public TagFlowLayout hotTagLayout;
+    public RecyclerView hotRecyclerView;
+    public RankingAdapter hotAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+        loadHistoryTags();
+        loadHotList();
+    }
+
+    /**
+     * Replaces the hot list with data.recordList, so hotAdapter must already exist from L(). On
+     * error this only shows a toast and leaves the list unchanged.
+     */
+    public final void loadHotList(){
+        f_2 requestParams = new f_2();
+        ApiClient.request(g, "movie/getHotList", requestParams, new b_2() {
+            @Override
+            public void a(d_2 jsonObject, Exception e) {
+                String message = "";
+                if (e == null) {
+                    String code = jsonObject.i("code");
+                    if (code.equals("1")) {
+                        d_2 data = jsonObject.f("data");
+                        c_2 list = data.h("recordList");
+                        hotAdapter.O(list);
+                    } else {
+                        message = jsonObject.i("message");
+                        ToastUtil.showShortToast(message);
+                    }
+                } else {
+                    message = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the tags from stored history every time. It is called on start, in onResume and
+     * after each removal or clear, so the tags always match what is stored.
+     */
+    public final void loadHistoryTags() {
+        List<String> mVals = HistoryUtil.getHistory(g);
+        hotTagLayout.setAdapter(new j.z.a.a.b_2<String>(mVals) {
+            @Override
+            public View d(FlowLayout parent, int position, final String s) {
+                RelativeLayout item_tag = (RelativeLayout) LayoutInflater.from(g).inflate(R.layout.item_tag_search, hotTagLayout, false);
+                TextView tv = item_tag.findViewById(R.id.tv);
+                ImageView ivRemove = item_tag.findViewById(R.id.ivRemove);
+                ivRemove.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Removes by position, then reloads so the remaining tags are reindexed
+                        // against the stored list.
+                        HistoryUtil.removeHistory(g, position);
+                        loadHistoryTags();
+                    }
+                });
+                tv.setText(s);
+                return item_tag;
+            }
+        });
+
+        // mVals is the snapshot loaded in this call. The listener is replaced on every reload, so
+        // positions never point into an older list.
+        hotTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+            @Override
+            public boolean a(View view, int position, FlowLayout parent) {
+                j_2 params = new j_2();
+                params.d("nr", mVals.get(position));
+                R(SearchResultAty.class, params);
+                HistoryUtil.addHistory(g, mVals.get(position));
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+        searchButton = (TextView) findViewById(R.id.ss_tv);
+        clearButton = (ImageView) findViewById(R.id.ivClear);
+        deleteButton = (ImageView) findViewById(R.id.ivDelete);
+        searchEdit = (MyEditText) findViewById(R.id.ed_search);
+        hotTagLayout = (TagFlowLayout) findViewById(R.id.hot_flow);
+        backLayout = (LinearLayout) findViewById(R.id.back_li);
+        hotRecyclerView = (RecyclerView) findViewById(R.id.recyDy);
+
+
+        hotAdapter = new RankingAdapter(R.layout.item_search_hot);
+
+        hotRecyclerView.setLayoutManager(new LinearLayoutManager(g));
+        hotRecyclerView.setAdapter(hotAdapter);
+
+        //延迟一秒弹出键盘
+        new Timer().schedule(new TimerTask() {
+            public void run() {
+                //重写run方法
+                SearchAty.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        //把需要运行的UI代码放到这里
+                        ViewUtil.toggleSoftInput(g, searchEdit, true);
+                    }
+                });
+            }
+        }, 998);
+    }
+
+    @Override
+    public void h0() {
+        searchButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+
+        hotAdapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+                // Reads the clicked row from the adapter's current data, which is whatever
+                // loadHotList set last.
+                List<d_2> list = hotAdapter.o();
+                j_2 params = new j_2();
+                params.d("nr", list.get(position).i("movieName"));
+                R(SearchResultAty.class, params);
+                HistoryUtil.addHistory(g, list.get(position).i("movieName"));
+            }
+        });
+
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Consumes only the search action; other IME actions return false and keep their
+                // default handling. The check matches exactly "", so text made only of spaces is
+                // still searched.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (searchEdit.getText().toString().equals("")) {
+                        ToastUtil.showShortToast("搜索内容不可为空");
+                    }
+                    else {
+                        j_2 params = new j_2();
+                        params.d("nr", searchEdit.getText().toString());
+                        R(SearchResultAty.class, params);
+                        HistoryUtil.addHistory(g, searchEdit.getText().toString());
+                        // Clears the box after launching, so coming back from the results page
+                        // shows an empty field.
+                        searchEdit.setText("");
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The delete icon is shown only while the box holds text.
+                if (s.length() != 0) {
+                    deleteButton.setVisibility(View.VISIBLE);
+                } else {
+                    deleteButton.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ss_tv:
+                if (searchEdit.getText().toString().equals("")) {
+                    ToastUtil.showShortToast("搜索内容不可为空");
+                    break;
+                }
+                else {
+                    j_2 params = new j_2();
+                    params.d("nr", searchEdit.getText().toString());
+                    R(SearchResultAty.class, params);
+                    HistoryUtil.addHistory(g, searchEdit.getText().toString());
+                }
+            // A non-empty search has no break and falls into this case, clearing the box just as
+            // the keyboard search path does. An empty search breaks before reaching it.
+            case R.id.ivDelete:
+                searchEdit.setText("");
+                break;
+            case R.id.ivClear:
+                // Clearing history waits for confirmation. Cancel leaves the history and tags
+                // untouched.
+                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder), getString(R.string.delete_the_current_search_record), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        HistoryUtil.clearHistory(g);
+                        loadHistoryTags();
+                    }
+                });
+                break;
+            case R.id.back_li:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadHistoryTags();
+    }
+
+    @Override
+    public void onEvent(BannerEvent event) {
+
+    }
+}

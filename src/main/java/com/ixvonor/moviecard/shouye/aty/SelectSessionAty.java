@@ -1,0 +1,471 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.xxth.aty.MovieTheaterXqAty;
+import com.zhpan.bannerview.BannerViewPager;
+
+import app.base.AppConfig;
+import app.cinema.ui.SessionFragment;
+import app.http.ApiClient;
+import app.model.IntMarker;
+import app.movie.adapter.MovieTagAdapter;
+import app.movie.adapter.TabPagerAdapter;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.ui.dialog.ScaleTitleView;
+import app.util.PermissionDialogUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+import framework.base.annotation.ContentLayout;
+import framework.base.common.IntentParams;
+import framework.base.common.PermissionCallback;
+import framework.net.callback.ResponseCallback;
+import framework.net.data.JsonArray;
+import framework.net.data.JsonObject;
+import framework.net.data.RequestParams;
+import framework.widget.dialog.LoadingDialog;
+import framework.widget.dialog.LoadingDialogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+/**
+ * Shows one cinema's details and a banner of its current movies. Selecting a banner page loads
+ * that movie's schedule as one tab per date.
+ */
+@ContentLayout(R.layout.aty_movie_select_session)
+public class SelectSessionAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    public TextView nameView;
+    public TextView titleView;//影院名称
+    public TextView describeView;//描述
+    public RecyclerView recyclerView;//影院特色
+    public ImageView callIcon;
+    public TextView addressView;
+    public ViewPager viewPager;
+    public RelativeLayout reXqLayout;//营院详情布局
+    public BannerViewPager<IntMarker> bannerView;
+
+    public MagicIndicator magicIndicator;//切换场次
+    public final List<String> dateList = new ArrayList<>();
+    public final List<Fragment> fragmentList = new ArrayList<>();
+    public String movieId = "", cinemaId = "", scheduleDate = "", displayDate = "";
+    public MovieTagAdapter specialAdapter;
+    public JsonArray movieList = new JsonArray();//正在上映的影片
+    public JsonObject cinemaData = new JsonObject();//影院基本详细信息
+    public int  selectedIndex=0;//当前选中场次
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void initData(IntentParams intentParams) {
+        movieId = intentParams.getString("movieId");
+        cinemaId = intentParams.getString("cinemaId");
+        scheduleDate = intentParams.getString("time");
+        displayDate =intentParams.getString("displayDate");
+        // When cinemaId is empty, cinemaId and movieId are re-read from the raw intent extras.
+        // scheduleDate and displayDate keep the values from intentParams.
+        if (StringUtil.isEmpty(cinemaId)) {
+            cinemaId = getIntent().getStringExtra("cinemaId");
+            movieId = getIntent().getStringExtra("movieId");
+        }
+        loadCinemaDetail();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        titleBar = findViewById(R.id.title_bar);
+        nameView = findViewById(R.id.tvName);
+        titleView = findViewById(R.id.tvTitle);
+        describeView = findViewById(R.id.tvDescribe);
+        recyclerView = findViewById(R.id.recyTs);
+        callIcon = findViewById(R.id.ivCall);
+        addressView = findViewById(R.id.tvAddress);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager=findViewById(R.id.viewpager);
+        reXqLayout = findViewById(R.id.reXq);
+        bannerView = findViewById(R.id.banner_view);
+        // The feature-tag row scrolls horizontally only. Vertical scrolling is turned off so the
+        // row does not take vertical gestures.
+        LinearLayoutManager manager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;  //禁止recycleview竖直滑动
+            }
+        };
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(manager);
+        specialAdapter = new MovieTagAdapter(R.layout.item_yingyuan_ts);
+        recyclerView.setAdapter(specialAdapter);
+
+    }
+
+    /**
+     * 检查所选场次是否正在售票中
+     */
+    public final void checkSession(int position) {
+        LoadingDialogUtil.showLoading(context, "");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("isNeedMovieSchedule", "1");
+        requestParams.put("isNeedMovie", "1");
+        requestParams.put("movieId", movieId);
+        requestParams.put("cinemaId", cinemaId);
+        requestParams.put("movieScheduleDate", scheduleDate);
+        ApiClient.post(context, "cinema/detail", requestParams.build().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject response, Exception e) {
+                LoadingDialog.dismissLoading();
+                String message;
+                if (e == null) {
+                    // Only code "1" counts as success. Any other code shows the server's message
+                    // instead.
+                    if (response.getString("code").equals("1")) {
+                        showSession(position);
+                    } else {
+                        message = response.getString("message");
+                        ToastUtil.show(message);
+                    }
+                } else {
+                    message = getString(R.string.network_anomaly);
+                    ToastUtil.show(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取电影院顶部信息
+     */
+    public final void loadCinemaDetail() {
+        LoadingDialogUtil.showLoading(context, "");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("isNeedMovieSchedule", "1");
+        requestParams.put("isNeedMovie", "1");
+        requestParams.put("movieId", movieId);
+        requestParams.put("cinemaId", cinemaId);
+        requestParams.put("latitude", AppConfig.latitude);
+        requestParams.put("longitude", AppConfig.longitude);
+        requestParams.put("movieScheduleDate", scheduleDate);
+        ApiClient.post(context, "cinema/detail", requestParams.build().toString(), new ResponseCallback() {
+            @Override
+            public void onResponse(JsonObject response, Exception e) {
+                LoadingDialog.dismissLoading();
+                String message;
+                if (e == null) {
+                    if (response.getString("code").equals("1")) {
+                        JsonObject data = response.getJsonObject("data");
+                        // cinemaData is kept for later use, such as the phone number read in
+                        // onClick. Until this request succeeds it stays an empty object.
+                        cinemaData = response.getJsonObject("data");
+                        titleView.setText(data.getString("name"));
+                        addressView.setText(data.getString("distance") + " | " + data.getString("address"));
+                        specialAdapter.O(data.getJsonArray("specialList"));
+                        movieList = data.getJsonArray("movieList");
+                        // With no movies, the description and banner are left untouched, so no
+                        // banner page can trigger checkSession.
+                        if (movieList.size() == 0) {
+                            return;
+                        }
+                        // One placeholder per movie keeps banner positions equal to movieList
+                        // indexes. The page binder and checkSession/showSession both rely on that.
+                        List<IntMarker> intMarkerList=new ArrayList<>();
+                        for (int i = 0; i < movieList.size(); i++) {
+                            intMarkerList.add(new IntMarker(R.mipmap.img_tupian_zhanwei));
+                        }
+
+                        // The description starts from the first movie before any banner page is
+                        // selected.
+                        JsonObject currMovieData = movieList.getJsonObject(0);
+                        JsonArray movieTagList = currMovieData.getJsonArray("movieTagList");//影片标签
+                        String tag = "";
+                        for (int i = 0; i < movieTagList.size(); i++) {
+                            // Tags are joined with single spaces and no leading space, e.g.
+                            // ["Action","Drama"] gives "Action Drama".
+                            tag = StringUtil.isEmpty(tag) ? tag : tag + " ";
+                            tag = tag + movieTagList.getJsonObject(i).getString("name");
+                        }
+                        describeView.setText(
+                                currMovieData.getString("movieOrigin") + "/" + currMovieData.getString("movieDuration") + "分钟/"+tag
+                        );
+                        bannerView.z(new j.y.a.c_2<IntMarker>() {
+                            @Override
+                            public int d(int layoutId) {
+                                return R.layout.item_cust_banner;
+                            }
+
+                            @Override
+                            public void a(j.y.a.d_2<IntMarker> holder, IntMarker markerEntity, int position, int size) {
+                                // The cover is looked up by banner position in movieList. The
+                                // placeholder drawable is shown until it loads.
+                                j.e.a.b_2.v(context).u(movieList.getJsonObject(position).getString("movieCover"))
+                                        .i(R.mipmap.img_tupian_zhanwei).s0(holder.itemView.findViewById(cn.jiguang.sdk.R.id.banner_image));
+                            }
+                        });
+                        BannerViewPager bannerViewPager = bannerView;
+                        bannerViewPager.B(8);
+                        bannerViewPager.C(context.getResources().getDimensionPixelOffset(R.dimen.dp8));
+                        bannerViewPager.F(800);
+                        bannerViewPager.E(context.getResources().getDimensionPixelOffset(R.dimen.dp135),
+                                context.getResources().getDimensionPixelOffset(R.dimen.dp135));
+                        bannerViewPager.D(8, 0.85f);
+                        bannerViewPager.d(intMarkerList);// 设置数据，完成创建
+                    } else {
+                        message = response.getString("message");
+                        ToastUtil.show(message);
+                    }
+                } else {
+                    message = getString(R.string.network_anomaly);
+                    ToastUtil.show(message);
+                }
+            }
+        });
+    }
+    /**
+     * 切换场次
+     * @param position 影片下标
+     */
+    public final void showSession(int position) {
+        // position must be a valid movieList index.
+        JsonObject currMovie = movieList.getJsonObject(position);
+        nameView.setText(
+                currMovie.getString("movieName")
+        );
+        //正在上映的影片时间场次设置
+        JsonArray movieTagList = currMovie.getJsonArray("movieTagList");//影片标签
+        String tag = "";
+        for (int i = 0; i < movieTagList.size(); i++) {
+            tag = StringUtil.isEmpty(tag) ? tag : tag + " ";
+            tag = tag + movieTagList.getJsonObject(i).getString("name");
+        }
+        describeView.setText(currMovie.getString("movieOrigin") +
+                "/" + currMovie.getString("movieDuration") + "分钟/"+tag);
+        JsonArray scheduleList=currMovie.getJsonArray("scheduleList");//正在上映的影片场次
+        // Both lists are cleared and refilled for each movie, because the pager and the navigator
+        // adapters are built from them below.
+        dateList.clear();
+        fragmentList.clear();
+        String movieName="";
+        // Each standard name gets two leading spaces, e.g. "2D" and "IMAX" give "  2D  IMAX". The
+        // result is passed on as nameZs.
+        if(currMovie.getJsonArray("movieStandardList").size()>0){
+            for(int b=0;b<currMovie.getJsonArray("movieStandardList").size();b++){
+                movieName +="  "+ currMovie.getJsonArray("movieStandardList").getJsonObject(b).getString("name");
+            }
+        }
+        for(int i=0;i<scheduleList.size();i++) {
+           // If several dates match displayDate, the last match wins. If none match, selectedIndex
+           // keeps its value from an earlier call.
+           if( displayDate.equals(scheduleList.getJsonObject(i).getString("date"))){
+                selectedIndex =i;
+           }
+            dateList.add(scheduleList.getJsonObject(i).getString("date"));
+            JsonObject param=new JsonObject();
+            param.put("movieNo", currMovie.getString("id"));
+            param.put("nameZs", movieName);
+            param.put("movieName", currMovie.getString("movieName"));
+            param.put("movieCover", currMovie.getString("movieCover"));
+            // The cinema name is read back from titleView, so loadCinemaDetail must have set it
+            // first.
+            param.put("cinemaName", titleView.getText().toString());
+            param.put("cinemaNo", cinemaId);
+            param.put("time",scheduleList.getJsonObject(i).getString("date"));
+            fragmentList.add(SessionFragment
+                    .newInstance(scheduleList.getJsonObject(i).getJsonArray("sessionList"),param));
+        }
+
+        // Keeps a stale index in range. For example, index 4 from a movie with five dates becomes
+        // 0 for a movie with three.
+        if(selectedIndex>=fragmentList.size()){
+            selectedIndex=0;
+        }
+        TabPagerAdapter tabPagerAdapter=new TabPagerAdapter(
+                getSupportFragmentManager(),fragmentList,dateList
+        );
+        viewPager.setAdapter(tabPagerAdapter);
+        // Keeps every date's SessionFragment alive instead of recreating pages while swiping.
+        viewPager.setOffscreenPageLimit(fragmentList.size());
+        viewPager.setCurrentItem(selectedIndex);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+        CommonNavigator commonNavigator = new CommonNavigator(context);
+        commonNavigator.setAdjustMode(false);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                // Counts the dates built above, so it returns 0 when the movie has no schedule.
+                return dateList == null ? 0 : dateList.size();
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
+                indicator.setColors(Color.parseColor("#FFFFFF"));
+                return indicator;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ScaleTitleView titleItem = new ScaleTitleView(context);
+                titleItem.setText(dateList.get(index));
+                titleItem.setTextSize(17f);
+                titleItem.setNormalColor(getResources().getColor(R.color.color_fffff30));
+                titleItem.setSelectedColor(getResources().getColor(R.color.white));
+                titleItem.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewPager.setCurrentItem(index);
+                    }
+                });
+                return titleItem;
+            }
+
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        // The pager was moved to selectedIndex before the bind below, so the indicator is told
+        // directly which tab starts selected.
+        commonNavigator.onPageSelected(selectedIndex);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
+    }
+    @Override
+    public void initListener() {
+
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+        reXqLayout.setOnClickListener(this);
+        callIcon.setOnClickListener(this);
+        bannerView.x(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // Each banner page change first confirms with the server, and only then switches
+                // the schedule to that movie.
+                checkSession(position);//检查当前电影是否正在出售
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.reXq:// 影院详情
+                IntentParams intentParams=new IntentParams();
+                intentParams.put("id",cinemaId);
+                startAty(MovieTheaterXqAty.class, intentParams);
+                break;
+            case R.id.ivCall:// 呼叫客服
+                DialogUtil.showConfirm(context, "温馨提示",
+                        "是否要拨打客服电话", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                // The explanation dialog appears only when CALL_PHONE is not yet
+                                // held. It is dismissed in both callbacks.
+                                if(!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})){
+                                    PermissionDialogUtil.show(context,"拨打电话","开启拨打电话权限,为您提供电话联系商家服务。");
+                                }
+                                applyPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+                                    @Override
+                                    public void onGranted(String[] permissions) {
+                                        PermissionDialogUtil.dismiss();
+                                        Intent intent = new Intent(Intent.ACTION_CALL);
+                                        // The number comes from cinemaData. Before the detail
+                                        // request succeeds, that object is still empty.
+                                        Uri data = Uri.parse("tel:" + cinemaData.get("tel"));
+                                        intent.setData(data);
+                                        // ACTION_CALL without CALL_PHONE throws a
+                                        // SecurityException, so the call starts only if the
+                                        // permission is held at this moment.
+                                        if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                            return;
+                                        }
+                                        startActivity(intent);
+                                    }
+
+                                    @Override
+                                    public void onDenied() {
+                                        PermissionDialogUtil.dismiss();
+                                    }
+                                });
+
+                            }
+                        });
+                break;
+        }
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

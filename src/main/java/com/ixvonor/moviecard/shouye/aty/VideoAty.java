@@ -1,0 +1,99 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+
+import framework.base.annotation.ContentLayout;
+import framework.base.common.IntentParams;
+import framework.net.data.JsonObject;
+
+import j.k.a.c_2;
+
+@ContentLayout(R.layout.aty_video)
+public class VideoAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    public VideoView videoView;
+
+    public JsonObject videoData=new JsonObject();
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void initData(IntentParams intentParams) {
+        // The intent must carry a JsonObject under "data" with movieVideoTitle and movieVideoUrl.
+        // titleBar and videoView must already be bound by initView.
+        videoData=(JsonObject)intentParams.get("data");
+        titleBar.A(videoData.getString("movieVideoTitle"));
+        Uri videoUri= Uri.parse(videoData.getString("movieVideoUrl"));
+        videoView.setVideoURI(videoUri);
+        // Playback starts right away. The controller only adds on-screen controls and is attached
+        // afterwards.
+        videoView.start();
+        //创建一个控制器
+        MediaController controller= new MediaController(context);
+        //设置VideoView和控制器关联
+        controller.setAnchorView(videoView);
+        //给videoView设置控制器
+        videoView.setMediaController(controller);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        titleBar = findViewById(R.id.title_bar);
+        videoView = findViewById(R.id.videoView);
+    }
+
+    @Override
+    public void initListener() {
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        // The status bar color is set once, right after binding.
+        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops and releases the player when the screen is destroyed.
+        videoView.stopPlayback();
+    }
+}

@@ -1,0 +1,518 @@
+package com.ixvonor.moviecard.shouye.aty;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.n.a.i.k_2;
+import j.n.a.i.u;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import app.cinema.ui.CinemaListFragment;
+import app.http.ApiClient;
+import app.model.SearchEvent2;
+import app.movie.adapter.MovieTagAdapter;
+import app.movie.adapter.RegionAdapter;
+import app.movie.adapter.TabPagerAdapter;
+import app.ui.dialog.ScaleTitleView;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import app.net.BannerEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.a.a.a.g.c.a;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * 排片表 or 影院列表
+ */
+@k_2(R.layout.aty_xsgp)
+@u(true)
+public class XsgpAty extends BaseAty implements View.OnClickListener {
+    public TitleBar titleBar;
+    public final List<String> mTitleDataList = new ArrayList<>();
+    public final List<Fragment> mFragments = new ArrayList<>();
+    public TextView tvQc; // 全城
+    public TextView tvPp; // 品牌
+    public TextView tvTs; // 特色
+    public TextView tvLwzj;
+    public MagicIndicator magicIndicator;
+    public ViewPager viewpager;
+    public LinearLayout liSxList;
+    public RecyclerView reSx;
+    public RegionAdapter adapter;
+    public ImageView ivCover;
+    public TextView tvTitle;
+    public TextView tvFen;
+    public TextView tvName;
+    public RecyclerView recyTag;
+    public MovieTagAdapter movieTagAdapter;
+    /**
+     * Set from the intent's "id". Both the detail and schedule-date request paths are built from
+     * it, and every date page receives it.
+     */
+    public String movieId = "";
+    /**
+     * An empty id means no filter. The placeholder row at the top of each option list carries "",
+     * so picking it clears that filter.
+     */
+    public String qcId = ""; // 全城 区的id
+    public String ppId = ""; // 品牌 id
+    public String tsId = ""; // 特色 id
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+        // movieId has to be set before movieInformation and getSchedule, since both build their
+        // request path from it.
+        movieId = intentParams.c("id");
+        movieInformation();
+        getSchedule();
+        // Each option list gets a placeholder row with an empty id before its request is sent. The
+        // server records are appended after it, so the placeholder stays at position 0 and
+        // selecting it resets that filter to "".
+        d_2 tsData = new d_2();
+        tsData.put("name", "特色");
+        tsData.put("id", "");
+        tsyList.add(tsData);
+
+        d_2 qcData = new d_2();
+        // The 全城 placeholder uses the "district" key because the item click reads the 全城 label
+        // from "district". The other two lists are read from "name".
+        qcData.put("district", "全城");
+        qcData.put("id", "");
+        qcyList.add(qcData);
+
+        d_2 ppData = new d_2();
+        ppData.put("name", "品牌");
+        ppData.put("id", "");
+        ppyList.add(ppData);
+        getQcData();
+        getPpList();
+        getTsList();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        tvQc = (TextView) findViewById(R.id.tvQc);
+        tvPp = (TextView) findViewById(R.id.tvPp);
+        tvTs = (TextView) findViewById(R.id.tvTs);
+        tvLwzj = (TextView) findViewById(R.id.tvLwzj);
+        liSxList = (LinearLayout) findViewById(R.id.liSxList);
+        reSx = (RecyclerView) findViewById(R.id.reSx);
+        recyTag = (RecyclerView) findViewById(R.id.recyTag);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivCover = (ImageView) findViewById(R.id.ivCover);
+        tvFen = (TextView) findViewById(R.id.tvFen);
+        tvName = (TextView) findViewById(R.id.tvName);
+        adapter = new RegionAdapter(R.layout.item_shaixuan);
+        reSx.setLayoutManager(new LinearLayoutManager(g));
+        reSx.setAdapter(adapter);
+
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewpager = (ViewPager) findViewById(R.id.viewpager);
+
+        movieTagAdapter = new MovieTagAdapter(R.layout.item_movie_tag);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(g) {
+            @Override
+            public boolean canScrollVertically() { // 这里就是控制垂直方向不滚动
+                return false;
+            }
+        };
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyTag.setLayoutManager(layoutManager);
+        recyTag.setAdapter(movieTagAdapter);
+    }
+
+    /**
+     * Loads the districts for the 全城 panel into qcyList, after its placeholder.
+     */
+    public final void getQcData() {
+        f_2 requestParams = new f_2();
+        requestParams.b("pageNumber", -1);
+        ApiClient.requestJson(g, "district/getList", requestParams.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception e) {
+                if (e == null) {
+                    // Only code "1" counts as success. Any other code shows the server's message,
+                    // and a transport error shows the network toast. In both failure cases the
+                    // list keeps only what it already held.
+                    if (data.i("code").equals("1")) {
+                        d_2 dataO = data.f("data");
+                        qcyList.addAll(dataO.h("recordList"));
+                    } else {
+                        ToastUtil.showShortToast(data.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /**
+     * Fills the header (cover, title, score, cast, tags) from the movie detail and keeps the
+     * detail in jsonData.
+     */
+    public final void movieInformation() {
+        ApiClient.request(g, "movie/detail/" + movieId, new f_2(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception e) {
+                if (e == null) {
+                    if (data.i("code").equals("1")) {
+                        jsonData = data.f("data");
+                        j.e.a.b_2.v(g)
+                                .u(jsonData.i("movieCover"))
+                                .i(R.mipmap.img_tupian_zhanwei)
+                                .T(R.mipmap.img_tupian_zhanwei)
+                                .s0(ivCover);
+                        tvTitle.setText(jsonData.i("movieName"));
+                        // The score is shown with 分 appended, e.g. 8.5 becomes "8.5分".
+                        tvFen.setText(jsonData.i("movieScore") + "分");
+                        c_2 moviePerformerList = jsonData.h("moviePerformerList");
+                        // Names are joined with "/", e.g. A, B, C gives "A/B/C". An empty
+                        // performer list leaves only "主演：".
+                        String zhuyan = "";
+                        for (int i = 0; i < moviePerformerList.size(); i++) {
+                            zhuyan = StringUtil.isEmptyString(zhuyan) ? zhuyan + moviePerformerList.c(i).i("moviePerformersName") :
+                                    zhuyan + "/" + moviePerformerList.c(i).i("moviePerformersName");
+                        }
+                        tvName.setText("主演：" + zhuyan);
+                        movieTagAdapter.O(jsonData.h("movieStandardList"));
+                    } else {
+                        ToastUtil.showShortToast(data.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+
+    }
+
+    public final void getPpList() {
+        f_2 requestParams = new f_2();
+        // Same endpoint as getTsList. Type "2" results go to the 品牌 list and type "1" results go
+        // to the 特色 list.
+        requestParams.b("type", "2");
+        requestParams.b("pageNumber", -1);
+        ApiClient.requestJson(g, "cinemaConfig/getList", requestParams.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception e) {
+                if (e == null) {
+                    if (data.i("code").equals("1")) {
+                        d_2 dataO = data.f("data");
+                        ppyList.addAll(dataO.h("recordList"));
+                    } else {
+                        ToastUtil.showShortToast(data.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取排片列表
+     */
+    public final void getSchedule() {
+        // This call is paired with j.n.c.k.d_2.A, which runs as the first step of the callback.
+        // That call therefore happens on success, on an error code and on network failure alike.
+        e_2.I(g, "");
+        ApiClient.request(g, "movie/getScheduleDates/" + movieId, new f_2(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception e) {
+                j.n.c.k.d_2.A();
+                if (e == null) {
+                    if (data.i("code").equals("1")) {
+                        c_2 dataA = data.h("data");
+                        // One tab per schedule date. Titles and fragments are appended in the same
+                        // order, so index i in mTitleDataList and mFragments refers to the same
+                        // date.
+                        for (int i = 0; i < dataA.size(); i++) {
+                            d_2 c = dataA.c(i);
+                            mTitleDataList.add(c.i("displayDate"));
+                            mFragments.add(CinemaListFragment.newInstance(movieId, c.i("date"), c.i("displayDate")));
+                        }
+
+                        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), mFragments, mTitleDataList);
+                        viewpager.setAdapter(tabPagerAdapter);
+                        // The offscreen limit covers every date page, so none is destroyed and
+                        // rebuilt while swiping between dates.
+                        viewpager.setOffscreenPageLimit(mFragments.size());
+                        viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                            @Override
+                            public void onPageScrolled(int i, float v, int i1) {
+
+                            }
+
+                            @Override
+                            public void onPageSelected(int i) {
+
+                            }
+
+                            @Override
+                            public void onPageScrollStateChanged(int i) {
+
+                            }
+                        });
+                        a commonNavigator = new a(g);
+                        commonNavigator.setAdjustMode(false);
+                        commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
+                            @Override
+                            public int a() {
+                                return mTitleDataList == null ? 0 : mTitleDataList.size();
+                            }
+
+                            @Override
+                            public n.a.a.a.g.c.b.c_2 b(Context context) {
+                                n.a.a.a.g.c.c.a indicator = new n.a.a.a.g.c.c.a(context);
+                                indicator.setMode(2);
+                                indicator.setLineHeight(n.a.a.a.g.b_2.a(context, 3.0));
+                                indicator.setLineWidth(n.a.a.a.g.b_2.a(context, 14.0));
+                                indicator.setRoundRadius(n.a.a.a.g.b_2.a(context, 2.0));
+                                indicator.setColors(Color.parseColor("#FFFFFF"));
+                                return indicator;
+                            }
+
+                            @Override
+                            public n.a.a.a.g.c.b.d_2 c(Context context, final int index) {
+                                ScaleTitleView scaleTitleView = new ScaleTitleView(context);
+                                scaleTitleView.setText(mTitleDataList.get(index));
+                                scaleTitleView.setTextSize(17);
+                                scaleTitleView.setNormalColor(getResources().getColor(R.color.color_fffff30));
+                                scaleTitleView.setSelectedColor(getResources().getColor(R.color.white));
+                                // index is captured per title, so clicking a title moves the pager
+                                // to the page built from the same position.
+                                scaleTitleView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        viewpager.setCurrentItem(index);
+                                    }
+                                });
+                                return scaleTitleView;
+                            }
+                        });
+                        magicIndicator.setNavigator(commonNavigator);
+                        n.a.a.a.e_2.a(magicIndicator, viewpager);
+                    } else {
+                        ToastUtil.showShortToast(data.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /**
+     * Holds the movie detail once movieInformation succeeds. It is an empty object until then.
+     */
+    public d_2 jsonData = new d_2();
+    /**
+     * 特色列表
+     */
+    public final void getTsList() {
+        f_2 requestParams = new f_2();
+        requestParams.b("pageNumber", -1);
+        requestParams.b("type", "1");
+        ApiClient.requestJson(g, "cinemaConfig/getList", requestParams.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 data, Exception e) {
+                if (e == null) {
+                    if (data.i("code").equals("1")) {
+                        d_2 dataO = data.f("data");
+                        tsyList.addAll(dataO.h("recordList"));
+                    } else {
+                        ToastUtil.showShortToast(data.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /**
+     * Option lists for the three filter panels. Each starts with its placeholder row and then gets
+     * server records appended. Opening a tab hands the matching list to the one shared adapter.
+     */
+    public final c_2 tsyList = new c_2();
+    public final c_2 qcyList = new c_2();
+    public final c_2 ppyList = new c_2();
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+        tvQc.setOnClickListener(this);
+        tvPp.setOnClickListener(this);
+        tvTs.setOnClickListener(this);
+        tvLwzj.setOnClickListener(this);
+        liSxList.setOnClickListener(this);
+
+        // One adapter serves all three panels. getRegionType tells which filter the clicked row
+        // belongs to, so setRegionType must already have been called when the panel was opened.
+        adapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int position) {
+                List<d_2> oList = adapter.o();
+                // The clicked id is stored on the adapter, and the notifyDataSetChanged below
+                // redraws the rows with it.
+                XsgpAty.this.adapter.setSelectedId(oList.get(position).i("id"));
+                switch (XsgpAty.this.adapter.getRegionType()) {
+                    case "1": // 全城
+                        qcId = oList.get(position).i("id");
+                        tvQc.setText(oList.get(position).i("district"));
+                        break;
+                    case "2": // 品牌
+                        ppId = oList.get(position).i("id");
+                        tvPp.setText(oList.get(position).i("name"));
+                        break;
+                    case "3": // 特色
+                        tsId = oList.get(position).i("id");
+                        tvTs.setText(oList.get(position).i("name"));
+                        break;
+                }
+                XsgpAty.this.adapter.notifyDataSetChanged();
+                // The event always carries all four current values, not only the one that changed,
+                // so a receiver gets the full filter state each time.
+                p.a.a.c_2.c().j(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+            }
+        });
+    }
+
+    public String sortFlag = "0"; // tvLwzj 选中时为 "1"，否则为 "0"
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Tapping the selected tab closes the panel. Tapping another tab opens the panel with
+            // that tab's list, preselects its stored id and clears the other tabs' selected state.
+            case R.id.tvQc:
+                if(tvQc.isSelected()){
+                    liSxList.setVisibility(View.GONE);
+                    tvQc.setSelected(false);
+                }else {
+                    liSxList.setVisibility(View.VISIBLE);
+                    // "1", "2" and "3" must match the cases in the item click handler.
+                    adapter.setRegionType("1");
+                    adapter.setSelectedId(qcId);
+                    adapter.O(qcyList);
+                    tvQc.setSelected(true);
+                    tvPp.setSelected(false);
+                    tvTs.setSelected(false);
+                    tvLwzj.setSelected(false);
+                }
+
+                break;
+            case R.id.tvPp:
+                if(tvPp.isSelected()){
+                    liSxList.setVisibility(View.GONE);
+                    tvPp.setSelected(false);
+                }else {
+                    liSxList.setVisibility(View.VISIBLE);
+                    adapter.setRegionType("2");
+                    adapter.setSelectedId(ppId);
+                    adapter.O(ppyList);
+                    tvPp.setSelected(true);
+                    tvQc.setSelected(false);
+                    tvTs.setSelected(false);
+                    tvLwzj.setSelected(false);
+                }
+
+                break;
+            case R.id.tvTs:
+                if(tvTs.isSelected()){
+                    liSxList.setVisibility(View.GONE);
+                    tvTs.setSelected(false);
+                }else {
+                    liSxList.setVisibility(View.VISIBLE);
+                    adapter.setRegionType("3");
+                    adapter.setSelectedId(tsId);
+                    adapter.O(tsyList);
+                    tvTs.setSelected(true);
+                    tvPp.setSelected(false);
+                    tvQc.setSelected(false);
+                    tvLwzj.setSelected(false);
+                }
+
+                break;
+            // Unlike the three filter tabs, this one acts at once: it toggles sortFlag and sends
+            // the event without opening the panel.
+            case R.id.tvLwzj:
+                if(tvLwzj.isSelected()){
+                    sortFlag = "0";
+                    tvLwzj.setSelected(false);
+                }else {
+                    sortFlag = "1";
+                    tvLwzj.setSelected(true);
+                }
+                p.a.a.c_2.c().j(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+                break;
+            // Tapping the panel area closes it and clears every tab's selected state. The chosen
+            // ids and sortFlag stay as they are.
+            case R.id.liSxList:
+                liSxList.setVisibility(View.GONE);
+                tvTs.setSelected(false);
+                tvPp.setSelected(false);
+                tvQc.setSelected(false);
+                tvLwzj.setSelected(false);
+                break;
+        }
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+
+    }
+}

@@ -1,0 +1,328 @@
+package com.ixvonor.moviecard.shouye.fgt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.kaituocn.moviecard.R;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.ixvonor.moviecard.shouye.aty.SearchAty;
+
+import j.e.a.i_2;
+import app.frame.core.annotation.ContentLayout;
+import app.frame.core.permission.PermissionCallback;
+import app.common.ui.callback.PositionCallback;
+import app.movie.adapter.TabPagerAdapter;
+import app.movie.client.base.BaseFragment;
+import app.net.BannerEvent;
+import app.util.PermissionDialogUtil;
+import app.base.AppConfig;
+import app.model.KeyValue;
+import app.cinema.ui.MovieListFragment;
+import app.ui.dialog.ScaleTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home tab with two movie-list pages under a tab strip and a location prompt. It receives KeyValue
+ * events only between onCreateView and onDestroyView.
+ */
+@ContentLayout(R.layout.fgt_home)
+public class HomeFgt extends BaseFragment implements PositionCallback, TencentLocationListener {
+    /**
+     * Both location permissions are checked and requested together as one set.
+     */
+    public String[] locationPermissions = new String[]{
+            android.Manifest.permission.ACCESS_FINE_LOCATION
+            , android.Manifest.permission.ACCESS_COARSE_LOCATION
+    };
+    public Unbinder unbinder;
+    public ImageView bannerBgView, homeImageView;
+        public MagicIndicator magicIndicator;
+    @BindView(R.id.ll)
+    public LinearLayout ll;
+    @BindView(R.id.tv_seach)
+    public TextView tvSeach;
+    public LinearLayout searchLayout;
+    public RelativeLayout openLocationLayout;
+    public TextView openLocationText;
+    public ImageView closeButton;
+
+    public HomeFgt() {
+        new ArrayList<>();
+    }
+
+    public static HomeFgt newInstance() {
+        Bundle args = new Bundle();
+        HomeFgt fragment = new HomeFgt();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onNetworkData(BannerEvent.LifecycleEvent lifecycleEvent) {
+
+    }
+
+    @Override
+    public void refreshNetworkUi() {
+    }
+
+    /**
+     * Asks for a single fresh fix, preferring GPS. The result reaches onLocationChanged on the
+     * main looper. It is called only after the permission check passes or is granted.
+     */
+    public final void requestLocation() {
+        TencentLocationManager mTencentLocationManager = TencentLocationManager.getInstance(this.context);
+        TencentLocationRequest request = TencentLocationRequest.create();
+        request.setGpsFirst(true);
+        boolean allowGps = true;
+        request.setAllowGPS(allowGps);
+        mTencentLocationManager.requestSingleFreshLocation
+                (request, (TencentLocationListener) this, Looper.getMainLooper());
+    }
+
+    @Override
+    public void onPageSelected2(int position) {
+
+    }
+
+    public ViewPager viewPager;
+    final public List<String> titles = new ArrayList<>();
+    final public List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public void initView() {
+        super.initView();
+        bannerBgView = (ImageView) findView(R.id.ivBannerBg);
+        homeImageView = (ImageView) findView(R.id.ivHome);
+        openLocationLayout = (RelativeLayout) findView(R.id.reDw);
+        searchLayout = (LinearLayout) findView(R.id.ll_sou);
+        openLocationText = (TextView) findView(R.id.tvOpenDw);
+        closeButton = (ImageView) findView(R.id.ivClose);
+
+        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
+                viewPager = (ViewPager) findView(R.id.viewpager);
+        // titles and fragments are parallel lists: the title at index i labels page i, and the
+        // adapter and navigator depend on equal size and order. Both are appended to, never
+        // cleared, so this setup runs once per instance.
+        titles.add("正在热映");
+        titles.add("即将上映");
+        // Each argument pairs with the title added at the same index.
+        MovieListFragment hotMovie = MovieListFragment.newInstance("1");
+        MovieListFragment willComeMovie = MovieListFragment.newInstance("0");
+        fragments.add(hotMovie);
+        fragments.add(willComeMovie);
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getChildFragmentManager(),fragments,titles);
+        viewPager.setAdapter(tabAdapter);
+        // The limit equals the page count (2), so both list pages stay alive when switching tabs
+        // instead of being rebuilt.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        CommonNavigator navigator = new CommonNavigator(this.context);
+        navigator.setAdjustMode(false);
+        navigator.setAdjustMode(false);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles == null ? 0 : titles.size();
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                final LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(2);
+                // dip2px scales by screen density. For example, 14dp becomes 42px at density 3.0.
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0D));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14.0D));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0D));
+                indicator.setColors(Color.parseColor("#FFFFFF"));
+                return indicator;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ScaleTitleView colorTransitionPagerTitleView = new ScaleTitleView(context);
+                colorTransitionPagerTitleView.setText(titles.get(index));
+                colorTransitionPagerTitleView.setTextSize(17);
+                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_fffff30));
+                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.white));
+                // Each title view keeps its own index, so a tap jumps the pager to that page.
+                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        viewPager.setCurrentItem(index);
+                    }
+                });
+                return colorTransitionPagerTitleView;
+            }
+        });
+
+        this.magicIndicator.setNavigator(navigator);
+        // Swipes move the indicator through this binding, and title taps move the pager through
+        // the click listeners.
+        ViewPagerHelper.bind((MagicIndicator) magicIndicator, (ViewPager) viewPager);
+        // With permission, the prompt stays hidden and a fix is requested at once. Without it, the
+        // prompt is shown until granted or closed.
+        if (hasPermissions(locationPermissions)) {
+            openLocationLayout.setVisibility(View.GONE);
+            requestLocation();
+        } else {
+            openLocationLayout.setVisibility(View.VISIBLE);
+            openLocationText.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View it) {
+                    // The explanation dialog is dismissed on both outcomes of the request.
+                    PermissionDialogUtil.show(HomeFgt.this.context, "定位", "开启定位权限,为您提供查看附近的影院信息服务。");
+                    requestPermission(locationPermissions
+                            , new PermissionCallback() {
+                                public void onGranted(String[] permissions) {
+                                    PermissionDialogUtil.dismiss();
+                                    openLocationLayout.setVisibility(View.GONE);
+                                    requestLocation();
+                                }
+
+                                public void onDenied() {
+                                    PermissionDialogUtil.dismiss();
+                                }
+                            });
+                }
+            });
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View it) {
+                    // Only hides the prompt for this view; it returns the next time setup runs
+                    // without permission.
+                    openLocationLayout.setVisibility(View.GONE);
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on the main thread because it writes into image views. The value must be non-null: "1"
+     * picks one title image, and any other value picks the other. The key is loaded into the
+     * banner background view.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBannerBg(KeyValue keyValue) {
+        if (keyValue.getValue().equals("1")) {
+            j.e.a.b_2.v(this.context).t(R.mipmap.text_title_1).s0(homeImageView);
+        } else {
+            j.e.a.b_2.v(this.context).t(R.mipmap.text_title_21).s0(homeImageView);
+        }
+        ((i_2) j.e.a.b_2.v(this.context)
+                .u(keyValue.getKey())
+                .j(this.context.getDrawable(R.drawable.all_bg)))
+                .b(j.e.a.s.f_2.h0(new l.a.a.a.b_2(40, 5))).s0(bannerBgView);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The check skips a second registration when the view is recreated while this instance is
+        // still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
+    }
+
+    @Override
+    public void onLocationChanged(TencentLocation p0, int p1, String p2) {
+        if (p0.getCity().equals("天津市")) {
+            AppConfig.latitude = p0.getLatitude() + "";
+            AppConfig.longitude = p0.getLongitude() + "";
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetworkState();
+    }
+
+    @Override
+    public void onStatusUpdate(String p0, int p1, String p2) {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) { //父fragment显示隐藏状态变化
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (context instanceof Activity) {
+            }
+        }
+    }
+
+    @Override
+    public void initSearchClick() {
+        searchLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(SearchAty.class);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.f.a.c.a.a;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import app.movie.adapter.RechargeAdapter;
+import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.http.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@k_2(R.layout.aty_chongzhi)
+public class CzMwkAty extends BaseAty implements View.OnClickListener {
+    public TitleBar titleBar;
+    public RecyclerView recyclerView;
+    public RechargeAdapter adapter;
+
+    @Override
+    public void I(j_2 intentParams) {
+        getVipList();
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    /**
+     * Loads the whole option list in one request. Every failure only shows a toast and leaves the
+     * grid as it was.
+     */
+    public final void getVipList() {
+        e_2.I(g, "");
+        f_2 params = new f_2();
+        params.b("pageNumber", -1);
+        ApiClient.request(g, "rechargeConfig/getList", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 response, Exception e) {
+                // This runs before the result is checked, so it happens on success, on a server
+                // error and on a network failure alike.
+                j.n.c.k.d_2.A();
+
+                if (e == null) {
+                    String code = response.i("code");
+                    // Only code "1" counts as success. Any other code shows the server's own
+                    // message.
+                    if (code.equals("1")) {
+                        d_2 jsonObject = response.f("data");
+                        ArrayList vipArr = jsonObject.h("recordList");
+                        adapter.O(vipArr);
+                    } else {
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // h0 dereferences titleBar and adapter, so both must be assigned here before it runs.
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.recyCz);
+
+        adapter = new RechargeAdapter(R.layout.item_vip);
+        recyclerView.setLayoutManager(new GridLayoutManager(g, 3));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+
+        adapter.Q(new a.g_2() {
+            @Override
+            public void a(a adapter, View view, int position) {
+                // position indexes the adapter's current list, so the record read is the one the
+                // tapped cell was bound from.
+                List<d_2> vList = adapter.o();
+
+                j_2 params = new j_2();
+                params.d("money", vList.get(position).i("rechargeAmount"));
+                params.d("id", vList.get(position).i("id"));
+                R(PayAty.class, params);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvBind:
+                Q(JhMwkAty.class);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetError(LifecycleEvent lifecycle) {
+    }
+}

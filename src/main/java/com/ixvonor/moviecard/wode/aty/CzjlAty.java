@@ -1,0 +1,172 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.n.a.i.k_2;
+import j.n.a.i.u;
+import j.n.a.j.j_2;
+import app.movie.adapter.TabPagerAdapter;
+import app.util.StatusBarUtil;
+import app.ui.dialog.ScaleTitleView;
+import app.profile.CardRecordFragment;
+import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.a.a.a.e_2;
+import n.a.a.a.g.b_2;
+import n.a.a.a.g.c.b.c_2;
+import n.a.a.a.g.c.b.d_2;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+@u(true)
+@k_2(R.layout.aty_czjl)
+public class CzjlAty extends BaseAty {
+    public TitleBar titleBar;
+    public ViewPager viewPager;
+    public MagicIndicator magicIndicator;
+    public final List<String> titles = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public void I(j_2 intentParams) {
+    }
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void L() {
+        // h0 dereferences titleBar, so it must be assigned here before that runs.
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
+
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
+
+        // titles and fragments are parallel lists, and entry i of titles labels fragment i. Change
+        // both together and keep them the same length. The tab order is all, recharge records,
+        // usage records.
+        titles.add("全部");
+        titles.add("充值记录");
+        titles.add("使用记录");
+        // The arguments "", "1" and "2" decide what each tab lists. Their order must match the
+        // titles above.
+        fragments.add(CardRecordFragment.newInstance(""));
+        fragments.add(CardRecordFragment.newInstance("1"));
+        fragments.add(CardRecordFragment.newInstance("2"));
+
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(pagerAdapter);
+        // The limit equals the page count (3), so every page stays within range of the current
+        // one. Switching tabs therefore never tears down a fragment or makes it load again.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+
+        n.a.a.a.g.c.a commonNavigator = new n.a.a.a.g.c.a(g);
+        commonNavigator.setAdjustMode(false);
+        commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
+            @Override
+            public int a() {
+                // The tab count follows titles while the pager follows fragments. A length
+                // mismatch leaves tabs and pages out of step.
+                return titles == null ? 0 : titles.size();
+            }
+
+            @Override
+            public c_2 b(Context context) {
+                n.a.a.a.g.c.c.a indicator = new n.a.a.a.g.c.c.a(context);
+                indicator.setMode(2);
+                indicator.setLineHeight(b_2.a(context, 3.0));
+                indicator.setLineWidth(b_2.a(context, 14.0));
+                indicator.setRoundRadius(b_2.a(context, 2.0));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setColors(Color.parseColor("#FFFFFF"));
+                return indicator;
+            }
+
+            @Override
+            public d_2 c(Context context, int index) {
+                // Builds one title view per index. The click handler captures that index, so
+                // tapping a title moves the pager to the matching page.
+                ScaleTitleView titleView = new ScaleTitleView(context);
+                titleView.setText(titles.get(index));
+                titleView.setTextSize(17);
+                titleView.setNormalColor(getResources().getColor(R.color.color_fffff30));
+                titleView.setSelectedColor(getResources().getColor(R.color.white));
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewPager.setCurrentItem(index);
+                    }
+                });
+                return titleView;
+            }
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        e_2.a(magicIndicator, viewPager);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onNetError(LifecycleEvent lifecycle) {
+    }
+}

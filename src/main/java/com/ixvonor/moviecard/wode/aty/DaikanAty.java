@@ -1,0 +1,194 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import j.f.a.c.a.a;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.a.j.m_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import app.movie.adapter.MovieAdapter;
+import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.http.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@k_2(R.layout.aty_juzhao)
+public class DaikanAty extends BaseAty implements View.OnClickListener {
+    /**
+     * This is the 1-based page to request next. Refresh resets it to 1, and load-more increments
+     * it before requesting.
+     */
+    public int pageNumber = 1;
+    public TitleBar titleBar;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public MovieAdapter adapter;
+
+    public DaikanAty() {
+        // creates a list that is never used
+        new c_2();
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+        loadWatchList();
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    public final void loadWatchList() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        params.b("pageSize", 10);
+        ApiClient.request(g, "movie/getToWatchList", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 response, Exception exception) {
+                // Both calls come before the result is checked, so they run on success, on a
+                // server error and on a network failure alike.
+                refreshLayout.v();
+                refreshLayout.r();
+                if (exception == null) {
+                    String code = response.i("code");
+                    if (code.equals("1")) {
+                        d_2 jsonObject = response.f("data");
+                        ArrayList arrayList = jsonObject.h("recordList");
+                        // Page 1 goes to O and later pages go to f. An empty first page still goes
+                        // to O rather than taking the "no more" branch.
+                        if (pageNumber == 1) {
+                            adapter.O(arrayList);
+                        } else {
+                            if (arrayList == null || arrayList.size() == 0) {
+                                ToastUtil.showShortToast(getString(R.string.no_more));
+                                // Undoes the load-more increment so the next attempt asks for the
+                                // same page again. For example, at page 3 with nothing returned,
+                                // pageNumber goes back to 2 and the next load-more requests 3 once
+                                // more.
+                                pageNumber--;
+                                return;
+                            }
+                            adapter.f(arrayList);
+                        }
+                    } else {
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("待看");
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recySc);
+        adapter = new MovieAdapter(R.layout.item_daikan);
+        adapter.M(emptyView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            // falls back to the listener's default behaviour
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+
+        adapter.Q(new a.g_2() {
+            @Override
+            public void a(a adapter, View view, int position) {
+                List<d_2> arr = DaikanAty.this.adapter.o();
+
+                j_2 params = new j_2();
+                // OrderDetailsAty receives only the tapped row's orderId, under the key "orderId".
+                params.d("orderId", arr.get(position).i("orderId"));
+                S(OrderDetailsAty.class, params, new m_2() {
+                    @Override
+                    public void a(j_2 intentParams) {
+                        refreshLayout.p();
+                    }
+                });
+            }
+        });
+
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                // Restarts paging so the reload begins again from the first page.
+                pageNumber = 1;
+                loadWatchList();
+            }
+        });
+
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                pageNumber++;
+                loadWatchList();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetError(LifecycleEvent lifecycle) {
+    }
+}

@@ -1,0 +1,279 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.base.AppConfig;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import app.http.ApiClient;
+
+import j.n.a.j.m_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+
+/**
+ * Description ：兑换券
+ */
+@Layout(R.layout.aty_duihuan)
+public class DuihuanAty extends BaseAty implements View.OnClickListener {
+
+    TitleBar titleBar;
+    TextView tvTips;
+    TextView tvMoney;
+    EditText etAccount;
+    EditText etAccountConfirm;
+    TextView tvName;
+    LinearLayout liLx;
+    Button btnExchange;
+
+    /**
+     * Empty until a type is picked in the filter dialog. The submit button refuses to proceed
+     * while it is empty.
+     */
+    private String platformId = "";
+    /**
+     * Starts as an empty instance so the filter dialog can open before the list has loaded. It is
+     * replaced only when a load succeeds.
+     */
+    private c_2 recordList = new c_2();
+
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        tvTips = (TextView) findViewById(R.id.tvTs);
+        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        etAccount = (EditText) findViewById(R.id.et_shouji);
+        etAccountConfirm = (EditText) findViewById(R.id.et_shouji_zc);
+        tvName = (TextView) findViewById(R.id.tvName);
+        liLx = (LinearLayout) findViewById(R.id.liLx);
+        btnExchange = (Button) findViewById(R.id.btn_xyb);
+        // The red asterisk is HTML markup, and the configured text is joined into the same HTML
+        // string, so any tags in that text are rendered too.
+        String content = "<font color='#FB242E'>*</font>" + AppConfig.callback.i("videoDescription");
+        // The one-argument fromHtml is deprecated from API 24. The LEGACY flag keeps the older
+        // parsing on newer devices.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tvTips.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+        }else {
+            tvTips.setText(Html.fromHtml(content));
+        }
+    }
+
+
+    @Override
+    public void h0() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
+            @Override
+            public void onLeftClick(TitleBar titleBar) {
+                DuihuanAty.this.finish();
+            }
+        });
+        btnExchange.setOnClickListener(this);
+        liLx.setOnClickListener(this);
+    }
+
+
+
+
+    /*
+    提交兑换
+     */
+    private void submitExchange(String password){
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        params.b("platformId", platformId);
+        // The first account field is sent. By this point onClick has already required it to equal
+        // the confirmation field.
+        params.b("account", etAccount.getText().toString());
+        params.b("password",password);
+        ApiClient.post(g,"videoExchange/add", params.e().toString(),
+                new b_2() {
+                    @Override
+                    public void a(d_2 response, Exception error) {
+                        j.n.c.k.d_2.A();
+                        String note;
+                        if (error == null) {
+                            // Only code "1" counts as success. Any other code shows the server's
+                            // message as a toast.
+                            if (response.i("code").equals("1")) {
+                                JumpParameter intentParams = new JumpParameter();
+                                // The success flag is set only on this path, just before i0 and
+                                // finish. The failure paths build no parameters and stay on the
+                                // screen.
+                                intentParams.d("success", "1");
+                                DuihuanAty.this.i0(intentParams);
+                                DuihuanAty.this.finish();
+                                return;
+                            } else {
+                                note = response.i("message");
+                            }
+                        } else {
+                            note = DuihuanAty.this.getString(R.string.network_anomaly);
+                        }
+                        ToastUtil.showShortToast(note);
+                    }
+                });
+    }
+
+    @Override
+    public void I(JumpParameter params) {
+        // The list is fetched again on every call to I.
+        loadExchangeList();
+    }
+
+
+    /*
+    兑换专区列表
+     */
+    private void loadExchangeList(){
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        params.b("pageNumber",-1);
+        ApiClient.post(g,"videoExchangeConfig/getList", params.e().toString(),
+                new b_2() {
+                    @Override
+                    public void a(d_2 response, Exception error) {
+                        j.n.c.k.d_2.A();
+                        String note;
+                        if (error == null) {
+                            if (response.i("code").equals("1")) {
+                                d_2 jsonObject = response.f("data");
+                                // A failed load leaves the previous list in place, which is the
+                                // empty initial one if no load has succeeded.
+                                recordList = jsonObject.h("recordList");
+                                return;
+                            } else {
+                                note = response.i("message");
+                            }
+                        } else {
+                            note = DuihuanAty.this.getString(R.string.network_anomaly);
+                        }
+                        ToastUtil.showShortToast(note);
+                    }
+                });
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Holds at most one validation message, shown after the switch. It stays null when a
+        // dialog opens instead.
+        String s = null;
+        switch (v.getId()){
+            case R.id.btn_xyb:
+                // The checks run in order and the first failure wins: type, account, confirmation,
+                // match. The match is an exact string compare, so "abc " and "abc" count as
+                // different.
+                if (StringUtil.isEmptyString(platformId)) {
+                    s = "请选择兑换视频";
+                    break;
+                }else if(StringUtil.isEmptyString(etAccount.getText().toString())){
+                    s = "输入充值账号";
+                    break;
+                }else if(StringUtil.isEmptyString(etAccountConfirm.getText().toString())){
+                    s = "请再次输入充值账号";
+                    break;
+                }else if(!etAccountConfirm.getText().toString().equals(etAccount.getText().toString())){
+                    s = "输入的充值账号不一致";
+                    break;
+                }else {
+                    DialogUtil.showCountdownDialog(g, "温馨提示", "建议您认真核对兑换种类及充值账号一旦提交后不可退不可换"
+                            , "确认无误", false, new DialogUtil.ConfirmListener() {
+                                @Override
+                                public void onConfirm() {
+                                    T(VerifyPasswordAty.class, new m_2() {
+                                        @Override
+                                        public void a(JumpParameter params) {
+                                            // A null result means the password screen returned
+                                            // nothing, so no exchange request is sent.
+                                            if (params != null) {
+                                                String password = params.c("password");
+                                                submitExchange(password);
+                                                params.a();
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+                }
+            // This break ends the case after the final else branch opens the confirmation dialog.
+            break;
+            case R.id.liLx:
+                // The current platformId is passed along with the loaded list.
+                DialogUtil.showFilterDialog(g, recordList, platformId, new DialogUtil.FilterSelectListener() {
+                    @Override
+                    public void onChanged(String s, String s1) {
+
+                    }
+
+                    @Override
+                    public void onSelected(String s, String s1, String s2) {
+                        // s is shown as the name, s2 as the amount, and s1 becomes the platformId
+                        // that submitExchange sends.
+                        tvName.setText(s);
+                        tvMoney.setText(s2);
+                        platformId = s1;
+                    }
+
+                    @Override
+                    public void onClear() {
+                    }
+                });
+                break;
+            default:break;
+        }
+        if (s != null) {
+            ToastUtil.showShortToast(s);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBar(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,342 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.util.GlideImageLoader;
+import app.util.PermissionDialogUtil;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import app.util.UploadUtil;
+import app.ui.dialog.picker.builder.TimePickerBuilder;
+import app.ui.dialog.picker.listener.OnTimeSelectListener;
+import app.ui.dialog.picker.view.TimePickerView;
+
+import j.n.a.j.n_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Description ：个人信息
+ */
+@Layout(R.layout.aty_grxx)
+
+public class GrxxAty extends BaseAty{
+    TitleBar titleBar;
+    Button btnSure;
+    CircleImageView ivHead;
+    EditText etNickname;
+    RelativeLayout rlSex;
+    RelativeLayout rlBirthday;
+    TextView tvSex;
+    TextView tvBirthday;
+    RelativeLayout rlHead;
+    /**
+     * Holds the last picker result. Only its first entry is used.
+     */
+    private List<LocalMedia> selectList = new ArrayList<>();
+    /**
+     * The remote avatar address that is sent on save. It is set from the profile and replaced only
+     * when an upload succeeds. Saving is refused while it is empty.
+     */
+    private String headUrl = "";
+    /**
+     * Sent as "1" or "2". "1" only when the label equals R.string.male; every other label,
+     * including an empty one, maps to "2".
+     */
+    private String sex = "";
+    /**
+     * Either the server's string as received or a picker date formatted with the R.string.yyyyMMdd
+     * pattern.
+     */
+    private String birthday = "";
+
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        btnSure = (Button) findViewById(R.id.btn_sure);
+        ivHead = (CircleImageView) findViewById(R.id.iv_head);
+        etNickname = (EditText) findViewById(R.id.ed_nickname);
+        rlSex = (RelativeLayout) findViewById(R.id.xb_rl);
+        rlBirthday = (RelativeLayout) findViewById(R.id.sr_rl);
+        tvSex = (TextView) findViewById(R.id.xb_tv);
+        tvBirthday = (TextView) findViewById(R.id.sr_tv);
+        rlHead = (RelativeLayout) findViewById(R.id.reHead);
+        // Suggestions are turned off for the nickname field.
+        etNickname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    }
+
+    @Override
+    public void I(JumpParameter params) {
+        // The profile is fetched again on every call to I, and it overwrites unsaved edits in the
+        // fields.
+        loadUserInfo();
+    }
+
+    /*
+    用户个人资料
+     */
+    private void loadUserInfo(){
+        f_2 params = new f_2();
+        ApiClient.get(g,"user/info", params,
+                new b_2() {
+                    @Override
+                    public void a(final d_2 response, Exception error) {
+                        String note;
+                        if (error == null) {
+                            if (response.i("code").equals("1")) {
+                                d_2 jsonObject = response.f("data");
+                                etNickname.setText(jsonObject.i("nickName"));
+                                tvSex.setText(jsonObject.i("sex"));
+                                // The label shown and the code sent are derived from the same
+                                // server value, using the same male rule as the gender dialog.
+                                sex  = jsonObject.i("sex").equals(GrxxAty.this.getString(R.string.male))?"1":"2";
+                                tvBirthday.setText(jsonObject.i("birthday"));
+                                birthday = jsonObject.i("birthday");
+                                //设置头像
+                                Glide.with(GrxxAty.this.g)
+                                        .load(jsonObject.i("headUrl"))
+                                        .placeholder(R.mipmap.img_touxiang_moren)
+                                        .error(R.mipmap.img_touxiang_moren)
+                                        .into(ivHead);
+                                // Keeping the server address lets a save go through without
+                                // picking a new avatar.
+                                headUrl = jsonObject.i("headUrl");
+                                return;
+                            } else {
+                                note = response.i("message");
+                            }
+                        } else {
+                            note = GrxxAty.this.getString(R.string.network_anomaly);
+                        }
+                        ToastUtil.showShortToast(note);
+                    }
+                });
+    }
+
+
+
+    /*
+    更新个人资料
+     */
+    private void updateProfile(){
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        params.b("headUrl", headUrl);
+        params.b("nickName",etNickname.getText().toString());
+        params.b("sex", sex);
+        params.b("birthday", birthday);
+        ApiClient.post(g,"user/updateProfile", params.e().toString(),
+                new b_2() {
+                    @Override
+                    public void a(d_2 response, Exception error) {
+                        j.n.c.k.d_2.A();
+                        String note;
+                        if (error == null) {
+                            // The screen closes only when the server confirms with code "1".
+                            // Otherwise the edits stay on screen.
+                            if (response.i("code").equals("1")) {
+                                GrxxAty.this.finish();
+                                return;
+                            } else {
+                                note = response.i("message");
+                            }
+                        } else {
+                            note = GrxxAty.this.getString(R.string.network_anomaly);
+                        }
+                        ToastUtil.showShortToast(note);
+                    }
+                });
+    }
+
+    @Override
+    public void h0() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
+            @Override
+            public void onLeftClick(TitleBar titleBar) {
+                finish();
+            }
+        });
+        rlHead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The explanation dialog appears only when some of the three permissions are still
+                // missing. Both outcomes of b0 dismiss it.
+                if (!u(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    PermissionDialogUtil.showPermissionDialog(g,"相机与存储","开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
+                }
+                b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
+                    @Override
+                    public void a(String[] getPermissions) {
+                        PermissionDialogUtil.dismissDialog();
+                        //打开图片选择，结果在onActivityResult中处理
+                        PictureSelectionModel model = PictureSelector.create(GrxxAty.this.g)
+                                .f(j.p.a.a.s0.a.w());
+                        model.b(false);
+                        model.d(false);
+                        model.h(false);
+                        model.a(true);
+                        model.i(false);
+                        model.j(1, 1);
+                        model.g(1);
+                        model.f(GlideImageLoader.getInstance());
+                        model.c(PictureConfig.CHOOSE_REQUEST);
+                    }
+
+                    @Override
+                    public void b() {
+                        PermissionDialogUtil.dismissDialog();
+                    }
+                });
+            }
+        });
+        rlSex.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtil.showGenderDialog(g, new DialogUtil.InputCallback() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onInput(String gender) {
+                        sex  = gender.equals(getString(R.string.male))?"1":"2";
+                        tvSex.setText(gender);
+                    }
+                });
+            }
+        });
+        rlBirthday.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Selectable dates run from today's month and day in 1900 up to today, so future
+                // birthdays cannot be picked. The picker opens on today.
+                Calendar startDate = Calendar.getInstance();
+                startDate.set(Calendar.YEAR, 1900);
+                Calendar endDate = Calendar.getInstance();
+                TimePickerBuilder timePickerBuilder = new TimePickerBuilder(g, new OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View v) {
+                        final String dt = new SimpleDateFormat(getString(R.string.yyyyMMdd)).format(date);
+                        birthday = dt;
+                        tvBirthday.setText(dt);
+                    }
+                });
+                timePickerBuilder.setRangeDate(startDate, endDate);
+                timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
+                TimePickerView timePickerView = timePickerBuilder.build();
+                timePickerView.setDate(endDate);
+                timePickerView.show();
+            }
+        });
+        btnSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The avatar is checked first, then the nickname. Sex and birthday are not checked
+                // and may be sent as empty strings.
+                if (StringUtil.isEmptyString(headUrl)) {
+                    ToastUtil.showShortToast(getString(R.string.please_select_an_avatar));
+                    return;
+                }
+                if (StringUtil.isEmptyString(etNickname.getText().toString())) {
+                    ToastUtil.showShortToast(getString(R.string.personal_input_nickname));
+                    return;
+                }
+                updateProfile();
+            }
+        });
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful CHOOSE_REQUEST result is handled. A cancelled pick leaves both the
+        // avatar and headUrl unchanged.
+        if (resultCode == RESULT_OK ) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+                selectList = PictureSelector.obtainMultipleResult(data);
+                // The local image is shown at once. headUrl changes only in onSuccess, so if the
+                // upload fails the preview shows the new image while a save still sends the old
+                // address.
+                Glide.with(g).load(selectList.get(0).q()).into(ivHead);
+                UploadUtil.uploadImage(selectList.get(0).q(), g, new UploadUtil.UploadCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        headUrl = url;
+                        j.n.c.k.d_2.A();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        ToastUtil.showShortToast("网络异常");
+                        j.n.c.k.d_2.A();
+                    }
+                });
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBar(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent event) {
+
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+}

@@ -1,0 +1,120 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+@k_2(R.layout.aty_help)
+public class HelpAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    public WebView webView;
+
+    public String helpId = "";
+
+    @Override
+    public void I(j_2 intentParams) {
+        // helpId must be set before loadDetail runs, because the request path is built from it.
+        helpId = intentParams.c("id");
+        titleBar.A(intentParams.c("title"));
+        loadDetail();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        webView = findViewById(R.id.webview);
+        configWebSettings(webView.getSettings(), webView);
+        //设置背景透明
+        webView.setBackgroundColor(Color.argb(0,0,0,0));
+        //使用软件图层绘制
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    /**
+     * 加载详情
+     */
+    public final void loadDetail() {
+        // The path carries the id directly, e.g. id 12 requests "help/detail/12".
+        ApiClient.requestWithParams(g, "help/detail/" + helpId, new f_2(), new b_2() {
+            @Override
+            public void a(d_2 callback, Exception error) {
+                String info;
+                if (error == null) {
+                    // Only a code of "1" counts as success. Any other code shows the response's
+                    // "message" field as a toast, and the page stays blank.
+                    if (callback.i("code").equals("1")) {
+                        //解析数据
+                        d_2 data = callback.f("data");
+                        // The HTML is loaded with a null base URL, so relative links or images in
+                        // it have no page address to resolve against.
+                        webView.loadDataWithBaseURL(null, data.i("content"), "text/html", "utf-8", null);
+                    } else {
+                        info = callback.i("message");
+                        ToastUtil.showShortToast(info);
+                    }
+                } else {
+                    // Transport failures always show the generic network string, never a server
+                    // message.
+                    info = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(info);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Data event) {
+    }
+}

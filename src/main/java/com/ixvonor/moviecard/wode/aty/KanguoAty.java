@@ -1,0 +1,185 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.http.ApiClient;
+import app.movie.adapter.MovieAdapter;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import j.f.a.c.a.a;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.a.j.m_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of watched movies. Pull-to-refresh restarts at page 1 and load-more asks for the next
+ * page.
+ */
+@k_2(R.layout.aty_juzhao)
+public class KanguoAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    //页数
+    public int pageNumber = 1;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public MovieAdapter adapter;
+    private c_2 list = new c_2();
+
+    @Override
+    public void I(j_2 intentParams) {
+        loadWatchedList();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("看过");
+
+        refreshLayout = findViewById(R.id.refreshLayout);
+
+        recyclerView = findViewById(R.id.recySc);
+        adapter = new MovieAdapter(R.layout.item_daikan);
+
+        adapter.M(C);
+        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+
+        adapter.Q(new a.g_2() {
+            @Override
+            public void a(a adapter, View view, int position) {
+                // Looks up the tapped row in the adapter's current data. This local list shadows
+                // the field of the same name.
+                List<d_2> list = KanguoAty.this.adapter.o();
+                j_2 params = new j_2();
+                params.d("orderId", list.get(position).i("orderId"));
+                S(OrderDetailsAty.class, params, new m_2() {
+                    @Override
+                    public void a(j_2 params) {
+                        //刷新数据
+                        refreshLayout.p();
+                    }
+                });
+            }
+        });
+
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                //刷新事件
+                pageNumber = 1;
+                loadWatchedList();
+            }
+        });
+
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                //加载更多
+                pageNumber++;
+                loadWatchedList();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    /**
+     * 加载看过列表
+     */
+    public final void loadWatchedList() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        // Page size is fixed at 10 per request.
+        params.b("pageSize", 10);
+        ApiClient.requestWithJson(g, "movie/getWatchedList", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 callback, Exception error) {
+                refreshLayout.v();
+                refreshLayout.r();
+                String info;
+                if (error == null) {
+                    if (callback.i("code").equals("1")) {
+                        d_2 o = callback.f("data");
+                        ArrayList buf = o.h("recordList");
+                        // Page 1 replaces the adapter contents. Later pages append.
+                        if (pageNumber == 1) {
+                            adapter.O(buf);
+                        } else {
+                            if (buf == null || buf.size() == 0) {
+                                // Undoing the increment lets the next load-more ask for the same
+                                // page again. For example, an empty page 3 resets to 2, so the
+                                // next pull requests 3 once more.
+                                pageNumber--;
+                                ToastUtil.showShortToast(getString(R.string.no_more));
+                                return;
+                            }
+                            adapter.f(buf);
+                        }
+                        return;
+                    }
+                    info = callback.i("message");
+                } else {
+                    info = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(info);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Data event) {
+    }
+}

@@ -1,0 +1,172 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.http.ApiClient;
+import app.movie.adapter.TicketOrderAdapter;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import j.f.a.c.a.a;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Paged intent-order list from "service/getList". Pull-to-refresh restarts at page 1 and load-more
+ * asks for the next page.
+ */
+@k_2(R.layout.aty_juzhao)
+public class KjyxdAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    public RecyclerView recyclerView;
+    public TicketOrderAdapter adapter;
+    private c_2 list = new c_2();
+    /**
+     * 页数
+     */
+    public int pageNumber = 1;
+    public SmartRefreshLayout refreshLayout;
+
+    @Override
+    public void I(j_2 intentParams) {
+        loadOrderList();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("我的意向单");
+
+        refreshLayout = findViewById(R.id.refreshLayout);
+
+        recyclerView = findViewById(R.id.recySc);
+        adapter = new TicketOrderAdapter(R.layout.item_kjcg);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+
+        adapter.P(new a.f_2() {
+            @Override
+            public void a(a adapter, View view, int position) {
+            }
+        });
+
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                //刷新事件
+                pageNumber = 1;
+                loadOrderList();
+            }
+        });
+
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                //加载更多
+                pageNumber++;
+                loadOrderList();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    /**
+     * 获取我的下单列表
+     */
+    public final void loadOrderList() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        params.b("pageSize", 10);
+        // Sent as the string "2", unlike the numeric paging values.
+        params.b("type","2");
+        ApiClient.requestWithJson(g, "service/getList", params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 callback, Exception error) {
+                refreshLayout.v();
+                refreshLayout.r();
+                String info;
+                if (error == null) {
+                    if (callback.i("code").equals("1")) {
+                        d_2 o = callback.f("data");
+                        ArrayList buf = o.h("recordList");
+                        // Page 1 replaces the adapter contents. Later pages append.
+                        if (pageNumber == 1) {
+                            adapter.O(buf);
+                        } else {
+                            if (buf == null || buf.size() == 0) {
+                                // Undoing the increment makes the next load-more retry the same
+                                // page, e.g. an empty page 4 resets to 3.
+                                pageNumber--;
+                                ToastUtil.showShortToast(getString(R.string.no_more));
+                                return;
+                            }
+                            adapter.f(buf);
+                        }
+                        return;
+                    }
+                    info = callback.i("message");
+                } else {
+                    info = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(info);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Data event) {
+    }
+}

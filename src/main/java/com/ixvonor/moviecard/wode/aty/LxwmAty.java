@@ -1,0 +1,84 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.base.AppConfig;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+
+/**
+ * Shows the contact page as HTML. The intent params are not used, and no request is made here.
+ */
+@k_2(R.layout.aty_lxwm)
+public class LxwmAty extends BaseAty implements View.OnClickListener {
+
+    public TitleBar titleBar;
+    public WebView webView;
+
+    @Override
+    public void I(j_2 intentParams) {
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        webView = findViewById(R.id.webview);
+        configWebSettings(webView.getSettings(), webView);
+        //设置背景透明
+        webView.setBackgroundColor(Color.argb(0,0,0,0));
+        //使用软件图层绘制
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // The HTML is read once from AppConfig.callback's "contactUs" value as the views are set
+        // up. A later change to that value does not reach a page that is already open.
+        webView.loadDataWithBaseURL(null, AppConfig.callback.i("contactUs"), "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onNetReady() {
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Data event) {
+    }
+}

@@ -1,0 +1,394 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.alipay.sdk.app.PayTask;
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.shouye.aty.PaySuccessAty;
+
+import app.movie.adapter.OrderDetailAdapter;
+import app.movie.core.alipay.PayResult;
+import app.movie.core.dialog.DialogUtil;
+import app.http.ApiClient;
+import app.movie.core.network.NetworkMonitor;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import app.wechat.pay.sdk.PayEvent;
+import app.wechat.pay.sdk.WxPayTask;
+
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Describe:订单列表
+ */
+@k_2(R.layout.aty_juzhao)
+public class OrderListAty extends BaseAty implements View.OnClickListener{
+
+    /**
+     * 1-based page index. A value of 1 means the response replaces the list, and higher values
+     * append to it. Load-more raises this value before the request, and refreshOrderList steps it
+     * back when that page comes back empty.
+     */
+    private  int pageNumber=1;
+    private  c_2 orderList=new c_2();
+    private String orderId="";
+    private  TitleBar titleBar;
+    private RecyclerView recyclerView;
+    private OrderDetailAdapter adapter;
+    private  SmartRefreshLayout refreshLayout;
+
+
+
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("订单记录");
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recySc);
+        adapter=new OrderDetailAdapter(R.layout.item_order);
+        adapter.M(emptyView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setAdapter(adapter);
+    }
+
+    //更新订单列表
+    private void refreshOrderList(){
+        // Each request asks for a fixed page size of 10, with pageNumber choosing which page.
+        final f_2 params = new f_2();
+        params.b("pageNumber",pageNumber);
+        params.b("pageSize",10);
+        ApiClient.postJson(g, "order/getList", params.e().toString(), new b_2() {
+            @Override
+            public void a(final d_2 response, Exception error) {
+                // Both calls run before the error check, so they happen after success, server
+                // rejection and network failure alike.
+                refreshLayout.v();
+                refreshLayout.r();
+                if (error == null) {
+                    String code = response.i("code");
+                    // The server code is compared as the string "1". Any other code shows the
+                    // server's message instead.
+                    if(code.equals("1")){
+                        ArrayList<d_2> list = response.f("data").h("recordList");
+                        // Page 1 replaces the whole adapter contents, so a pull-to-refresh drops
+                        // earlier pages.
+                        if(pageNumber==1){
+                            adapter.O(list);
+                        }else{
+                            // An empty or missing later page undoes the increment. For example, if
+                            // page 3 is empty the counter goes back to 2, so the next load-more
+                            // asks for page 3 again.
+                            if(list==null||list.size()==0){
+                                pageNumber--;
+                                ToastUtil.showShortToast(getString(R.string.no_more));
+                            }else {
+                                adapter.f(list);
+                            }
+                        }
+                    }else{
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                }else{
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+
+            }
+        });
+    }
+
+    //取消订单
+    private void cancelOrder(String orderId){
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        // The order id is part of the URL path and the body is left empty.
+        ApiClient.post(g, "order/cancel/"+orderId, params, new b_2() {
+            @Override
+            public void a(final d_2 response, Exception error) {
+                j.n.c.k.d_2.A();
+                if (error == null) {
+                    String code = response.i("code");
+                    // refreshLayout.p() runs only when the cancel succeeds, but the server message
+                    // is shown in both cases.
+                    if(code.equals("1")){
+                        refreshLayout.p();
+                    }
+                    ToastUtil.showShortToast(response.i("message"));
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    //订单支付
+    private void payOrder(String orderId){
+        // The result arrives later, through the handler or onEventMainThread, and those need this
+        // id to open PaySuccessAty.
+        this.orderId=orderId;
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        params.b("orderId",orderId);
+        ApiClient.postJson(g, "order/pay", params.e().toString(), new b_2() {
+            @Override
+            public void a(final d_2 response, Exception error) {
+                j.n.c.k.d_2.A();
+                if (error == null) {
+                    String code = response.i("code");
+                    if(code.equals("1")){
+                        d_2 data = response.f("data");
+                        String payType = data.i("payType");
+                        // The server's payType decides the channel. "1" goes to WeChat and any
+                        // other value goes to Alipay.
+                        if(payType.equals("1")){
+                            //微信支付
+                            new WxPayTask(g,data.i("paySign"),data.i("appId"),data.i("nonceStr"),data.i("packageVal"),data.i("timeStamp"),data.i("prepayId"),data.i("mchId"),"").execute(new Void[0]);
+                        }else{
+                            //支付宝支付
+                           payWithAlipay(g,data.i("orderInfo"));
+                        }
+                    }else{
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    /**
+     * Tags the message the Alipay worker thread posts, so the handler can tell it apart.
+     */
+    private static final int SDK_PAY_FLAG = 1;
+
+    /**
+     * Created while the activity is constructed on the main thread, so handleMessage runs there
+     * and can touch views.
+     */
+    @SuppressLint("HandlerLeak")
+    private final Handler  handler = new Handler() {
+        @SuppressWarnings("unused")
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG: {
+                    @SuppressWarnings("unchecked")
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        // On success the list is refreshed and PaySuccessAty opens with the order
+                        // id stored by payOrder. Every other status, user cancellation included,
+                        // shows the failure toast.
+                        refreshLayout.p();
+                        j_2 params = new j_2();
+                        params.d("orderId",orderId);
+                        R(PaySuccessAty.class,params);
+                        ToastUtil.showShortToast("支付成功");
+                    } else {
+                        ToastUtil.showShortToast("支付失败");
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * payV2 blocks until the Alipay flow ends, so it runs on its own thread. Its result map is
+     * handed back to the main thread through the handler.
+     */
+    public void payWithAlipay(final Activity activity, final String orderInfo) {
+        final Runnable payRunnable = new Runnable() {
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(activity);
+                Map<String,String> result = alipay.payV2(orderInfo,true);
+                Log.i("msp", result.toString());
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                handler.sendMessage(msg);
+            }
+        };
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this,titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar action) {
+                j.k.a.b_2.a(this,action);
+            }
+        });
+        // A row tap opens OrderDetailsAty for that row's orderId, and the callback passed to S
+        // calls refreshLayout.p().
+        adapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+                List<d_2> data = adapter.o();
+                j_2 params = new j_2();
+                params.d("orderId",data.get(i).i("orderId"));
+                S(OrderDetailsAty.class,params, new j.n.a.j.m_2() {
+                    @Override
+                    public void a(j_2 resultParams) {
+                        refreshLayout.p();
+                    }
+                });
+            }
+        });
+
+        // tvPay starts payment at once. tvQx cancels only after the user confirms the dialog, and
+        // dismissing the dialog does nothing.
+        adapter.P(new j.f.a.c.a.a.f_2() {
+            @Override
+            public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+
+                List<d_2> data = adapter.o();
+                switch (view.getId()){
+                    //支付订单
+                    case R.id.tvPay:
+                        payOrder(data.get(i).i("orderId"));
+                        break;
+                    //取消订单
+                    case R.id.tvQx:
+                        DialogUtil.showTipDialog(g, "温馨提示", "是否要取消订单", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                            @Override
+                            public void onConfirm() {
+                                cancelOrder(data.get(i).i("orderId"));
+                            }
+
+                            @Override
+                            public void onCancel() {
+
+                            }
+                        });
+                        break;
+                }
+            }
+        });
+
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                // Resetting to page 1 makes the response replace the list.
+                pageNumber=1;
+                refreshOrderList();
+            }
+        });
+
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+                // Advances before the request. refreshOrderList rolls this back if the page is
+                // empty.
+                pageNumber++;
+                refreshOrderList();
+            }
+        });
+    }
+
+    /**
+     * The intent parameters are not read here. The only action is refreshLayout.p().
+     */
+    @Override
+    public void I(j_2 intentParams) {
+        refreshLayout.p();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+        }
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(adapter.U()!=null){
+            adapter.U().cancel();
+        }
+        if(p.a.a.c_2.c().h(this)){
+            p.a.a.c_2.c().p(this);
+        }
+    }
+
+    /**
+     * Only events of type 3 are handled. Code 0 refreshes the list and opens PaySuccessAty with
+     * the stored orderId. Code -2, and any other code, changes nothing on screen.
+     */
+    @p.a.a.j_2
+    public void onEventMainThread(PayEvent event) {
+        if (event.getType() == 3) {
+            if (event.getErrCode() == 0) {
+                refreshLayout.p();
+                j_2 params = new j_2();
+                params.d("orderId",orderId);
+                R(PaySuccessAty.class,params);
+            } else if (event.getErrCode() != -2) {
+                event.getErrCode();
+            }
+        }
+    }
+
+    @Override
+    public void onNetError(NetworkMonitor.LifecycleEvent event) {
+
+    }
+
+
+}

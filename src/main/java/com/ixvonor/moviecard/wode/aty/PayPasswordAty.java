@@ -1,0 +1,168 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.view.password.PassWordLayout;
+
+import app.http.ApiClient;
+import app.movie.core.network.NetworkMonitor;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+
+/**
+ * Describe:支付密码
+ */
+@k_2(R.layout.aty_pay_password)
+public class PayPasswordAty extends BaseAty implements View.OnClickListener{
+
+
+    private TitleBar titleBar;
+    private TextView forgetPasswordText;
+    private PassWordLayout passwordLayout;
+    /**
+     * Received through the intent and passed on unchanged to SetPayPasswordAty.
+     */
+    private String phone="";
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        forgetPasswordText = findViewById(R.id.tvWjmm);
+        passwordLayout = findViewById(R.id.passLayout);
+
+    }
+
+    @Override
+    public void h0() {
+        forgetPasswordText.setOnClickListener(this);
+        titleBar.o(new c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this,titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar action) {
+                j.k.a.b_2.a(this,action);
+            }
+        });
+
+        // Verification runs only once PassWordLayout reports the input is complete. Partial edits
+        // and clearing are ignored.
+        passwordLayout.setPwdChangeListener(new PassWordLayout.PwdChangeListener() {
+            @Override
+            public void onInputFinished(String result) {
+                verifyOldPassword(result);
+            }
+
+            @Override
+            public void onChange(String result) {
+
+            }
+
+            @Override
+            public void onEmpty() {
+
+            }
+        });
+
+
+
+    }
+
+
+    @Override
+    public void I(j_2 intentParams) {
+        phone=intentParams.c("phone");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            // The forgot-password path replaces this screen instead of stacking on top of it.
+            case R.id.tvWjmm:
+                //忘记密码
+                Q(YzsfAty.class);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    //验证原密码
+    private void verifyOldPassword(final String result){
+        e_2.I(g,"");
+        f_2 params = new f_2();
+        params.b("oldPayPassword",result);
+        ApiClient.postJson(g, "user/verifyModifyPayPassword", params.e().toString(), new b_2() {
+            @Override
+            public void a(final d_2 response, Exception error) {
+                j.n.c.k.d_2.A();
+                if (error == null) {
+                    String code = response.i("code");
+                    if(code.equals("1")){
+                        j_2 params = new j_2();
+                        params.d("phone",phone);
+                        params.d("oldPwd",result);
+                        R(SetPayPasswordAty.class,params);
+                        g.finish();
+                    }else{
+                        ToastUtil.showShortToast(response.i("message"));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onNetError(NetworkMonitor.LifecycleEvent event) {
+
+    }
+
+
+}

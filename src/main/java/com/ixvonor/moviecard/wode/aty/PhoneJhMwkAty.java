@@ -1,0 +1,184 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import lib.app.core.event.NetEvents;
+import app.http.ApiClient;
+import app.util.StatusBarUtil;
+import app.util.TextCountDownTimer;
+import app.util.ToastUtil;
+import lib.bar.listener.TitleBarAction;
+import lib.bar.listener.TitleBarActions;
+import lib.frame.core.annotation.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import lib.frame.net.json.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
+import lib.frame.ui.dialog.WaitingDialog;
+
+/**
+ * 激活卡片
+ */
+@ContentLayout(R.layout.aty_phone_jh_mwk)
+public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
+
+    private TitleBar titleBar;
+    private TextView sendCodeTv;
+    private EditText codeEdit, phoneEdit;
+    private Button resetButton;
+    /**
+     * Rebuilt on every send-code tap and started only after the server accepts the send, so a
+     * failed request leaves the countdown idle.
+     */
+    private TextCountDownTimer countDownTimer;
+
+    @Override
+    public void onNetReady() {}
+
+    @Override
+    public void I(IntentParams params) {}
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        sendCodeTv = findViewById(R.id.yzm_tv);
+        codeEdit = findViewById(R.id.et_yzm);
+        phoneEdit = findViewById(R.id.et_shouji);
+        resetButton = findViewById(R.id.btn_reset);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new TitleBarAction() {
+            @Override
+            public void onTitleAction(TitleBar titleBar) {
+                TitleBarActions.onTitleAction(this, titleBar);
+            }
+
+            @Override
+            public void makeAction(TitleBar titleBar) {
+                PhoneJhMwkAty.this.finish();
+            }
+
+            @Override
+            public void onRightAction(TitleBar titleBar) {
+                TitleBarActions.onRightAction(this, titleBar);
+            }
+        });
+        sendCodeTv.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.yzm_tv:
+                // Only an empty field is rejected here. Any other text, including non-digits, goes
+                // to the server as typed.
+                if (!phoneEdit.getText().toString().equals("")) {
+                    // 60000 ms at a 1000 ms tick gives 60 one-second steps on sendCodeTv.
+                    countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeTv, getString(R.string.Resend));
+
+                    WaitingDialog.show(g, "");
+                    RequestParams params = new RequestParams();
+                    params.add("phone", phoneEdit.getText().toString());
+                    params.add("phone", phoneEdit.getText().toString());
+                    params.add("type", "5");
+                    ApiClient.postJson(g, "user/sendSmsCode", params.toJson().toString(), new ResponseCallback() {
+                        @Override
+                        public void doResponse(JsonObject body, Exception e) {
+                            LoadingDialog.dismiss();
+                            if (e == null) {
+                                ToastUtil.showShortToast(body.getString("message"));
+                                // The countdown starts only when code is "1". Any other code shows
+                                // the server message and leaves the timer idle.
+                                if (body.get("code").equals("1")) {
+                                    countDownTimer.start();
+                                }
+                            } else {
+                                ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                            }
+                        }
+                    });
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                }
+                break;
+            case R.id.btn_reset:
+                // The phone is checked before the code, so when both are empty the phone prompt is
+                // the one shown.
+                if (!phoneEdit.getText().toString().equals("")) {
+                    if (!codeEdit.getText().toString().equals("")) {
+                        activateCard();
+                    } else {
+                        ToastUtil.showShortToast(getString(R.string.register_input_code));
+                    }
+                } else {
+                    ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                }
+                break;
+        }
+    }
+
+    /**
+     * Sends the phone and SMS code as typed. On code "1" the page closes with no toast; otherwise
+     * the server message or the network string is shown.
+     */
+    private void activateCard() {
+        WaitingDialog.show(g, "");
+        RequestParams params = new RequestParams();
+        params.add("phone", phoneEdit.getText().toString());
+        params.add("smsCode", codeEdit.getText().toString());
+
+        ApiClient.postJson(g, "user/activeCard", params.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        g.finish();
+                        return;
+                    }
+                    msg = body.getString("message");
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onNetError(NetEvents.LifecycleEvent event) {
+
+    }
+
+}

@@ -1,0 +1,255 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.view.password.PassWordLayout;
+
+import lib.app.core.event.NetEvents;
+import app.http.ApiClient;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import lib.bar.listener.TitleBarAction;
+import lib.bar.listener.TitleBarActions;
+import lib.frame.core.annotation.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import lib.frame.net.json.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
+import lib.frame.ui.dialog.WaitingDialog;
+import lib.text.util.StringChecks;
+
+/**
+ * 设置、重置或修改支付密码
+ */
+@ContentLayout(R.layout.aty_set_password)
+public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
+
+
+    private TitleBar titleBar;
+    private PassWordLayout passwordLayout;
+    private TextView phoneTv;
+
+    /**
+     * Empty strings are the defaults. When oldPassword and smsCode are both empty, a valid entry
+     * takes the first-time set request.
+     */
+    private String oldPassword = "", phoneNumber = "", loginPassword = "", smsCode = "";
+
+    @Override
+    public void onNetReady() {}
+
+    @Override
+    public void I(IntentParams params) {
+        phoneNumber = params.getString("phone");
+        oldPassword = params.getString("oldPwd");
+        loginPassword = params.getString("loginPassword");
+        smsCode = params.getString("smsCode");
+        // phoneTv must already be bound when this runs, or setText throws.
+        phoneTv.setText(maskPhone(phoneNumber));
+    }
+
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        phoneTv = findViewById(R.id.tvPhone);
+        passwordLayout = findViewById(R.id.passLayout);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new TitleBarAction() {
+            @Override
+            public void onTitleAction(TitleBar titleBar) {
+                TitleBarActions.onTitleAction(this, titleBar);
+            }
+
+            @Override
+            public void makeAction(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightAction(TitleBar titleBar) {
+                TitleBarActions.onRightAction(this, titleBar);
+            }
+        });
+        passwordLayout.setPwdChangeListener(new PassWordLayout.PwdChangeListener() {
+            @Override
+            public void onPwdValid(String password) {
+                // The mode comes from the intent values. A non-empty oldPassword means modify,
+                // else a non-empty smsCode means reset, else first-time set. oldPassword wins when
+                // both are present.
+                if (StringChecks.isEmpty(oldPassword)) {
+                    if (StringChecks.isEmpty(smsCode)) {
+                        setPayPassword(password);
+                    } else {
+                        resetPayPassword(password);
+                    }
+                } else {
+                    modifyPayPassword(password);
+                }
+            }
+
+            @Override
+            public void onPwdInput(String password) {
+
+            }
+
+            @Override
+            public void onPwdReset() {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    /**
+     * 设置支付密码
+     */
+    private void setPayPassword(String payPassword) {
+        WaitingDialog.show(g, "");
+        RequestParams params = new RequestParams();
+        params.add("newPayPassword", payPassword);
+
+        ApiClient.postJson(g,"user/setPayPassword", params.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        // The "message" key is the one SettingAty's result callback reads and
+                        // toasts, so a successful first set shows the server text on that page
+                        // instead of here.
+                        IntentParams params = new IntentParams();
+                        params.set("message", body.getString("message"));
+                        i0(params);
+
+                        finish();
+                    } else {
+                        msg = body.getString("message");
+                        ToastUtil.showShortToast(msg);
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 重置支付密码
+     */
+    private void resetPayPassword(String payPassword) {
+        WaitingDialog.show(g, "");
+        RequestParams params = new RequestParams();
+        // All four values come from the intent. The login password and phone are sent together
+        // with the SMS code and the new pay password.
+        params.add("loginPassword", loginPassword);
+        params.add("phone", phoneNumber);
+        params.add("newPayPassword", payPassword);
+        params.add("smsCode", smsCode);
+        ApiClient.postJson(g,"user/resetPayPassword", params.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        g.finish();
+                        return;
+                    }
+                    msg = body.getString("message");
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    /**
+     * 修改支付密码
+     */
+    private void modifyPayPassword(String payPassword) {
+        WaitingDialog.show(g, "");
+        RequestParams params = new RequestParams();
+        params.add("newPayPassword", payPassword);
+        // The old password is sent as it came in the intent, with no local check against the new
+        // one.
+        params.add("oldPayPassword", oldPassword);
+        ApiClient.postJson(g,"user/modifyPayPassword", params.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        finish();
+                        return;
+                    }
+                    msg = body.getString("message");
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    /**
+     * 脱敏电话号码
+     */
+    private static String maskPhone(String phone) {
+        // 为空或者长度不是11位时原样返回
+        if (StringChecks.isEmpty(phone) || phone.length() != 11) {
+            return phone;
+        }
+
+        // Keeps the first 3 and last 2 digits, so 13812345678 becomes 138******78. Eleven
+        // characters that are not all digits do not match and come back unchanged.
+        String regex = "(\\d{3})\\d{6}(\\d{2})";
+        return phone.replaceAll(regex, "$1******$2");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onNetError(NetEvents.LifecycleEvent event) {
+
+    }
+
+}

@@ -1,0 +1,268 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.login.LoginAty;
+
+import lib.app.core.dialog.DialogUtil;
+import lib.app.core.event.NetEvents;
+import app.http.ApiClient;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import lib.bar.listener.TitleBarAction;
+import lib.bar.listener.TitleBarActions;
+import lib.frame.core.annotation.ContentLayout;
+import lib.frame.core.util.AppCache;
+import lib.frame.core.util.AppManager;
+import lib.frame.core.util.IntentParams;
+import lib.frame.core.util.ResultCallback;
+import lib.frame.net.callback.ResponseCallback;
+import lib.frame.net.json.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
+import lib.frame.ui.dialog.WaitingDialog;
+
+/**
+ * 设置
+ */
+@ContentLayout(R.layout.aty_setting)
+public class SettingAty extends BaseAty implements View.OnClickListener {
+
+    private TitleBar titleBar;
+    private TextView logoutTv;
+    private RelativeLayout passwordRl;
+    private RelativeLayout privacyRl;
+    private RelativeLayout agreementRl;
+    private RelativeLayout cancelAccountRl;
+
+    /**
+     * Starts empty, so a tap before user/info answers finds no payPass and offers first-time
+     * setup. It is replaced only by a code "1" reply.
+     */
+    JsonObject userInfo = new JsonObject();
+
+    @Override
+    public void onNetReady() {}
+
+    @Override
+    public void I(IntentParams params) {}
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        logoutTv = findViewById(R.id.loginOutTv);
+        passwordRl = findViewById(R.id.xgmm_rl);
+        privacyRl = findViewById(R.id.yszc_rl);
+        agreementRl = findViewById(R.id.yhxy_rl);
+        cancelAccountRl = findViewById(R.id.zxzh_rl);
+    }
+
+    @Override
+    public void h0() {
+        logoutTv.setOnClickListener(this);
+        passwordRl.setOnClickListener(this);
+        privacyRl.setOnClickListener(this);
+        agreementRl.setOnClickListener(this);
+        cancelAccountRl.setOnClickListener(this);
+        titleBar.o(new TitleBarAction() {
+            @Override
+            public void onTitleAction(TitleBar titleBar) {
+                TitleBarActions.onTitleAction(this, titleBar);
+            }
+
+            @Override
+            public void makeAction(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightAction(TitleBar titleBar) {
+                TitleBarActions.onRightAction(this, titleBar);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.loginOutTv:
+                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                        getString(R.string.tcdlh), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                            @Override
+                            public void leftButton() {
+
+                            }
+
+                            @Override
+                            public void rightButton() {
+                                // The "mowei" cache is cleared before every activity is finished,
+                                // so nothing stored under it outlives the logout.
+                                AppCache.getInstance().clear(g, "mowei");
+                                Q(LoginAty.class);
+                                AppManager.getInstance().finishAll();
+                            }
+                        });
+                break;
+            case R.id.xgmm_rl:
+                // An empty payPass means no pay password exists yet, so the user is asked to set
+                // one. Otherwise PayPasswordAty opens with the phone number.
+                if (StringUtil.isEmptyString(userInfo.getString("payPass"))) {
+                    DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                            "您尚未设置支付密码是否前往设置支付密码？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                                @Override
+                                public void leftButton() {
+
+                                }
+
+                                @Override
+                                public void rightButton() {
+
+                                    IntentParams params = new IntentParams();
+                                    // Only phone is passed. oldPwd and smsCode stay empty, which
+                                    // sends SetPayPasswordAty down its first-time set path.
+                                    params.set("phone", userInfo.getString("phone"));
+                                    S(SetPayPasswordAty.class,params, new ResultCallback() {
+                                        @Override
+                                        public void doCallback(IntentParams params) {
+                                            // The result can be null. Only a non-null one carries
+                                            // the "message" to show.
+                                            if (params != null) {
+                                                ToastUtil.showShortToast(params.getString("message"));
+                                                params.clear();
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+                } else {
+                    IntentParams params = new IntentParams();
+                    params.set("phone", userInfo.getString("phone"));
+                    R(PayPasswordAty.class, params);
+                }
+                break;
+            case R.id.yszc_rl:
+                IntentParams params = new IntentParams();
+                // privacyRl sends type "2" and agreementRl sends type "1". The two rows differ
+                // only in this value.
+                params.set("type", "2");
+                R(XieyiAty.class, params);
+                break;
+            case R.id.yhxy_rl:
+                // params was declared in the case above. All cases of a switch share one scope, so
+                // this case reassigns it instead of declaring it again.
+                params = new IntentParams();
+                params.set("type", "1");
+                R(XieyiAty.class, params);
+                break;
+            case R.id.zxzh_rl:
+                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                        "是否注销账号？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                            @Override
+                            public void leftButton() {
+
+                            }
+
+                            @Override
+                            public void rightButton() {
+                                deleteAccount();
+                            }
+                        });
+                break;
+        }
+    }
+
+    /**
+     * 注销账号
+     */
+    private void deleteAccount() {
+        WaitingDialog.show(g, "");
+        // Sends an empty form post. The cache is cleared and the activities are finished only on
+        // code "1", so a rejected request leaves both as they were.
+        ApiClient.post(g, "user/del", new RequestParams(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        AppCache.getInstance().clear(g, "mowei");
+                        Q(LoginAty.class);
+                        AppManager.getInstance().finishAll();
+                    } else {
+                        msg = body.getString("message");
+                        ToastUtil.showShortToast(msg);
+                    }
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 加载用户信息
+     */
+    private void loadUserInfo() {
+        WaitingDialog.show(g, "");
+        ApiClient.post(g, "user/info", new RequestParams(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                LoadingDialog.dismiss();
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        // Replacing userInfo here is what later taps on the password row read. A
+                        // failed load keeps the previous object.
+                        userInfo = body.getJsonObject("data");
+                    } else {
+                        msg = body.getString("message");
+                        ToastUtil.showShortToast(msg);
+                    }
+
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloaded on every resume, so payPass is current after coming back from setting or
+        // changing the pay password.
+        loadUserInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onNetError(NetEvents.LifecycleEvent event) {
+
+    }
+
+}

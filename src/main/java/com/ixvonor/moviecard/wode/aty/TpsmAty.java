@@ -1,0 +1,139 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import lib.app.core.event.NetEvents;
+import app.http.ApiClient;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+import lib.bar.listener.TitleBarAction;
+import lib.bar.listener.TitleBarActions;
+import lib.frame.core.annotation.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import lib.frame.net.json.JsonObject;
+import lib.frame.net.json.RequestParams;
+
+@ContentLayout(R.layout.aty_lxwm)
+public class TpsmAty extends BaseAty implements View.OnClickListener {
+
+    private TitleBar titleBar;
+    private WebView webView;
+    private String cinemaId = "";
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(IntentParams params) {
+        // Overwritten from the "id" intent value before the detail request is built.
+        cinemaId = params.getString("id");
+        // The reply writes into webView, so webView has to be bound before this response arrives.
+        loadCinemaDetail();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("说明");
+        webView = findViewById(R.id.webview);
+
+        // 设置 WebView 属性
+        WebSettings webSettings = webView.getSettings();
+        super.configWebSettings(webSettings, webView);
+        // 设置背景色为透明
+        webView.setBackgroundColor(0x00000000);
+        // A software layer turns off hardware acceleration for this view only.
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    @Override
+    public void h0() {
+        titleBar.o(new TitleBarAction() {
+            @Override
+            public void onTitleAction(TitleBar titleBar) {
+                TitleBarActions.onTitleAction(this, titleBar);
+            }
+
+            @Override
+            public void makeAction(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightAction(TitleBar titleBar) {
+                TitleBarActions.onRightAction(this, titleBar);
+            }
+        });
+    }
+
+    /**
+     * 加载影院详情
+     */
+    private void loadCinemaDetail() {
+        RequestParams params = new RequestParams();
+        params.add("cinemaId", cinemaId);
+
+        // Unlike the other pages, no waiting dialog is shown while this loads.
+        ApiClient.postJson(g, "cinema/detail", params.toJson().toString(), new ResponseCallback() {
+            @Override
+            public void doResponse(JsonObject body, Exception e) {
+                String msg;
+                if (e == null) {
+                    if (body.getString("code").equals("1")) {
+                        JsonObject data = body.getJsonObject("data");
+                        // The description is loaded as an HTML string. With a null base URL,
+                        // relative links and images in it have no origin to resolve against.
+                        webView.loadDataWithBaseURL(null, data.getString("description"), "text/html", "utf-8", null);
+                    } else {
+                        msg = body.getString("message");
+                        ToastUtil.showShortToast(msg);
+                    }
+
+                } else {
+                    msg = getString(R.string.network_anomaly);
+                    ToastUtil.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onNetError(NetEvents.LifecycleEvent event) {
+
+    }
+
+}

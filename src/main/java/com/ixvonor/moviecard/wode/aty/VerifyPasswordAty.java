@@ -1,0 +1,126 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.view.password.PassWordLayout;
+
+import lib.app.core.event.NetEvents;
+import app.util.StatusBarUtil;
+import lib.bar.listener.TitleBarAction;
+import lib.bar.listener.TitleBarActions;
+import lib.frame.core.annotation.ContentLayout;
+import lib.frame.core.util.IntentParams;
+
+/**
+ * 输入密码并返回给上一页
+ */
+@ContentLayout(R.layout.aty_verify_password)
+public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
+
+
+    private TitleBar titleBar;
+    private PassWordLayout passwordLayout;
+    private TextView forgotPasswordTv;
+
+    @Override
+    public void onNetReady() {}
+
+    @Override
+    public void I(IntentParams params) {}
+
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        forgotPasswordTv = findViewById(R.id.tvWjmm);
+        passwordLayout = findViewById(R.id.passLayout);
+    }
+
+    @Override
+    public void h0() {
+        forgotPasswordTv.setOnClickListener(this);
+
+        titleBar.o(new TitleBarAction() {
+            @Override
+            public void onTitleAction(TitleBar titleBar) {
+                TitleBarActions.onTitleAction(this, titleBar);
+            }
+
+            @Override
+            public void makeAction(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightAction(TitleBar titleBar) {
+                TitleBarActions.onRightAction(this, titleBar);
+            }
+        });
+        // No check is made here. The entry is handed on exactly as typed.
+        passwordLayout.setPwdChangeListener(new PassWordLayout.PwdChangeListener() {
+            @Override
+            public void onPwdValid(String password) {
+
+                // The entry goes back under the "password" key, which callers must read by that
+                // name.
+                IntentParams params = new IntentParams();
+                params.set("password", password);
+                i0(params);
+                finish();
+            }
+
+            @Override
+            public void onPwdInput(String password) {
+
+            }
+
+            @Override
+            public void onPwdReset() {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvWjmm:
+                // This path finishes without the "password" params that onPwdValid builds.
+                Q(YzsfAty.class);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onNetError(NetEvents.LifecycleEvent event) {
+
+    }
+
+}

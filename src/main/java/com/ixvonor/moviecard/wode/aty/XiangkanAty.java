@@ -1,0 +1,190 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.MainActivity;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
+
+import app.movie.adapter.MovieCardAdapter;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
+
+import j.f.a.c.a.a;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能：想看列表；
+ */
+
+@k_2(R.layout.aty_juzhao)
+public class XiangkanAty extends BaseAty implements View.OnClickListener {
+
+    @Override
+    public void onNetReady() {
+    }
+    @Override
+    public void I(j_2 extras) {
+        loadCollectList();
+    }
+
+    /*---------------------------- 列表分页参数 ----------------------------*/
+    private int pageNumber = 1;
+
+    /*---------------------------- UI 组件 ----------------------------*/
+    private TitleBar titleBar;
+    private SmartRefreshLayout refreshLayout;
+    private MovieCardAdapter adapter;
+    private c_2 typeArray = new c_2();
+
+    /*---------------------------- 生命周期 ----------------------------*/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Type type) {
+    }
+
+
+    /*---------------------------- 数据加载 ----------------------------*/
+    private void loadCollectList() {
+        f_2 params = new f_2();
+        params.b("pageNumber", pageNumber);
+        params.b("pageSize", 10);
+
+        ApiClient.postJson(g, "movie/getCollectList", params.e().toString(),  new b_2() {
+            @Override
+            public void a(d_2 json, Exception error) {
+                refreshLayout.v();
+                refreshLayout.r();
+                if (error != null) {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                } else {
+                    if (!json.i("code").equals("1")) {
+                        ToastUtil.showShortToast(json.i("message"));
+                        return;
+                    }
+                    d_2 data = json.f("data");
+                    ArrayList dataList = data.h("recordList");
+                    if (pageNumber == 1) {
+                        adapter.O(dataList);
+                    } else {
+                        if (dataList == null || dataList.size() == 0) {
+                            pageNumber--;
+                            ToastUtil.showShortToast(getString(R.string.no_more));
+                        } else {
+                            adapter.f(dataList);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+        }
+    }
+
+    /*---------------------------- UI 绘制 ----------------------------*/
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.A("想看");
+
+        refreshLayout = findViewById(R.id.refreshLayout);
+        RecyclerView recySc = findViewById(R.id.recySc);
+        adapter = new MovieCardAdapter(R.layout.item_kdy);
+        adapter.M(emptyView);
+        recySc.setLayoutManager(new LinearLayoutManager(g));
+        recySc.setAdapter(adapter);
+    }
+
+    /*---------------------------- 监听器 ----------------------------*/
+    @Override
+    public void h0() {
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+
+        adapter.Q(new a.g_2() {
+            @Override
+            public void a(a quickAdapter, View view, int position) {
+                List data = quickAdapter.o();
+                j_2 params = new j_2();
+                params.d("id", ((d_2) data.get(position)).i("id"));
+                R(MovieDetailsAty.class, params);
+            }
+        });
+        adapter.P(new a.f_2() {
+            @Override
+            public void a(a quickAdapter, View view, int position) {
+                if (view.getId() == R.id.tvXx){
+                    j_2 params = new j_2();
+                    params.d("XXTH", "1");
+                    R(MainActivity.class, params);
+                }
+            }
+        });
+        refreshLayout.P(new j.r.a.b.g.d_2() {
+            @Override
+            public void b(j.r.a.b.c.j_2 layout) {
+                pageNumber = 1;
+                loadCollectList();
+            }
+        });
+        refreshLayout.O(new j.r.a.b.g.b_2() {
+            @Override
+            public void f(@NonNull j.r.a.b.c.j_2 layout) {
+                pageNumber++;
+                loadCollectList();
+            }
+        });
+    }
+
+}

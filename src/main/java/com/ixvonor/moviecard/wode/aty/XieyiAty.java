@@ -1,0 +1,109 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.base.AppConfig;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+
+/**
+ * 功能：用户协议与隐私政策；
+ */
+
+@k_2(R.layout.aty_lxwm)
+public class XieyiAty extends BaseAty implements View.OnClickListener {
+
+    /*---------------------------- UI 组件 ----------------------------*/
+    private WebView webView;
+    private TitleBar titleBar;
+
+    @Override
+    public void onNetReady() {
+    }
+    @Override
+    public void I(j_2 extras) {
+        String type = extras.c("type");
+        if (StringUtil.isEmptyString(type)){
+            type= getIntent().getStringExtra("type");
+        }
+        if (type.equals("1")) {
+            titleBar.z(R.string.user_service_Agreement);
+            webView.loadDataWithBaseURL(null, AppConfig.callback.i("agreement"), "text/html", "utf-8", null);
+        } else {
+            titleBar.z(R.string.privacy_Policy);
+            webView.loadDataWithBaseURL(null, AppConfig.callback.i("privacy"), "text/html", "utf-8", null);
+        }
+    }
+    /*---------------------------- 生命周期 ----------------------------*/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Type type) {
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+        }
+    }
+
+    /*---------------------------- UI 绘制 ----------------------------*/
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        webView = findViewById(R.id.webview);
+        configWebSettings(webView.getSettings(), webView);
+        webView.setBackgroundColor(0);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    /*---------------------------- 监听器 ----------------------------*/
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+
+
+    }
+
+}

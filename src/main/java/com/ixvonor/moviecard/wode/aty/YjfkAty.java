@@ -1,0 +1,255 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.movie.adapter.PhotoAdapter;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.GlideImageLoader;
+import app.util.PermissionDialogUtil;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+import app.util.UploadUtil;
+
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.a.j.n_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import j.p.a.a.s0.a;
+import j.p.a.a.y;
+import j.p.a.a.z;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 反馈
+ * */
+@k_2(R.layout.aty_yjfk)
+public class YjfkAty extends BaseAty implements View.OnClickListener {
+    @Override
+    public void onNetReady() {
+    }
+    @Override
+    public void I(j_2 extras) {
+    }
+
+
+    /*---------------------------- UI 组件 ----------------------------*/
+    private TitleBar titleBar;
+    private EditText etFk, etShouji;
+    private Button btnSure;
+
+
+    /*---------------------------- 生命周期 ----------------------------*/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBannerEvent(BannerEvent.Type type) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_sure:
+                if (StringUtil.isEmptyString(etShouji.getText().toString())){
+                    ToastUtil.showShortToast("请输入联系方式");
+                    return;
+                }
+                if (StringUtil.isEmptyString(etFk.getText().toString())){
+                    ToastUtil.showShortToast(getString(R.string.qsryjfk));
+                    return;
+                }
+                submitFeedback();
+                break;
+        }
+    }
+
+    /*---------------------------- UI 绘制 ----------------------------*/
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        etShouji = findViewById(R.id.et_shouji);
+        etFk = findViewById(R.id.etFk);
+        btnSure = findViewById(R.id.btn_sure);
+        recyclerView = findViewById(R.id.recy);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        imageAdapter = new PhotoAdapter(this, mediaListener);
+        recyclerView.setAdapter(imageAdapter);
+        imageAdapter.setMaxCount(9);
+    }
+
+    /*---------------------------- 监听器 ----------------------------*/
+    @Override
+    public void h0() {
+        titleBar.o(new c_2() {
+            @Override
+            public void a(TitleBar titleBar) {
+                j.k.a.b_2.b(this, titleBar);
+            }
+
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void c(TitleBar titleBar) {
+                j.k.a.b_2.a(this, titleBar);
+            }
+        });
+        btnSure.setOnClickListener(this);
+
+    }
+
+
+    /// 数据成员
+
+    /** 图片集合 */
+    private final ArrayList<Map<String, String>> imageList = new ArrayList<>();
+
+    private final List<Object> typeArray = new ArrayList<>();
+
+    private RecyclerView recyclerView;
+    private PhotoAdapter imageAdapter;
+    protected String picUrls = "";
+
+
+    private void submitFeedback() {
+        picUrls = uploadedUrls.toString();
+        picUrls = picUrls.replace("[", "");
+        picUrls = picUrls.replace("]", "");
+        f_2 params = new f_2();
+        params.b("content", etFk.getText().toString());
+        params.b("contact", etShouji.getText().toString());
+        params.b("picUrls", picUrls);
+
+       ApiClient. postJson(g,"feedback/add",  params.e().toString(), new b_2() {
+            @Override
+            public void a(d_2 json, Exception error) {
+                if (error != null) {
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                    return;
+                }
+                ToastUtil.showShortToast(json.i("message"));
+                if (json.i("code").equals("1")) finish();
+            }
+        });
+    }
+
+
+    /// 图片列表监听
+
+    /** 选中的媒体数据 */
+    private List<LocalMedia> selectList = new ArrayList<>();
+
+    /** 已上传的图片 URL 列表 */
+    private final List<String> uploadedUrls = new ArrayList<>();
+
+    /** 图片适配器动作监听（拍照与删除） */
+    private final PhotoAdapter.OnActionListener mediaListener = new PhotoAdapter.OnActionListener() {
+        @Override
+        public void onAction(int action, int position) {
+            // 0 为添加图片，其余为删除
+            if (action == 0) {
+                if (!u(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    PermissionDialogUtil.showPermissionDialog(g, "相机与存储", "开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
+                }
+                b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
+                    @Override
+                    public void a(String[] permissions) {
+                        PermissionDialogUtil.dismissDialog();
+                        y selectionModel = z.a(YjfkAty.this.g).f(a.w());
+                        selectionModel.g(9 - imageList.size());
+                        selectionModel.f(GlideImageLoader.getInstance());
+                        selectionModel.c(188);
+                    }
+
+                    @Override
+                    public void b() {
+                        PermissionDialogUtil.dismissDialog();
+                    }
+                });
+
+            } else {
+                imageList.remove(position);
+                imageAdapter.notifyItemRemoved(position);
+            }
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK && requestCode == 188) {
+            selectList = z.d(data);
+            e_2.I(g, "");
+            uploadMedia(0);
+        }
+    }
+
+    private void uploadMedia(int index) {
+        UploadUtil.uploadImage(selectList.get(index).q(), g, new UploadUtil.UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                uploadedUrls.add(url);
+                Map map = new HashMap<>();
+                map.put("url", selectList.get(index).q());
+                map.put("id", "");
+                map.put("type", selectList.get(index).n());
+                imageList.add(map);
+                if (index == selectList.size() - 1) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageAdapter.setPhotos(imageList);
+                            j.n.c.k.d_2.A();
+                        }
+                    });
+                } else {
+                    uploadMedia(index + 1);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtil.showShortToast("网络异常");
+                if (index == selectList.size() - 1) j.n.c.k.d_2.A();
+            }
+        });
+    }
+}

@@ -1,0 +1,195 @@
+package com.ixvonor.moviecard.wode.aty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.util.StatusBarUtil;
+import app.util.TextCountDownTimer;
+import app.util.ToastUtil;
+
+import j.k.a.c_2;
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+
+/**
+ * 功能：验证身份；
+ */
+
+@k_2(R.layout.aty_yzsf)
+public class YzsfAty extends BaseAty implements View.OnClickListener {
+
+
+        //////////////////////  UI组件 //////////////////////
+        private TextView sendCodeView;
+        private TitleBar titleBar;
+        private Button nextButton;
+        private EditText phoneEdit;
+        private EditText passwordEdit;
+        private EditText codeEdit;
+
+        //////////////////////  数据成员 //////////////////////
+        private TextCountDownTimer countDownTimer;
+
+
+
+    @Override
+    public void onNetReady() {
+    }
+        @Override
+        public void I(j_2 extras) {
+        }
+
+        //////////////////////  生命周期 //////////////////////
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ButterKnife.a(this);
+            StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+        }
+
+
+        @Override
+        public void onResume() {
+            super.onResume();
+        }
+
+        @Override
+        public void onBannerEvent(BannerEvent.Type type) {
+        }
+
+        //////////////////////  数据加载 //////////////////////
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.btn_xyb:
+                    if (!phoneEdit.getText().toString().equals("")) {
+                        if (!passwordEdit.getText().toString().equals("")) {
+                            if (!codeEdit.getText().toString().equals("")) {
+                                submitResetPayPassword();
+                            } else {
+                                ToastUtil.showShortToast(getString(R.string.register_input_code));
+                            }
+                        } else {
+                            ToastUtil.showShortToast("请输入当前登录密码");
+                        }
+                    } else {
+                        ToastUtil.showShortToast("请输入当前登录账号");
+                    }
+                break;
+                case R.id.yzm_tv:
+                    if (!phoneEdit.getText().toString().equals("")) {
+                        countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeView, getString(R.string.Resend));
+                        ///验证码
+                        e_2.I(g,"");
+                        f_2 params = new f_2();
+                        params.b("phone",phoneEdit.getText().toString());
+                        params.b("type","3");
+                        ApiClient.postJson(g, "user/sendSmsCode", params.e().toString(), new b_2() {
+                            @Override
+                            public void a(d_2 json, Exception error) {
+                                j.n.c.k.d_2.A();
+                                if (error != null) {
+                                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                                    return;
+                                }
+                                ToastUtil.showShortToast(json.i("message"));
+                                if (json.get("code").equals("1")) {
+                                    countDownTimer.start();
+                                }
+                            }
+                        });
+                    } else {
+                        ToastUtil.showShortToast(getString(R.string.login_input_phone_number));
+                    }
+                    break;
+            }
+        }
+
+        private void submitResetPayPassword() {
+            e_2.I(g,"");
+            f_2 params = new f_2();
+            params.b("loginPassword",passwordEdit.getText().toString());
+            params.b("phone",phoneEdit.getText().toString());
+            params.b("smsCode",codeEdit.getText().toString());
+            ApiClient.postJson(g, "user/verifyResetPayPassword", params.e().toString(), new b_2() {
+                @Override
+                public void a(d_2 json, Exception error) {
+                    j.n.c.k.d_2.A();
+                    if (error != null) {
+                        ToastUtil.showShortToast(getString(R.string.network_anomaly));
+                        return;
+                    }
+                    if (json.i("code").equals("1")) {
+                        j_2 jumpParams = new j_2();
+                        jumpParams.d("phone",phoneEdit.getText().toString().trim());
+                        jumpParams.d("loginPassword",passwordEdit.getText().toString().trim());
+                        jumpParams.d("smsCode",codeEdit.getText().toString().trim());
+                        R(SetPayPasswordAty.class, jumpParams);
+                        g.finish();
+                    }else {
+                        ToastUtil.showShortToast(json.i("message"));
+                    }
+                }
+            });
+        }
+
+        /////////////////////// UI绘制 //////////////////////
+        @Override
+        public void L() {
+            super.L();
+
+            titleBar = findViewById(R.id.title_bar);
+            nextButton = findViewById(R.id.btn_xyb);
+            phoneEdit = findViewById(R.id.et_shouji);
+            passwordEdit = findViewById(R.id.et_mima);
+            codeEdit = findViewById(R.id.et_yzm);
+            sendCodeView = findViewById(R.id.yzm_tv);
+        }
+
+
+        //////////////////////  监听器 //////////////////////
+        @Override
+        public void h0() {
+            nextButton.setOnClickListener(this);
+            sendCodeView.setOnClickListener(this);
+
+                titleBar.o(new c_2() {
+                    @Override
+                    public void a(TitleBar titleBar) {
+                        j.k.a.b_2.b(this, titleBar);
+                    }
+
+                    @Override
+                    public void b(TitleBar titleBar) {
+                        finish();
+                    }
+
+                    @Override
+                    public void c(TitleBar titleBar) {
+                        j.k.a.b_2.a(this, titleBar);
+                    }
+                });
+
+        }
+
+    }

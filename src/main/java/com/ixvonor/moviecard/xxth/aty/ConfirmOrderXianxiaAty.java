@@ -1,0 +1,516 @@
+package com.ixvonor.moviecard.xxth.aty;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.hjq.bar.TitleBar;
+import com.kaituocn.moviecard.R;
+import com.ixvonor.moviecard.base.BaseAty;
+import com.ixvonor.moviecard.wode.aty.AddMwqAty;
+import com.ixvonor.moviecard.wode.aty.CustomScannerAty;
+import com.ixvonor.moviecard.wode.aty.SetPayPasswordAty;
+import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
+
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.a.j.m_2;
+import j.n.b.d.a;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import j.n.c.k.e_2;
+import app.movie.adapter.CouponAdapter2;
+import app.base.AppConfig;
+import lib.movie.app.dialog.DialogUtil;
+import app.http.ApiClient;
+import app.http.HttpClient;
+import app.net.BannerEvent;
+import app.util.JsonUtil;
+import app.util.StatusBarUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+@k_2(R.layout.aty_confirm_order_xianxia)
+public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
+    public TitleBar titleBar;
+    public TextView cinemaNameText,
+                    houseTypeText,
+                    countText,
+                    addressText,
+                    couponDiscountText,
+                    payMoneyText,
+                    totalMoneyText,
+                    totalText,
+                    ruleText,
+                    ticketInfoText,
+                    scanText,
+                    payText;
+    public RelativeLayout detailLayout;
+    public ImageView closeImage, minusImage, plusImage;
+    public RecyclerView couponList;
+    public CouponAdapter2 couponAdapter;
+    public final c_2 couponData = new c_2();
+    public d_2 orderInfo;
+    public CountDownTimer countDownTimer;
+    public BigDecimal totalPrice, couponDiscount;
+    public int ticketCount = 0;
+    public String unitPrice = "", cardType = "";
+    public final ArrayList<String> selectedCouponIds = new ArrayList<>();//已选中的优惠券ID
+    public d_2 userInfo = new d_2();
+
+    public ConfirmOrderXianxiaAty() {
+        System.currentTimeMillis();
+        TimeUnit.MINUTES.toMillis(15L);
+    }
+
+    @Override
+    public void onNetReady() {
+
+    }
+
+    @Override
+    public void I(j_2 intentParams) {
+        // orderInfo must be read before loadCinemaDetail and loadCoupons run, since both take
+        // cinemaId (and houseTypeId) from it. createOrder also uses its "id".
+        orderInfo = (d_2) intentParams.b("jsonMapJump");
+        unitPrice = orderInfo.i("houseTypePrice");
+        houseTypeText.setText(orderInfo.i("houseTypeName"));
+        //获取线下购票温馨提示
+        String lastEnterText = "我知道了";
+        DialogUtil.showCountdownDialog(g, "温馨提示", AppConfig.callback.i("offlineConfirmInfo"),
+                lastEnterText, true, new DialogUtil.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+
+                    }
+                });
+        loadCinemaDetail();
+        loadCoupons();
+    }
+
+    @Override
+    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        titleBar = findViewById(R.id.title_bar);
+        couponList = findViewById(R.id.recyMwq);
+        ruleText = findViewById(R.id.tvLwzj);
+        payText = findViewById(R.id.tvPay);
+        countText = findViewById(R.id.tvNum);
+        scanText = findViewById(R.id.tvScan);
+        TextView timeText = findViewById(R.id.tvCountdown);
+        addressText = findViewById(R.id.tvAddress);
+        totalText = findViewById(R.id.tvMoneyZong);
+        totalMoneyText = findViewById(R.id.tvZongMoney);
+        couponDiscountText = findViewById(R.id.tvMwqMoney);
+        payMoneyText = findViewById(R.id.tvSfMoney);
+        houseTypeText = findViewById(R.id.tvType);
+        cinemaNameText = findViewById(R.id.tvName);
+        ticketInfoText = findViewById(R.id.tvGpxz);
+        detailLayout = findViewById(R.id.reMx);
+        closeImage = findViewById(R.id.ivClose);
+        minusImage = findViewById(R.id.ivJian);
+        plusImage = findViewById(R.id.ivJia);
+
+        couponAdapter = new CouponAdapter2(R.layout.item_mwq);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g) {
+            @Override
+            public boolean canScrollVertically() {
+                //Boolean 类型，是否让 RecyclerView 可以垂直滑动，默认返回为true。
+                //是否需要RecyclerView能够垂直滑动，默认为true
+                return false;
+            }
+        };
+        couponList.setLayoutManager(linearLayoutManager);
+        couponList.setAdapter(couponAdapter);
+        // The adapter starts with the empty couponData. loadCoupons replaces it with the server's
+        // recordList.
+        couponAdapter.O(couponData);
+
+        ticketInfoText.setText(AppConfig.callback.i("offlineTicketInfo"));
+    }
+
+    //查询影院信息
+    public final void loadCinemaDetail() {
+        f_2 params = new f_2();
+        params.b("cinemaId", orderInfo.i("cinemaId"));
+        ApiClient.post(g, "cinema/detail", params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 data, Exception error) {
+                String msg = getString(R.string.network_anomaly);
+                if (error == null) {
+                    // Code "1" means success. Any other code shows the server's message, and a
+                    // request error shows the generic network message.
+                    if (data.i("code").equals("1")) {
+                        d_2 itemObj = data.f("data");
+                        cinemaNameText.setText(itemObj.i("name"));
+                        addressText.setText(itemObj.i("address"));
+                        // Returning here skips the toast below on success.
+                        return;
+                    } else {
+                        msg = data.i("message");
+                    }
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    //查询优惠券列表
+    public final void loadCoupons() {
+        f_2 params = new f_2();
+        params.b("pageNumber", -1);
+        params.b("cinemaHouseTypeId", orderInfo.i("houseTypeId"));
+        params.b("cinemaId", orderInfo.i("cinemaId"));
+        params.b("useType", "2");
+        params.b("status", "0");
+        ApiClient.post(g, "userCoupon/getList", params.e().toString(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 data, Exception error) {
+                String msg = getString(R.string.network_anomaly);
+                if (error == null) {
+                    // The same code "1" convention as the cinema detail request applies here.
+                    if (data.i("code").equals("1")) {
+                        d_2 itemObj = data.f("data");
+                        c_2 jsonArray = itemObj.h("recordList");
+                        couponAdapter.O(jsonArray);
+                        return;
+                    } else {
+                        msg = data.i("message");
+                    }
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    public void createOrder(String payPassword, String cinemaVerifyCode) {
+        e_2.I(g, "");
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("cinemaId", orderInfo.i("cinemaId"));
+        requestMap.put("cinemaVerifyCode", cinemaVerifyCode);
+        requestMap.put("couponIds", selectedCouponIds);
+        requestMap.put("houseTypePriceId", orderInfo.i("id"));
+        requestMap.put("payPassword", payPassword);
+        // Each selected coupon stands for one ticket, so when any are chosen the coupon count is
+        // sent as the ticket count. The counter and the coupons exclude each other: plus is
+        // blocked while coupons are selected, and coupon taps are blocked while ticketCount > 0.
+        requestMap.put("ticketCount", selectedCouponIds.size() > 0 ? selectedCouponIds.size() : ticketCount);
+        new HttpClient().post2(a.d + "order/createOfflineMovieOrder", requestMap, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                j.n.c.k.d_2.A();
+                ToastUtil.showShortToast("网络异常");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                j.n.c.k.d_2.A();
+                Gson gson = new Gson();
+                Map<String, String> map = JsonUtil.parseMap(response.body().string());
+                // On success the orderId is handed on with PaySuccessXianxiaAty, and this screen
+                // finishes. Otherwise the server message is shown.
+                if (map.get("code").equals("1")) {
+                    Map<String, String> dataMap = JsonUtil.parseMap(map.get("data"));
+                    j_2 orderParams = new j_2();
+                    orderParams.d("orderId", dataMap.get("orderId"));
+                    R(PaySuccessXianxiaAty.class, orderParams);
+                    finish();
+                } else ToastUtil.showShortToast(map.get("message"));
+            }
+        });
+    }
+
+    //计算购买金额及折扣价格
+    public final void calculatePrice(String type) {
+        // Both fields are reset on every call, so the amounts are always rebuilt from the current
+        // selection rather than adjusted.
+        totalPrice = new BigDecimal("0");
+        couponDiscount = new BigDecimal("0");
+        if (type.equals("2")) {//属于选中或取消选中优惠券的操作
+            for (int i = 0; i < selectedCouponIds.size(); i++) {
+                totalPrice = totalPrice.add(new BigDecimal(unitPrice));
+                // The value comes from the param stored under this coupon id when it was selected.
+                // Selection and deselection must keep the params and selectedCouponIds in step.
+                couponDiscount = couponDiscount.add(new BigDecimal(couponAdapter.getParams().i(selectedCouponIds.get(i))));
+            }
+        } else {
+            for (int i = 0; i < ticketCount; i++)
+                totalPrice = totalPrice.add(new BigDecimal(unitPrice));
+        }
+        // A zero total is shown as ￥0.
+        if (totalPrice.doubleValue() > 0) totalMoneyText.setText("￥" + totalPrice);//订单总金额
+        else totalMoneyText.setText("￥0");
+        couponDiscountText.setText("￥" + couponDiscount);//优惠券总额
+        // The payable amount can go below zero when the discounts exceed the total. The display
+        // below shows 0 in that case, but the field keeps the negative value.
+        totalPrice = totalPrice.subtract(couponDiscount);//计算应付金额
+        if (totalPrice.doubleValue() > 0) {
+            totalText.setText(totalPrice + "");
+            payMoneyText.setText("￥" + totalPrice);
+        } else {
+            totalText.setText("0");
+            payMoneyText.setText("￥0");
+        }
+    }
+
+    //查询用户信息
+    public final void loadUserInfo() {
+        e_2.I(g, "");
+        ApiClient.request(g, "user/info", new f_2(), new j.n.b.c.b_2() {
+            @Override
+            public void a(d_2 data, Exception error) {
+                j.n.c.k.d_2.A();
+                String msg = getString(R.string.network_anomaly);
+                if (error == null) {
+                    if (data.i("code").equals("1")) {
+                        userInfo = data.f("data");
+                        return;
+                    } else {
+                        msg = data.i("message");
+                    }
+                }
+                ToastUtil.showShortToast(msg);
+            }
+        });
+    }
+
+    @Override
+    public void h0() {
+        ruleText.setOnClickListener(this);
+        plusImage.setOnClickListener(this);
+        scanText.setOnClickListener(this);
+        minusImage.setOnClickListener(this);
+        closeImage.setOnClickListener(this);
+        payText.setOnClickListener(this);
+        titleBar.o(new j.k.a.c_2() {
+            @Override
+            public void b(TitleBar titleBar) {
+                finish();
+            }
+        });
+        couponAdapter.Q(new j.f.a.c.a.a.g_2() {
+            @Override
+            public void a(j.f.a.c.a.a adapter, View view, int i) {
+                // A coupon tap is refused while tickets are being counted without coupons.
+                if(ticketCount > 0){
+                    ToastUtil.showShortToast("不可与魔卫券叠加");
+                    return;
+                }
+                List<d_2> list = couponAdapter.o();
+                // The first selected coupon fixes cardType for the whole selection. Later taps on
+                // a coupon of a different cardType fall through both branches and change nothing.
+                if (StringUtil.isEmptyString(cardType)) {//第一次选中优惠券
+                    cardType = list.get(i).i("cardType");
+                    couponAdapter.setCardType(cardType);
+                    selectedCouponIds.add(list.get(i).i("id"));
+                    // A cardType "2" coupon is valued at the full unit price, so it covers one
+                    // whole ticket. Other types use their own discountMoney.
+                    if(list.get(i).i("cardType").equals("2")){
+                        couponAdapter.putParam(list.get(i).i("id"), unitPrice);
+                    }else{
+                        couponAdapter.putParam(list.get(i).i("id"), list.get(i).i("discountMoney"));
+                    }
+                    couponAdapter.setSelectedIds(selectedCouponIds);
+                } else {
+                    if (cardType.equals(list.get(i).i("cardType"))) {//勾选的是同一类别优惠券
+                        if (selectedCouponIds.contains(list.get(i).i("id"))) {//属于取消选中的优惠券
+                            // The ids are Strings, so this removes by value (the first equal id),
+                            // not by index.
+                            selectedCouponIds.remove(list.get(i).i("id"));
+                            couponAdapter.setSelectedIds(selectedCouponIds);
+                            couponAdapter.removeParam(list.get(i).i("id"));
+                            // Clearing cardType once the last coupon is deselected lets the next
+                            // tap start a selection of any type.
+                            if(selectedCouponIds.size() == 0){//已清空此前所有的历史选择
+                                cardType = "";
+                                couponAdapter.setCardType(cardType);
+                            }
+                        } else {//属于选中的优惠券
+                            selectedCouponIds.add(list.get(i).i("id"));
+                            if(list.get(i).i("cardType").equals("2")){
+                                couponAdapter.putParam(list.get(i).i("id"), unitPrice);
+                            }else{
+                                couponAdapter.putParam(list.get(i).i("id"), list.get(i).i("discountMoney"));
+                            }
+                            couponAdapter.setSelectedIds(selectedCouponIds);
+                        }
+                    }
+                }
+                // The list is refreshed and the price recomputed even when the tap changed
+                // nothing.
+                couponAdapter.notifyDataSetChanged();
+                calculatePrice("2");
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // ZXing returns null for results that did not come from its scan request. Those are passed
+        // on to super.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null) {
+            if (result.getContents() != null) {
+                j_2 intentParams = new j_2();
+                intentParams.d("result", result.getContents());
+                // The scanned content goes to AddMwqAty, and the coupon list is reloaded when that
+                // screen answers, so a newly added coupon appears here.
+                S(AddMwqAty.class, intentParams, new m_2() {
+                    @Override
+                    public void a(j_2 intentParams) {
+                        loadCoupons();
+                    }
+                });
+            } else {
+                ToastUtil.showShortToast("扫描结果为空");
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tvPay:
+                // At least one ticket is required, from either the counter or the coupons.
+                if (ticketCount == 0 && selectedCouponIds.size() == 0)
+                    ToastUtil.showShortToast("至少购买一张");
+                else {
+                    //判断支付密码是否已经设置
+                    if (StringUtil.isEmptyString(userInfo.i("payPass"))) {
+                        DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                                "您尚未设置支付密码是否前往设置支付密码？",
+                                getString(R.string.mSure),
+                                getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                                    @Override
+                                    public void onConfirm() {
+                                        j_2 phoneParams = new j_2();
+                                        phoneParams.d("phone", userInfo.i("phone"));
+                                        S(SetPayPasswordAty.class, phoneParams, new m_2() {
+                                            @Override
+                                            public void a(j_2 intentParams) {
+                                                if (intentParams != null) {
+                                                    ToastUtil.showShortToast(intentParams.c("message"));
+                                                    intentParams.a();
+                                                }
+                                            }
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onCancel() {
+
+                                    }
+                                });
+                    } else {
+                        //请输入影院核销码
+                        DialogUtil.showInputDialog(g, new DialogUtil.TextSubmitListener() {
+                            @Override
+                            public void onSubmit(String cinemaVerifyCode) {
+                                T(VerifyPasswordAty.class, new m_2() {
+                                    @Override
+                                    public void a(j_2 intentParams) {
+                                        if (intentParams != null) {
+                                            String payPassword = intentParams.c("password");
+                                            createOrder(payPassword, cinemaVerifyCode);
+                                            intentParams.a();
+                                        }
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+                break;
+            case R.id.ivJia:
+                // Tickets cannot be added on top of selected coupons.
+                if (selectedCouponIds.size() > 0) {
+                    ToastUtil.showShortToast("不可与魔卫券叠加");
+                    return;
+                }
+                // Between 0 and 6 tickets can be bought through the counter.
+                if (ticketCount < 6) {
+                    ticketCount++;
+                    countText.setText(ticketCount + "");
+                    calculatePrice("1");
+                }
+                break;
+            case R.id.tvScan:
+                IntentIntegrator integrator = new IntentIntegrator(g);
+                integrator.setPrompt("");
+                integrator.setCameraId(0);
+                integrator.setBeepEnabled(false);
+                integrator.setCaptureActivity(CustomScannerAty.class);
+                integrator.initiateScan();
+                break;
+            case R.id.ivJian:
+                // The count never goes below zero.
+                if (ticketCount > 0) {
+                    ticketCount--;
+                    countText.setText(ticketCount + "");
+                    calculatePrice("1");
+                }
+                break;
+            case R.id.ivClose:
+                detailLayout.setVisibility(View.GONE);
+                break;
+            case R.id.tvLwzj:
+                detailLayout.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The user info is reloaded on each resume, so the pay-password check uses the latest
+        // state.
+        loadUserInfo();
+    }
+}

@@ -1,0 +1,492 @@
+package com.ixvonor.moviecard.xxth.fgt;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ixvonor.moviecard.shouye.aty.SearchAty;
+import com.ixvonor.moviecard.xxth.aty.ConfirmOrderXianxiaAty;
+
+import j.n.a.i.k_2;
+import j.n.a.j.j_2;
+import j.n.b.c.b_2;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
+import j.n.b.d.f_2;
+import app.movie.adapter.CinemaSimpleAdapter;
+import app.movie.adapter.RegionAdapter;
+import app.base.AppConfig;
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.net.BannerEvent;
+import app.ui.dialog.DialogUtil;
+import app.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filter tabs: district, brand and special open a shared panel; the closest tab toggles the sort
+ * flag and triggers a refresh.
+ */
+@k_2(R.layout.fgt_xxth)
+public class XxthFgt extends BaseFragment implements View.OnClickListener {
+
+
+  public Unbinder unbinder;
+
+  @BindView(R.id.tv_seach)
+  public TextView tvSeach;
+
+
+  public LinearLayout searchLayout;
+  public RecyclerView cinemaRecycler;
+  public CinemaSimpleAdapter cinemaAdapter;
+  public TextView districtView;
+  public TextView brandView;
+  public TextView specialView;
+  public TextView closestView;
+  public LinearLayout filterLayout;
+  public RecyclerView filterRecycler;
+  public RegionAdapter filterAdapter;
+  public SmartRefreshLayout refreshLayout;
+
+  /**
+   * These four lists are final and are only filled in place. The filter lists start with an "all"
+   * entry whose id is empty.
+   */
+  public final c_2 cinemaPlaceholders = new c_2();
+  public final c_2 specialList = new c_2();
+  public final c_2 districtList = new c_2();
+  public final c_2 brandList = new c_2();
+
+  /**
+   * An empty id means no filter on that field. These ids are sent as-is by loadCinemas.
+   */
+  public String districtId = "";
+  public String brandId = "";
+  public String specialId = "";
+  /**
+   * "1" when the closest tab is on, "0" otherwise.
+   */
+  public String closestValue = "0";
+  /**
+   * The page to request next. Refresh resets it to 1 and load-more increments it before the call.
+   */
+  public int pageNumber = 1;
+
+  /**
+   * 创建实例
+   */
+  public static XxthFgt newInstance() {
+
+    Bundle args = new Bundle();
+    XxthFgt fragment = new XxthFgt();
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  /*
+   * 加载数据
+   */
+  @Override
+  public void loadData() {
+    d_2 specialItem = new d_2();
+    specialItem.put("name", "特色");
+    specialItem.put("id", "");
+    specialList.add(specialItem);
+
+    d_2 districtItem = new d_2();
+    districtItem.put("district", "全城");
+    districtItem.put("id", "");
+    districtList.add(districtItem);
+
+    d_2 brandItem = new d_2();
+    brandItem.put("name", "品牌");
+    brandItem.put("id", "");
+    brandList.add(brandItem);
+
+    loadDistricts();
+    loadBrands();
+    loadSpecials();
+    loadCinemas();
+  }
+
+  public final void loadDistricts() {
+    f_2 params = new f_2();
+    params.b("pageNumber", -1);
+    ApiClient.post(e, "district/getList", params.e().toString(), new b_2() {
+      @Override
+      public void a(d_2 data, Exception error) {
+        if (error == null) {
+          if (data.i("code").equals("1")) {
+            cinemaPlaceholders.clear();
+            d_2 payload = data.f("data");
+            // Fetched districts are appended, so the "all" entry keeps the first row.
+            districtList.addAll(payload.h("recordList"));
+          } else {
+            ToastUtil.showShortToast(data.i("message"));
+          }
+        } else {
+          ToastUtil.showShortToast(getString(R.string.network_anomaly));
+        }
+      }
+    });
+  }
+
+  public final void loadCinemas() {
+    f_2 params = new f_2();
+    params.b("pageNumber", pageNumber);
+    params.b("pageSize", 10);
+    params.b("brandId", brandId);
+    params.b("district", districtId);
+    params.b("isClosest ", closestValue);
+    params.b("isNeedMovie", "");
+    params.b("isOffline", "1");
+    params.b("latitude", AppConfig.latitude);
+    params.b("longitude", AppConfig.longitude);
+    params.b("movieId", "");
+    params.b("specialId", specialId);
+    // Sent with the current filter ids, so a filter change only takes effect on the next call.
+    ApiClient.post(e, "cinema/getList", params.e().toString(), new b_2() {
+      @Override
+      public void a(d_2 data, Exception error) {
+        // Runs before the result checks, so it happens on success, server error and network
+        // failure alike.
+        refreshLayout.v();
+        refreshLayout.r();
+        if (error == null) {
+          if (data.i("code").equals("1")) {
+            d_2 payload = data.f("data");
+            ArrayList list = payload.h("recordList");
+            // Page 1 replaces the whole list. Later pages are appended.
+            if (pageNumber == 1) {
+              cinemaAdapter.O(list);
+            } else {
+              if (list == null || list.size() == 0) {
+                // An empty later page rolls the counter back. If page 3 comes back empty,
+                // pageNumber returns to 2 and the next load-more asks for page 3 again.
+                pageNumber--;
+                ToastUtil.showShortToast(getString(R.string.no_more));
+              } else {
+                cinemaAdapter.f(list);
+              }
+            }
+          } else {
+            ToastUtil.showShortToast(data.i("message"));
+          }
+        } else {
+          ToastUtil.showShortToast(getString(R.string.network_anomaly));
+        }
+      }
+    });
+  }
+
+  public final void loadBrands() {
+    f_2 params = new f_2();
+    // Brands and specials share this endpoint; type "2" selects brands here and "1" selects
+    // specials below.
+    params.b("type", "2");
+    params.b("pageNumber", -1);
+    ApiClient.post(e, "cinemaConfig/getList", params.e().toString(), new b_2() {
+      @Override
+      public void a(d_2 data, Exception error) {
+        if (error == null) {
+          if (data.i("code").equals("1")) {
+            cinemaPlaceholders.clear();
+            d_2 payload = data.f("data");
+            brandList.addAll(payload.h("recordList"));
+          } else {
+            ToastUtil.showShortToast(data.i("message"));
+          }
+        } else {
+          ToastUtil.showShortToast(getString(R.string.network_anomaly));
+        }
+      }
+    });
+  }
+
+  public final void loadSpecials() {
+    f_2 params = new f_2();
+    params.b("pageNumber", -1);
+    params.b("type", "1");
+    ApiClient.post(e, "cinemaConfig/getList", params.e().toString(), new b_2() {
+      @Override
+      public void a(d_2 data, Exception error) {
+        if (error == null) {
+          if (data.i("code").equals("1")) {
+            cinemaPlaceholders.clear();
+            d_2 payload = data.f("data");
+            specialList.addAll(payload.h("recordList"));
+          } else {
+            ToastUtil.showShortToast(data.i("message"));
+          }
+        } else {
+          ToastUtil.showShortToast(getString(R.string.network_anomaly));
+        }
+      }
+    });
+  }
+
+  /**
+   * 初始化View控件
+   */
+  @Override
+  public void initView() {
+    super.initView();
+    searchLayout = (LinearLayout) e(R.id.ll_sou);
+    cinemaRecycler = (RecyclerView) e(R.id.recyDy);
+    cinemaAdapter = new CinemaSimpleAdapter(R.layout.item_xxth);
+    filterLayout = (LinearLayout) e(R.id.liSxList);
+    districtView = (TextView) e(R.id.tvQc);
+    brandView = (TextView) e(R.id.tvPp);
+    specialView = (TextView) e(R.id.tvTs);
+    closestView = (TextView) e(R.id.tvLwzj);
+    filterRecycler = (RecyclerView) e(R.id.reSx);
+    refreshLayout = (SmartRefreshLayout) e(R.id.refreshLayout);
+
+    cinemaRecycler.setLayoutManager(new LinearLayoutManager(e));
+    cinemaRecycler.setAdapter(cinemaAdapter);
+    // Eight empty rows are shown before any cinema data is loaded.
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new d_2());
+    cinemaAdapter.O(cinemaPlaceholders);
+
+    // One panel adapter serves all three filter tabs. onClick swaps in the right list and the
+    // type.
+    filterAdapter = new RegionAdapter(R.layout.item_shaixuan);
+    filterRecycler.setLayoutManager(new LinearLayoutManager(e));
+    filterRecycler.setAdapter(filterAdapter);
+  }
+
+  /**
+   * 包含点击事件
+   */
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+      // Tapping the tab that is already selected closes the panel. Tapping another tab switches
+      // the panel's content and leaves only that tab selected.
+      case R.id.tvQc:
+        if (districtView.isSelected()) {
+          filterLayout.setVisibility(View.GONE);
+          districtView.setSelected(false);
+          return;
+        }
+        filterLayout.setVisibility(View.VISIBLE);
+        // Region types "1", "2" and "3" must match the cases in the panel's item click handler.
+        filterAdapter.setRegionType("1");
+        filterAdapter.setSelectedId(districtId);
+        filterAdapter.O(districtList);
+        districtView.setSelected(true);
+        brandView.setSelected(false);
+        specialView.setSelected(false);
+        closestView.setSelected(false);
+        break;
+      case R.id.tvPp:
+        if (brandView.isSelected()) {
+          filterLayout.setVisibility(View.GONE);
+          brandView.setSelected(false);
+          return;
+        }
+        filterLayout.setVisibility(View.VISIBLE);
+        filterAdapter.setRegionType("2");
+        filterAdapter.setSelectedId(brandId);
+        filterAdapter.O(brandList);
+        brandView.setSelected(true);
+        districtView.setSelected(false);
+        specialView.setSelected(false);
+        closestView.setSelected(false);
+        break;
+      case R.id.tvTs:
+        if (specialView.isSelected()) {
+          filterLayout.setVisibility(View.GONE);
+          specialView.setSelected(false);
+          return;
+        }
+        filterLayout.setVisibility(View.VISIBLE);
+        filterAdapter.setRegionType("3");
+        filterAdapter.setSelectedId(specialId);
+        filterAdapter.O(specialList);
+        specialView.setSelected(true);
+        brandView.setSelected(false);
+        districtView.setSelected(false);
+        closestView.setSelected(false);
+        break;
+      case R.id.tvLwzj:
+        if (closestView.isSelected()) {
+          closestValue = "0";
+          closestView.setSelected(false);
+        } else {
+          closestValue = "1";
+          closestView.setSelected(true);
+        }
+        refreshLayout.p();
+        break;
+      case R.id.liSxList:
+        filterLayout.setVisibility(View.GONE);
+        specialView.setSelected(false);
+        brandView.setSelected(false);
+        districtView.setSelected(false);
+        closestView.setSelected(false);
+        break;
+    }
+
+  }
+
+  /*
+   * 返回包含 resource id 的 View
+   */
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // ButterKnife binds only tvSeach; the other views are looked up in initView.
+    final View view = super.onCreateView(inflater, container, savedInstanceState);
+    unbinder = ButterKnife.bind(this, view);
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Pairs with the bind in onCreateView. The binding throws if it is unbound twice.
+    unbinder.unbind();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    checkNetworkState();
+  }
+
+  /*
+   * 对用户可见时弹出提示框
+   *
+   * @param isVisibleToUser
+   */
+  @Override
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    // The offline info dialog is shown every time the page becomes visible, not only the first
+    // time.
+    if (isVisibleToUser) {
+      if (e instanceof Activity) {
+        DialogUtil.showOfflineInfoDialog(e, new DialogUtil.ConfirmListener() {
+          @Override
+          public void onConfirm() {
+
+          }
+        });
+      }
+    }
+  }
+
+  @Override
+  public void refreshNetworkUi() {
+
+  }
+
+  @Override
+  public void onNetworkData(BannerEvent.LifecycleEvent event) {
+
+  }
+
+  /**
+   * 设置监听
+   */
+  @Override
+  public void setListeners() {
+    districtView.setOnClickListener(this);
+    brandView.setOnClickListener(this);
+    specialView.setOnClickListener(this);
+    closestView.setOnClickListener(this);
+    filterLayout.setOnClickListener(this);
+
+    searchLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        m(SearchAty.class);
+      }
+    });
+    cinemaAdapter.Q(new j.f.a.c.a.a.g_2() {
+      @Override
+      public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+        // The tapped cinema's cinemaHouseTypePriceList feeds the type picker. The chosen entry
+        // travels under "jsonMapJump", the key ConfirmOrderXianxiaAty must read.
+        List<d_2> list = cinemaAdapter.o();
+        DialogUtil.showTypePickerDialog(e, list.get(i).h("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
+          @Override
+          public void onItemSelect(d_2 data) {
+            j_2 params = new j_2();
+            params.d("jsonMapJump", data);
+            n(ConfirmOrderXianxiaAty.class, params);
+          }
+        });
+      }
+    });
+
+    filterAdapter.Q(new j.f.a.c.a.a.g_2() {
+      @Override
+      public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+        List list = baseQuickAdapter.o();
+        // Saves the picked id, and the panel redraws to mark it. Picking the "all" entry sets the
+        // filter id back to empty.
+        filterAdapter.setSelectedId(((d_2) list.get(i)).i("id"));
+        switch (filterAdapter.getRegionType()) {
+          case "1"://区域
+            districtId = ((d_2) list.get(i)).i("id");
+            districtView.setText(((d_2) list.get(i)).i("district"));
+            break;
+          case "2"://品牌
+            brandId = ((d_2) list.get(i)).i("id");
+            brandView.setText(((d_2) list.get(i)).i("name"));
+            break;
+          case "3"://特色
+            specialId = ((d_2) list.get(i)).i("id");
+            specialView.setText(((d_2) list.get(i)).i("name"));
+            break;
+        }
+        filterAdapter.notifyDataSetChanged();
+        refreshLayout.p();
+      }
+    });
+
+    refreshLayout.P(new j.r.a.b.g.d_2() {
+      @Override
+      public void b(j.r.a.b.c.j_2 refreshLayout) {
+        // Starting again from page 1 makes the response replace the list instead of appending to
+        // it.
+        pageNumber = 1;
+        loadCinemas();
+      }
+    });
+    refreshLayout.O(new j.r.a.b.g.b_2() {
+      @Override
+      public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+        // Incremented before the request. loadCinemas takes it back by one if the page comes back
+        // empty.
+        pageNumber++;
+        loadCinemas();
+      }
+    });
+  }
+}
