@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=$PWD/target
+T=${2:-$PWD/target}
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=() packages=()
 for f in "$T"/aar-files/all/*.aar; do
@@ -15,7 +15,7 @@ for f in "$T"/aar-files/all/*.aar; do
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir" && unzip -qo "$f" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x "META-INF/*" || [ $? = 11 ]
     done
   fi
   if [ "$classes" = "$T/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
