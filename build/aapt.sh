@@ -15,7 +15,7 @@ for f in "$T"/aar-files/all/*.aar; do
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir" && unzip -qo "$f" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x "META-INF/*" || [ $? = 11 ]
+      if [ -f "$jar" ]; then unzip -qqo "$jar" -d "$classes" -x "META-INF/*" || [ $? = 11 ]; fi
     done
   fi
   if [ "$classes" = "$T/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
