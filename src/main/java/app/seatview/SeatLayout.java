@@ -145,6 +145,7 @@ public class SeatLayout {
                 if (dMaxX < dMaxY) {
                     return -1;
                 }
+                if (dMaxX > dMaxY) return 1;
                 if (dMaxX == 0) {
                     result = -Double.compare((double) lhs.y, (double) rhs.y);
                     if (result != 0) {

@@ -38,7 +38,7 @@ public class SeatData implements Parcelable {
     }
 
     public boolean isSold() {
-        return type == 1;
+        return state == 1;
     }
 
     public boolean isLocked() {
@@ -46,7 +46,7 @@ public class SeatData implements Parcelable {
     }
 
     public boolean isSelectable() {
-        return type == 1 || type == 2;
+        return state == 0;
     }
 
     /**

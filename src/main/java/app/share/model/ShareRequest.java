@@ -1,0 +1,7 @@
+package app.share.model;
+
+/**
+ * A share request, handed back to ShareCallback with its outcome.
+ */
+public class ShareRequest {
+}

@@ -1,0 +1,9 @@
+package app.ui.dialog.picker.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

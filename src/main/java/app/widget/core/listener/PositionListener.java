@@ -1,0 +1,5 @@
+package app.widget.core.listener;
+
+public interface PositionListener {
+    void onPosition(int position);
+}

@@ -1,0 +1,16 @@
+// Stand-in for SmartRefreshLayout 1.x MaterialHeader: a spinner shown while refreshing.
+package com.scwang.smartrefresh.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import j.r.a.b.c.g_2;
+
+public class MaterialHeader extends ProgressBar implements g_2 {
+
+    public MaterialHeader(Context context) {
+        super(context);
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MagicIndicator's IPagerTitleView: a tab title told how selected it is.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    /** leavePercent 0..1: 1 = fully unselected. */
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    /** enterPercent 0..1: 1 = fully selected. */
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
