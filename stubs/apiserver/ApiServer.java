@@ -115,12 +115,12 @@ public class ApiServer {
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, Boolean> needsUser = new HashMap<>();
+    private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Boolean> needsUser = new java.util.concurrent.ConcurrentHashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastDone;
     private HttpServer http;
-    private Store store;
+    private volatile Store store;
 
     /** Registers a path; "x/*" takes a path parameter (x/{id}). */
     void route(String path, boolean userNeeded, Handler h) {
@@ -132,13 +132,7 @@ public class ApiServer {
         try {
             ApiServer s = new ApiServer();
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            s.store = new Store("http://127.0.0.1:" + s.http.getAddress().getPort());
-            UserApi.register(s);
-            MovieApi.register(s);
-            CinemaApi.register(s);
-            OrderApi.register(s);
-            CardApi.register(s);
-            MiscApi.register(s);
+            s.reset();
             s.http.createContext("/api/", s::api);
             s.http.createContext("/", ex -> s.serve(ex, () -> MiscApi.files(s.store, ex)));
             s.http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -159,6 +153,17 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Forgets all changes: the data is seeded afresh, as at start, and the endpoints work on it. */
+    public synchronized void reset() {
+        store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
+        UserApi.register(this);
+        MovieApi.register(this);
+        CinemaApi.register(this);
+        OrderApi.register(this);
+        CardApi.register(this);
+        MiscApi.register(this);
     }
 
     /** The in-memory data (seeded from seed.json at start). */

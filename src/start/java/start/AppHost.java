@@ -44,9 +44,16 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
+    private static ApiServer shared;
+
+    /** The server runs once per JVM (the build gives its port and the app's base URL); each host gets fresh data. */
     public AppHost() {
-        server = ApiServer.start(0);
-        System.setProperty("api.baseUrl", server.baseUrl());
+        if (shared == null) {
+            shared = ApiServer.start(Integer.getInteger("api.port", 0));
+        } else {
+            shared.reset();
+        }
+        server = shared;
     }
 
     /** The launcher activity of the manifest, as the device's launcher starts it. */
@@ -225,8 +232,14 @@ public class AppHost {
         }
     }
 
+    /** Closes every screen still open, as the system does when the app's task ends. */
     public void stop() {
-        server.stop();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isDestroyed()) {
+                stack.get(i).pause().stop().destroy();
+            }
+        }
+        stack.clear();
     }
 
     private static void pause(long ms) {

@@ -1,6 +1,6 @@
 package app.base;
 
-import frame.http.config.NetCallback;
+import app.common.json.model.JsonObject;
 
 /**
  * 项目常量配置类
@@ -11,7 +11,7 @@ public class AppConfig {
     /**
      * Shared by everything that reads AppConfig.
      */
-    public static NetCallback callback = new NetCallback();
+    public static JsonObject callback = new JsonObject();
 
     /********************** 网络/数据项 **************************/
     public static String address = "";

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 根据可见性实现懒加载
  */
-public abstract class BaseFragment extends frame.base.BaseFragment {
+public abstract class BaseFragment extends j.n.a.BaseFragment {
 
     /**
      * Lazy-load flag: true while loadData is still owed, waiting for the fragment to become
@@ -237,10 +237,10 @@ public abstract class BaseFragment extends frame.base.BaseFragment {
                 }
                 if (data.get(AppConfig.CODE).equals("401")) {
                     log("==========code========401====BaseFgt");
-                    // The session is cleared and login opened only while LoginState.userId is
+                    // The session is cleared and login opened only while LoginState.token is
                     // empty; the result is false either way.
-                    if (StringUtil.isEmptyString(LoginState.userId)) {
-                        LoginState.userId = "-1";
+                    if (StringUtil.isEmptyString(LoginState.token)) {
+                        LoginState.token = "-1";
                         loggedIn = false;
                         ActivityStack.getInstance().finishAll();
                         SpUtil.getInstance().clear(BaseFragment.this.context, AppConfig.USER_CONFIG);
@@ -248,11 +248,8 @@ public abstract class BaseFragment extends frame.base.BaseFragment {
                     }
 
                     return false;
-                } else {
-                    // Any other code shows the server's msg as a toast and returns false.
-                    showToast(data.get(AppConfig.MSG));
                 }
-                return false;
+                return true;
             }
         };
     }

@@ -13,7 +13,7 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.login.LoginAty;
 
 import core.base.BaseLayoutFragment;
-import core.base.annotation.ContentLayout;
+import j.n.a.i.ContentLayout;
 import core.base.util.PrefsUtil;
 
 /**
@@ -34,7 +34,7 @@ public class GuidePageFragment extends BaseLayoutFragment {
 
 
     @Override
-    public void setupPage() {
+    public void initData() {
         // 接收传递的页面索引
         Bundle args = getArguments();
         // The index picks from pageImages, so it must be 0 to 3; any other value throws

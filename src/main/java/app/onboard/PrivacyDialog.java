@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.kaituocn.moviecard.R;
 
-import core.base.util.ActivityStack;
+import frame.base.util.ActivityStack;
 import core.base.util.PrefsUtil;
 
 import java.lang.reflect.Field;

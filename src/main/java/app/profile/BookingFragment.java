@@ -21,13 +21,13 @@ import app.ui.dialog.DialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import frame.base.annotation.ContentLayout;
-import frame.net.callback.ResponseCallback;
-import frame.net.data.JsonArray;
-import frame.net.data.JsonObject;
-import frame.net.data.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 import frame.widget.dialog.DialogHelper;
-import frame.widget.dialog.LoadingDialog;
+import lib.frame.ui.dialog.LoadingDialog;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setListener() {
+    public void setListeners() {
         cinemaNameText.setOnClickListener(this);
         submitText.setOnClickListener(this);
         myCinemaText.setOnClickListener(this);
@@ -149,12 +149,12 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSelectWithTown(String filterName, String filterId, String town) {
+                    public void onSelectWithAmount(String filterName, String filterId, String town) {
 
                     }
 
                     @Override
-                    public void onSelect(String filterName, String filterId) {
+                    public void onSelectWithoutAmount(String filterName, String filterId) {
                         cinemaNameText.setText(filterName);
                         cinemaId = filterId;
                         // Picking a cinema refetches the spec list, and a successful fetch clears

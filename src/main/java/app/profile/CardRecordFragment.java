@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movie.adapter.TransactionRecordAdapter;
-import app.movie.main.base.BaseFragment;
+import app.base.BaseFragment;
 import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
@@ -103,8 +103,8 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initView() {
+        super.initView();
         if (getArguments() != null) {//请求的数据id
             recordId = getArguments().getString("id");
         }

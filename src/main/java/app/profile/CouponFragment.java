@@ -20,11 +20,11 @@ import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import frame.base.annotation.ContentLayout;
-import frame.net.callback.ResponseCallback;
-import frame.net.data.JsonArray;
-import frame.net.data.JsonObject;
-import frame.net.data.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 
 @ContentLayout(R.layout.fgt_mwq)
 public class CouponFragment extends BaseFragment implements View.OnClickListener {
@@ -137,13 +137,14 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Coupons load on every resume rather than in loadData, using whatever pageNumber
-        // currently holds.
+        // Coupons load on every resume rather than in loadData, always from the first page,
+        // so returning after a load-more does not append the current page a second time.
+        pageNumber = 1;
         loadCoupons();
     }
 
     @Override
-    public void setListener() {
+    public void setListeners() {
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

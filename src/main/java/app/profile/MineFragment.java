@@ -33,10 +33,10 @@ import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import frame.base.annotation.ContentLayout;
-import frame.net.callback.ResponseCallback;
-import frame.net.data.JsonObject;
-import frame.net.data.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 import frame.widget.dialog.ListDialog;
 import frame.widget.listener.OnItemSelectListener;
 
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void setListener() {
+    public void setListeners() {
         settingIcon.setOnClickListener(this);
         messageIcon.setOnClickListener(this);
         headImage.setOnClickListener(this);

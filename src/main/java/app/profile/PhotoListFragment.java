@@ -15,8 +15,8 @@ import app.movie.adapter.ImageUrlAdapter;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
 
-import frame.base.annotation.ContentLayout;
-import frame.net.data.JsonObject;
+import j.n.a.i.ContentLayout;
+import app.common.json.model.JsonObject;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class PhotoListFragment extends BaseFragment {
     }
 
     @Override
-    public void setListener() {
+    public void setListeners() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {

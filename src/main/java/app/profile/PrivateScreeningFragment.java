@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.wode.aty.BcyxdAty;
 
-import app.movie.main.base.BaseFragment;
+import app.base.BaseFragment;
 import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.movie.main.view.DialogUtil;
-import app.movie.main.view.picker.builder.DatePickerBuilder;
-import app.movie.main.view.picker.listener.OnTimeSelectListener;
+import app.ui.dialog.DialogUtil;
+import app.ui.dialog.picker.builder.TimePickerBuilder;
+import app.ui.dialog.picker.listener.OnTimeSelectListener;
 
 import j.n.a.i.k_2;
 import j.n.b.c.b_2;
@@ -170,8 +170,8 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initView() {
+        super.initView();
         if (getArguments() != null) {
             getArguments().getString("id");//服务信息id
         }
@@ -205,12 +205,12 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onMultiSelected(String first, String second, String third) {
+                    public void onSelectWithAmount(String first, String second, String third) {
 
                     }
 
                     @Override
-                    public void onSelected(String title, String id) {
+                    public void onSelectWithoutAmount(String title, String id) {
                         intendedCinemaText.setText(title);//选择包场使用的影城名字
                         cinemaId = id;//包场使用的影城id
                     }
@@ -224,12 +224,12 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onMultiSelected(String first, String second, String third) {
+                    public void onSelectWithAmount(String first, String second, String third) {
 
                     }
 
                     @Override
-                    public void onSelected(String title, String id) {
+                    public void onSelectWithoutAmount(String title, String id) {
                         purposeText.setText(title);
                         purpose = id;
                     }
@@ -261,7 +261,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 Calendar endDate = Calendar.getInstance();
                 endDate.set(Calendar.YEAR, 2100);//结束日期2100年
 
-                DatePickerBuilder builder = new DatePickerBuilder(activity, new OnTimeSelectListener() {
+                TimePickerBuilder builder = new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // These formatters use the device default locale. Each pattern adds its

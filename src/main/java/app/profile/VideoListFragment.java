@@ -14,9 +14,11 @@ import app.movie.adapter.VideoCardAdapter;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
 
-import frame.base.annotation.ContentLayout;
-import frame.base.intent.IntentParams;
-import frame.net.data.JsonObject;
+import j.n.a.i.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import app.common.json.model.JsonObject;
+
+import j.n.b.d.d_2;
 
 import java.util.List;
 
@@ -87,11 +89,11 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void setListener() {
+    public void setListeners() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<JsonObject> dataList = adapter.getData();
+                List<d_2> dataList = adapter.getData();
                 IntentParams intentParams = new IntentParams();
                 // Only the tapped item object is passed under "data", not the rest of the list.
                 intentParams.put("data", dataList.get(i));

@@ -12,6 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.kaituocn.moviecard.R;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -38,7 +43,7 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      */
     @Override
     public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        j.e.a.b_2.u(context).u(url).s0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -51,28 +56,28 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      */
     @Override
     public void b(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, j.p.a.a.a1.f_2 callback) {
-        j.e.a.i_2<Bitmap> requestBuilder = j.e.a.b_2.u(context).l();
-        requestBuilder.y0(url);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(url);
         final j.p.a.a.a1.f_2 listener = callback;
-        requestBuilder.p0(new j.e.a.s.j.e_2<Bitmap>(imageView) {
+        requestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void d(@Nullable Drawable placeholder) {
-                super.d(placeholder);
-                if (listener != null) {
-                    listener.b();
-                }
-            }
-
-            @Override
-            public void e(@Nullable Drawable errorDrawable) {
-                super.e(errorDrawable);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (listener != null) {
                     listener.a();
                 }
             }
 
             @Override
-            public void q(@Nullable Bitmap resource) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (listener != null) {
+                    listener.b();
+                }
+            }
+
+            @Override
+            public void setResource(@Nullable Bitmap resource) {
                 j.p.a.a.a1.f_2 l = listener;
                 if (l != null) {
                     l.b();
@@ -107,11 +112,11 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      */
     @Override
     public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        j.e.a.i_2<Drawable> requestBuilder = j.e.a.b_2.u(context).u(url).S(200, 200).d();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).override(200, 200).centerCrop();
 
-        requestBuilder.b(new j.e.a.s.f_2()
-                .T(R.drawable.picture_image_placeholder))
-                .s0(imageView);
+        requestBuilder.apply(new RequestOptions()
+                .placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
 
     }
 
@@ -124,17 +129,17 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      */
     @Override
     public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        j.e.a.i_2<Bitmap> requestBuilder = j.e.a.b_2.u(context).l();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
 
-        requestBuilder.y0(url);
-        requestBuilder.S(180, 180)
-                .d()
-                .a0(0.5f)
-                .b(new j.e.a.s.f_2()
-                        .T(R.drawable.picture_image_placeholder))
-                .p0(new j.e.a.s.j.b_2(imageView) {
+        requestBuilder.load(url);
+        requestBuilder.override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void q(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(8);

@@ -33,7 +33,7 @@ public class PermissionDialogUtil {
         }
         return dialog;
     }
-    public static void dismissDialog() {
+    public static void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

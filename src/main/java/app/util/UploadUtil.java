@@ -4,7 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import j.a.a.a.a.g.a;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 public class UploadUtil {
     public static String accessKeyId = "";
@@ -34,25 +41,25 @@ public class UploadUtil {
 
     public static void uploadImage(String imagePath, Context context, UploadCallback uploadCallback) {
         UploadUtil.url = "";
-        j.a.a.a.a.h.j.e_2 credentialProvider = new j.a.a.a.a.h.j.e_2(accessKeyId, accessKeySecret);
-        j.a.a.a.a.c_2 client = new j.a.a.a.a.d_2(context, endpoint, credentialProvider);
-        final j.a.a.a.a.k.e_2 put = new j.a.a.a.a.k.e_2(bucketName, "images/" + TimeUtil.getTimeStamp() + "photo.jpg",
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        OSS client = new OSSClient(context, System.getProperty("oss.endpoint", endpoint), credentialProvider);
+        final PutObjectRequest put = new PutObjectRequest(bucketName, "images/" + TimeUtil.getTimeStamp() + "photo.jpg",
                 imagePath.contains("content://") ? UriUtil.getFilePathFromUri(Uri.parse(imagePath), context) : imagePath);
 
         // 异步上传时可以设置进度回调
-        put.r((request, currentSize, totalSize) -> {
+        put.setProgressCallback((request, currentSize, totalSize) -> {
             Log.d("currentSize = " + currentSize, "totalSize = " + totalSize);
         });
 
-        client.b(put, new a<j.a.a.a.a.k.e_2, j.a.a.a.a.k.f_2>() {
+        client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void b(j.a.a.a.a.k.e_2 request, j.a.a.a.a.k.f_2 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("tupian", "UploadSuccess");
-                setUrl(client.a(bucketName, request.i()));
+                setUrl(client.presignPublicObjectURL(bucketName, request.getObjectKey()));
                 uploadCallback.onSuccess(getUrl());
             }
             @Override
-            public void a(j.a.a.a.a.k.e_2 request, j.a.a.a.a.b_2 clientException, j.a.a.a.a.f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 uploadCallback.onFailure();
             }

@@ -14,9 +14,10 @@ import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.j_2;
 
 import app.base.AppConfig;
 import app.base.BaseFragment;
@@ -44,7 +45,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
     public static CinemaListFragment newInstance(String movieId, String time, String displayDate) {
         Bundle bundle = new Bundle();
-        bundle.putString("", movieId);
+        bundle.putString("movieId", movieId);
         bundle.putString("time", time);
         bundle.putString("displayDate", displayDate);
         CinemaListFragment fragment = new CinemaListFragment();
@@ -72,7 +73,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         params.b("state", "1");
         params.b("brandId", brandId);
         params.b("district", district);
-        params.b("isClosest ", closest);
+        params.b("isClosest", closest);
         params.b("isOffline", "");
         params.b("latitude", AppConfig.latitude);
         params.b("longitude", AppConfig.longitude);
@@ -108,13 +109,13 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void j() {
-        super.j();
-        if (!p.a.a.c_2.c().h(this)) {
-            p.a.a.c_2.c().n(this);
+    public void initView() {
+        super.initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
-            movieId = getArguments().getString("");
+            movieId = getArguments().getString("movieId");
             movieScheduleDate = getArguments().getString("time");
             displayDate = getArguments().getString("displayDate");
         }
@@ -126,14 +127,14 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void y() {
+    public void setListeners() {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
                 final List<d_2> dataList = adapter.o();
                 j.n.a.j.j_2 params = new j.n.a.j.j_2();
                 params.d("movieId", movieId);
-                params.d("cinemaId", dataList.get(position).i(""));
+                params.d("cinemaId", dataList.get(position).i("id"));
                 params.d("time", movieScheduleDate);
                 params.d("displayDate", displayDate);
                 n(SelectSessionAty.class, params);
@@ -167,8 +168,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (p.a.a.c_2.c().h(this)) {
-            p.a.a.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -178,7 +179,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         checkNetworkState();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearch(SearchEvent2 cinemaEvent) {
         district = cinemaEvent.getDistrict();
         brandId = cinemaEvent.getBrandId();

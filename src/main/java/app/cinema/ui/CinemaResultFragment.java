@@ -23,12 +23,12 @@ import app.movie.adapter.CinemaSimpleAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import core.base.annotation.ContentLayout;
-import core.base.util.IntentParams;
-import core.http.callback.ResponseCallback;
-import core.http.json.JsonArray;
-import core.http.json.JsonObject;
-import core.http.json.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class CinemaResultFragment extends BaseFragment {
         paramBuilder.put("name", keyword);
         ApiClient.post(context, "cinema/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonObject response, final Exception e) {
                 // Both indicators are stopped on every response, whichever gesture started the
                 // request.
                 refreshLayout.finishRefresh();
@@ -189,13 +189,13 @@ public class CinemaResultFragment extends BaseFragment {
                                 --pageNumber;
                                 // Shown only for pages after the first; an empty first page shows
                                 // the empty view instead.
-                                ToastUtil.show(getString(R.string.no_more));//没有更多信息
+                                ToastUtil.showShortToast(getString(R.string.no_more));//没有更多信息
                             }
                         }
                     } else
-                        ToastUtil.show(response.getString("message"));//服务器返回错误信息
+                        ToastUtil.showShortToast(response.getString("message"));//服务器返回错误信息
                 } else
-                    ToastUtil.show(getString(R.string.network_anomaly));//网络异常
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));//网络异常
             }
         });
     }

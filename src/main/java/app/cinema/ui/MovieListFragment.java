@@ -26,14 +26,13 @@ import app.movie.adapter.MovieTagAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import core.base.annotation.ContentLayout;
-import core.base.util.IntentParams;
-import core.http.callback.ResponseCallback;
-import core.http.json.JsonArray;
-import core.http.json.JsonObject;
-import core.http.json.RequestParams;
-import core.ui.dialog.DialogUtil;
-import core.ui.dialog.LoadingDialog;
+import j.n.a.i.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,9 +99,9 @@ public class MovieListFragment extends  BaseFragment {
         paramBuilder.put("status", "1");
         ApiClient.post(context, "movie/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonObject response, final Exception e) {
                 // Dismisses the loading dialog on every outcome, success or failure.
-                DialogUtil.dismiss();
+                LoadingDialog.dismiss();
                 if (null == e) {
                     if (response.getString("code").equals("1")) {
                         movieList.clear();
@@ -161,8 +160,8 @@ public class MovieListFragment extends  BaseFragment {
                             mViewPager.create(movieList);
                         }
                     } else
-                        ToastUtil.show(response.getString("message"));
-                } else ToastUtil.show(getString(R.string.network_anomaly));
+                        ToastUtil.showShortToast(response.getString("message"));
+                } else ToastUtil.showShortToast(getString(R.string.network_anomaly));
             }
         });
     }

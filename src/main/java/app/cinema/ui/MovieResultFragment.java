@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 
 import app.base.BaseFragment;
@@ -22,12 +23,12 @@ import app.movie.adapter.MovieCardAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import core.base.annotation.ContentLayout;
-import core.base.util.IntentParams;
-import core.http.callback.ResponseCallback;
-import core.http.json.JsonArray;
-import core.http.json.JsonObject;
-import core.http.json.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 
 import java.util.List;
 
@@ -138,6 +139,16 @@ public class MovieResultFragment extends BaseFragment {
                 openActivity(MovieDetailsAty.class, params);
             }
         });
+        movieAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (view.getId() == R.id.tvXx) {
+                    IntentParams params = new IntentParams();
+                    params.put("XXTH", "1");
+                    openActivity(MainActivity.class, params);
+                }
+            }
+        });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -164,7 +175,7 @@ public class MovieResultFragment extends BaseFragment {
         paramBuilder.put("status", "1");
         ApiClient.post(context, "movie/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonObject response, final Exception e) {
                 // Both are ended on every response, since either gesture may have started the
                 // request.
                 refreshLayout.finishRefresh();
@@ -182,13 +193,13 @@ public class MovieResultFragment extends BaseFragment {
                                 movieAdapter.addData(list);
                             else {
                                 --pageNumber;
-                                ToastUtil.show(getString(R.string.no_more));//没有更多信息
+                                ToastUtil.showShortToast(getString(R.string.no_more));//没有更多信息
                             }
                         }
                     } else
-                        ToastUtil.show(response.getString("message"));//服务器返回错误信息
+                        ToastUtil.showShortToast(response.getString("message"));//服务器返回错误信息
                 } else
-                    ToastUtil.show(getString(R.string.network_anomaly));//网络异常
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));//网络异常
             }
         });
     }

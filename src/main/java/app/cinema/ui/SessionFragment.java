@@ -50,8 +50,8 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void initView() {
+        super.initView();
         if (getArguments() != null) {
             sessionList = (c_2) getArguments().getSerializable("list");
             jsonMap = (d_2) getArguments().getSerializable("jsonMap");
@@ -64,7 +64,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void y() {
+    public void setListeners() {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {

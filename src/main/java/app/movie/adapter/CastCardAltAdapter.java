@@ -3,6 +3,7 @@ package app.movie.adapter;
 import android.widget.ImageView;
 
 import app.util.StringUtil;
+import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
@@ -22,12 +23,12 @@ public class CastCardAltAdapter extends a<d_2, b_2> {
         // otherwise performer name, image and role.
         if (!StringUtil.isEmptyString(item.i("movieDirectorsName"))) {
             helper.i(R.id.tvName, item.i("movieDirectorsName"));
-            j.e.a.b_2.u(w).u(item.i("movieDirectorsHead")).i(R.mipmap.img_yanyuan_zw).T(R.mipmap.img_yanyuan_zw).s0(ivCover);
+            Glide.with(w).load(item.i("movieDirectorsHead")).placeholder(R.mipmap.img_yanyuan_zw).error(R.mipmap.img_yanyuan_zw).into(ivCover);
             helper.i(R.id.tvMovieName, "导演");
 
         } else {
             helper.i(R.id.tvName, item.i("moviePerformersName"));
-            j.e.a.b_2.u(w).u(item.i("moviePerformersHead")).i(R.mipmap.img_yanyuan_zw).T(R.mipmap.img_yanyuan_zw).s0(ivCover);
+            Glide.with(w).load(item.i("moviePerformersHead")).placeholder(R.mipmap.img_yanyuan_zw).error(R.mipmap.img_yanyuan_zw).into(ivCover);
             helper.i(R.id.tvMovieName, "饰 " + item.i("moviePerformersRole"));
 
         }

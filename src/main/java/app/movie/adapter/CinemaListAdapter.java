@@ -5,19 +5,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
 import app.common.json.model.JsonArray;
 import app.common.json.model.JsonObject;
 import app.util.StringUtil;
 
-public class CinemaListAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class CinemaListAdapter extends a<JsonObject, BaseViewHolder> {
     public CinemaListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonObject item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setText(R.id.tvMoney,item.getString("minPrice"));
         // The tag shows only when isOffline is exactly "1".

@@ -1,18 +1,18 @@
 package app.movie.adapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import j.f.a.c.a.a;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import j.n.b.d.d_2;
 
-public class CinemaScheduleAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class CinemaScheduleAdapter extends a<d_2, BaseViewHolder> {
     public CinemaScheduleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, d_2 item) {
         int index = helper.getPosition();
 
         // The divider is hidden only above the first row, so n rows show n-1 lines.

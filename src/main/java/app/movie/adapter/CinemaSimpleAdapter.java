@@ -5,20 +5,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import j.n.b.d.d_2;
 
 /**
  * Same as CinemaListAdapter without price and schedule dates.
  */
-public class CinemaSimpleAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class CinemaSimpleAdapter extends a<d_2, BaseViewHolder> {
     public CinemaSimpleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, d_2 item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setVisible(R.id.tvTag,item.getString("isOffline").equals("1"));
         helper.setText(R.id.tvAddress,item.getString("distance")+" | "+item.getString("address"));

@@ -3,7 +3,7 @@ package app.movie.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import j.f.a.c.a.a;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
@@ -15,7 +15,7 @@ import app.common.json.model.JsonObject;
  * Same row rules as CouponMapAdapter, but items are JsonObject and there is no price list.
  * Unselected rows of the active type are always plain unselected.
  */
-public class CouponAdapter2 extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class CouponAdapter2 extends a<JsonObject, BaseViewHolder> {
 
     public ArrayList<String> selectedIds = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class CouponAdapter2 extends BaseQuickAdapter<JsonObject, BaseViewHolder>
 
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonObject item) {
 
         RelativeLayout reBg = helper.getView(R.id.reBg);
 
@@ -45,6 +45,8 @@ public class CouponAdapter2 extends BaseQuickAdapter<JsonObject, BaseViewHolder>
         // The default icon is set first so a recycled view never keeps the icon set by an earlier
         // row.
         ivSel.setImageResource(R.drawable.pay_img_select);
+        reBg.setSelected(false);
+        ivSel.setSelected(false);
 
         if(selectedIds.size()>0){
             if(cardType.equals(item.getString("cardType"))){

@@ -1,5 +1,9 @@
 package app.movie.adapter;
 
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
@@ -15,10 +19,10 @@ public class ImageUrlAdapter extends j.f.a.c.a.a<String, b_2> {
     @Override
     public void k(b_2 helper, String item) {
 //加载图片
-        j.e.a.i_2 request = j.e.a.b_2.u(w)
-                .u(item)
-                .i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei);
-        request.s0(helper.e(R.id.ivCover));
+        RequestBuilder<Drawable> request = Glide.with(w)
+                .load(item)
+                .placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei);
+        request.into((ImageView) helper.e(R.id.ivCover));
     }
 }

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
@@ -26,11 +29,11 @@ public class MovieAdapter extends j.f.a.c.a.a<d_2, b_2> {
 
         ImageView ivCover = helper.e(R.id.ivCover);
         //加载图片
-        j.e.a.i_2 request = j.e.a.b_2.u(w)
-                .u(item.i("movieCover"))
-                .i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei);
-        request.s0(ivCover);
+        RequestBuilder<Drawable> request = Glide.with(w)
+                .load(item.i("movieCover"))
+                .placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei);
+        request.into(ivCover);
 
         RecyclerView recyTag = helper.e(R.id.recyTag);
         // A new tag adapter and layout manager are built on every bind of this row.

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.StringUtil;
+import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
@@ -45,7 +46,7 @@ public class MovieCardAdapter extends a<d_2, b_2> {
         }
         helper.i(R.id.tvName, "主演：" + n);
         ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
-        j.e.a.b_2.u(w).u(item.i("movieCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0(ivCover);
+        Glide.with(w).load(item.i("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
         // A new tag adapter and layout manager are made on every bind, replacing the previous
         // ones; vertical scrolling is turned off.
         RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyTag);

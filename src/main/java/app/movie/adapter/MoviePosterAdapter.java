@@ -1,5 +1,9 @@
 package app.movie.adapter;
 
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
@@ -14,10 +18,10 @@ public class MoviePosterAdapter extends j.f.a.c.a.a<d_2, b_2> {
     public void k(b_2 helper, d_2 item) {
         helper.i(R.id.tvName, item.i("movieName"));
         // The same img_tupian_zhanwei resource is passed to both calls after the cover URL.
-        j.e.a.i_2 request = j.e.a.b_2.u(w)
-                .u(item.i("movieCover"))
-                .i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei);
-        request.s0(helper.e(R.id.ivCover));
+        RequestBuilder<Drawable> request = Glide.with(w)
+                .load(item.i("movieCover"))
+                .placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei);
+        request.into((ImageView) helper.e(R.id.ivCover));
     }
 }

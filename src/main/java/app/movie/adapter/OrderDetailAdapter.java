@@ -1,5 +1,6 @@
 package app.movie.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
@@ -73,11 +76,11 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
 
         ImageView ivCover = helper.e(R.id.ivCover);
         //加载图片
-        j.e.a.i_2 request = j.e.a.b_2.u(w)
-                .u(movie.i("movieCover"))
-                .i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei);
-        request.s0(ivCover);
+        RequestBuilder<Drawable> request = Glide.with(w)
+                .load(movie.i("movieCover"))
+                .placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei);
+        request.into(ivCover);
 
         helper.c(R.id.tvQx);
         helper.c(R.id.tvPay);
@@ -106,7 +109,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
                 helper.g(R.id.tvCountdown, true);
                 helper.g(R.id.tvStatus, false);
                 helper.g(R.id.liButton, true);
-                // Each bind of an unpaid row starts a new timer and replaces the held one.
+                // Each bind of an unpaid row starts a new timer; the row's previous one is cancelled.
                 startCountdown(
                         DateUtil.parseToMillis(item.i("expireTime"), "yyyy-MM-dd HH:mm:ss"),
                         (TextView) helper.e(R.id.tvCountdown)
@@ -213,7 +216,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
 
         }
     }
-    public CountDownTimer getTimer(){
+    public CountDownTimer U(){
         return this.timer;
     }
 
@@ -226,9 +229,10 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
         // 若当前位置有效（即ViewHolder还被适配器管理，没有被移除），则取消倒计时
 
         if (position != RecyclerView.NO_POSITION) {
-            // The held timer is cancelled only when the recycled holder still has an adapter
-            // position; otherwise it keeps running.
-            if(this.timer != null) this.timer.cancel();
+            // The row's timer (the countdown view's tag) is cancelled only when the recycled holder
+            // still has an adapter position; otherwise it keeps running.
+            Object rowTimer = holder.e(R.id.tvCountdown).getTag();
+            if (rowTimer instanceof CountDownTimer) ((CountDownTimer) rowTimer).cancel();
         }
 
     }
@@ -241,6 +245,8 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
         long remainingTime = endTimeMillis - currentTimeMillis;
 
         // 创建一个新的CountDownTimer
+        // The view's tag keeps the row's timer, so a rebound row stops the old one first.
+        if (countdownTextView.getTag() instanceof CountDownTimer) ((CountDownTimer) countdownTextView.getTag()).cancel();
         timer = new CountDownTimer(remainingTime, 1000) {
             // 参数1：总时间长（毫秒）
             // 参数2：间隔时间（毫秒）
@@ -255,6 +261,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
                 countdownTextView.setText("00:00");
             }
         }.start(); // 启动倒计时
+        countdownTextView.setTag(timer);
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 }
             });
             //加载图片
-            j.e.a.b_2.u(context).u(photos.get(position).get("url")).s0(holder.photo);
+            Glide.with(context).load(photos.get(position).get("url")).into(holder.photo);
         }
     }
 

@@ -1,7 +1,10 @@
 package app.movie.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
@@ -20,10 +23,10 @@ public class QualificationAdapter extends j.f.a.c.a.a<d_2, b_2> {
         // both calls after it.
         ImageView ivYyzz = helper.e(R.id.ivYyzz);
         //加载图片
-        j.e.a.i_2 request = j.e.a.b_2.u(w)
-                .u(item.i("qualificationUrl"))
-                .i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei);
-        request.s0(ivYyzz);
+        RequestBuilder<Drawable> request = Glide.with(w)
+                .load(item.i("qualificationUrl"))
+                .placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei);
+        request.into(ivYyzz);
     }
 }

@@ -2,20 +2,21 @@ package app.movie.adapter;
 
 import android.graphics.Color;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
+import j.f.a.c.a.a;
+
 import app.common.json.model.JsonObject;
 
-public class RankingAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class RankingAdapter extends a<JsonObject, BaseViewHolder> {
 
     public RankingAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonObject item) {
 
         // Position is zero-based: the first row shows "1", the second "2".
         int index = helper.getPosition();

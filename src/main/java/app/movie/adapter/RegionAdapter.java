@@ -3,16 +3,16 @@ package app.movie.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import j.f.a.c.a.a;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import j.n.b.d.d_2;
 
 /**
  * Lists regions and marks at most the row whose id equals selectedId.
  */
-public class RegionAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class RegionAdapter extends a<d_2, BaseViewHolder> {
 
     /**
      * "1" shows each item's "district", any other value its "name"
@@ -26,7 +26,7 @@ public class RegionAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> 
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, d_2 item) {
         View ivDui = helper.getView(R.id.ivDui);
         TextView tvName = helper.getView(R.id.tvName);
         if (selectedId.equals(item.getString("id"))) {

@@ -2,6 +2,7 @@ package app.movie.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
@@ -20,7 +21,7 @@ public class VideoCardAdapter extends a<d_2, b_2> {
         ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
         // Title comes from movieVideoTitle and the cover from movieVideoCover, with
         // img_tupian_zhanwei passed twice.
-        j.e.a.b_2.u(w).u(item.i("movieVideoCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0((ImageView) helper.e(R.id.ivCover));
+        Glide.with(w).load(item.i("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.e(R.id.ivCover));
     }
 
 }

@@ -20,16 +20,18 @@ import app.http.ApiClient;
 import app.movie.adapter.MovieCardAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
-import j.e.a.o.q.d.y;
-import j.f.a.c.a.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import j.n.a.i.k_2;
 import j.n.b.d.c_2;
 import j.n.b.d.d_2;
 import j.n.b.d.f_2;
 import j.n.c.k.e_2;
 import j.r.a.b.c.j_2;
-import app.widget.title.b_2;
-import app.widget.transform.l_2;
+import app.widget.title.IndexedTitle;
+import app.widget.transform.TransformType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +45,13 @@ public class MovieListFragment extends BaseFragment {
     MovieCardAdapter movieAdapter;
     /*  数据  */
     private String category = "1";
-    List<b_2> banners = new ArrayList<>();
+    List<IndexedTitle> banners = new ArrayList<>();
     SmartRefreshLayout refreshLayout;
     /**
-     * Starts at 0, so the first loadMovies call appends instead of replacing. Pull-to-refresh sets
-     * it to 1 and load-more increments it to 2, 3 and so on.
+     * Starts at 1, so the first loadMovies call replaces the list. Pull-to-refresh sets it back to
+     * 1 and load-more increments it to 2, 3 and so on.
      */
-    private int pageNumber = 0;
+    private int pageNumber = 1;
 
     /*  标签  */
     public static MovieListFragment newInstance(String id) {
@@ -97,18 +99,18 @@ public class MovieListFragment extends BaseFragment {
                                 // Each record gets one b_2 with the same mipmap. The real image
                                 // comes from the record's "url" in the loader below, so banners
                                 // and recordList must stay the same size and share positions.
-                                banners.add(new b_2(R.mipmap.img_banner));
+                                banners.add(new IndexedTitle(R.mipmap.img_banner));
                             }
                             banner.setBannerData(banners);
-                            banner.setPageTransformer(l_2.Scale);
+                            banner.setPageTransformer(TransformType.Scale);
                             banner.s(new XBanner.d_2() {
                                 @Override
                                 public void a(XBanner banner, Object model, View view, int position) {
-                                    j.e.a.b_2.v(context)
-                                            .u(recordList.c(position).i("url"))
-                                            .i(R.mipmap.img_tupian_zhanwei)
-                                            .b(new j.e.a.s.f_2().c0(new y(60)))
-                                            .s0((ImageView) view);
+                                    Glide.with(context)
+                                            .load(recordList.c(position).i("url"))
+                                            .placeholder(R.mipmap.img_tupian_zhanwei)
+                                            .apply(new RequestOptions().transform(new RoundedCorners(60)))
+                                            .into((ImageView) view);
                                 }
                             });
                         }
@@ -146,8 +148,7 @@ public class MovieListFragment extends BaseFragment {
                     if (code.equals("1")) { //操作成功
                         d_2 data = response.f("data");
                         final c_2 recordList = data.h("recordList");
-                        // Only page 1 replaces the adapter data. Any other page, including the
-                        // initial page 0, appends.
+                        // Only page 1 replaces the adapter data. Any other page appends.
                         if (pageNumber == 1) {
                             movieAdapter.O(recordList);
                         } else {
@@ -173,8 +174,8 @@ public class MovieListFragment extends BaseFragment {
 
     /*  控件  */
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         if (getArguments() != null) {
             category = getArguments().getString("id");
@@ -196,7 +197,7 @@ public class MovieListFragment extends BaseFragment {
      *  控件
      */
     @Override
-    public void initListeners() {
+    public void setListeners() {
 
         //刷新
         refreshLayout.P(new j.r.a.b.g.d_2() {
@@ -219,12 +220,12 @@ public class MovieListFragment extends BaseFragment {
             }
         });
 
-        movieAdapter.Q(new BaseQuickAdapter.OnItemClickListener() {
+        movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current list, which holds the d_2 records passed
                 // in by loadMovies.
-                final List<d_2> movies = adapter.o();
+                final List<d_2> movies = adapter.getData();
                 j.n.a.j.j_2 params = new j.n.a.j.j_2();
                 params.d("id", movies.get(position).i("id"));
                 // The details screen receives the same category as its type.
@@ -233,9 +234,9 @@ public class MovieListFragment extends BaseFragment {
             }
         });
 
-        movieAdapter.P(new BaseQuickAdapter.OnItemChildClickListener() {
+        movieAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch(view.getId()){
                     case R.id.tvXx:
                         j.n.a.j.j_2 params = new j.n.a.j.j_2();

@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kaituocn.moviecard.R;
 
 import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
 import app.net.BannerEvent;
-import j.f.a.c.a.BaseQuickAdapter;
 import j.n.a.i.k_2;
 import j.n.b.d.c_2;
 import j.n.b.d.d_2;
@@ -27,7 +27,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
     /*  标签  */
     public static TheaterListFragment newInstance(String id) {
-        // The id is stored under "id", the same key that initViews reads back.
+        // The id is stored under "id", the same key that initView reads back.
         Bundle args = new Bundle();
         args.putString("id",id);
         TheaterListFragment fragment = new TheaterListFragment();
@@ -56,8 +56,8 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
     /*  控件  */
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         if (getArguments() != null) {
             getArguments().getString("id");
@@ -65,8 +65,8 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
         recyclerView = (RecyclerView) findView(R.id.recyDy);
 
-        // adapter is only assigned here, and loadData and initListeners dereference it, so both
-        // must run after initViews.
+        // adapter is only assigned here, and loadData and setListeners dereference it, so both
+        // must run after initView.
         adapter = new CinemaScheduleAdapter(R.layout.item_movie_theater);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -83,10 +83,10 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
      *  控件
      */
     @Override
-    public void initListeners() {
-        adapter.Q(new BaseQuickAdapter.OnItemClickListener() {
+    public void setListeners() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 
             }

@@ -29,8 +29,8 @@ import app.util.ToastUtil;
 import app.util.ViewUtil;
 
 import j.f.a.c.a.a;
-import j.n.b.d.JsonArray;
-import j.n.b.d.JsonObject;
+import j.n.b.d.c_2;
+import j.n.b.d.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class DialogUtil {
         }
     }
 
-    public static void showFilterDialog(Context context, JsonArray data, String code, FilterSelectListener listener) {
+    public static void showFilterDialog(Context context, c_2 data, String code, FilterSelectListener listener) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.dialog_xiala, null);
         ImageView cancelView = v.findViewById(R.id.btnCancel);
@@ -227,9 +227,9 @@ public class DialogUtil {
         adapter.Q(new a.g_2() {
             @Override
             public void a(a adapter1, View view, int position) {
-                JsonArray jsonArray = (JsonArray) adapter1.o();
+                c_2 jsonArray = (c_2) adapter1.o();
                 selectedName = jsonArray.c(position).i("name");
-                selectedCode = jsonArray.c(position).i("");
+                selectedCode = jsonArray.c(position).i("id");
                 selectedAmount = jsonArray.c(position).i("amount");
                 adapter.setSelectedId(selectedCode);
                 adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class DialogUtil {
         }
     }
 
-    public static void showTypePickerDialog(Context context, JsonArray data, ItemSelectListener listener) {
+    public static void showTypePickerDialog(Context context, c_2 data, ItemSelectListener listener) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.dialog_alert_xzlx, null);
         TextView qdView = v.findViewById(R.id.qd_tv);
@@ -285,7 +285,7 @@ public class DialogUtil {
             @Override
             public void a(a adapter1, View view, int position) {
                 selectedIndex = position;
-                adapter.setSelectedId(data.c(position).i(""));
+                adapter.setSelectedId(data.c(position).i("id"));
                 adapter.notifyDataSetChanged();
             }
         });
@@ -333,7 +333,7 @@ public class DialogUtil {
                     confirmListener.onConfirm();
                     dlg.dismiss();
                 } else {
-                    ToastUtil.showShortToast("");
+                    ToastUtil.showShortToast("请认真阅读并同意协议内容");
                 }
             }
         });
@@ -372,6 +372,7 @@ public class DialogUtil {
         };
         pickerScrollView.setData(list);
         pickerScrollView.setSelected(1);
+        gender = list.get(1).getData();
         pickerScrollView.setOnSelectListener(pickerListener);
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,6 +465,6 @@ public class DialogUtil {
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(JsonObject item);
+        void onItemSelected(d_2 item);
     }
 }

@@ -44,9 +44,9 @@ public class PlayerUtils {
 
     @SuppressLint("RestrictedApi")
     public static void setFullscreenWindow(Context context) {
-        // Only acts when Jzvd.K is set. Mask and value are equal, so just that one flag bit
+        // Only acts when Jzvd.TOOL_BAR_EXIST is set. Mask and value are equal, so just that one flag bit
         // changes.
-        if (Jzvd.K) {
+        if (Jzvd.TOOL_BAR_EXIST) {
             getWindow2(context).setFlags(1024, 1024);
         }
     }
@@ -83,7 +83,7 @@ public class PlayerUtils {
 
     @SuppressLint("RestrictedApi")
     public static void clearFullscreenWindow(Context context) {
-        if (Jzvd.K) {
+        if (Jzvd.TOOL_BAR_EXIST) {
             getWindow2(context).clearFlags(1024);
         }
     }

@@ -34,7 +34,7 @@ import app.ui.dialog.TabPagerAdapter;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import j.n.a.a;
+import j.n.a.BaseFragment;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.m_2;
@@ -46,7 +46,7 @@ import java.util.List;
 @k_2(R.layout.activity_main)
 public class MainActivity extends BaseAty {
 
-    public final List<a> fragments = new ArrayList<>();
+    public final List<BaseFragment> fragments = new ArrayList<>();
     @Override
     public void onNetReady() {
 

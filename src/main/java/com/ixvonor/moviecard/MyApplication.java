@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.app.core.AppManager;
+import lib.frame.core.util.AppManager;
 import app.http.LoginState;
 import app.util.PictureConfig;
+import common.util.AppUtil;
+import frame.http.config.ApiUrls;
 
 import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -96,16 +98,17 @@ public class MyApplication extends Application implements a {
         j.n.a.b_2.c = true;
         // 网络请求全局配置
         j.n.b.d.a.b=false;
-        LoginState.state="";
+        LoginState.token="";
         j.n.b.d.f_2 loginParams = new j.n.b.d.f_2();
         // The token is read once here at startup.
         loginParams.b("X-Token", p_2.b().e(this, "mowei", "token"));
-        loginParams.b("appVersion", j.m.a.a.a.a(getApplicationContext()));
+        loginParams.b("appVersion", AppUtil.getVersionName(getApplicationContext()));
         loginParams.b("platform", "Android");
-        j.n.b.d.a.i=loginParams;
+        ApiUrls.commonParams=loginParams;
         // Every request after this point uses the headers and settings above.
         j.n.b.d.a.c = 100;
-        j.n.b.d.a.d = " https://api.service.example/api/";
+        ApiUrls.BASE_URL = " https://api.service.example/api/";
+        ApiUrls.BASE_URL = System.getProperty("api.baseUrl", ApiUrls.BASE_URL);
     }
 
     /**

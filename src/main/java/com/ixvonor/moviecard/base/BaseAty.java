@@ -17,7 +17,8 @@ import com.ixvonor.moviecard.login.LoginAty;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
 import j.n.a.j.p_2;
-import j.n.b.c.d_2;
+import frame.http.callback.ResponseHandler;
+import frame.http.config.ApiUrls;
 import app.util.JsonUtil;
 import app.util.StringUtil;
 import app.http.LoginState;
@@ -165,7 +166,7 @@ public    View emptyView;
         token = p_2.b().e(g, "mowei", "token");
 
         P(token);
-
+        initHttpCallback();
     }
 
     public abstract void onNetError(BannerEvent.LifecycleEvent event);
@@ -209,11 +210,11 @@ public    View emptyView;
    // 全局响应拦截：401 时清除登录信息并跳转登录页，其余 code 交给各请求自行处理
    public void initHttpCallback() {
 
-        // Returns true for codes 1, -1, 0, 402 and 201 and for any exception; returns false for
-        // 401, unparseable JSON and every other code.
-        j.n.b.d.a.g = new d_2() {
+        // Returns false (reply not passed on) for 401 and unparseable JSON; true for every other
+        // code and for any exception.
+        ApiUrls.errorHandler = new ResponseHandler() {
             @Override
-            public boolean a(Context context, String serverName, String serverJson, Exception exception) {
+            public boolean handle(Context context, String serverName, String serverJson, Exception exception) {
                 if (exception == null) {
                     Map<String, String> map = JsonUtil.parseMap(serverJson);
                     if (map == null) {
@@ -249,9 +250,7 @@ public    View emptyView;
                             X("==========code========402====");
                             return true;
                         } else {
-                            // Any other code passes the server message to q0 and returns false.
-                            q0(map.get("message"));
-                            return false;
+                            return true;
                         }
                     }
                 } else {

@@ -88,7 +88,7 @@ public class ForgetAty extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
 
 

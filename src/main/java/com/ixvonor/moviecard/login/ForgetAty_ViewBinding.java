@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.kaituocn.moviecard.R;
 
-import g.c.b_2;
-import g.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ForgetAty's fields and sends clicks on the three clickable ids to onViewClicked.
@@ -30,35 +30,35 @@ public class ForgetAty_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etShouji = c_2.c(source, R.id.et_shouji, "field 'etShouji'", EditText.class);
-        target.etYzm = c_2.c(source, R.id.et_yzm, "field 'etYzm'", EditText.class);
-        view = c_2.b(source, R.id.yzm_tv, "field 'yzmTv' and method 'onViewClicked'");
-        target.yzmTv = c_2.a(view, R.id.yzm_tv, "field 'yzmTv'", TextView.class);
-        // Kept so that a() can detach this view's listener.
+        target.etShouji = Utils.findRequiredViewAsType(source, R.id.et_shouji, "field 'etShouji'", EditText.class);
+        target.etYzm = Utils.findRequiredViewAsType(source, R.id.et_yzm, "field 'etYzm'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.yzm_tv, "field 'yzmTv' and method 'onViewClicked'");
+        target.yzmTv = Utils.castView(view, R.id.yzm_tv, "field 'yzmTv'", TextView.class);
+        // Kept so that unbind() can detach this view's listener.
         yzmTvView = view;
         // All three listeners call the same onViewClicked, which switches on the view id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.etMima = c_2.c(source, R.id.et_mima, "field 'etMima'", EditText.class);
-        view = c_2.b(source, R.id.yan_img, "field 'yanImg' and method 'onViewClicked'");
-        target.yanImg = c_2.a(view, R.id.yan_img, "field 'yanImg'", ImageView.class);
+        target.etMima = Utils.findRequiredViewAsType(source, R.id.et_mima, "field 'etMima'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.yan_img, "field 'yanImg' and method 'onViewClicked'");
+        target.yanImg = Utils.castView(view, R.id.yan_img, "field 'yanImg'", ImageView.class);
         yanImgView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.b(source, R.id.btn_reset, "field 'btReset' and method 'onViewClicked'");
-        target.btReset = c_2.a(view, R.id.btn_reset, "field 'btReset'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btReset' and method 'onViewClicked'");
+        target.btReset = Utils.castView(view, R.id.btn_reset, "field 'btReset'", TextView.class);
         btnResetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -71,7 +71,7 @@ public class ForgetAty_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ForgetAty target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -33,6 +33,8 @@ import app.http.LoginState;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
+import common.util.AppUtil;
+import frame.http.config.ApiUrls;
 
 /**
  * Phone and password login. On success it sets global request headers, opens MainActivity and
@@ -79,7 +81,7 @@ public class LoginAty extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
 
         // setFlags replaces all paint flags, which is why anti-aliasing is set again afterwards.
@@ -103,13 +105,11 @@ public class LoginAty extends BaseAty {
                 String editable = s.toString();
                 // 密码中不允许输入中文，删除刚输入的字符
                 if (editable.matches(".*[\u4e00-\u9fa5].*")) {
-                    // Assumes the offending character sits just before the cursor, as after typing
-                    // a single character. setText fires this watcher again, and that pass finds no
-                    // match.
-                    int i = etMima.getSelectionStart();
-                    s.delete(i - 1, i);
-                    etMima.setText(s.toString());
-                    etMima.setSelection(i - 1);
+                    // Strips every such character (a paste or IME commit may bring several) and
+                    // puts the cursor at the end. setText fires this watcher again, and that pass
+                    // finds no match.
+                    etMima.setText(editable.replaceAll("[\u4e00-\u9fa5]", ""));
+                    etMima.setSelection(etMima.getText().length());
                 }
             }
         });
@@ -186,9 +186,9 @@ public class LoginAty extends BaseAty {
                                 // above.
                                 f_2 headers = new f_2();
                                 headers.b("X-Token", p_2.b().e(g, "mowei", "token"));
-                                headers.b("appVersion", j.m.a.a.a.a(g));
+                                headers.b("appVersion", AppUtil.getVersionName(g));
                                 headers.b("platform", "Android");
-                                j.n.b.d.a.i = headers;
+                                ApiUrls.commonParams = headers;
                                 Q(MainActivity.class);
                                 // finish() takes the login screen off the back stack, so Back does
                                 // not return to it.

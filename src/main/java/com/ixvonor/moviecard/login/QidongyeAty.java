@@ -12,10 +12,10 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import app.common.IntentParams;
+import j.n.a.j.j_2;
 import app.common.PrefUtil;
 import app.net.BannerEvent;
-import app.ui.ContentLayout;
+import j.n.a.i.ContentLayout;
 import app.util.SecondsCountDownTimer;
 import app.util.StringUtil;
 
@@ -36,10 +36,10 @@ public class QidongyeAty extends BaseAty {
     }
 
     /**
-     * Relies on initViews having run first, otherwise countdownTimer is still null here.
+     * Relies on L having run first, otherwise countdownTimer is still null here.
      */
     @Override
-    public void onLoadData(IntentParams params) {
+    public void I(j_2 params) {
         PrefUtil.getInstance().getString(g, "zhi", "zhi");
         // StartAty opens this screen only when "adImage" in AppConfig.callback is non-empty.
         Glide.with(g).load(AppConfig.callback.getString("adImage")).into(adImageView);
@@ -47,8 +47,8 @@ public class QidongyeAty extends BaseAty {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         adImageView = (ImageView) findViewById(R.id.iv);
         countdownView = (TextView) findViewById(R.id.tv);
         PrefUtil.getInstance().getInt(g, "user2", "bootpage");
@@ -70,7 +70,7 @@ public class QidongyeAty extends BaseAty {
     }
 
     @Override
-    public void bindListeners() {
+    public void h0() {
         adImageView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {

@@ -20,27 +20,27 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.wode.aty.XieyiAty;
 
-import app.bar.TitleBarAction;
-import app.common.IntentParams;
+import lib.frame.core.util.IntentParams;
 import app.common.PrefUtil;
-import app.dialog.DialogUtil;
-import app.dialog.LoadingDialog;
+import lib.frame.ui.dialog.LoadingDialog;
 import app.http.LoginState;
 import app.net.BannerEvent;
-import app.network.HttpClient;
-import app.network.callback.ResponseCallback;
-import app.network.model.ApiUrls;
-import app.network.model.JsonObject;
-import app.network.model.RequestParams;
-import app.sdk.VersionUtil;
-import app.ui.ContentLayout;
-import app.ui.Immersive;
+import app.http.ApiClient;
+import lib.frame.net.callback.ResponseCallback;
+import frame.http.config.ApiUrls;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import common.util.AppUtil;
+import j.n.a.i.ContentLayout;
+import j.n.a.i.u;
+import j.n.a.j.j_2;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
@@ -50,7 +50,7 @@ import app.util.ToastUtil;
  * agreement box is checked.
  */
 @ContentLayout(R.layout.aty_register)
-@Immersive(true)
+@u(true)
 public class RegisterAty extends BaseAty {
     @BindView(R.id.et_shouji)
     public EditText etShouji;
@@ -80,23 +80,23 @@ public class RegisterAty extends BaseAty {
     }
 
     @Override
-    public void onLoadData(IntentParams params) {
+    public void I(j_2 params) {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         // These two are not @BindView fields, so they are looked up by hand.
         agreementCheckBox = (CheckBox) findViewById(R.id.check_useragreement);
     }
 
     @Override
-    public void bindListeners() {
-        titleBar.setOnTitleBarListener(new TitleBarAction() {
+    public void h0() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onTitleClick(TitleBar titleBar) {
-                TitleBarAction.super.onTitleClick(titleBar);
+                OnTitleBarListener.super.onTitleClick(titleBar);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class RegisterAty extends BaseAty {
 
             @Override
             public void onRightClick(TitleBar titleBar) {
-                TitleBarAction.super.onRightClick(titleBar);
+                OnTitleBarListener.super.onRightClick(titleBar);
             }
         });
     }
@@ -157,11 +157,11 @@ public class RegisterAty extends BaseAty {
                     // A new 60 s timer with 1 s ticks is made on every tap, but it is started only
                     // when the server answers code "1".
                     countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
-                    DialogUtil.showLoading(g, "");
+                    LoadingDialog.showLoading(g, "");
                     RequestParams r = new RequestParams();
                     r.put("phone", etShouji.getText().toString());
                     r.put("type", "1");
-                    HttpClient.post(g, "user/sendSmsCode", r.build().toString(), new ResponseCallback() {
+                    ApiClient.post(g, "user/sendSmsCode", r.build().toString(), new ResponseCallback() {
                         @Override
                         public void onResponse(JsonObject response, Exception error) {
                             // The loading dialog opened above is dismissed on every callback path.
@@ -232,13 +232,13 @@ public class RegisterAty extends BaseAty {
      * 提交注册
      */
     public final void submitRegister() {
-        DialogUtil.showLoading(g, "");
+        LoadingDialog.showLoading(g, "");
         RequestParams r = new RequestParams();
         r.put("phone", etShouji.getText().toString());
         r.put("smsCode", etYzm.getText().toString());
         r.put("deviceToken", JPushInterface.getRegistrationID(g));
         r.put("password", etMima.getText().toString());
-        HttpClient.post(g, "user/register", r.build().toString(), new ResponseCallback() {
+        ApiClient.post(g, "user/register", r.build().toString(), new ResponseCallback() {
             @Override
             public void onResponse(JsonObject response, Exception error) {
                 LoadingDialog.dismiss();
@@ -251,7 +251,7 @@ public class RegisterAty extends BaseAty {
                         PrefUtil.getInstance().putString(g, "mowei", "token", response.getString("data"));
                         RequestParams r = new RequestParams();
                         r.put("X-Token", PrefUtil.getInstance().getString(g, "mowei", "token"));
-                        r.put("appVersion", VersionUtil.getVersionName(g));
+                        r.put("appVersion", AppUtil.getVersionName(g));
                         r.put("platform", "Android");
                         // Replaced so that requests made after this point carry the new X-Token.
                         ApiUrls.commonParams = r;

@@ -20,12 +20,12 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.MyApplication;
 
 import app.base.AppConfig;
-import app.common.AppManager;
+import lib.frame.core.util.AppManager;
 import app.common.PrefUtil;
 import app.http.ApiClient;
-import app.network.callback.ResponseCallback;
-import app.network.model.JsonObject;
-import app.network.model.RequestParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 import app.onboard.PrivacyDialog;
 import app.sdk.PrivacyHelper;
 import app.util.StringUtil;

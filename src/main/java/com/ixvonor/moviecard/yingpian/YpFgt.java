@@ -21,9 +21,9 @@ import butterknife.Unbinder;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 
-import app.framework.ui.annotation.ContentLayout;
+import j.n.a.i.ContentLayout;
 import app.movie.adapter.TabPagerAdapter;
-import app.movie.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.net.BannerEvent;
 import app.movie.list.MovieListFragment;
 import app.ui.dialog.ScaleTitleView;
@@ -36,9 +36,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -76,15 +76,15 @@ public class YpFgt extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @Override
-    public void onEvent(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
     }
 
     @Override
-    public void initExtra() {
+    public void refreshNetworkUi() {
     }
 
     @Override
@@ -174,7 +174,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
 
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         // Relies on searchLayout having been found in initView.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -34,28 +35,29 @@ import com.ixvonor.moviecard.wode.aty.TpsmAty;
 import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
 
 import app.movie.adapter.CouponMapAdapter;
-import com.app.common.alipay.PayResult;
+import app.movie.core.alipay.PayResult;
 import app.base.AppConfig;
-import com.app.common.dialog.DialogUtil;
+import app.ui.dialog.DialogUtil;
 import app.http.ApiClient;
 import app.http.HttpClient;
-import com.app.common.network.NetworkState;
+import app.net.BannerEvent;
 import app.util.DateUtil;
 import app.util.JsonUtil;
 import app.util.PackageUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import com.devkit.net.callback.ResponseCallback;
-import com.devkit.net.data.ApiUrls;
-import com.devkit.net.data.JsonArray;
-import com.devkit.net.data.JsonObject;
-import com.devkit.net.data.RequestParams;
-import com.devkit.ui.annotation.ContentLayout;
-import com.devkit.ui.intent.IntentParams;
-import com.devkit.ui.intent.ResultCallback;
-import com.devkit.widget.dialog.DialogHelper;
-import com.devkit.widget.dialog.LoadingDialog;
+import lib.frame.net.callback.ResponseCallback;
+import frame.http.config.ApiUrls;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
+import lib.frame.core.util.IntentParams;
+import lib.frame.core.util.ResultCallback;
+import frame.widget.dialog.DialogHelper;
+import lib.frame.ui.dialog.LoadingDialog;
 import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
 
@@ -129,14 +131,14 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initData(IntentParams params) {
+    public void I(j_2 params) {
         // The seat prices have to be collected and sorted before they are passed to the adapter
         // and before couponCalculate runs. The coupon handler indexes this sorted list by
         // position.
         orderInfo = (JsonObject) params.get("jsonMapJump");
         seatList = (JsonArray) params.get("seatList");
         movieNameText.setText(orderInfo.getString("movieName"));
-        j.e.a.b_2.v(activity).u(orderInfo.getString("movieCover")).i(R.mipmap.icon_shangchuan_tupian).T(R.mipmap.icon_shangchuan_tupian).s0(movieCover);
+        Glide.with(activity).load(orderInfo.getString("movieCover")).placeholder(R.mipmap.icon_shangchuan_tupian).error(R.mipmap.icon_shangchuan_tupian).into(movieCover);
         timeText.setText(orderInfo.getString("time"));
         cinemaNameText.setText(orderInfo.getString("cinemaName"));
         String ticketDetails = orderInfo.getString("houseName") + "  ";
@@ -161,8 +163,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         recyclerMwq = findViewById(R.id.recyMwq);
         ticketInfoText = findViewById(R.id.tvGpxz);
@@ -210,7 +212,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         p.put("cinemaId",orderInfo.getString("cinemaNo"));
         ApiClient.postJson(activity, "cinema/detail", p.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(JsonObject result, Exception e) {
+            public void onResponse(JsonObject result, Exception e) {
                 if (e == null) {
                     if (result.getString("code").equals("1")) {
                         JsonObject data=result.getJsonObject("data");
@@ -237,10 +239,10 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         refundText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
                     } else {
-                        ToastUtil.show(result.getString("message"));
+                        ToastUtil.showShortToast(result.getString("message"));
                     }
                 } else {
-                    ToastUtil.show(getString(R.string.network_anomaly));
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
             }
         });
@@ -261,16 +263,19 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtil.show("网络异常");
+                runOnUiThread(() -> {
+                ToastUtil.showShortToast("网络异常");
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Map<String, String> jsonMap = JsonUtil.toMap(result);
+                runOnUiThread(() -> {
+                Map<String, String> jsonMap = JsonUtil.parseMap(result);
                 if (jsonMap.get("code").equals("1")) {
-                    String data = JsonUtil.toMap(jsonMap.get("data")).get("recordList");
-                    ArrayList<Map<String, String>> list = JsonUtil.toList(data);
+                    String data = JsonUtil.parseMap(jsonMap.get("data")).get("recordList");
+                    ArrayList<Map<String, String>> list = JsonUtil.parseMapList(data);
                     // OkHttp delivers onResponse on a background thread, so the adapter is updated
                     // on the UI thread.
                     runOnUiThread(new Runnable() {
@@ -280,8 +285,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         }
                     });
                 } else {
-                    ToastUtil.show(jsonMap.get("message"));
+                    ToastUtil.showShortToast(jsonMap.get("message"));
                 }
+                });
             }
         });
     }
@@ -292,12 +298,12 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderInfo.getString("orderId"));
         params.put("payFrom", "1");
-        params.put("payType", StringUtil.isEmpty(payType)?"3":payType);
+        params.put("payType", StringUtil.isEmptyString(payType)?"3":payType);
         params.put("couponIds", couponIds);
         params.put("seatIds", seatIds);
         // payPassword is left out of the request when it is empty, which covers the no-password
         // path that calls createOrder("").
-        if (!StringUtil.isEmpty(payPassWord)) {
+        if (!StringUtil.isEmptyString(payPassWord)) {
             params.put("payPassword", payPassWord);
         }
         HttpClient httpClient = new HttpClient();
@@ -305,24 +311,27 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
                 DialogHelper.dismiss();
-                ToastUtil.show("网络异常");
+                ToastUtil.showShortToast("网络异常");
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                runOnUiThread(() -> {
                 DialogHelper.dismiss();
                 Gson gs = new Gson();
-                String result = response.body().string();
-                Map<String, String> jsonMap = JsonUtil.toMap(result);
+                Map<String, String> jsonMap = JsonUtil.parseMap(result);
                 if (jsonMap.get("code").equals("1")) {
-                    Map<String, String> data = JsonUtil.toMap(jsonMap.get("data"));
+                    Map<String, String> data = JsonUtil.parseMap(jsonMap.get("data"));
                     // orderId is kept in a field because payHandler and onEventMainThread open the
                     // success page after this callback has returned.
                     orderId = data.get("orderId");
 
                     String status = "0";
-                    if (!StringUtil.isEmpty(data.get("status"))) {
+                    if (!StringUtil.isEmptyString(data.get("status"))) {
                         status = data.get("status");
                     }
                     if (status.equals("0")) {
@@ -349,8 +358,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         finish();
                     }
                 } else {
-                    ToastUtil.show(jsonMap.get("message"));
+                    ToastUtil.showShortToast(jsonMap.get("message"));
                 }
+                });
             }
         });
     }
@@ -375,7 +385,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     } else {
                         resultText = "支付失败";
                     }
-                    ToastUtil.show(resultText);
+                    ToastUtil.showShortToast(resultText);
                     finish();
                 }
                 break;
@@ -468,7 +478,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         RequestParams p = new RequestParams();
         ApiClient.post(activity, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new ResponseCallback() {
             @Override
-            public void onResult(JsonObject res, Exception e) {
+            public void onResponse(JsonObject res, Exception e) {
                 DialogHelper.dismiss();
                 finish();
             }
@@ -492,23 +502,23 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         RequestParams p = new RequestParams();
         ApiClient.post(activity, "user/info", p, new ResponseCallback() {
             @Override
-            public void onResult(JsonObject result, Exception e) {
+            public void onResponse(JsonObject result, Exception e) {
                 DialogHelper.dismiss();
                 if (e == null) {
                     if (result.getString("code").equals("1")) {
                         userInfo = result.getJsonObject("data");
                     } else {
-                        ToastUtil.show(result.getString("message"));
+                        ToastUtil.showShortToast(result.getString("message"));
                     }
                 } else {
-                    ToastUtil.show(getString(R.string.network_anomaly));
+                    ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
             }
         });
     }
 
     @Override
-    public void initListener() {
+    public void h0() {
         mwPayLayout.setOnClickListener(this);
         wxPayLayout.setOnClickListener(this);
         scanButton.setOnClickListener(this);
@@ -542,7 +552,11 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
                 List<Map<String,String>> mwqBeans = mwqAdapter.o();
-                if (StringUtil.isEmpty(cardType)){
+                if (payType.equals("3") && mwqBeans.get(position).get("cardType").equals("1")) {
+                    ToastUtil.showShortToast("抵扣券不可与魔卫卡叠加");
+                    return;
+                }
+                if (StringUtil.isEmptyString(cardType)){
                     cardType=mwqBeans.get(position).get("cardType");
                     mwqAdapter.setCardType(cardType);
                     couponIds.add(mwqBeans.get(position).get("id"));
@@ -562,9 +576,12 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         if (couponIds.contains(mwqBeans.get(position).get("id"))){
                             couponIds.remove(mwqBeans.get(position).get("id"));
                             mwqAdapter.setSelectedIds(couponIds);
-                            // The value stored for the removed id goes with it, but the seat
-                            // prices already given to the remaining coupons are not reassigned.
+                            // The value stored for the removed id goes with it, and the remaining
+                            // cardType "2" coupons take the seat prices again from the highest down.
                             mwqAdapter.removeParam(mwqBeans.get(position).get("id"));
+                            for (int k = 0; cardType.equals("2") && k < couponIds.size(); k++) {
+                                mwqAdapter.putParam(couponIds.get(k), seatPrices.get(seatPrices.size() - 1 - k) + "");
+                            }
                             if (couponIds.size()==0){
                                 cardType="";
                                 mwqAdapter.setCardType(cardType);
@@ -610,7 +627,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     }
                 });
             } else {
-                ToastUtil.show("扫描结果为空");
+                ToastUtil.showShortToast("扫描结果为空");
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -639,11 +656,11 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             case R.id.tvPay:
                 // A payment method is required only while something remains to pay. If coupons
                 // cover the whole price, payType can stay empty, and createOrder then sends "3".
-                if (StringUtil.isEmpty(payType)&&payableAmount.doubleValue() > 0) {
-                    ToastUtil.show("请选择支付方式");
+                if (StringUtil.isEmptyString(payType)&&payableAmount.doubleValue() > 0) {
+                    ToastUtil.showShortToast("请选择支付方式");
                     return;
                 }
-                DialogUtil.showConfirmDialog(activity, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
+                DialogUtil.showCountdownDialog(activity, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
                         "我知道了", false, new DialogUtil.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -654,8 +671,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                                     // userInfo is reloaded in onResume, so a password set in
                                     // SetPayPasswordAty is seen the next time pay is pressed.
                                     String verifyPassword = userInfo.getString("payPass");
-                                    if (StringUtil.isEmpty(verifyPassword)) {
-                                        DialogUtil.showChooseDialog(activity, getString(R.string.warm_reminder), "您尚未设置支付密码是否前往设置支付密码？",
+                                    if (StringUtil.isEmptyString(verifyPassword)) {
+                                        DialogUtil.showTipDialog(activity, getString(R.string.warm_reminder), "您尚未设置支付密码是否前往设置支付密码？",
                                                 getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                                                     @Override
                                                     public void onCancel() {
@@ -670,7 +687,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                                                             @Override
                                                             public void onResult(IntentParams params) {
                                                                 if (params!=null){
-                                                                    ToastUtil.show(params.getString("message"));
+                                                                    ToastUtil.showShortToast(params.getString("message"));
                                                                     params.clear();
                                                                 }
 
@@ -705,7 +722,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             // selected method again clears payType.
             case R.id.reMwPay:
                 if (cardType.equals("1")){
-                    ToastUtil.show("抵扣券不可与魔卫卡叠加");
+                    ToastUtil.showShortToast("抵扣券不可与魔卫卡叠加");
                     return;
                 }
                 if (payType.equals("3")) {
@@ -728,8 +745,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                 break;
             case R.id.reWxPay:
                 // WeChat can only be selected when its package is installed.
-                if (!PackageUtil.getInstance().isInstalled(activity, "com.tencent.mm")) {
-                    ToastUtil.show("未安装微信");
+                if (!PackageUtil.getInstance().isPackageInstalled(activity, "com.tencent.mm")) {
+                    ToastUtil.showShortToast("未安装微信");
                     return;
                 }
                 if (payType.equals("1")) {
@@ -839,7 +856,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetworkState.Type type) {
+    public void onNetError(BannerEvent.LifecycleEvent type) {
     }
 
 }

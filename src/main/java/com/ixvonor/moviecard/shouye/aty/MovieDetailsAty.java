@@ -25,15 +25,14 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.CustomViewpager;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import app.frame.net.callback.ResponseCallback;
-import app.frame.net.json.JsonArray;
-import app.frame.net.json.JsonObject;
-import app.frame.net.json.RequestParams;
-import app.frame.ui.annotation.ContentLayout;
-import app.frame.ui.annotation.Immersive;
-import app.frame.ui.intent.IntentParams;
-import app.frame.widget.dialog.DialogUtil;
-import app.frame.widget.dialog.LoadingDialog;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import j.n.a.i.ContentLayout;
+import j.n.a.i.u;
+import lib.frame.core.util.IntentParams;
+import lib.frame.ui.dialog.LoadingDialog;
 import app.movie.adapter.CastCardAdapter;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
@@ -44,6 +43,8 @@ import app.profile.VideoListFragment;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.ui.dialog.ScaleTitleView;
+
+import j.n.a.j.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 
 @ContentLayout(R.layout.aty_movie_details)
-@Immersive(true)
+@u(true)
 public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   private TitleBar titleBar;
   private TextView allNumText, typeText, nameText, englishNameText, descriptionText, durationText, timeText, scoreText,
@@ -77,7 +78,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   private MagicIndicator magicIndicator;
   private ScaleRatingBar ratingBar;
   /**
-   * This list is shared with yanyuanAdapter from initViews4 on, and loadMovieDetail fills it with
+   * This list is shared with yanyuanAdapter from L() on, and loadMovieDetail fills it with
    * at most four entries.
    */
   private final JsonArray actorList = new JsonArray();
@@ -115,11 +116,11 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void handleIntentParams(IntentParams params) {
+  public void I(j_2 params) {
     movieId = params.getString("id");
     movieType = params.getString("type");
 
-    // buttonLayout must already be bound by initViews4 before this runs. Type "2" hides the
+    // buttonLayout must already be bound by L() before this runs. Type "2" hides the
     // buttons; every other type shows them.
     if (movieType.equals("2")) buttonLayout.setVisibility(View.GONE);
     else buttonLayout.setVisibility(View.VISIBLE);
@@ -128,8 +129,8 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void initViews4() {
-    super.initViews4();
+  public void L() {
+    super.L();
     titleBar = findViewById(R.id.title_bar);
     magicIndicator = findViewById(R.id.magic_indicator);
     viewPager = findViewById(R.id.viewpager);
@@ -174,7 +175,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void initListeners() {
+  public void h0() {
     allNumText.setOnClickListener(this);
     collectLayout.setOnClickListener(this);
     allPhotoText.setOnClickListener(this);
@@ -240,16 +241,16 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 收藏电影
    */
   private void toggleCollect() {
-    DialogUtil.showLoading(context, "");
+    LoadingDialog.showLoading(context, "");
     // The movie id is part of the path, and the request body is empty.
     ApiClient.post(context, "movie/collect/" + movieId, new RequestParams(), new ResponseCallback() {
       @Override
       public void onResponse(JsonObject jsonObject, Exception e) {
         LoadingDialog.dismiss();
-        // Flips between "0" and "1"; any value other than "0" becomes "1". The same collect
-        // request is sent for both directions, so this local flip is what keeps the button in step
-        // with each press.
-        collectState = collectState.equals("0") ? "1" : "0";
+        // Flips between "0" and "1" only when the request succeeds (code "1"); any value other than
+        // "0" becomes "1". The same collect request is sent for both directions, so this local flip
+        // is what keeps the button in step with each accepted press.
+        if (e == null && jsonObject.getString("code").equals("1")) collectState = collectState.equals("0") ? "1" : "0";
         if (collectState.contains("0")) {
           collectLayout.setSelected(false);
           addImage.setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 加载电影详情
    */
   private void loadMovieDetail() {
-    DialogUtil.showLoading(context, "");
+    LoadingDialog.showLoading(context, "");
     ApiClient.post(context, "movie/detail/" + movieId, new RequestParams(), new ResponseCallback() {
       @Override
       public void onResponse(JsonObject responseBean, Exception e) {

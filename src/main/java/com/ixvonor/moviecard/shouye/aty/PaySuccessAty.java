@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
@@ -144,7 +145,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                         Float score = Float.valueOf(movie.i("movieScore"));
                         ratingBar.setRating(score / 2);
                         addressView.setText(cinema.i("distance") + " | " + cinema.i("address"));
-                        j.e.a.b_2.v(g).u(movie.i("movieCover")).i(R.mipmap.img_tupian_zhanwei).T(R.mipmap.img_tupian_zhanwei).s0(coverImage);
+                        Glide.with(g).load(movie.i("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(coverImage);
                         cinemaNameView.setText(cinema.i("name"));
                         // Builds the house name followed by each seat, two spaces apart. An empty
                         // seatList leaves only the house name.
@@ -169,7 +170,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                                 qrcodeImage.setImageBitmap(qrCodeBitmap);
                             }
                         }
-                        else {
+                        else if (!isFinishing()) {
                             countdownTimer = new OrderCountdownTimer();
                             countdownTimer.startCountdown();
                         }
@@ -206,7 +207,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(BannerEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

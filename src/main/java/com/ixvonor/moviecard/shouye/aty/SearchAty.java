@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
-import com.ixvonor.moviecard.view.MyEditText;
+import com.ixvonor.moviecard.view.systemView.MyEditText;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -63,7 +63,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -294,7 +294,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(BannerEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
-import com.ixvonor.moviecard.view.MyEditText;
+import com.ixvonor.moviecard.view.systemView.MyEditText;
 
 import app.cinema.ui.CinemaResultFragment;
 import app.cinema.ui.MovieResultFragment;
@@ -44,7 +44,7 @@ import n.a.a.a.g.c.a;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import p.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 搜索结果页面
@@ -70,7 +70,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -94,7 +94,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
      */
     public final void submitSearch() {
         HistoryUtil.addHistory(g, searchEdit.getText().toString());
-        c_2.c().j(new SearchEvent(searchEdit.getText().toString(), ""));
+        EventBus.getDefault().post(new SearchEvent(searchEdit.getText().toString(), ""));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(BannerEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 }

@@ -23,23 +23,24 @@ import com.ixvonor.moviecard.view.seatview.SeatView;
 import app.movie.adapter.SeatAreaAdapter;
 import app.movie.adapter.SelectedSeatAdapter;
 import app.movie.adapter.ShowTimeAdapter;
-import app.core.common.event.Events;
+import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.http.HttpClient;
 import app.util.JsonUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import app.core.common.widget.DialogUtil;
+import app.ui.dialog.DialogUtil;
 import app.seatview.SeatViewListener;
-import app.frame.base.annotation.ContentLayout;
-import app.frame.base.intent.IntentParams;
-import app.frame.net.callback.ResponseCallback;
-import app.frame.net.data.ApiUrls;
-import app.frame.net.data.JsonArray;
-import app.frame.net.data.JsonObject;
-import app.frame.net.data.RequestParams;
-import app.frame.view.dialog.LoadingDialog;
-import app.frame.view.dialog.WaitDialog;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import frame.http.config.ApiUrls;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -71,17 +72,19 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     private JsonObject jumpData = new JsonObject();
     private JsonObject seatChartData = new JsonObject();
     private final ArrayList<String> selectedSeatNos = new ArrayList<>();
+    private String scheduleDate = "";
 
     /**
-     * Reads timeAdapter and the views, so initViews must already have run.
+     * Reads timeAdapter and the views, so L() must already have run.
      */
     @Override
-    public void onParamsReceived(final IntentParams params) {
+    public void I(final j_2 params) {
         scheduleList = (JsonArray) params.get("list");
         jumpData = (JsonObject) params.get("jsonMapJump");
         featureCode = jumpData.getString("featureCode");
+        scheduleDate = jumpData.getString("time");
         timeAdapter.setSelectedFeatureCode(featureCode);
-        timeAdapter.O(scheduleList);
+        timeAdapter.setNewData(scheduleList);
         JsonObject timeItem = new JsonObject();
         // Keeps the last schedule entry whose featureCode matches. If none matches, timeItem stays
         // empty.
@@ -90,7 +93,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 timeItem = scheduleList.getJsonObject(i);
             }
         }
-        timeView.setText(jumpData.getString("time") + "  " + timeItem.getString("startTime") + "-" + timeItem.getString("endTime") + jumpData.getString("nameZs"));
+        timeView.setText(scheduleDate + "  " + timeItem.getString("startTime") + "-" + timeItem.getString("endTime") + jumpData.getString("nameZs"));
         movieNameView.setText(jumpData.getString("movieName"));
         titleBar.setTitle(jumpData.getString("cinemaName"));
         loadSeatChart();
@@ -98,8 +101,8 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         seatNumRecycler = findViewById(R.id.recyNum);
         moneyRecycler = findViewById(R.id.recySeatMoney);
@@ -127,7 +130,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
             num.set("select", "0");
             placeholderList.add(num);
         }
-        seatNumAdapter.O(selectedSeats);
+        seatNumAdapter.setNewData(selectedSeats);
 
     }
 
@@ -141,7 +144,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         ApiClient.request(context, "schedule/getSeatChart/" + featureCode, new RequestParams(), new ResponseCallback() {
 
             @Override
-            public void onResult(final JsonObject result, final Exception error) {
+            public void onResponse(final JsonObject result, final Exception error) {
                 LoadingDialog.hideLoading();
                 String message = "";
                 if (error == null) {
@@ -150,7 +153,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                         cinemaNameView.setText(seatChartData.getString("houseName"));
                         JsonArray areaList = seatChartData.getJsonArray("areaList");
                         JsonObject color = new JsonObject();
-                        seatMoneyAdapter.O(areaList);
+                        seatMoneyAdapter.setNewData(areaList);
                         for (int i = 0; i < areaList.size(); i++) {
                             // Maps areaId → color so each seat below can take its area's colour.
                             color.put(areaList.getJsonObject(i).getString("areaId"), areaList.getJsonObject(i).getString("color"));
@@ -211,12 +214,12 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     }
 
     @Override
-    public void onNetError(Events.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 
     @Override
-    public void initListeners() {
+    public void h0() {
         confirmView.setOnClickListener(this);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
 
@@ -232,7 +235,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 JsonObject timeMap = ((JsonArray) adapter.getData()).getJsonObject(position);
                 timeAdapter.setSelectedFeatureCode(timeMap.getString("featureCode"));
                 timeAdapter.notifyDataSetChanged();
-                timeView.setText(jumpData.getString("time") + "  " + timeMap.getString("startTime") + "-" + timeMap.getString("endTime") + "  " + timeMap.getString("typeName"));
+                timeView.setText(scheduleDate + "  " + timeMap.getString("startTime") + "-" + timeMap.getString("endTime") + "  " + timeMap.getString("typeName"));
                 // featureCode must be updated before loadSeatChart, because the request path is
                 // built from it.
                 featureCode = timeMap.getString("featureCode");
@@ -267,7 +270,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 if (totalPrice.doubleValue() == 0) {
                     ToastUtil.showShortToast("请选择座位");
                 } else {
-                    DialogUtil.showConfirmDialog(context, new DialogUtil.ConfirmListener() {
+                    DialogUtil.showUserAgreementDialog(context, new DialogUtil.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Rebuilt on every confirm, so repeated confirms never send duplicates
@@ -298,19 +301,22 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         map.put("featureCode", jumpData.getString("featureCode"));
         map.put("seatIds", selectedSeatNos);
         HttpClient httpClient = new HttpClient();
-        httpClient.post(ApiUrls.BASE_URL + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
+        httpClient.post2(ApiUrls.BASE_URL + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
                 LoadingDialog.hideLoading();
                 ToastUtil.showShortToast("网络异常");
-
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                runOnUiThread(() -> {
                 LoadingDialog.hideLoading();
                 Gson gson = new Gson();
-                Map<String, String> map = JsonUtil.parseMap(response.body().string());
+                Map<String, String> map = JsonUtil.parseMap(body);
                 if (map.get("code").equals("1")) {
                     Map<String, String> dataMap = JsonUtil.parseMap(map.get("data"));
                     jumpData.put("time", timeView.getText().toString());
@@ -326,7 +332,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 } else {
                     ToastUtil.showShortToast(map.get("message"));
                 }
-
+                });
             }
         });
 

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
@@ -39,14 +40,15 @@ import app.util.PermissionDialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import framework.base.annotation.ContentLayout;
-import framework.base.common.IntentParams;
-import framework.base.common.PermissionCallback;
-import framework.net.callback.ResponseCallback;
-import framework.net.data.JsonArray;
-import framework.net.data.JsonObject;
-import framework.net.data.RequestParams;
-import framework.widget.dialog.LoadingDialog;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
+import lib.frame.core.util.IntentParams;
+import app.frame.core.permission.PermissionCallback;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
 import framework.widget.dialog.LoadingDialogUtil;
 
 import java.util.ArrayList;
@@ -92,14 +94,14 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initData(IntentParams intentParams) {
+    public void I(j_2 intentParams) {
         movieId = intentParams.getString("movieId");
         cinemaId = intentParams.getString("cinemaId");
         scheduleDate = intentParams.getString("time");
         displayDate =intentParams.getString("displayDate");
         // When cinemaId is empty, cinemaId and movieId are re-read from the raw intent extras.
         // scheduleDate and displayDate keep the values from intentParams.
-        if (StringUtil.isEmpty(cinemaId)) {
+        if (StringUtil.isEmptyString(cinemaId)) {
             cinemaId = getIntent().getStringExtra("cinemaId");
             movieId = getIntent().getStringExtra("movieId");
         }
@@ -107,8 +109,8 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         nameView = findViewById(R.id.tvName);
         titleView = findViewById(R.id.tvTitle);
@@ -158,11 +160,11 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                         showSession(position);
                     } else {
                         message = response.getString("message");
-                        ToastUtil.show(message);
+                        ToastUtil.showShortToast(message);
                     }
                 } else {
                     message = getString(R.string.network_anomaly);
-                    ToastUtil.show(message);
+                    ToastUtil.showShortToast(message);
                 }
             }
         });
@@ -216,7 +218,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                         for (int i = 0; i < movieTagList.size(); i++) {
                             // Tags are joined with single spaces and no leading space, e.g.
                             // ["Action","Drama"] gives "Action Drama".
-                            tag = StringUtil.isEmpty(tag) ? tag : tag + " ";
+                            tag = StringUtil.isEmptyString(tag) ? tag : tag + " ";
                             tag = tag + movieTagList.getJsonObject(i).getString("name");
                         }
                         describeView.setText(
@@ -232,8 +234,8 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                             public void a(j.y.a.d_2<IntMarker> holder, IntMarker markerEntity, int position, int size) {
                                 // The cover is looked up by banner position in movieList. The
                                 // placeholder drawable is shown until it loads.
-                                j.e.a.b_2.v(context).u(movieList.getJsonObject(position).getString("movieCover"))
-                                        .i(R.mipmap.img_tupian_zhanwei).s0(holder.itemView.findViewById(cn.jiguang.sdk.R.id.banner_image));
+                                Glide.with(context).load(movieList.getJsonObject(position).getString("movieCover"))
+                                        .placeholder(R.mipmap.img_tupian_zhanwei).into((ImageView) holder.itemView.findViewById(R.id.banner_image));
                             }
                         });
                         BannerViewPager bannerViewPager = bannerView;
@@ -246,11 +248,11 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                         bannerViewPager.d(intMarkerList);// 设置数据，完成创建
                     } else {
                         message = response.getString("message");
-                        ToastUtil.show(message);
+                        ToastUtil.showShortToast(message);
                     }
                 } else {
                     message = getString(R.string.network_anomaly);
-                    ToastUtil.show(message);
+                    ToastUtil.showShortToast(message);
                 }
             }
         });
@@ -269,7 +271,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         JsonArray movieTagList = currMovie.getJsonArray("movieTagList");//影片标签
         String tag = "";
         for (int i = 0; i < movieTagList.size(); i++) {
-            tag = StringUtil.isEmpty(tag) ? tag : tag + " ";
+            tag = StringUtil.isEmptyString(tag) ? tag : tag + " ";
             tag = tag + movieTagList.getJsonObject(i).getString("name");
         }
         describeView.setText(currMovie.getString("movieOrigin") +
@@ -380,7 +382,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
     @Override
-    public void initListener() {
+    public void h0() {
 
         titleBar.o(new j.k.a.c_2() {
             @Override
@@ -410,7 +412,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                 startAty(MovieTheaterXqAty.class, intentParams);
                 break;
             case R.id.ivCall:// 呼叫客服
-                DialogUtil.showConfirm(context, "温馨提示",
+                DialogUtil.showTipDialog(context, "温馨提示",
                         "是否要拨打客服电话", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onCancel() {
@@ -421,7 +423,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                                 // The explanation dialog appears only when CALL_PHONE is not yet
                                 // held. It is dismissed in both callbacks.
                                 if(!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})){
-                                    PermissionDialogUtil.show(context,"拨打电话","开启拨打电话权限,为您提供电话联系商家服务。");
+                                    PermissionDialogUtil.showPermissionDialog(context,"拨打电话","开启拨打电话权限,为您提供电话联系商家服务。");
                                 }
                                 applyPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
                                     @Override

@@ -15,9 +15,9 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 
-import framework.base.annotation.ContentLayout;
-import framework.base.common.IntentParams;
-import framework.net.data.JsonObject;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
+import app.common.json.model.JsonObject;
 
 import j.k.a.c_2;
 
@@ -34,9 +34,9 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initData(IntentParams intentParams) {
+    public void I(j_2 intentParams) {
         // The intent must carry a JsonObject under "data" with movieVideoTitle and movieVideoUrl.
-        // titleBar and videoView must already be bound by initView.
+        // titleBar and videoView must already be bound by L().
         videoData=(JsonObject)intentParams.get("data");
         titleBar.A(videoData.getString("movieVideoTitle"));
         Uri videoUri= Uri.parse(videoData.getString("movieVideoUrl"));
@@ -53,14 +53,14 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         videoView = findViewById(R.id.videoView);
     }
 
     @Override
-    public void initListener() {
+    public void h0() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -87,7 +87,7 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // The status bar color is set once, right after binding.
-        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
@@ -45,6 +46,8 @@ import java.util.List;
 import n.a.a.a.g.c.a;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 排片表 or 影院列表
@@ -197,11 +200,11 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                 if (e == null) {
                     if (data.i("code").equals("1")) {
                         jsonData = data.f("data");
-                        j.e.a.b_2.v(g)
-                                .u(jsonData.i("movieCover"))
-                                .i(R.mipmap.img_tupian_zhanwei)
-                                .T(R.mipmap.img_tupian_zhanwei)
-                                .s0(ivCover);
+                        Glide.with(g)
+                                .load(jsonData.i("movieCover"))
+                                .placeholder(R.mipmap.img_tupian_zhanwei)
+                                .error(R.mipmap.img_tupian_zhanwei)
+                                .into(ivCover);
                         tvTitle.setText(jsonData.i("movieName"));
                         // The score is shown with 分 appended, e.g. 8.5 becomes "8.5分".
                         tvFen.setText(jsonData.i("movieScore") + "分");
@@ -427,7 +430,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                 XsgpAty.this.adapter.notifyDataSetChanged();
                 // The event always carries all four current values, not only the one that changed,
                 // so a receiver gets the full filter state each time.
-                p.a.a.c_2.c().j(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+                EventBus.getDefault().post(new SearchEvent2(qcId,ppId,tsId,sortFlag));
             }
         });
     }
@@ -437,7 +440,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // Tapping the selected tab closes the panel. Tapping another tab opens the panel with
-            // that tab's list, preselects its stored id and clears the other tabs' selected state.
+            // that tab's list, preselects its stored id and deselects the other filter tabs.
             case R.id.tvQc:
                 if(tvQc.isSelected()){
                     liSxList.setVisibility(View.GONE);
@@ -451,7 +454,6 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     tvQc.setSelected(true);
                     tvPp.setSelected(false);
                     tvTs.setSelected(false);
-                    tvLwzj.setSelected(false);
                 }
 
                 break;
@@ -467,7 +469,6 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     tvPp.setSelected(true);
                     tvQc.setSelected(false);
                     tvTs.setSelected(false);
-                    tvLwzj.setSelected(false);
                 }
 
                 break;
@@ -483,7 +484,6 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     tvTs.setSelected(true);
                     tvPp.setSelected(false);
                     tvQc.setSelected(false);
-                    tvLwzj.setSelected(false);
                 }
 
                 break;
@@ -497,16 +497,15 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     sortFlag = "1";
                     tvLwzj.setSelected(true);
                 }
-                p.a.a.c_2.c().j(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+                EventBus.getDefault().post(new SearchEvent2(qcId,ppId,tsId,sortFlag));
                 break;
-            // Tapping the panel area closes it and clears every tab's selected state. The chosen
+            // Tapping the panel area closes it and deselects the three filter tabs. The chosen
             // ids and sortFlag stay as they are.
             case R.id.liSxList:
                 liSxList.setVisibility(View.GONE);
                 tvTs.setSelected(false);
                 tvPp.setSelected(false);
                 tvQc.setSelected(false);
-                tvLwzj.setSelected(false);
                 break;
         }
     }

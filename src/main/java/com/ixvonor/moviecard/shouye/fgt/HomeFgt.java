@@ -27,12 +27,14 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 
-import j.e.a.i_2;
-import app.frame.core.annotation.ContentLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import j.n.a.i.ContentLayout;
 import app.frame.core.permission.PermissionCallback;
 import app.common.ui.callback.PositionCallback;
 import app.movie.adapter.TabPagerAdapter;
-import app.movie.client.base.BaseFragment;
+import app.base.BaseFragment;
 import app.net.BannerEvent;
 import app.util.PermissionDialogUtil;
 import app.base.AppConfig;
@@ -222,7 +224,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
             openLocationText.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The explanation dialog is dismissed on both outcomes of the request.
-                    PermissionDialogUtil.show(HomeFgt.this.context, "定位", "开启定位权限,为您提供查看附近的影院信息服务。");
+                    PermissionDialogUtil.showPermissionDialog(HomeFgt.this.context, "定位", "开启定位权限,为您提供查看附近的影院信息服务。");
                     requestPermission(locationPermissions
                             , new PermissionCallback() {
                                 public void onGranted(String[] permissions) {
@@ -256,14 +258,14 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerBg(KeyValue keyValue) {
         if (keyValue.getValue().equals("1")) {
-            j.e.a.b_2.v(this.context).t(R.mipmap.text_title_1).s0(homeImageView);
+            Glide.with(this.context).load(R.mipmap.text_title_1).into(homeImageView);
         } else {
-            j.e.a.b_2.v(this.context).t(R.mipmap.text_title_21).s0(homeImageView);
+            Glide.with(this.context).load(R.mipmap.text_title_21).into(homeImageView);
         }
-        ((i_2) j.e.a.b_2.v(this.context)
-                .u(keyValue.getKey())
-                .j(this.context.getDrawable(R.drawable.all_bg)))
-                .b(j.e.a.s.f_2.h0(new l.a.a.a.b_2(40, 5))).s0(bannerBgView);
+        Glide.with(this.context)
+                .load(keyValue.getKey())
+                .placeholder(this.context.getDrawable(R.drawable.all_bg))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(40, 5))).into(bannerBgView);
     }
 
     @Override
@@ -316,7 +318,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     }
 
     @Override
-    public void initSearchClick() {
+    public void setListeners() {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

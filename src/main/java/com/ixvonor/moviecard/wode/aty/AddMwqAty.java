@@ -19,6 +19,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
+import j.n.a.j.j_2;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -107,7 +108,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
+    public void I(j_2 intentParams) {
         // Prefill only happens when launch parameters exist; their "result" becomes the card
         // number.
         if(intentParams!=null){
@@ -116,8 +117,8 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar  = findViewById(R.id.title_bar);
         scanText = findViewById(R.id.tvScan);
         cardNumberEdit = findViewById(R.id.etKahao);
@@ -127,7 +128,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

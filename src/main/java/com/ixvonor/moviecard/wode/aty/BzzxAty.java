@@ -30,6 +30,7 @@ import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
+import j.n.a.j.j_2;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
+    public void I(j_2 intentParams) {
         requestList();
     }
 
@@ -117,8 +118,8 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar  = findViewById(R.id.title_bar);
         titleBar.setTitle("帮助中心");
         refreshLayout=findViewById(R.id.refreshLayout);
@@ -132,7 +133,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

@@ -20,7 +20,7 @@ import j.n.b.d.d_2;
 import j.n.b.d.f_2;
 import j.n.c.k.e_2;
 import app.movie.adapter.RechargeAdapter;
-import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.http.ApiClient;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @k_2(R.layout.aty_chongzhi)
-public class CzMwkAty extends BaseAty implements View.OnClickListener {
+public class CzMwkAty extends BaseAty {
     public TitleBar titleBar;
     public RecyclerView recyclerView;
     public RechargeAdapter adapter;
@@ -123,15 +123,6 @@ public class CzMwkAty extends BaseAty implements View.OnClickListener {
                 R(PayAty.class, params);
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tvBind:
-                Q(JhMwkAty.class);
-                break;
-        }
     }
 
     @Override

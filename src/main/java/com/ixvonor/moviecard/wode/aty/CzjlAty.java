@@ -22,7 +22,7 @@ import app.movie.adapter.TabPagerAdapter;
 import app.util.StatusBarUtil;
 import app.ui.dialog.ScaleTitleView;
 import app.profile.CardRecordFragment;
-import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+import app.net.BannerEvent.LifecycleEvent;
 
 import java.util.ArrayList;
 import java.util.List;

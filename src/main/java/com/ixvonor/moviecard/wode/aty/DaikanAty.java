@@ -23,7 +23,7 @@ import j.n.b.d.c_2;
 import j.n.b.d.d_2;
 import j.n.b.d.f_2;
 import app.movie.adapter.MovieAdapter;
-import app.moviecard.common.event.NetworkEvents.LifecycleEvent;
+import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.http.ApiClient;

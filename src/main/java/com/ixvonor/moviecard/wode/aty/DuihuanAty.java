@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import com.kongzue.baseframework.util.JumpParameter;
+import j.n.a.j.j_2;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
@@ -120,7 +120,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                             // Only code "1" counts as success. Any other code shows the server's
                             // message as a toast.
                             if (response.i("code").equals("1")) {
-                                JumpParameter intentParams = new JumpParameter();
+                                j_2 intentParams = new j_2();
                                 // The success flag is set only on this path, just before i0 and
                                 // finish. The failure paths build no parameters and stay on the
                                 // screen.
@@ -140,7 +140,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(JumpParameter params) {
+    public void I(j_2 params) {
         // The list is fetched again on every call to I.
         loadExchangeList();
     }
@@ -216,7 +216,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                                 public void onConfirm() {
                                     T(VerifyPasswordAty.class, new m_2() {
                                         @Override
-                                        public void a(JumpParameter params) {
+                                        public void a(j_2 params) {
                                             // A null result means the password screen returned
                                             // nothing, so no exchange request is sent.
                                             if (params != null) {
@@ -235,12 +235,12 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                 // The current platformId is passed along with the loaded list.
                 DialogUtil.showFilterDialog(g, recordList, platformId, new DialogUtil.FilterSelectListener() {
                     @Override
-                    public void onChanged(String s, String s1) {
+                    public void onSelectWithoutAmount(String s, String s1) {
 
                     }
 
                     @Override
-                    public void onSelected(String s, String s1, String s2) {
+                    public void onSelectWithAmount(String s, String s1, String s2) {
                         // s is shown as the name, s2 as the amount, and s1 becomes the platformId
                         // that submitExchange sends.
                         tvName.setText(s);
@@ -249,7 +249,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onClear() {
+                    public void onCancel() {
                     }
                 });
                 break;
@@ -264,7 +264,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override

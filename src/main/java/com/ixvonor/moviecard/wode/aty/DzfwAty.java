@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import com.kongzue.baseframework.util.JumpParameter;
+import j.n.a.j.j_2;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
@@ -149,7 +149,7 @@ public class DzfwAty extends BaseAty {
     }
 
     @Override
-    public void I(JumpParameter params) {
+    public void I(j_2 params) {
 
     }
 
@@ -167,6 +167,6 @@ public class DzfwAty extends BaseAty {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 }

@@ -18,7 +18,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import com.kongzue.baseframework.util.JumpParameter;
+import j.n.a.j.j_2;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -105,7 +105,7 @@ public class GrxxAty extends BaseAty{
     }
 
     @Override
-    public void I(JumpParameter params) {
+    public void I(j_2 params) {
         // The profile is fetched again on every call to I, and it overwrites unsaved edits in the
         // fields.
         loadUserInfo();
@@ -206,7 +206,7 @@ public class GrxxAty extends BaseAty{
                 b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
                     @Override
                     public void a(String[] getPermissions) {
-                        PermissionDialogUtil.dismissDialog();
+                        PermissionDialogUtil.dismiss();
                         //打开图片选择，结果在onActivityResult中处理
                         PictureSelectionModel model = PictureSelector.create(GrxxAty.this.g)
                                 .f(j.p.a.a.s0.a.w());
@@ -223,7 +223,7 @@ public class GrxxAty extends BaseAty{
 
                     @Override
                     public void b() {
-                        PermissionDialogUtil.dismissDialog();
+                        PermissionDialogUtil.dismiss();
                     }
                 });
             }
@@ -238,7 +238,7 @@ public class GrxxAty extends BaseAty{
                     }
 
                     @Override
-                    public void onInput(String gender) {
+                    public void onSubmit(String gender) {
                         sex  = gender.equals(getString(R.string.male))?"1":"2";
                         tvSex.setText(gender);
                     }
@@ -322,7 +322,7 @@ public class GrxxAty extends BaseAty{
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override

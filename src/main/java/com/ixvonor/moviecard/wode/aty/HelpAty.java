@@ -106,7 +106,7 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override
@@ -115,6 +115,6 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Data event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
     }
 }

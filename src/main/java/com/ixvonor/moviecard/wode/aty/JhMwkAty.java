@@ -203,7 +203,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override
@@ -212,6 +212,6 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Data event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
     }
 }

@@ -62,7 +62,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         recyclerView = findViewById(R.id.recySc);
         adapter = new MovieAdapter(R.layout.item_daikan);
 
-        adapter.M(C);
+        adapter.M(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(g));
         recyclerView.setAdapter(adapter);
     }
@@ -171,7 +171,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Data event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
     }
 }

@@ -70,7 +70,7 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, false, R.color.b2f);
+        StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
     @Override
@@ -79,6 +79,6 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Data event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
     }
 }

@@ -30,6 +30,7 @@ import app.movie.adapter.MessageAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
+import j.n.a.j.j_2;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
+    public void I(j_2 intentParams) {
         loadMessages();
     }
 
@@ -100,8 +101,8 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     private int pageNumber = 1;
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("消息");
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -113,7 +114,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {
@@ -123,7 +124,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<JsonMap> datas = adapter.getData();
+                List<? extends JsonMap> datas = adapter.getData();
                 // messageType "1" opens the message detail by its id. Any other type is treated as
                 // an order message and opens the order by orderId.
                 if (datas.get(i).getString("messageType").equals("1")){

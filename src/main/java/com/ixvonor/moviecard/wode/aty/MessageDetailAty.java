@@ -21,6 +21,7 @@ import app.http.ApiClient;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
+import j.n.a.j.j_2;
 
 /**
  * Shows the HTML body of one message. The caller passes "id" and "title".
@@ -35,7 +36,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
 
     //消息详情查询
     private void loadDetail() {
-        // pageId becomes part of the request path, so initDatas must set it before this call.
+        // pageId becomes part of the request path, so I must set it before this call.
         ApiClient.get(me, "message/detail/" + pageId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
@@ -43,12 +44,9 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
                     if (jsonObject.getString("code").equals("1")) {
                         JsonMap data = jsonObject.getJsonMap("data");
                         //注入正文文字颜色样式
-                        webView.loadUrl("javascript:(function() {document.styleSheets[0].insertRule('"
-                                + "body { color: #FF0000 !important; }".replace("\n", "").replace("'", "\\'")
-                                + "', 0);})()");
                         // The content string is rendered as HTML with a null base URL. Relative
                         // links and images in it have no site to resolve against.
-                        webView.loadDataWithBaseURL(null, data.getString("content"), "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, "<style>body{color:#FF0000}</style>" + data.getString("content"), "text/html", "utf-8", null);
                     } else {
                         ToastUtil.showShortToast(jsonObject.getString("message"));
                     }
@@ -65,8 +63,8 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     private String pageId = "";
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
-        // This relies on initViews having already found titleBar, because the title is set from
+    public void I(j_2 intentParams) {
+        // This relies on L having already found titleBar, because the title is set from
         // the caller's "title" here.
         titleBar.setTitle(intentParams.getString("title"));
         // This replaces the empty default, and the detail request is only made after it.
@@ -75,8 +73,8 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
@@ -86,7 +84,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import com.kongzue.baseframework.util.JumpParameter;
+import j.n.a.j.j_2;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
@@ -52,7 +52,7 @@ public class MwjAty extends BaseAty {
     }
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
+    public void I(j_2 intentParams) {
 
     }
 
@@ -64,8 +64,8 @@ public class MwjAty extends BaseAty {
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         magicIndicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.viewpager);
@@ -153,7 +153,7 @@ public class MwjAty extends BaseAty {
     }
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

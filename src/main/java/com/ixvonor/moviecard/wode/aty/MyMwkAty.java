@@ -14,6 +14,7 @@ import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
+import j.n.a.j.j_2;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -42,7 +43,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initDatas(JumpParameter intentParams) {
+    public void I(j_2 intentParams) {
 
     }
 
@@ -106,8 +107,8 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     private JsonMap userInfo = new JsonMap();
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         bindView = findViewById(R.id.tvBind);
         rechargeView = findViewById(R.id.tvCz);
@@ -127,7 +128,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void setEvents() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

@@ -26,33 +26,34 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.shouye.aty.PaySuccessAty;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import j.e.a.Glide;
-import j.k.a.OnTitleBarListener;
-import j.m.a.b.PayEvent;
-import j.m.a.b.WxPayTask;
+import com.bumptech.glide.Glide;
+import com.hjq.bar.OnTitleBarListener;
+import com.payment.wechat.wxpay.PayEvent;
+import com.payment.wechat.wxpay.WxPayTask;
 import j.n.a.i.ContentLayout;
-import j.n.a.j.IntentParams;
-import j.n.b.c.ResponseCallback;
-import j.n.b.d.JsonArray;
-import j.n.b.d.JsonObject;
-import j.n.b.d.RequestParams;
+import j.n.a.j.j_2;
+import lib.frame.core.util.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
 import j.n.c.k.DialogManager;
-import j.n.c.k.LoadingDialog;
+import lib.frame.ui.dialog.LoadingDialog;
 import app.base.AppConfig;
 import app.http.ApiClient;
-import app.net.EventCenter;
-import app.util.ClipboardUtil;
+import app.net.BannerEvent;
+import app.util.ViewUtil;
 import app.util.DateUtil;
 import app.util.QrCodeUtil;
 import app.util.ToastUtil;
 import app.ui.dialog.DialogUtil;
-import j.u.a.o.PayResult;
+import app.movie.core.alipay.PayResult;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import p.a.a.EventBus;
-import p.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @ContentLayout(R.layout.aty_movie_order)
 public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
@@ -112,12 +113,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     //订单编号
     public String orderId = "";
     @Override
-    public void initData() {
+    public void onNetReady() {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         payTimeLayout = (LinearLayout) findViewById(R.id.liPayTime);
         ticketLayout = (LinearLayout) findViewById(R.id.liQp);//取票
@@ -174,7 +175,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void getIntentData(IntentParams bundle) {
+    public void I(j_2 bundle) {
         orderId = bundle.getString("orderId");
         // Loading starts as soon as the id arrives, and every later request builds its URL from
         // orderId.
@@ -254,12 +255,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                             infoView = movieInfoText;
                             // Both branches use the same view and config. Only the config key
                             // differs by order type.
-                            config = AppConfig.configData;
+                            config = AppConfig.callback;
                             infoKey = "onlineMovieInfo";
                         } else {
                             showOfflineOrder(data);
                             infoView = movieInfoText;
-                            config = AppConfig.configData;
+                            config = AppConfig.callback;
                             infoKey = "offlineMovieInfo";
                         }
                         infoView.setText(config.getString(infoKey));
@@ -373,8 +374,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         ratingBar.setRating(score / 2.0F);
         moneyText.setText(data.getString("payAmount"));
         addressText2.setText(cinema.getString("distance") + " | " + cinema.getString("address"));
-        Glide.with(mActivity).load(movie.getString("movieCover")).i(R.mipmap.img_tupian_zhanwei)
-                .T(R.mipmap.img_tupian_zhanwei).into(coverImage);
+        Glide.with(mActivity).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei)
+                .error(R.mipmap.img_tupian_zhanwei).into(coverImage);
         nameText2.setText(cinema.getString("name"));
         String seats = house.getString("name");
         JsonArray seatList = data.getJsonArray("seatList");
@@ -426,7 +427,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 timeText2.setVisibility(View.GONE);
                 // The countdown is started only for status "0", which is the only state that shows
                 // the pay buttons.
-                startCountDown(DateUtil.toTimeMillis(data.getString("expireTime"), "yyyy-MM-dd HH:mm:ss"));
+                startCountDown(DateUtil.parseToMillis(data.getString("expireTime"), "yyyy-MM-dd HH:mm:ss"));
                 break;
             }
             case "2": {
@@ -567,12 +568,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
             case R.id.tvCopy:
                 // This copies the order number as currently shown, which stays at the layout text
                 // until the detail has loaded.
-                ClipboardUtil.copy(orderNoText.getText().toString(), mActivity);
+                ViewUtil.copyToClipboard(orderNoText.getText().toString(), mActivity);
                 break;
             case R.id.tvQxdd:
-                DialogUtil.showConfirmDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
+                DialogUtil.showTipDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
                         getString(R.string.mSure),
-                        getString(R.string.mCancel), new DialogUtil.OnDialogClickListener() {
+                        getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
                     public void onCancel() {}
 
@@ -583,9 +584,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 });
                 break;
             case R.id.tvScdd:
-                DialogUtil.showConfirmDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
+                DialogUtil.showTipDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
                         getString(R.string.mSure),
-                        getString(R.string.mCancel), new DialogUtil.OnDialogClickListener() {
+                        getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
                     public void onCancel() {}
 
@@ -669,7 +670,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     };
 
     @Override
-    public void initListener() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {
@@ -730,6 +731,6 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onEventReceived(EventCenter.Event event) {}
+    public void onNetError(BannerEvent.LifecycleEvent event) {}
 
 }

@@ -24,13 +24,13 @@ import com.ixvonor.moviecard.shouye.aty.PaySuccessAty;
 
 import app.movie.adapter.OrderDetailAdapter;
 import app.movie.core.alipay.PayResult;
-import app.movie.core.dialog.DialogUtil;
+import app.ui.dialog.DialogUtil;
 import app.http.ApiClient;
-import app.movie.core.network.NetworkMonitor;
+import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import app.wechat.pay.sdk.PayEvent;
-import app.wechat.pay.sdk.WxPayTask;
+import com.payment.wechat.wxpay.PayEvent;
+import com.payment.wechat.wxpay.WxPayTask;
 
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
@@ -43,6 +43,9 @@ import j.n.c.k.e_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe:订单列表
@@ -352,7 +355,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -362,8 +368,8 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         if(adapter.U()!=null){
             adapter.U().cancel();
         }
-        if(p.a.a.c_2.c().h(this)){
-            p.a.a.c_2.c().p(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -371,7 +377,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
      * Only events of type 3 are handled. Code 0 refreshes the list and opens PaySuccessAty with
      * the stored orderId. Code -2, and any other code, changes nothing on screen.
      */
-    @p.a.a.j_2
+    @Subscribe
     public void onEventMainThread(PayEvent event) {
         if (event.getType() == 3) {
             if (event.getErrCode() == 0) {
@@ -386,7 +392,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(NetworkMonitor.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

@@ -23,13 +23,13 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.core.alipay.PayResult;
 import app.http.ApiClient;
-import app.movie.core.network.NetworkMonitor;
+import app.net.BannerEvent;
 import app.util.PackageUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.wechat.pay.sdk.PayEvent;
-import app.wechat.pay.sdk.WxPayTask;
+import com.payment.wechat.wxpay.PayEvent;
+import com.payment.wechat.wxpay.WxPayTask;
 
 import j.k.a.c_2;
 import j.n.a.i.k_2;
@@ -41,6 +41,9 @@ import j.n.c.k.e_2;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe:支付界面
@@ -271,11 +274,11 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registration is guarded so this instance is not registered twice. onDestroy unregisters
         // it.
-        if(!p.a.a.c_2.c().h(this)){
-            p.a.a.c_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
 
@@ -290,15 +293,15 @@ public class PayAty extends BaseAty implements View.OnClickListener{
         if(timer!=null){
             timer.cancel();
         }
-        if(p.a.a.c_2.c().h(this)){
-            p.a.a.c_2.c().p(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Only type 3 with code 0 closes the screen. Every other code leaves it open.
      */
-    @p.a.a.j_2
+    @Subscribe
     public void onEventMainThread(PayEvent event) {
         if (event.getType() == 3) {
             if (event.getErrCode() == 0) {
@@ -310,7 +313,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(NetworkMonitor.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

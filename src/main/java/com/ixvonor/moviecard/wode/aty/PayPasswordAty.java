@@ -12,7 +12,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
 import app.http.ApiClient;
-import app.movie.core.network.NetworkMonitor;
+import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
@@ -72,17 +72,17 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
         // and clearing are ignored.
         passwordLayout.setPwdChangeListener(new PassWordLayout.PwdChangeListener() {
             @Override
-            public void onInputFinished(String result) {
+            public void onPwdValid(String result) {
                 verifyOldPassword(result);
             }
 
             @Override
-            public void onChange(String result) {
+            public void onPwdInput(String result) {
 
             }
 
             @Override
-            public void onEmpty() {
+            public void onPwdReset() {
 
             }
         });
@@ -144,7 +144,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -160,7 +160,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(NetworkMonitor.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

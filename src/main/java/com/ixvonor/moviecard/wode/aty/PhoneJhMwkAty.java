@@ -12,17 +12,17 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import lib.app.core.event.NetEvents;
+import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import lib.frame.core.annotation.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
 import lib.frame.net.callback.ResponseCallback;
-import lib.frame.net.json.JsonObject;
+import app.common.json.model.JsonObject;
 import lib.frame.net.json.RequestParams;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
@@ -47,7 +47,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(IntentParams params) {}
+    public void I(j_2 params) {}
 
     @Override
     public void L() {
@@ -100,7 +100,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
                     params.add("type", "5");
                     ApiClient.postJson(g, "user/sendSmsCode", params.toJson().toString(), new ResponseCallback() {
                         @Override
-                        public void doResponse(JsonObject body, Exception e) {
+                        public void onResponse(JsonObject body, Exception e) {
                             LoadingDialog.dismiss();
                             if (e == null) {
                                 ToastUtil.showShortToast(body.getString("message"));
@@ -146,7 +146,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
 
         ApiClient.postJson(g, "user/activeCard", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -177,7 +177,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetEvents.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

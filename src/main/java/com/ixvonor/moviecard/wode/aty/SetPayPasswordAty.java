@@ -11,20 +11,21 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
-import lib.app.core.event.NetEvents;
+import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import lib.frame.core.annotation.ContentLayout;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
 import lib.frame.net.callback.ResponseCallback;
-import lib.frame.net.json.JsonObject;
+import app.common.json.model.JsonObject;
 import lib.frame.net.json.RequestParams;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
-import lib.text.util.StringChecks;
+import app.util.StringUtil;
 
 /**
  * 设置、重置或修改支付密码
@@ -47,7 +48,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(IntentParams params) {
+    public void I(j_2 params) {
         phoneNumber = params.getString("phone");
         oldPassword = params.getString("oldPwd");
         loginPassword = params.getString("loginPassword");
@@ -89,8 +90,8 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
                 // The mode comes from the intent values. A non-empty oldPassword means modify,
                 // else a non-empty smsCode means reset, else first-time set. oldPassword wins when
                 // both are present.
-                if (StringChecks.isEmpty(oldPassword)) {
-                    if (StringChecks.isEmpty(smsCode)) {
+                if (StringUtil.isEmptyString(oldPassword)) {
+                    if (StringUtil.isEmptyString(smsCode)) {
                         setPayPassword(password);
                     } else {
                         resetPayPassword(password);
@@ -128,7 +129,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
 
         ApiClient.postJson(g,"user/setPayPassword", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -167,7 +168,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
         params.add("smsCode", smsCode);
         ApiClient.postJson(g,"user/resetPayPassword", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -196,7 +197,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
         params.add("oldPayPassword", oldPassword);
         ApiClient.postJson(g,"user/modifyPayPassword", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -218,7 +219,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      */
     private static String maskPhone(String phone) {
         // 为空或者长度不是11位时原样返回
-        if (StringChecks.isEmpty(phone) || phone.length() != 11) {
+        if (StringUtil.isEmptyString(phone) || phone.length() != 11) {
             return phone;
         }
 
@@ -248,7 +249,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetEvents.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

@@ -12,21 +12,22 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.login.LoginAty;
 
-import lib.app.core.dialog.DialogUtil;
-import lib.app.core.event.NetEvents;
+import app.ui.dialog.DialogUtil;
+import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import lib.frame.core.annotation.ContentLayout;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
 import lib.frame.core.util.AppCache;
 import lib.frame.core.util.AppManager;
 import lib.frame.core.util.IntentParams;
 import lib.frame.core.util.ResultCallback;
 import lib.frame.net.callback.ResponseCallback;
-import lib.frame.net.json.JsonObject;
+import app.common.json.model.JsonObject;
 import lib.frame.net.json.RequestParams;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
@@ -54,7 +55,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(IntentParams params) {}
+    public void I(j_2 params) {}
 
     @Override
     public void L() {
@@ -99,12 +100,12 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                 DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
                         getString(R.string.tcdlh), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
-                            public void leftButton() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void rightButton() {
+                            public void onConfirm() {
                                 // The "mowei" cache is cleared before every activity is finished,
                                 // so nothing stored under it outlives the logout.
                                 AppCache.getInstance().clear(g, "mowei");
@@ -120,12 +121,12 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                     DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
                             "您尚未设置支付密码是否前往设置支付密码？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                                 @Override
-                                public void leftButton() {
+                                public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void rightButton() {
+                                public void onConfirm() {
 
                                     IntentParams params = new IntentParams();
                                     // Only phone is passed. oldPwd and smsCode stay empty, which
@@ -133,7 +134,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                                     params.set("phone", userInfo.getString("phone"));
                                     S(SetPayPasswordAty.class,params, new ResultCallback() {
                                         @Override
-                                        public void doCallback(IntentParams params) {
+                                        public void onResult(IntentParams params) {
                                             // The result can be null. Only a non-null one carries
                                             // the "message" to show.
                                             if (params != null) {
@@ -168,12 +169,12 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                 DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
                         "是否注销账号？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
-                            public void leftButton() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void rightButton() {
+                            public void onConfirm() {
                                 deleteAccount();
                             }
                         });
@@ -190,7 +191,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
         // code "1", so a rejected request leaves both as they were.
         ApiClient.post(g, "user/del", new RequestParams(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -218,7 +219,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
         WaitingDialog.show(g, "");
         ApiClient.post(g, "user/info", new RequestParams(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -261,7 +262,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetEvents.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

@@ -11,16 +11,16 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import lib.app.core.event.NetEvents;
+import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import lib.frame.core.annotation.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
 import lib.frame.net.callback.ResponseCallback;
-import lib.frame.net.json.JsonObject;
+import app.common.json.model.JsonObject;
 import lib.frame.net.json.RequestParams;
 
 @ContentLayout(R.layout.aty_lxwm)
@@ -36,7 +36,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(IntentParams params) {
+    public void I(j_2 params) {
         // Overwritten from the "id" intent value before the detail request is built.
         cinemaId = params.getString("id");
         // The reply writes into webView, so webView has to be bound before this response arrives.
@@ -90,7 +90,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
         // Unlike the other pages, no waiting dialog is shown while this loads.
         ApiClient.postJson(g, "cinema/detail", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void doResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonObject body, Exception e) {
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
@@ -132,7 +132,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetEvents.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

@@ -11,11 +11,12 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
-import lib.app.core.event.NetEvents;
+import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import lib.frame.core.annotation.ContentLayout;
+import j.n.a.i.ContentLayout;
+import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
 
 /**
@@ -33,7 +34,7 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(IntentParams params) {}
+    public void I(j_2 params) {}
 
 
     @Override
@@ -119,7 +120,7 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetEvents.LifecycleEvent event) {
+    public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }
 

@@ -61,7 +61,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -71,7 +71,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Type type) {
+    public void onNetError(BannerEvent.LifecycleEvent type) {
     }
 
 

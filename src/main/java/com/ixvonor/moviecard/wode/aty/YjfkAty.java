@@ -67,7 +67,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 
@@ -77,7 +77,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onBannerEvent(BannerEvent.Type type) {
+    public void onNetError(BannerEvent.LifecycleEvent type) {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     private final PhotoAdapter.OnActionListener mediaListener = new PhotoAdapter.OnActionListener() {
         @Override
         public void onAction(int action, int position) {
-            // 0 为添加图片，其余为删除
+            // 0 为添加图片，1 为删除，2 为点击已选图片
             if (action == 0) {
                 if (!u(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     PermissionDialogUtil.showPermissionDialog(g, "相机与存储", "开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
@@ -191,7 +191,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
                 b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
                     @Override
                     public void a(String[] permissions) {
-                        PermissionDialogUtil.dismissDialog();
+                        PermissionDialogUtil.dismiss();
                         y selectionModel = z.a(YjfkAty.this.g).f(a.w());
                         selectionModel.g(9 - imageList.size());
                         selectionModel.f(GlideImageLoader.getInstance());
@@ -200,13 +200,14 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
 
                     @Override
                     public void b() {
-                        PermissionDialogUtil.dismissDialog();
+                        PermissionDialogUtil.dismiss();
                     }
                 });
 
-            } else {
+            } else if (action == 1) {
                 imageList.remove(position);
-                imageAdapter.notifyItemRemoved(position);
+                uploadedUrls.remove(position);
+                imageAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -248,7 +249,8 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onFailure() {
                 ToastUtil.showShortToast("网络异常");
-                if (index == selectList.size() - 1) j.n.c.k.d_2.A();
+                if (index == selectList.size() - 1) runOnUiThread(() -> { imageAdapter.setPhotos(imageList); j.n.c.k.d_2.A(); });
+                else uploadMedia(index + 1);
             }
         });
     }

@@ -58,7 +58,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
         }
 
@@ -74,7 +74,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         }
 
         @Override
-        public void onBannerEvent(BannerEvent.Type type) {
+        public void onNetError(BannerEvent.LifecycleEvent type) {
         }
 
         //////////////////////  数据加载 //////////////////////

@@ -27,14 +27,14 @@ import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.m_2;
-import j.n.b.d.a;
+import frame.http.config.ApiUrls;
 import j.n.b.d.c_2;
 import j.n.b.d.d_2;
 import j.n.b.d.f_2;
 import j.n.c.k.e_2;
 import app.movie.adapter.CouponAdapter2;
 import app.base.AppConfig;
-import lib.movie.app.dialog.DialogUtil;
+import app.ui.dialog.DialogUtil;
 import app.http.ApiClient;
 import app.http.HttpClient;
 import app.net.BannerEvent;
@@ -225,18 +225,22 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // sent as the ticket count. The counter and the coupons exclude each other: plus is
         // blocked while coupons are selected, and coupon taps are blocked while ticketCount > 0.
         requestMap.put("ticketCount", selectedCouponIds.size() > 0 ? selectedCouponIds.size() : ticketCount);
-        new HttpClient().post2(a.d + "order/createOfflineMovieOrder", requestMap, new Callback() {
+        new HttpClient().post2(ApiUrls.BASE_URL + "order/createOfflineMovieOrder", requestMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
                 j.n.c.k.d_2.A();
                 ToastUtil.showShortToast("网络异常");
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                runOnUiThread(() -> {
                 j.n.c.k.d_2.A();
                 Gson gson = new Gson();
-                Map<String, String> map = JsonUtil.parseMap(response.body().string());
+                Map<String, String> map = JsonUtil.parseMap(body);
                 // On success the orderId is handed on with PaySuccessXianxiaAty, and this screen
                 // finishes. Otherwise the server message is shown.
                 if (map.get("code").equals("1")) {
@@ -246,6 +250,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                     R(PaySuccessXianxiaAty.class, orderParams);
                     finish();
                 } else ToastUtil.showShortToast(map.get("message"));
+                });
             }
         });
     }
@@ -494,7 +499,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
     }
 

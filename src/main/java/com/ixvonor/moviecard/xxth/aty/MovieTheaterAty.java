@@ -28,9 +28,9 @@ import app.movie.theater.TheaterListFragment;
 import app.net.BannerEvent;
 import app.ui.dialog.ScaleTitleView;
 
-import framework.core.activity.IntentParams;
-import framework.core.annotation.ContentLayout;
-import imageloader.ImageLoader;
+import j.n.a.j.j_2;
+import j.n.a.i.ContentLayout;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initData(IntentParams intent) {
+    public void I(j_2 intent) {
         // titles and fragments are matched by index, so tab i shows fragments[i]. Both lists must
         // keep the same length and order, because the navigator counts titles while the pager
         // counts fragments.
@@ -161,8 +161,8 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
 
         nameText = findViewById(R.id.tvName);
@@ -183,9 +183,9 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
             // how many pages exist.
             @Override
             public void bindData(BaseViewHolder<IntMarker> holder, IntMarker item, int position, int size) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(R.mipmap.img_haibao)
-                        .placeholder(R.mipmap.img_tpuxiang_zhanwei)
+                        .placeholder(R.mipmap.img_tupian_zhanwei)
                         .into((ImageView) holder.itemView.findViewById(R.id.banner_image));
             }
         });
@@ -213,7 +213,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initListener() {
+    public void h0() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

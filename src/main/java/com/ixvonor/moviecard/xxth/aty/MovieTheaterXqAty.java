@@ -28,13 +28,13 @@ import app.util.PermissionDialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import framework.core.activity.IntentParams;
-import framework.core.activity.PermissionCallback;
-import framework.core.annotation.ContentLayout;
-import framework.http.callback.ResponseCallback;
-import framework.http.json.JsonObject;
-import framework.http.json.RequestParams;
-import framework.widget.dialog.LoadingDialog;
+import j.n.a.j.j_2;
+import app.frame.core.permission.PermissionCallback;
+import j.n.a.i.ContentLayout;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import lib.frame.ui.dialog.LoadingDialog;
 import framework.widget.dialog.LoadingDialogUtil;
 
 /**
@@ -64,7 +64,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initData(IntentParams intent) {
+    public void I(j_2 intent) {
         // The "id" extra is sent to the server as cinemaId. It is read before loadCinemaDetail
         // runs, which uses it.
         cinemaId = intent.getString("id");
@@ -74,8 +74,8 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         phoneText = findViewById(R.id.tvPhone);
         titleText = findViewById(R.id.tvTitle);
@@ -105,7 +105,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initListener() {
+    public void h0() {
         phoneText.setOnClickListener(this);
 
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
@@ -161,7 +161,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvPhone:
-                DialogUtil.showConfirmDialog(mContext, "温馨提示",
+                DialogUtil.showTipDialog(mContext, "温馨提示",
                         "是否要拨打客服电话", getString(R.string.mSure),
                         getString(R.string.mCancel),
                         new DialogUtil.ConfirmCancelListener() {
@@ -175,7 +175,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
                         // stays up during the system prompt and is dismissed in both onGranted and
                         // onDenied.
                         if (!hasPermission(new String[]{Manifest.permission.CALL_PHONE})) {
-                            PermissionDialogUtil.show(mContext, "拨打电话", "开启拨打电话权限,为您提供电话联系商家服务。");
+                            PermissionDialogUtil.showPermissionDialog(mContext, "拨打电话", "开启拨打电话权限,为您提供电话联系商家服务。");
                         }
                         requestPermission(new String[]{Manifest.permission.CALL_PHONE},
                                 new PermissionCallback() {
@@ -194,7 +194,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
                                             return;
                                         }
                                         // An empty number places no call; the confirm simply ends.
-                                        if (StringUtil.isEmpty(phoneText.getText().toString())){
+                                        if (StringUtil.isEmptyString(phoneText.getText().toString())){
                                             return;
                                         }
                                         // 调用intent呼叫

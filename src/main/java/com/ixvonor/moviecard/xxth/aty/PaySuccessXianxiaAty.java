@@ -14,9 +14,9 @@ import com.ixvonor.moviecard.wode.aty.OrderListAty;
 
 import app.base.AppConfig;
 import app.net.BannerEvent;
-import framework.core.activity.IntentParams;
-import framework.core.annotation.ContentLayout;
-import framework.http.json.JsonArray;
+import j.n.a.j.j_2;
+import j.n.a.i.ContentLayout;
+import app.common.json.model.JsonArray;
 
 /**
  * Payment-success screen showing a configured tip and a button to view orders.
@@ -37,14 +37,14 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     }
 
     @Override
-    public void initData(IntentParams intent) {
+    public void I(j_2 intent) {
 
 
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void L() {
+        super.L();
         titleBar = findViewById(R.id.title_bar);
         viewOrderButton = findViewById(R.id.tvCkdd);
         tipText = findViewById(R.id.tvTip);
@@ -55,7 +55,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     }
 
     @Override
-    public void initListener() {
+    public void h0() {
         viewOrderButton.setOnClickListener(this);
 
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {

@@ -134,7 +134,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       public void a(d_2 data, Exception error) {
         if (error == null) {
           if (data.i("code").equals("1")) {
-            cinemaPlaceholders.clear();
             d_2 payload = data.f("data");
             // Fetched districts are appended, so the "all" entry keeps the first row.
             districtList.addAll(payload.h("recordList"));
@@ -154,7 +153,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     params.b("pageSize", 10);
     params.b("brandId", brandId);
     params.b("district", districtId);
-    params.b("isClosest ", closestValue);
+    params.b("isClosest", closestValue);
     params.b("isNeedMovie", "");
     params.b("isOffline", "1");
     params.b("latitude", AppConfig.latitude);
@@ -207,7 +206,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       public void a(d_2 data, Exception error) {
         if (error == null) {
           if (data.i("code").equals("1")) {
-            cinemaPlaceholders.clear();
             d_2 payload = data.f("data");
             brandList.addAll(payload.h("recordList"));
           } else {
@@ -229,7 +227,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       public void a(d_2 data, Exception error) {
         if (error == null) {
           if (data.i("code").equals("1")) {
-            cinemaPlaceholders.clear();
             d_2 payload = data.f("data");
             specialList.addAll(payload.h("recordList"));
           } else {
@@ -286,7 +283,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       // Tapping the tab that is already selected closes the panel. Tapping another tab switches
-      // the panel's content and leaves only that tab selected.
+      // the panel's content and leaves only that filter tab selected.
       case R.id.tvQc:
         if (districtView.isSelected()) {
           filterLayout.setVisibility(View.GONE);
@@ -301,7 +298,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         districtView.setSelected(true);
         brandView.setSelected(false);
         specialView.setSelected(false);
-        closestView.setSelected(false);
         break;
       case R.id.tvPp:
         if (brandView.isSelected()) {
@@ -316,7 +312,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         brandView.setSelected(true);
         districtView.setSelected(false);
         specialView.setSelected(false);
-        closestView.setSelected(false);
         break;
       case R.id.tvTs:
         if (specialView.isSelected()) {
@@ -331,7 +326,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         specialView.setSelected(true);
         brandView.setSelected(false);
         districtView.setSelected(false);
-        closestView.setSelected(false);
         break;
       case R.id.tvLwzj:
         if (closestView.isSelected()) {
@@ -348,7 +342,6 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         specialView.setSelected(false);
         brandView.setSelected(false);
         districtView.setSelected(false);
-        closestView.setSelected(false);
         break;
     }
 
@@ -435,7 +428,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         List<d_2> list = cinemaAdapter.o();
         DialogUtil.showTypePickerDialog(e, list.get(i).h("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
           @Override
-          public void onItemSelect(d_2 data) {
+          public void onItemSelected(d_2 data) {
             j_2 params = new j_2();
             params.d("jsonMapJump", data);
             n(ConfirmOrderXianxiaAty.class, params);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.kaituocn.moviecard.R;
 
-import g.c.c_2;
+import butterknife.internal.Utils;
 
 public class XxthFgt_ViewBinding implements Unbinder {
   public XxthFgt target;
@@ -19,7 +19,7 @@ public class XxthFgt_ViewBinding implements Unbinder {
   public XxthFgt_ViewBinding(XxthFgt target, View source) {
     this.target = target;
 
-    target.tvSeach = c_2.c(source, R.id.tv_seach, "field 'tvSeach'", TextView.class);
+    target.tvSeach = Utils.findRequiredViewAsType(source, R.id.tv_seach, "field 'tvSeach'", TextView.class);
   }
 
   @Override

@@ -25,16 +25,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
 
-import app.framework.data.callback.ResponseCallback;
-import app.framework.data.json.JsonArray;
-import app.framework.data.json.JsonObject;
-import app.framework.data.json.RequestParams;
-import app.framework.ui.annotation.ContentLayout;
-import app.framework.ui.intent.IntentParams;
+import lib.frame.net.callback.ResponseCallback;
+import app.common.json.model.JsonArray;
+import app.common.json.model.JsonObject;
+import lib.frame.net.json.RequestParams;
+import j.n.a.i.ContentLayout;
+import lib.frame.core.util.IntentParams;
 import app.movie.adapter.CinemaCardAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
-import app.movie.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.net.BannerEvent;
 import app.http.ApiClient;
 import app.util.ToastUtil;
@@ -94,7 +94,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Placeholders are added before the requests, so they stay at index 0 however the
         // responses arrive.
         JsonObject special = new JsonObject();
@@ -123,11 +123,11 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(BannerEvent.LifecycleEvent event) {
     }
 
     @Override
-    public void initExtra() {
+    public void refreshNetworkUi() {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         districtText.setOnClickListener(this);
         brandText.setOnClickListener(this);
         specialText.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 // The highlight follows the click whatever the type; an unknown type changes only
                 // the highlight.
                 filterAdapter.setSelectedId(data.get(i).getString("id"));
-                switch (filterAdapter.getType()) {
+                switch (filterAdapter.getRegionType()) {
                     case "1":
                         district = data.get(i).getString("id");
                         // District rows carry their label under "district", and brand and special
@@ -229,7 +229,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
 
     /**
      * Tapping the open header again hides the panel. Opening one header loads its list and
-     * restores its selected id. It also deselects the other headers, so only one is selected at a
+     * restores its selected id. It also deselects the other filters, so only one is selected at a
      * time.
      */
     @Override
@@ -242,13 +242,12 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 } else {
                     filterLayout.setVisibility(View.VISIBLE);
                     // Type is set first so item clicks on the new list update the right filter.
-                    filterAdapter.setType("1");
+                    filterAdapter.setRegionType("1");
                     filterAdapter.setSelectedId(district);
                     filterAdapter.O(districtList);
                     districtText.setSelected(true);
                     brandText.setSelected(false);
                     specialText.setSelected(false);
-                    sortText.setSelected(false);
                 }
                 break;
             case R.id.tvPp:
@@ -257,13 +256,12 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     brandText.setSelected(false);
                 } else {
                     filterLayout.setVisibility(View.VISIBLE);
-                    filterAdapter.setType("2");
+                    filterAdapter.setRegionType("2");
                     filterAdapter.setSelectedId(brandId);
                     filterAdapter.O(brandList);
                     brandText.setSelected(true);
                     districtText.setSelected(false);
                     specialText.setSelected(false);
-                    sortText.setSelected(false);
                 }
                 break;
             case R.id.tvTs:
@@ -272,13 +270,12 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     specialText.setSelected(false);
                 } else {
                     filterLayout.setVisibility(View.VISIBLE);
-                    filterAdapter.setType("3");
+                    filterAdapter.setRegionType("3");
                     filterAdapter.setSelectedId(specialId);
                     filterAdapter.O(specialList);
                     specialText.setSelected(true);
                     brandText.setSelected(false);
                     districtText.setSelected(false);
-                    sortText.setSelected(false);
                 }
                 break;
             case R.id.tvLwzj:
@@ -298,7 +295,6 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 specialText.setSelected(false);
                 brandText.setSelected(false);
                 districtText.setSelected(false);
-                sortText.setSelected(false);
                 break;
         }
     }
@@ -341,7 +337,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("type", "1");//数据字典类型 1：特色 2：品牌
         ApiClient.post(context, "cinemaConfig/getList", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(JsonObject ret, Exception e) {
+            public void onResponse(JsonObject ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
@@ -354,7 +350,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 } else {
                     msg = getString(R.string.network_anomaly);
                 }
-                ToastUtil.show(msg);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
@@ -368,7 +364,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         ApiClient.post(context, "cinemaConfig/getList", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(JsonObject ret, Exception e) {
+            public void onResponse(JsonObject ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
@@ -381,7 +377,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 } else {
                     msg = getString(R.string.network_anomaly);
                 }
-                ToastUtil.show(msg);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
@@ -395,7 +391,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         ApiClient.post(context, "district/getList", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(JsonObject ret, Exception e) {
+            public void onResponse(JsonObject ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
@@ -408,7 +404,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 } else {
                     msg = getString(R.string.network_anomaly);
                 }
-                ToastUtil.show(msg);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
@@ -424,7 +420,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("state", "1");
         params.put("brandId", brandId);// 品牌ID，用于筛选
         params.put("district", district);//地区ID，用于筛选
-        params.put("isClosest ", isClosest);//是否按离用户最近排序 0：否 1：是
+        params.put("isClosest", isClosest);//是否按离用户最近排序 0：否 1：是
         params.put("isNeedMovie", "1");//是否查询影院电影信息
         params.put("isOffline", "");
         // Coordinates are read from AppConfig at request time.
@@ -434,7 +430,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("specialId", specialId);//特色id 用于筛选
         ApiClient.post(context, "cinema/getList", params.toJson().toString(), new ResponseCallback() {
             @Override
-            public void onResult(JsonObject ret, Exception e) {
+            public void onResponse(JsonObject ret, Exception e) {
                 refreshLayout.v();
                 refreshLayout.r();
                 String msg;
@@ -453,7 +449,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                             if (list == null || list.size() == 0) {
                                 pageNumber--;
                                 msg = getString(R.string.no_more);
-                                ToastUtil.show(msg);
+                                ToastUtil.showShortToast(msg);
                             } else {
                                 cinemaAdapter.f(list);
                             }
@@ -467,7 +463,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     msg = getString(R.string.network_anomaly);
                 }
 
-                ToastUtil.show(msg);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
