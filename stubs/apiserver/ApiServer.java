@@ -223,7 +223,9 @@ public class ApiServer {
                 JsonObject user = store.userByToken(ex.getRequestHeaders().getFirst("X-Token"));
                 Handler h = routes.get(key);
                 Req r = new Req(params, id, user);
-                if (h == null) {
+                if (store.refusals.containsKey(path)) {
+                    reply("0", store.refusals.get(path), null, reply);
+                } else if (h == null) {
                     status = 404;
                     reply("404", "接口不存在", null, reply);
                 } else if (needsUser.get(key) && user == null) {

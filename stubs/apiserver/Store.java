@@ -44,6 +44,8 @@ public class Store {
     public final List<JsonObject> sessions = new ArrayList<>(), orders = new ArrayList<>(),
             rechargeOrders = new ArrayList<>(), feedbacks = new ArrayList<>();
     public final List<String> hotList = new ArrayList<>();
+    /** path -> message: endpoints that are down (answered with code "0" and the message), as a test sets them. */
+    public final Map<String, String> refusals = new HashMap<>();
     /** token -> user id */
     public final Map<String, String> tokens = new HashMap<>();
     /** "phone|type" -> {code, sent at millis} */
@@ -184,7 +186,7 @@ public class Store {
         return u == null || s(u, "deleted").equals("1") ? null : u;
     }
 
-    String login(JsonObject user) {
+    public String login(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, s(user, "id"));
         return token;

@@ -113,26 +113,28 @@ public class AppHost {
 
     private boolean step() {
         boolean changed = false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            if (a.isFinishing() || a.isDestroyed()) {
-                finish(i);
-                changed = true;
-            }
+        // Screens started by one that is finishing open first, so the task never runs empty between them.
+        // Robolectric hands the latest start first: they are taken in the order the app made them.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
         }
-        if (stack.isEmpty()) {
-            return changed;
-        }
-        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-        if (next != null) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (ShadowActivity.IntentForResult next : started) {
             Intent intent = next.intent;
-            String pkg = RuntimeEnvironment.getApplication().getPackageName();
             if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
                 external.add(intent);
             } else {
                 start(intent, next.requestCode);
             }
             changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                finish(i);
+                changed = true;
+            }
         }
         return changed;
     }

@@ -1,3 +1,5 @@
+// Stand-in for the kongzue BaseFramework library's BaseActivity: layout from the annotation, hooks L/I/h0,
+// jumps with parameters and responses, permissions.
 package com.kongzue.baseframework;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework library's BaseFragment (obfuscated package).
 package j.n.a;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework global switches (obfuscated).
 package j.n.a;
 
 // Stand-in for the kongzue BaseFramework library's global switches: a = debug log (gates the

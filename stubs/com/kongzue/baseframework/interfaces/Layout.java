@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework @Layout annotation: the screen's layout resource.
 package com.kongzue.baseframework.interfaces;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework JumpParameter: the parameters one screen hands to the next.
 package com.kongzue.baseframework.util;
 
 import java.util.HashMap;

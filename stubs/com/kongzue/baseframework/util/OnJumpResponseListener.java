@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework OnJumpResponseListener: the response of a screen started for one.
 package com.kongzue.baseframework.util;
 
 // Stand-in for the kongzue BaseFramework library's OnJumpResponseListener: gets the response of a

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework layout annotation (obfuscated name).
 package j.n.a.i;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework screen flag annotation (obfuscated): true = light status bar.
 package j.n.a.i;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework activity stack (obfuscated): a weak list of live screens.
 package j.n.a.j;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for the kongzue BaseFramework JumpParameter under its obfuscated name: d=put, b=get,
+// c=getString, a=cleanAll.
 package j.n.a.j;
 
 import com.kongzue.baseframework.util.JumpParameter;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework OnJumpResponseListener under its obfuscated name: a(j_2).
 package j.n.a.j;
 
 import com.kongzue.baseframework.util.JumpParameter;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework permission callback (obfuscated): a(granted), b() denied.
 package j.n.a.j;
 
 // Stand-in for the kongzue BaseFramework library's permission callback: a(granted) when all

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework preferences helper (obfuscated): SharedPreferences by file name.
 package j.n.a.j;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework status-bar tint helper (obfuscated).
 package j.n.a.j;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the kongzue BaseFramework swipe-back helper (obfuscated): no swipe-back here, no-ops.
 package j.n.a.j.s.a;
 
 import android.app.Activity;
