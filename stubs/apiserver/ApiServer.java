@@ -171,9 +171,9 @@ public class ApiServer {
         return store;
     }
 
-    /** True while a request is being answered or was answered in the last 100 ms. */
+    /** True while a request is being answered or was answered in the last 250 ms (the reply still travels to the app). */
     public boolean busy() {
-        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 100;
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 250;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -97,7 +97,7 @@ public class AppHost {
             } else {
                 quiet++;
             }
-            pause(15);
+            pause(30);
         }
         return top();
     }
