@@ -20,23 +20,21 @@ public abstract class ShareParams {
         }
         // A missing key yields 0, false or an empty map for these types. Anything else, such as
         // String, yields null.
-        if (!(!Byte.class.equals(cls) ? !byte.class.equals(cls) : true)) {
+        if (Byte.class.equals(cls) || byte.class.equals(cls)) {
             v = new Byte((byte) 0);
-        } else if (!(!Short.class.equals(cls) ? !short.class.equals(cls) : true)) {
+        } else if (Short.class.equals(cls) || short.class.equals(cls)) {
             v = new Short((short) 0);
-        } else if (!(!Integer.class.equals(cls) ? !int.class.equals(cls) : true)) {
+        } else if (Integer.class.equals(cls) || int.class.equals(cls)) {
             v = new Integer(0);
-        } else if (!(!Long.class.equals(cls) ? !long.class.equals(cls) : true)) {
+        } else if (Long.class.equals(cls) || long.class.equals(cls)) {
             v = new Long(0);
-        } else if (!(!Float.class.equals(cls) ? !float.class.equals(cls) : true)) {
+        } else if (Float.class.equals(cls) || float.class.equals(cls)) {
             v = new Float(0.0f);
-        } else if (!(!Double.class.equals(cls) ? !double.class.equals(cls) : true)) {
+        } else if (Double.class.equals(cls) || double.class.equals(cls)) {
             v = new Double(0.0d);
-        } else if (!(!Boolean.class.equals(cls) ? !boolean.class.equals(cls) : true)) {
+        } else if (Boolean.class.equals(cls) || boolean.class.equals(cls)) {
             v = Boolean.FALSE;
-        } else if (!(!HashMap.class.equals(cls) ?
-                !Map.class.equals(cls) :
-                true)) {
+        } else if (HashMap.class.equals(cls) || Map.class.equals(cls)) {
             v = new HashMap();
         } else {
             return null;
