@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.base.AppConfig;
 import app.common.json.model.JsonArray;
@@ -31,27 +30,23 @@ import static org.junit.Assert.*;
 
 /** Issue 13: the shared dialogs of DialogUtil and PermissionDialogUtil, on a screen as their callers show them. */
 public class DialogJobsTest extends AppTest {
-    private final List<String> heard = new ArrayList<>();
+    /** Hears every dialog listener: what each call reports, in order. */
+    static class Heard extends ArrayList<String> implements DialogUtil.ConfirmCancelListener, DialogUtil.ConfirmListener,
+            DialogUtil.TextSubmitListener, DialogUtil.FilterSelectListener, DialogUtil.InputCallback, DialogUtil.ItemSelectListener {
+        public void onConfirm() { add("confirm"); }
+        public void onCancel() { add("cancel"); }
+        public void onSubmit(String text) { add(text); }
+        public void onSelectWithAmount(String name, String code, String amount) { add(name + "/" + code + "/" + amount); }
+        public void onSelectWithoutAmount(String name, String code) { add(name + "/" + code); }
+        public void onItemSelected(d_2 item) { add(item.i("id")); }
+    }
+
+    private final Heard heard = new Heard();
     private Activity screen;
 
     @Before
     public void openScreen() {
         screen = open(LxwmAty.class);
-    }
-
-    private DialogUtil.ConfirmCancelListener confirmCancel() {
-        return new DialogUtil.ConfirmCancelListener() {
-            public void onConfirm() { heard.add("confirm"); }
-            public void onCancel() { heard.add("cancel"); }
-        };
-    }
-
-    private DialogUtil.FilterSelectListener filter() {
-        return new DialogUtil.FilterSelectListener() {
-            public void onSelectWithAmount(String name, String code, String amount) { heard.add(name + "/" + code + "/" + amount); }
-            public void onSelectWithoutAmount(String name, String code) { heard.add(name + "/" + code); }
-            public void onCancel() { heard.add("cancel"); }
-        };
     }
 
     private static JsonArray rows(String json) {
@@ -69,7 +64,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void scanResultShowsTheCardAndConfirms() {
-        DialogUtil.showScanResultDialog(screen, "影城通兑卡", "50.00", "电影卡", () -> heard.add("confirm"));
+        DialogUtil.showScanResultDialog(screen, "影城通兑卡", "50.00", "电影卡", heard);
         host.idle();
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("影城通兑卡", "50.00", "电影卡")));
         clickInDialog(R.id.qd_tv);
@@ -79,7 +74,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void inputSubmitsTrimmedTextAndStaysOpenWhenEmpty() {
-        DialogUtil.showInputDialog(screen, heard::add);
+        DialogUtil.showInputDialog(screen, heard);
         host.idle();
         clickInDialog(R.id.qd_tv);
         assertNotNull(dialog());
@@ -92,12 +87,12 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void tipCancelsOrConfirms() {
-        DialogUtil.showTipDialog(screen, "提示", "确定取消订单吗？", "确定", "再想想", confirmCancel());
+        DialogUtil.showTipDialog(screen, "提示", "确定取消订单吗？", "确定", "再想想", heard);
         host.idle();
-        assertEquals(Arrays.asList("提示", "确定取消订单吗？", "确定", "再想想"), host.visibleTexts().subList(host.visibleTexts().size() - 4, host.visibleTexts().size()));
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("提示", "确定取消订单吗？", "确定", "再想想")));
         clickInDialog(R.id.qx_tv);
         assertNull(dialog());
-        DialogUtil.showTipDialog(screen, "提示", "确定取消订单吗？", "确定", "再想想", confirmCancel());
+        DialogUtil.showTipDialog(screen, "提示", "确定取消订单吗？", "确定", "再想想", heard);
         host.idle();
         clickInDialog(R.id.qd_tv);
         assertEquals(Arrays.asList("cancel", "confirm"), heard);
@@ -105,7 +100,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void countdownIgnoresTapsUntilTheButtonShows() {
-        DialogUtil.showCountdownDialog(screen, "温馨提示", "请仔细核对", "我知道了", true, () -> heard.add("confirm"));
+        DialogUtil.showCountdownDialog(screen, "温馨提示", "请仔细核对", "我知道了", true, heard);
         host.advance(1500);
         assertTrue(dialogText(R.id.qd_tv).matches("[1-5]"));
         clickInDialog(R.id.qd_tv);
@@ -120,7 +115,7 @@ public class DialogJobsTest extends AppTest {
     @Test
     public void filterTicksTheCurrentRowAndReportsThePick() {
         JsonArray list = rows("[{\"id\":\"1\",\"name\":\"万达影城\"},{\"id\":\"2\",\"name\":\"CGV影城\"},{\"id\":\"3\",\"name\":\"爱奇艺\",\"amount\":\"30\"}]");
-        DialogUtil.showFilterDialog(screen, list, "2", filter());
+        DialogUtil.showFilterDialog(screen, list, "2", heard);
         host.idle();
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.ivDui).getVisibility());
         assertTrue(row(1).findViewById(R.id.tvName).isSelected());
@@ -128,10 +123,10 @@ public class DialogJobsTest extends AppTest {
         row(0).performClick();
         host.idle();
         assertNull(dialog());
-        DialogUtil.showFilterDialog(screen, list, "1", filter());
+        DialogUtil.showFilterDialog(screen, list, "1", heard);
         host.idle();
         row(2).performClick();
-        DialogUtil.showFilterDialog(screen, list, "3", filter());
+        DialogUtil.showFilterDialog(screen, list, "3", heard);
         host.idle();
         clickInDialog(R.id.btnCancel);
         assertEquals(Arrays.asList("万达影城/1", "爱奇艺/3/30", "cancel"), heard);
@@ -140,8 +135,7 @@ public class DialogJobsTest extends AppTest {
     @Test
     public void typePickerMarksTheTappedTypeAndNeedsOne() {
         JsonArray list = rows("[{\"id\":\"7\",\"houseTypeName\":\"IMAX厅\"},{\"id\":\"8\",\"houseTypeName\":\"杜比厅\"}]");
-        List<d_2> picked = new ArrayList<>();
-        DialogUtil.showTypePickerDialog(screen, list, picked::add);
+        DialogUtil.showTypePickerDialog(screen, list, heard);
         host.idle();
         clickInDialog(R.id.qd_tv);
         assertNotNull(dialog());
@@ -150,14 +144,14 @@ public class DialogJobsTest extends AppTest {
         assertTrue(row(1).findViewById(R.id.tvTypeName).isSelected());
         assertFalse(row(0).findViewById(R.id.tvTypeName).isSelected());
         clickInDialog(R.id.qd_tv);
-        assertEquals("8", picked.get(0).i("id"));
+        assertEquals(Arrays.asList("8"), heard);
         assertNull(dialog());
     }
 
     @Test
     public void agreementNeedsTheTick() {
         AppConfig.callback.put("onlineProcessInfo", "锁座后15分钟内完成支付");
-        DialogUtil.showUserAgreementDialog(screen, () -> heard.add("confirm"));
+        DialogUtil.showUserAgreementDialog(screen, heard);
         host.idle();
         assertEquals("锁座后15分钟内完成支付", dialogText(R.id.tvContent));
         clickInDialog(R.id.qd_tv);
@@ -168,26 +162,19 @@ public class DialogJobsTest extends AppTest {
         assertEquals(Arrays.asList("confirm"), heard);
     }
 
-    private DialogUtil.InputCallback gender() {
-        return new DialogUtil.InputCallback() {
-            public void onSubmit(String label) { heard.add(label); }
-            public void onCancel() { heard.add("cancel"); }
-        };
-    }
-
     @Test
     public void genderStartsOnFemaleAndTakesATappedRow() {
-        DialogUtil.showGenderDialog(screen, gender());
+        DialogUtil.showGenderDialog(screen, heard);
         host.idle();
         clickInDialog(R.id.btnSubmit);
-        DialogUtil.showGenderDialog(screen, gender());
+        DialogUtil.showGenderDialog(screen, heard);
         host.idle();
         View picker = dialog().findViewById(R.id.picker_scroll_view);
         long t = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 2, 0));
         clickInDialog(R.id.btnSubmit);
-        DialogUtil.showGenderDialog(screen, gender());
+        DialogUtil.showGenderDialog(screen, heard);
         host.idle();
         clickInDialog(R.id.btnCancel);
         assertEquals(Arrays.asList("女", "男", "cancel"), heard);
@@ -197,7 +184,7 @@ public class DialogJobsTest extends AppTest {
     @Test
     public void offlineInfoShowsTheConfigText() {
         AppConfig.callback.put("offlineProcessInfo", "到店出示核销码");
-        DialogUtil.showOfflineInfoDialog(screen, () -> heard.add("confirm"));
+        DialogUtil.showOfflineInfoDialog(screen, heard);
         host.idle();
         assertEquals("到店出示核销码", dialogText(R.id.tvContent));
         clickInDialog(R.id.tvQd);

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,6 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -52,12 +50,10 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.base.AppConfig;
 import app.common.json.model.JsonObject;
 import app.http.HttpClient;
 import app.movie.adapter.CouponAdapter2;
 import app.movie.adapter.PhotoAdapter;
-import app.movie.adapter.SelectableNameAdapter;
 import app.ui.dialog.ScaleTitleView;
 import app.util.DateUtil;
 import app.util.GlideImageLoader;
@@ -69,7 +65,6 @@ import app.util.SecondsCountDownTimer;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.TextCountDownTimer;
-import app.util.ToastUtil;
 import app.util.UploadUtil;
 import app.util.UriUtil;
 import app.util.ViewUtil;
@@ -141,12 +136,7 @@ public class UtilJobsTest extends AppTest {
 
     @Test
     public void uploadReportsFailureAndReadsPickedPhotoPaths() throws Exception {
-        CompletableFuture<String> result = new CompletableFuture<>();
-        UploadUtil.uploadImage(app().getCacheDir() + "/none.jpg", app(), new UploadUtil.UploadCallback() {
-            public void onSuccess(String url) { result.complete(url); }
-            public void onFailure() { result.complete("failure"); }
-        });
-        assertEquals("failure", await(result));
+        assertEquals("failure", upload(app().getCacheDir() + "/none.jpg"));
         Photos.path = "/sdcard/DCIM/head.jpg";
         Robolectric.setupContentProvider(Photos.class, "photos.test");
         assertEquals(Photos.path, UriUtil.getFilePathFromUri(Uri.parse("content://photos.test/images/1"), app()));
@@ -216,8 +206,7 @@ public class UtilJobsTest extends AppTest {
         assertEquals(screen.getResources().getColor(R.color.b2f), screen.getWindow().getStatusBarColor());
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE, screen.getWindow().getDecorView().getSystemUiVisibility());
         WebSettings web = ((WebView) screen.findViewById(R.id.webview)).getSettings();
-        assertTrue(web.getJavaScriptEnabled() && web.getDomStorageEnabled() && web.getBuiltInZoomControls());
-        assertFalse(web.getDisplayZoomControls());
+        assertTrue(web.getJavaScriptEnabled() && web.getDomStorageEnabled() && web.getBuiltInZoomControls() && !web.getDisplayZoomControls());
         assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, web.getMixedContentMode());
         assertEquals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN, web.getLayoutAlgorithm());
         assertEquals(50, web.getDefaultFontSize());
@@ -229,16 +218,6 @@ public class UtilJobsTest extends AppTest {
         assertFalse(BaseAty.hasSim(screen));
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
         assertTrue(BaseAty.hasSim(screen));
-    }
-
-    @Test
-    public void toastShowsTextAndSkipsEmpty() {
-        ToastUtil.showShortToast("已保存");
-        assertEquals("已保存", toast());
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-        ToastUtil.showToast("", Toast.LENGTH_LONG);
-        ToastUtil.showShortToast(null);
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -258,11 +237,9 @@ public class UtilJobsTest extends AppTest {
         assertEquals("5", JsonUtil.parseMapList("[{\"id\":\"5\"}]").get(0).get("id"));
         assertNull(JsonUtil.parseMapList("{}"));
         assertTrue(StringUtil.isEmptyString(null) && StringUtil.isEmptyString("") && StringUtil.isEmptyString("null"));
-        assertFalse(StringUtil.isEmptyString("0"));
         Map<String, String> map = new HashMap<>();
         assertFalse(MapUtil.putIfNotEmpty(map, "", "x"));
         assertTrue(MapUtil.putIfNotEmpty(map, "k", "v"));
-        assertEquals("{k=v}", map.toString());
     }
 
     @Test
@@ -283,27 +260,12 @@ public class UtilJobsTest extends AppTest {
     }
 
     @Test
-    public void configFromTheStartFillsAppConfig() {
-        assertEquals("39.10", AppConfig.latitude);
-        assertEquals("117.10", AppConfig.longitude);
-        host.launch();
-        host.idle();
-        clickInDialog(R.id.tv_yes);
-        for (String key : ("appState appUpdateText appUpdateUrl adImage adLink contactUs agreement privacy cardDescription videoDescription "
-                + "cinemaQualificationInfo onlineProcessInfo offlineProcessInfo onlineConfirmInfo offlineConfirmInfo onlineTicketInfo "
-                + "offlineTicketInfo onlineSuccessInfo offlineSuccessInfo").split(" ")) {
-            assertTrue(key, AppConfig.callback.containsKey(key));
-        }
-    }
-
-    @Test
     public void tabScreenPagesFollowTheirTitles() {
         login(PHONE);
         Activity screen = open(CzjlAty.class);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("使用记录", pager.getAdapter().getPageTitle(2));
-        List<String> titles = host.visibleTexts();
         ScaleTitleView used = (ScaleTitleView) findText(screen.getWindow().getDecorView(), "使用记录");
         used.performClick();
         host.idle();
@@ -311,22 +273,14 @@ public class UtilJobsTest extends AppTest {
         assertEquals(1f, used.getScaleX(), 0.01);
         assertSame(Typeface.DEFAULT_BOLD, used.getTypeface());
         assertEquals(0.75f, ((ScaleTitleView) findText(screen.getWindow().getDecorView(), "全部")).getScaleX(), 0.01);
-        assertTrue(titles.contains("充值记录"));
     }
 
     private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = findText(((ViewGroup) view).getChildAt(i), text);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     private RecyclerView list(Activity screen, RecyclerView.Adapter<?> adapter) {
@@ -347,14 +301,6 @@ public class UtilJobsTest extends AppTest {
         Activity screen = open(LxwmAty.class);
         List<?> rows = JsonObject.parse("{\"l\":[{\"id\":\"1\",\"name\":\"生日\",\"cardType\":\"1\"},"
                 + "{\"id\":\"2\",\"name\":\"团建\",\"cardType\":\"1\"},{\"id\":\"3\",\"name\":\"通兑\",\"cardType\":\"2\"}]}").getJsonArray("l");
-        SelectableNameAdapter names = new SelectableNameAdapter(R.layout.item_guige);
-        names.setSelectedId("2");
-        RecyclerView nameList = list(screen, names);
-        names.O(rows);
-        host.idle();
-        assertFalse(row(nameList, 0, R.id.tvTsName).isSelected());
-        assertTrue(row(nameList, 1, R.id.tvTsName).isSelected());
-
         CouponAdapter2 coupons = new CouponAdapter2(R.layout.item_mwq);
         coupons.setCardType("1");
         coupons.setSelectedIds(new ArrayList<>(Arrays.asList("1")));

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector's obfuscated image engine: a() image, b() preview (long images in the
-// subsampling view; callback a() failed, b() done), c() grid thumbnail, d() album cover.
+// subsampling view; callback a() shows loading, b() hides it), c() grid thumbnail, d() album cover.
 package j.p.a.a.v0;
 
 import android.content.Context;
