@@ -92,7 +92,7 @@ public class AppHost {
         for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = step();
-            if (changed || server.busy()) {
+            if (changed || server.busy() || callsRunning()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -100,6 +100,16 @@ public class AppHost {
             pause(30);
         }
         return top();
+    }
+
+    /** OkHttp names a thread after the URL while it runs a call and its callback (which posts the reply). */
+    private static boolean callsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets time pass on the app's clock (timers, animations, countdowns), handling what it does meanwhile. */
