@@ -1,0 +1,391 @@
+package jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvonor.moviecard.MainActivity;
+import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
+import com.ixvonor.moviecard.shouye.aty.SearchAty;
+import com.ixvonor.moviecard.shouye.aty.SearchResultAty;
+import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
+import com.ixvonor.moviecard.shouye.fgt.HomeFgt;
+import com.ixvonor.moviecard.xxth.fgt.XxthFgt;
+import com.ixvonor.moviecard.yingpian.YpFgt;
+import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
+import com.kaituocn.moviecard.R;
+import com.kongzue.baseframework.BaseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import app.base.AppConfig;
+import app.profile.MineFragment;
+import app.util.HistoryUtil;
+import app.util.PermissionDialogUtil;
+import support.AppTest;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: the main tab host, the home tab and search. */
+public class HomeJobsTest extends AppTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    @After
+    public void resetPosition() {
+        AppConfig.latitude = "39.10";
+        AppConfig.longitude = "117.10";
+    }
+
+    private MainActivity main() {
+        login(PHONE);
+        return open(MainActivity.class);
+    }
+
+    private static View home(MainActivity main) {
+        return main.fragments.get(0).getView();
+    }
+
+    /** The view under root showing text (a tab title, a row's text). */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Activity tap(View view) {
+        view.performClick();
+        return host.advance(50);
+    }
+
+    private Activity tapRow(RecyclerView list, int position) {
+        return tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static int centrePixel(ImageView view) {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static Map<String, Object> params(Activity screen) {
+        return ((BaseActivity) screen).getParameter();
+    }
+
+    // J10
+    @Test
+    public void mainHasFiveTabsAndTheOfflineJump() {
+        MainActivity main = main();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        Class<?>[] pages = {HomeFgt.class, YpFgt.class, XxthFgt.class, YingyuanFgt.class, MineFragment.class};
+        for (int i = 0; i < 5; i++) {
+            assertTrue(pages[i].isInstance(main.fragments.get(i)));
+            assertNotNull(main.fragments.get(i).getView());
+        }
+        click(main, R.id.caijing);
+        assertEquals(1, pager.getCurrentItem());
+        click(main, R.id.tvXianxia);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.tvXianxia).isSelected());
+        click(main, R.id.wode);
+        assertEquals(4, pager.getCurrentItem());
+        assertFalse(main.findViewById(R.id.tvXianxia).isSelected());
+
+        MainActivity offline = open(MainActivity.class, "XXTH", "1");
+        assertEquals(R.id.meigu, ((RadioGroup) offline.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId());
+        assertEquals(2, ((ViewPager) offline.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(params(offline).isEmpty());
+    }
+
+    private MainActivity startWithConfig(String appState, String url) {
+        store().config.addProperty("appState", appState);
+        store().config.addProperty("appUpdateText", "发现新版本 2.0");
+        store().config.addProperty("appUpdateUrl", url);
+        login(PHONE);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tongyi", 0).edit().putInt("tongyi", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag_sp", 0).edit().putString("flag", "111").commit();
+        host.launch();
+        return (MainActivity) host.advance(3500);
+    }
+
+    // J11
+    @Test
+    public void updateOfferOpensTheDownloadPage() {
+        startWithConfig("1", "https://example.com/moviecard.apk");
+        assertTrue(host.visibleTexts().contains("发现新版本 2.0"));
+        assertTrue(host.visibleTexts().contains("取消"));
+        clickInDialog(android.R.id.button1);
+        assertEquals(Intent.ACTION_VIEW, host.external.get(0).getAction());
+        assertEquals("https://example.com/moviecard.apk", host.external.get(0).getDataString());
+    }
+
+    // J11 error path: no URL, no browser
+    @Test
+    public void updateOfferWithoutUrlOpensNothing() {
+        MainActivity main = startWithConfig("1", "");
+        clickInDialog(android.R.id.button1);
+        assertTrue(host.external.isEmpty());
+        assertFalse(main.isFinishing());
+    }
+
+    // J11: "2" and "3" cannot be dismissed (their button ends the process, so it is not pressed here)
+    @Test
+    public void forcedUpdateAndShutdownCannotBeDismissed() {
+        startWithConfig("2", "https://example.com/moviecard.apk");
+        assertTrue(host.visibleTexts().contains("去下载"));
+        assertFalse(host.visibleTexts().contains("取消"));
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
+        host.stop();
+        host = new start.AppHost();
+        startWithConfig("3", "");
+        assertTrue(host.visibleTexts().contains("确定"));
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
+    }
+
+    // J13
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = main();
+        main.onBackPressed();
+        assertEquals("再按一次退出", toast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertEquals("欢迎下次再来", toast());
+        assertTrue(main.isFinishing());
+    }
+
+    // J21, J23, J25
+    @Test
+    public void homeTabsShowEachStageWithItsBackground() {
+        MainActivity main = main();
+        View home = home(main);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        View hot = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(0)).getView();
+        assertEquals("星河守望者", ((TextView) hot.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("8.6分", ((TextView) hot.findViewById(R.id.tvFen)).getText().toString());
+        assertNotNull(find(hot.findViewById(R.id.recyTag), "IMAX"));
+        int hotTitle = centrePixel(home.findViewById(R.id.ivHome));
+
+        tap(find(home.findViewById(R.id.magic_indicator), "即将上映"));
+        assertEquals(1, pager.getCurrentItem());
+        View coming = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(1)).getView();
+        assertEquals("云端之上", ((TextView) coming.findViewById(R.id.tvName)).getText().toString());
+        assertNotEquals(hotTitle, centrePixel(home.findViewById(R.id.ivHome)));
+        assertNotNull(((ImageView) home.findViewById(R.id.ivBannerBg)).getDrawable());
+    }
+
+    // J25: swipe and tap a poster
+    @Test
+    public void carouselFollowsTheSwipeAndOpensTheMovie() {
+        MainActivity main = main();
+        View hot = main.fragments.get(0).getChildFragmentManager().getFragments().get(0).getView();
+        androidx.viewpager2.widget.ViewPager2 carousel = (androidx.viewpager2.widget.ViewPager2) ((ViewGroup) hot.findViewById(R.id.banner_view)).getChildAt(0);
+        carousel.setCurrentItem(1, false);
+        host.idle();
+        assertEquals("长街少年", ((TextView) hot.findViewById(R.id.tvName)).getText().toString());
+        RecyclerView pages = (RecyclerView) carousel.getChildAt(0);
+        Activity details = tapRow(pages, 1);
+        assertTrue(details instanceof MovieDetailsAty);
+        assertEquals("2", params(details).get("id"));
+    }
+
+    // J25 error path
+    @Test
+    public void carouselRefusedShowsTheMessage() {
+        store().refusals.put("movie/getList", "影片服务维护中");
+        main();
+        assertEquals("影片服务维护中", toast());
+    }
+
+    // J22
+    @Test
+    public void locationPromptAsksAndTakesTheFix() {
+        MainActivity main = main();
+        View home = home(main);
+        assertTrue(home.findViewById(R.id.reDw).isShown());
+        tap(home.findViewById(R.id.tvOpenDw));
+        assertTrue(PermissionDialogUtil.dialog.isShowing());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        main.onRequestPermissionsResult(request.requestCode, LOCATION, new int[]{0, 0});
+        host.idle();
+        assertFalse(PermissionDialogUtil.dialog.isShowing());
+        assertFalse(home.findViewById(R.id.reDw).isShown());
+        assertEquals("39.12", AppConfig.latitude);
+        assertEquals("117.2", AppConfig.longitude);
+    }
+
+    // J22 error path: denied; the close button hides the prompt
+    @Test
+    public void deniedLocationDismissesTheRationale() {
+        MainActivity main = main();
+        View home = home(main);
+        tap(home.findViewById(R.id.tvOpenDw));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, LOCATION, new int[]{-1, -1});
+        host.idle();
+        assertFalse(PermissionDialogUtil.dialog.isShowing());
+        assertTrue(home.findViewById(R.id.reDw).isShown());
+        assertEquals("39.10", AppConfig.latitude);
+        tap(home.findViewById(R.id.ivClose));
+        assertFalse(home.findViewById(R.id.reDw).isShown());
+    }
+
+    // J24, J26
+    @Test
+    public void searchFromHomeOpensResultsAndKeepsHistory() {
+        Activity search = tap(home(main()).findViewById(R.id.ll_sou));
+        assertTrue(search instanceof SearchAty);
+        RecyclerView hot = search.findViewById(R.id.recyDy);
+        host.advance(100);
+        assertEquals(8, hot.getAdapter().getItemCount());
+        assertEquals("长街少年", ((TextView) hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
+
+        type(search, R.id.ed_search, "星河");
+        Activity result = click(search, R.id.ss_tv);
+        assertTrue(result instanceof SearchResultAty);
+        assertEquals("星河", params(result).get("nr"));
+        assertEquals("", text(search, R.id.ed_search));
+        result.finish();
+        host.idle();
+
+        Activity fromHot = tapRow(hot, 1);
+        assertEquals("星河守望者", params(fromHot).get("nr"));
+        fromHot.finish();
+        host.idle();
+        assertEquals(java.util.Arrays.asList("星河守望者", "星河"), HistoryUtil.getHistory(search));
+        Activity fromTag = tap((View) find(search.findViewById(R.id.hot_flow), "星河").getParent());
+        assertEquals("星河", params(fromTag).get("nr"));
+    }
+
+    // J26 error paths: empty text; hot list refused
+    @Test
+    public void emptySearchIsRefused() {
+        login(PHONE);
+        store().refusals.put("movie/getHotList", "热榜维护中");
+        SearchAty search = open(SearchAty.class);
+        assertEquals("热榜维护中", toast());
+        click(search, R.id.ss_tv);
+        assertEquals("搜索内容不可为空", toast());
+        ((TextView) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.idle();
+        assertSame(search, host.top());
+    }
+
+    // J27
+    @Test
+    public void historyTagsRemoveAndClear() {
+        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "归途");
+        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "海上");
+        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "追风");
+        SearchAty search = open(SearchAty.class);
+        ViewGroup tags = search.findViewById(R.id.hot_flow);
+        assertEquals(3, tags.getChildCount());
+        tap(tags.getChildAt(1).findViewById(R.id.ivRemove));
+        assertEquals(2, tags.getChildCount());
+        assertEquals(2, HistoryUtil.getHistory(search).size());
+        assertFalse(HistoryUtil.getHistory(search).contains("海上"));
+
+        click(search, R.id.ivClear);
+        assertTrue(host.visibleTexts().contains(search.getString(R.string.delete_the_current_search_record)));
+        clickInDialog(R.id.qd_tv);
+        assertEquals(0, tags.getChildCount());
+        assertTrue(HistoryUtil.getHistory(search).isEmpty());
+
+        type(search, R.id.ed_search, "abc");
+        assertTrue(shown(search, R.id.ivDelete));
+        click(search, R.id.ivDelete);
+        assertEquals("", text(search, R.id.ed_search));
+        click(search, R.id.back_li);
+        assertTrue(search.isFinishing());
+    }
+
+    // J28, J29
+    @Test
+    public void resultsListMoviesAndSearchAgain() {
+        login(PHONE);
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        assertEquals("星河", text(result, R.id.ed_search));
+        assertNotNull(find(result.findViewById(R.id.magic_indicator), "影院"));
+        ViewPager pager = result.findViewById(R.id.viewpager);
+        RecyclerView movies = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.recyDy);
+        assertEquals(1, movies.getAdapter().getItemCount());
+        host.advance(50);
+        assertNotNull(find(movies, "星河守望者"));
+
+        type(result, R.id.ed_search, "长街");
+        tap(result.findViewById(R.id.ss_tv));
+        assertNotNull(find(movies, "长街少年"));
+        assertTrue(HistoryUtil.getHistory(result).contains("长街"));
+
+        Activity details = tapRow(movies, 0);
+        assertTrue(details instanceof MovieDetailsAty);
+        assertEquals("2", params(details).get("id"));
+        details.finish();
+        host.idle();
+        Activity offline = tap(movies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvXx));
+        assertEquals(R.id.meigu, ((RadioGroup) offline.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId());
+    }
+
+    // J28 error path
+    @Test
+    public void emptySearchAgainIsRefused() {
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        type(result, R.id.ed_search, "");
+        click(result, R.id.ss_tv);
+        assertEquals("搜索内容不可为空", toast());
+    }
+
+    // J29, J30 error path
+    @Test
+    public void refusedResultsShowTheMessage() {
+        store().refusals.put("movie/getList", "影片搜索维护中");
+        open(SearchResultAty.class, "nr", "星河");
+        assertEquals("影片搜索维护中", toast());
+        store().refusals.clear();
+        store().refusals.put("cinema/getList", "影院搜索维护中");
+        tap(find(open(SearchResultAty.class, "nr", "星河").findViewById(R.id.magic_indicator), "影院"));
+        assertEquals("影院搜索维护中", toast());
+    }
+
+    // J30
+    @Test
+    public void cinemaResultsOpenTheSessions() {
+        AppConfig.latitude = "39.12";
+        AppConfig.longitude = "117.20";
+        SearchResultAty result = open(SearchResultAty.class, "nr", "大悦城");
+        tap(find(result.findViewById(R.id.magic_indicator), "影院"));
+        ViewPager pager = result.findViewById(R.id.viewpager);
+        RecyclerView cinemas = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(1)).getView().findViewById(R.id.recyDy);
+        assertTrue(cinemas.getAdapter().getItemCount() > 0);
+        String address = ((TextView) cinemas.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAddress)).getText().toString();
+        assertTrue(address, address.matches("[0-9.]+k?m \\| .+"));
+        Activity sessions = tapRow(cinemas, 0);
+        assertTrue(sessions instanceof SelectSessionAty);
+        assertNotNull(params(sessions).get("cinemaId"));
+    }
+}
