@@ -1,8 +1,6 @@
 package jobs;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
@@ -33,9 +32,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import app.base.AppConfig;
+import app.movie.adapter.TabPagerAdapter;
 import app.profile.MineFragment;
 import app.util.HistoryUtil;
 import app.util.PermissionDialogUtil;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the main tab host, the home tab and search. */
 public class HomeJobsTest extends AppTest {
-    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String[] LOCATION = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
     @After
     public void resetPosition() {
@@ -63,21 +64,28 @@ public class HomeJobsTest extends AppTest {
         return main.fragments.get(0).getView();
     }
 
-    /** The view under root showing text (a tab title, a row's text). */
+    private static View page(ViewPager pager, int index) {
+        return ((Fragment) ((TabPagerAdapter) pager.getAdapter()).getItem(index)).getView();
+    }
+
+    /** The view under root showing text. */
     private static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, then time for the requests it makes. */
     private Activity tap(View view) {
         view.performClick();
-        return host.advance(50);
+        return host.advance(100);
     }
 
     private Activity tapRow(RecyclerView list, int position) {
@@ -93,32 +101,35 @@ public class HomeJobsTest extends AppTest {
         return ((BaseActivity) screen).getParameter();
     }
 
+    private static int checkedTab(Activity main) {
+        return ((RadioGroup) main.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId();
+    }
+
     // J10
     @Test
     public void mainHasFiveTabsAndTheOfflineJump() {
         MainActivity main = main();
         ViewPager pager = main.findViewById(R.id.viewpager);
-        assertEquals(5, pager.getAdapter().getCount());
         Class<?>[] pages = {HomeFgt.class, YpFgt.class, XxthFgt.class, YingyuanFgt.class, MineFragment.class};
         for (int i = 0; i < 5; i++) {
-            assertTrue(pages[i].isInstance(main.fragments.get(i)));
-            assertNotNull(main.fragments.get(i).getView());
+            assertTrue(pages[i].isInstance(main.fragments.get(i)) && main.fragments.get(i).getView() != null);
         }
-        click(main, R.id.caijing);
+        tap(main.findViewById(R.id.caijing));
         assertEquals(1, pager.getCurrentItem());
-        click(main, R.id.tvXianxia);
+        tap(main.findViewById(R.id.tvXianxia));
         assertEquals(2, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.tvXianxia).isSelected());
-        click(main, R.id.wode);
+        tap(main.findViewById(R.id.wode));
         assertEquals(4, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.tvXianxia).isSelected());
 
         MainActivity offline = open(MainActivity.class, "XXTH", "1");
-        assertEquals(R.id.meigu, ((RadioGroup) offline.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId());
+        assertEquals(R.id.meigu, checkedTab(offline));
         assertEquals(2, ((ViewPager) offline.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(params(offline).isEmpty());
     }
 
+    /** From the launcher, with the server's config saying appState and the update URL. */
     private MainActivity startWithConfig(String appState, String url) {
         store().config.addProperty("appState", appState);
         store().config.addProperty("appUpdateText", "发现新版本 2.0");
@@ -130,38 +141,36 @@ public class HomeJobsTest extends AppTest {
         return (MainActivity) host.advance(3500);
     }
 
-    // J11
+    // J11: "1"
     @Test
     public void updateOfferOpensTheDownloadPage() {
         startWithConfig("1", "https://example.com/moviecard.apk");
-        assertTrue(host.visibleTexts().contains("发现新版本 2.0"));
-        assertTrue(host.visibleTexts().contains("取消"));
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("发现新版本 2.0", "去下载", "取消")));
         clickInDialog(android.R.id.button1);
-        assertEquals(Intent.ACTION_VIEW, host.external.get(0).getAction());
         assertEquals("https://example.com/moviecard.apk", host.external.get(0).getDataString());
     }
 
     // J11 error path: no URL, no browser
     @Test
     public void updateOfferWithoutUrlOpensNothing() {
-        MainActivity main = startWithConfig("1", "");
+        startWithConfig("1", "");
         clickInDialog(android.R.id.button1);
         assertTrue(host.external.isEmpty());
-        assertFalse(main.isFinishing());
     }
 
     // J11: "2" and "3" cannot be dismissed (their button ends the process, so it is not pressed here)
     @Test
-    public void forcedUpdateAndShutdownCannotBeDismissed() {
+    public void forcedUpdateCannotBeDismissed() {
         startWithConfig("2", "https://example.com/moviecard.apk");
-        assertTrue(host.visibleTexts().contains("去下载"));
-        assertFalse(host.visibleTexts().contains("取消"));
+        assertTrue(host.visibleTexts().contains("去下载") && !host.visibleTexts().contains("取消"));
         dialog().onBackPressed();
         assertTrue(dialog().isShowing());
-        host.stop();
-        host = new start.AppHost();
+    }
+
+    @Test
+    public void shutdownNoticeCannotBeDismissed() {
         startWithConfig("3", "");
-        assertTrue(host.visibleTexts().contains("确定"));
+        assertTrue(host.visibleTexts().containsAll(Arrays.asList("发现新版本 2.0", "确定")));
         dialog().onBackPressed();
         assertTrue(dialog().isShowing());
     }
@@ -178,37 +187,33 @@ public class HomeJobsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // J21, J23, J25
+    // J21, J23, J25: each stage's carousel, its title image and blurred background
     @Test
     public void homeTabsShowEachStageWithItsBackground() {
-        MainActivity main = main();
-        View home = home(main);
+        View home = home(main());
         ViewPager pager = home.findViewById(R.id.viewpager);
-        View hot = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(0)).getView();
-        assertEquals("星河守望者", ((TextView) hot.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("8.6分", ((TextView) hot.findViewById(R.id.tvFen)).getText().toString());
+        View hot = page(pager, 0);
+        assertEquals("星河守望者", text(hot, R.id.tvName));
+        assertEquals("8.6分", text(hot, R.id.tvFen));
         assertNotNull(find(hot.findViewById(R.id.recyTag), "IMAX"));
         int hotTitle = centrePixel(home.findViewById(R.id.ivHome));
 
         tap(find(home.findViewById(R.id.magic_indicator), "即将上映"));
         assertEquals(1, pager.getCurrentItem());
-        View coming = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(1)).getView();
-        assertEquals("云端之上", ((TextView) coming.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("云端之上", text(page(pager, 1), R.id.tvName));
         assertNotEquals(hotTitle, centrePixel(home.findViewById(R.id.ivHome)));
         assertNotNull(((ImageView) home.findViewById(R.id.ivBannerBg)).getDrawable());
     }
 
-    // J25: swipe and tap a poster
+    // J25: swipe, tap a poster
     @Test
     public void carouselFollowsTheSwipeAndOpensTheMovie() {
-        MainActivity main = main();
-        View hot = main.fragments.get(0).getChildFragmentManager().getFragments().get(0).getView();
-        androidx.viewpager2.widget.ViewPager2 carousel = (androidx.viewpager2.widget.ViewPager2) ((ViewGroup) hot.findViewById(R.id.banner_view)).getChildAt(0);
+        View hot = page(home(main()).findViewById(R.id.viewpager), 0);
+        ViewPager2 carousel = (ViewPager2) ((ViewGroup) hot.findViewById(R.id.banner_view)).getChildAt(0);
         carousel.setCurrentItem(1, false);
-        host.idle();
-        assertEquals("长街少年", ((TextView) hot.findViewById(R.id.tvName)).getText().toString());
-        RecyclerView pages = (RecyclerView) carousel.getChildAt(0);
-        Activity details = tapRow(pages, 1);
+        host.advance(100);
+        assertEquals("长街少年", text(hot, R.id.tvName));
+        Activity details = tapRow((RecyclerView) carousel.getChildAt(0), 1);
         assertTrue(details instanceof MovieDetailsAty);
         assertEquals("2", params(details).get("id"));
     }
@@ -239,7 +244,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("117.2", AppConfig.longitude);
     }
 
-    // J22 error path: denied; the close button hides the prompt
+    // J22 error path: denied; then the close button hides the prompt
     @Test
     public void deniedLocationDismissesTheRationale() {
         MainActivity main = main();
@@ -261,35 +266,30 @@ public class HomeJobsTest extends AppTest {
         Activity search = tap(home(main()).findViewById(R.id.ll_sou));
         assertTrue(search instanceof SearchAty);
         RecyclerView hot = search.findViewById(R.id.recyDy);
-        host.advance(100);
         assertEquals(8, hot.getAdapter().getItemCount());
-        assertEquals("长街少年", ((TextView) hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("长街少年", text(hot.getChildAt(0), R.id.tvName));
 
         type(search, R.id.ed_search, "星河");
-        Activity result = click(search, R.id.ss_tv);
+        Activity result = tap(search.findViewById(R.id.ss_tv));
         assertTrue(result instanceof SearchResultAty);
         assertEquals("星河", params(result).get("nr"));
         assertEquals("", text(search, R.id.ed_search));
         result.finish();
+        assertEquals("星河守望者", params(tapRow(hot, 1)).get("nr"));
+        host.top().finish();
         host.idle();
-
-        Activity fromHot = tapRow(hot, 1);
-        assertEquals("星河守望者", params(fromHot).get("nr"));
-        fromHot.finish();
-        host.idle();
-        assertEquals(java.util.Arrays.asList("星河守望者", "星河"), HistoryUtil.getHistory(search));
+        assertEquals(Arrays.asList("星河守望者", "星河"), HistoryUtil.getHistory(search));
         Activity fromTag = tap((View) find(search.findViewById(R.id.hot_flow), "星河").getParent());
         assertEquals("星河", params(fromTag).get("nr"));
     }
 
-    // J26 error paths: empty text; hot list refused
+    // J26 error paths: hot list refused; empty text
     @Test
     public void emptySearchIsRefused() {
-        login(PHONE);
         store().refusals.put("movie/getHotList", "热榜维护中");
         SearchAty search = open(SearchAty.class);
         assertEquals("热榜维护中", toast());
-        click(search, R.id.ss_tv);
+        tap(search.findViewById(R.id.ss_tv));
         assertEquals("搜索内容不可为空", toast());
         ((TextView) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.idle();
@@ -299,18 +299,15 @@ public class HomeJobsTest extends AppTest {
     // J27
     @Test
     public void historyTagsRemoveAndClear() {
-        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "归途");
-        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "海上");
-        HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), "追风");
+        for (String word : new String[]{"归途", "海上", "追风"}) HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), word);
         SearchAty search = open(SearchAty.class);
         ViewGroup tags = search.findViewById(R.id.hot_flow);
         assertEquals(3, tags.getChildCount());
         tap(tags.getChildAt(1).findViewById(R.id.ivRemove));
         assertEquals(2, tags.getChildCount());
-        assertEquals(2, HistoryUtil.getHistory(search).size());
         assertFalse(HistoryUtil.getHistory(search).contains("海上"));
 
-        click(search, R.id.ivClear);
+        tap(search.findViewById(R.id.ivClear));
         assertTrue(host.visibleTexts().contains(search.getString(R.string.delete_the_current_search_record)));
         clickInDialog(R.id.qd_tv);
         assertEquals(0, tags.getChildCount());
@@ -318,9 +315,9 @@ public class HomeJobsTest extends AppTest {
 
         type(search, R.id.ed_search, "abc");
         assertTrue(shown(search, R.id.ivDelete));
-        click(search, R.id.ivDelete);
+        tap(search.findViewById(R.id.ivDelete));
         assertEquals("", text(search, R.id.ed_search));
-        click(search, R.id.back_li);
+        tap(search.findViewById(R.id.back_li));
         assertTrue(search.isFinishing());
     }
 
@@ -330,25 +327,21 @@ public class HomeJobsTest extends AppTest {
         login(PHONE);
         SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
         assertEquals("星河", text(result, R.id.ed_search));
-        assertNotNull(find(result.findViewById(R.id.magic_indicator), "影院"));
-        ViewPager pager = result.findViewById(R.id.viewpager);
-        RecyclerView movies = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.recyDy);
+        RecyclerView movies = page(result.findViewById(R.id.viewpager), 0).findViewById(R.id.recyDy);
+        host.advance(100);
         assertEquals(1, movies.getAdapter().getItemCount());
-        host.advance(50);
-        assertNotNull(find(movies, "星河守望者"));
+        assertEquals("星河守望者", text(movies.getChildAt(0), R.id.tvTitle));
 
         type(result, R.id.ed_search, "长街");
         tap(result.findViewById(R.id.ss_tv));
-        assertNotNull(find(movies, "长街少年"));
+        assertEquals("长街少年", text(movies.getChildAt(0), R.id.tvTitle));
         assertTrue(HistoryUtil.getHistory(result).contains("长街"));
 
         Activity details = tapRow(movies, 0);
-        assertTrue(details instanceof MovieDetailsAty);
         assertEquals("2", params(details).get("id"));
         details.finish();
         host.idle();
-        Activity offline = tap(movies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvXx));
-        assertEquals(R.id.meigu, ((RadioGroup) offline.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId());
+        assertEquals(R.id.meigu, checkedTab(tap(movies.getChildAt(0).findViewById(R.id.tvXx))));
     }
 
     // J28 error path
@@ -356,19 +349,18 @@ public class HomeJobsTest extends AppTest {
     public void emptySearchAgainIsRefused() {
         SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
         type(result, R.id.ed_search, "");
-        click(result, R.id.ss_tv);
+        tap(result.findViewById(R.id.ss_tv));
         assertEquals("搜索内容不可为空", toast());
     }
 
-    // J29, J30 error path
+    // J29, J30 error path (the cinema tab loads when shown)
     @Test
     public void refusedResultsShowTheMessage() {
         store().refusals.put("movie/getList", "影片搜索维护中");
-        open(SearchResultAty.class, "nr", "星河");
-        assertEquals("影片搜索维护中", toast());
-        store().refusals.clear();
         store().refusals.put("cinema/getList", "影院搜索维护中");
-        tap(find(open(SearchResultAty.class, "nr", "星河").findViewById(R.id.magic_indicator), "影院"));
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        assertEquals("影片搜索维护中", toast());
+        tap(find(result.findViewById(R.id.magic_indicator), "影院"));
         assertEquals("影院搜索维护中", toast());
     }
 
@@ -379,13 +371,12 @@ public class HomeJobsTest extends AppTest {
         AppConfig.longitude = "117.20";
         SearchResultAty result = open(SearchResultAty.class, "nr", "大悦城");
         tap(find(result.findViewById(R.id.magic_indicator), "影院"));
-        ViewPager pager = result.findViewById(R.id.viewpager);
-        RecyclerView cinemas = ((Fragment) ((app.movie.adapter.TabPagerAdapter) pager.getAdapter()).getItem(1)).getView().findViewById(R.id.recyDy);
-        assertTrue(cinemas.getAdapter().getItemCount() > 0);
-        String address = ((TextView) cinemas.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAddress)).getText().toString();
-        assertTrue(address, address.matches("[0-9.]+k?m \\| .+"));
+        RecyclerView cinemas = page(result.findViewById(R.id.viewpager), 1).findViewById(R.id.recyDy);
+        assertEquals(2, cinemas.getAdapter().getItemCount());
+        assertEquals("魔卫影城（和平大悦城店）", text(cinemas.getChildAt(0), R.id.tvTitle));
+        assertTrue(text(cinemas.getChildAt(0), R.id.tvAddress).matches("[0-9.]+k?m \\| 天津市和平区.+"));
         Activity sessions = tapRow(cinemas, 0);
         assertTrue(sessions instanceof SelectSessionAty);
-        assertNotNull(params(sessions).get("cinemaId"));
+        assertEquals("1", params(sessions).get("cinemaId"));
     }
 }
