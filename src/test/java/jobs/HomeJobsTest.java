@@ -57,7 +57,7 @@ public class HomeJobsTest extends AppTest {
 
     private MainActivity main() {
         login(PHONE);
-        return open(MainActivity.class);
+        return show(MainActivity.class);
     }
 
     private static View home(MainActivity main) {
@@ -80,6 +80,13 @@ public class HomeJobsTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a screen as another passes it the params, then gives its requests time. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T show(Class<T> screen, Object... params) {
+        open(screen, params);
+        return (T) host.advance(100);
     }
 
     /** A tap, then time for the requests it makes. */
@@ -123,7 +130,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(4, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.tvXianxia).isSelected());
 
-        MainActivity offline = open(MainActivity.class, "XXTH", "1");
+        MainActivity offline = show(MainActivity.class, "XXTH", "1");
         assertEquals(R.id.meigu, checkedTab(offline));
         assertEquals(2, ((ViewPager) offline.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(params(offline).isEmpty());
@@ -287,7 +294,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void emptySearchIsRefused() {
         store().refusals.put("movie/getHotList", "热榜维护中");
-        SearchAty search = open(SearchAty.class);
+        SearchAty search = show(SearchAty.class);
         assertEquals("热榜维护中", toast());
         tap(search.findViewById(R.id.ss_tv));
         assertEquals("搜索内容不可为空", toast());
@@ -300,7 +307,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void historyTagsRemoveAndClear() {
         for (String word : new String[]{"归途", "海上", "追风"}) HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), word);
-        SearchAty search = open(SearchAty.class);
+        SearchAty search = show(SearchAty.class);
         ViewGroup tags = search.findViewById(R.id.hot_flow);
         assertEquals(3, tags.getChildCount());
         tap(tags.getChildAt(1).findViewById(R.id.ivRemove));
@@ -325,10 +332,9 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void resultsListMoviesAndSearchAgain() {
         login(PHONE);
-        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
         assertEquals("星河", text(result, R.id.ed_search));
         RecyclerView movies = page(result.findViewById(R.id.viewpager), 0).findViewById(R.id.recyDy);
-        host.advance(100);
         assertEquals(1, movies.getAdapter().getItemCount());
         assertEquals("星河守望者", text(movies.getChildAt(0), R.id.tvTitle));
 
@@ -347,7 +353,7 @@ public class HomeJobsTest extends AppTest {
     // J28 error path
     @Test
     public void emptySearchAgainIsRefused() {
-        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
         type(result, R.id.ed_search, "");
         tap(result.findViewById(R.id.ss_tv));
         assertEquals("搜索内容不可为空", toast());
@@ -358,7 +364,7 @@ public class HomeJobsTest extends AppTest {
     public void refusedResultsShowTheMessage() {
         store().refusals.put("movie/getList", "影片搜索维护中");
         store().refusals.put("cinema/getList", "影院搜索维护中");
-        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
         assertEquals("影片搜索维护中", toast());
         tap(find(result.findViewById(R.id.magic_indicator), "影院"));
         assertEquals("影院搜索维护中", toast());
@@ -369,7 +375,7 @@ public class HomeJobsTest extends AppTest {
     public void cinemaResultsOpenTheSessions() {
         AppConfig.latitude = "39.12";
         AppConfig.longitude = "117.20";
-        SearchResultAty result = open(SearchResultAty.class, "nr", "大悦城");
+        SearchResultAty result = show(SearchResultAty.class, "nr", "大悦城");
         tap(find(result.findViewById(R.id.magic_indicator), "影院"));
         RecyclerView cinemas = page(result.findViewById(R.id.viewpager), 1).findViewById(R.id.recyDy);
         assertEquals(2, cinemas.getAdapter().getItemCount());

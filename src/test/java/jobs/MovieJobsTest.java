@@ -52,6 +52,13 @@ public class MovieJobsTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Opens a screen as another passes it the params, then gives its requests time. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T show(Class<T> screen, Object... params) {
+        open(screen, params);
+        return (T) host.advance(100);
+    }
+
     /** A tap, then time for the requests it makes. */
     private Activity tap(View view) {
         view.performClick();
@@ -82,7 +89,7 @@ public class MovieJobsTest extends AppTest {
     /** The movie tab of the main screen. */
     private View movieTab() {
         login(PHONE);
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = show(MainActivity.class);
         tap(main.findViewById(R.id.caijing));
         return main.fragments.get(1).getView();
     }
@@ -90,9 +97,7 @@ public class MovieJobsTest extends AppTest {
     /** Details as the lists open them: {id[, type]}. */
     private MovieDetailsAty details(Object... params) {
         login(PHONE);
-        MovieDetailsAty details = open(MovieDetailsAty.class, params);
-        host.advance(100);
-        return details;
+        return show(MovieDetailsAty.class, params);
     }
 
     // J31, J32, J138
