@@ -43,6 +43,7 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Intent> external = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private Activity lastSeen;
 
     private static ApiServer shared;
 
@@ -77,7 +78,8 @@ public class AppHost {
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.setup();
-            return controller.get();
+            lastSeen = controller.get();
+            return lastSeen;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -126,7 +128,8 @@ public class AppHost {
         // Screens started by one that is finishing open first, so the task never runs empty between them.
         // Robolectric hands the latest start first: they are taken in the order the app made them.
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+        // (The queue is the whole app's: any screen's shadow reads it, also when the last one has just gone.)
+        for (ShadowActivity.IntentForResult next; lastSeen != null && (next = shadowOf(lastSeen).getNextStartedActivityForResult()) != null; ) {
             started.add(0, next);
         }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
