@@ -55,10 +55,11 @@ public class SeatView extends View {
     private final ScaleGestureDetector scaleGestures;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private final float cell;      // grid pitch at scale 1
+    final float cell;      // grid pitch at scale 1
     private final float topMargin;
-    // Screen position of the chart's top-left corner and its zoom.
-    private float offsetX, offsetY, scale = 1, minScale = 1;
+    // Screen position of the chart's top-left corner and its zoom (package access: the job tests tap seats by it).
+    float offsetX, offsetY, scale = 1;
+    private float minScale = 1;
     private boolean needsFit = true;
 
     public SeatView(Context context) {
