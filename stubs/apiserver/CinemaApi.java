@@ -39,8 +39,7 @@ final class CinemaApi {
 
         server.route("cinema/getList", false, r -> {
             String movieId = r.s("movieId"), date = r.s("movieScheduleDate"), name = r.s("name");
-            // The app sends the nearest-first flag as "isClosest " (trailing space).
-            String closest = r.p.has("isClosest") ? r.s("isClosest") : r.s("isClosest ");
+            String closest = r.s("isClosest");
             String lat = r.s("latitude"), lon = r.s("longitude");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : st.cinemas) {
