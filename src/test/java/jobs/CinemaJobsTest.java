@@ -5,15 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.JsonObject;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.ixvonor.moviecard.shouye.aty.SeatAty;
@@ -25,65 +21,22 @@ import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowWebView;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import app.base.AppConfig;
 import app.cinema.ui.CinemaListFragment;
 import app.cinema.ui.SessionFragment;
-import support.AppTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: cinemas and sessions (J40-J50). */
-public class CinemaJobsTest extends AppTest {
+public class CinemaJobsTest extends CinemaScreens {
 
-    // ---- helpers ----
-
-    private <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private View tap(View view) {
-        view.performClick();
-        host.idle();
-        return view;
-    }
-
-    private Activity tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        host.advance(100);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return host.advance(100);
-    }
-
-    /** Scrolls the list to its end, as a finger would, asking for the next page. */
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollBy(0, 100000);
-        host.advance(100);
-    }
-
-    /** Opens a screen as another passes its parameters, and lets it draw what its replies brought. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T show(Class<T> screen, Object... params) {
-        open(screen, params);
-        return (T) host.advance(100);
-    }
-
-    private List<String> rows(RecyclerView list, String key) {
-        List<String> out = new ArrayList<>();
-        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            out.add(String.valueOf(((Map<?, ?>) row).get(key)));
-        }
-        return out;
-    }
+    private static final String HEPING = "魔卫影城（和平大悦城店）", HEXI = "星光影院（河西万象城店）";
 
     private YingyuanFgt cinemaTab() {
         login(PHONE);
@@ -92,209 +45,12 @@ public class CinemaJobsTest extends AppTest {
         return fragment(main, YingyuanFgt.class);
     }
 
-    /** The config StartAty loads at start (AppConfig.callback). */
-    private void startConfig() {
-        AppConfig.callback = app.common.json.model.JsonObject.parse(store().config.toString());
-    }
-
-    private static double km(String distance) {
-        return distance.endsWith("km") ? Double.parseDouble(distance.replace("km", "")) : Double.parseDouble(distance.replace("m", "")) / 1000;
-    }
-
-    // ---- J40 YingyuanFgt: filters, nearest first, paging ----
-
-    @Test
-    public void cinemaTabFiltersSortsAndPages() {
-        YingyuanFgt tab = cinemaTab();
-        View root = tab.getView();
-        RecyclerView list = root.findViewById(R.id.recyDy), panel = root.findViewById(R.id.reSx);
-        assertEquals(5, rows(list, "name").size());
-
-        tap(root.findViewById(R.id.tvQc));
-        assertTrue(root.findViewById(R.id.liSxList).getVisibility() == View.VISIBLE);
-        assertEquals("全城", rows(panel, "district").get(0));
-        tapRow(panel, 2);
-        assertEquals("河西区", ((TextView) root.findViewById(R.id.tvQc)).getText().toString());
-        assertEquals(List.of("星光影院（河西万象城店）"), rows(list, "name"));
-        tapRow(panel, 0);
-        tap(root.findViewById(R.id.tvPp));
-        tapRow(panel, 1);
-        assertEquals("魔卫影城", ((TextView) root.findViewById(R.id.tvPp)).getText().toString());
-        assertEquals(List.of("魔卫影城（和平大悦城店）", "魔卫影城（河东万达店）"), rows(list, "name"));
-        tap(root.findViewById(R.id.tvTs));
-        tapRow(panel, 4);
-        assertEquals("情侣座", ((TextView) root.findViewById(R.id.tvTs)).getText().toString());
-        assertEquals(List.of("魔卫影城（河东万达店）"), rows(list, "name"));
-        tapRow(panel, 0);
-        tap(root.findViewById(R.id.liSxList));
-        tap(root.findViewById(R.id.tvPp));
-        tapRow(panel, 0);
-        assertEquals(5, rows(list, "name").size());
-
-        assertTrue(tap(root.findViewById(R.id.tvLwzj)).isSelected());
-        List<String> distances = rows(list, "distance");
-        for (int i = 1; i < distances.size(); i++) assertTrue(km(distances.get(i - 1)) <= km(distances.get(i)));
-
-        for (int i = 0; i < 7; i++) {
-            JsonObject copy = store().cinemas.get(i % 5).deepCopy();
-            copy.addProperty("id", "9" + i);
-            store().cinemas.add(copy);
-        }
-        tab.refreshLayout.autoRefresh();
-        host.advance(100);
-        assertEquals(10, rows(list, "name").size());
-        scrollToEnd(list);
-        assertEquals(12, rows(list, "name").size());
-        scrollToEnd(list);
-        assertEquals("没有更多数据了", toast());
-        assertEquals(12, rows(list, "name").size());
-    }
-
-    @Test
-    public void cinemaTabShowsTheServersRefusal() {
-        store().refusals.put("cinema/getList", "影院服务维护中");
-        cinemaTab();
-        assertEquals("影院服务维护中", toast());
-    }
-
-    // ---- J41 CinemaCardAdapter: row, poster, search ----
-
-    @Test
-    public void cinemaRowPosterAndSearchOpenTheirScreens() {
-        YingyuanFgt tab = cinemaTab();
-        RecyclerView list = tab.getView().findViewById(R.id.recyDy);
-        Activity session = tapRow(list, 0);
-        assertTrue(session instanceof SelectSessionAty);
-        assertEquals("魔卫影城（和平大悦城店）", text(session, R.id.tvTitle));
-        session.finish();
-        host.idle();
-
-        RecyclerView posters = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyMovie);
-        String second = rows(posters, "movieName").get(1);
-        session = tapRow(posters, 1);
-        assertTrue(session instanceof SelectSessionAty);
-        assertEquals(second, text(session, R.id.tvName));
-        session.finish();
-        host.idle();
-
-        tap(tab.getView().findViewById(R.id.ll_sou));
-        assertTrue(host.top() instanceof SearchAty);
-    }
-
-    // ---- J42-J44 XsgpAty and CinemaListFragment ----
-
-    private XsgpAty schedule() {
-        return show(XsgpAty.class, "id", "1");
-    }
-
-    @Test
-    public void movieScheduleShowsTheMovieAndOneTabPerDate() {
-        XsgpAty screen = schedule();
-        JsonObject movie = store().movies.get(0);
-        assertEquals(movie.get("movieName").getAsString(), text(screen, R.id.tvTitle));
-        assertEquals(movie.get("movieScore").getAsString() + "分", text(screen, R.id.tvFen));
-        assertTrue(text(screen, R.id.tvName).startsWith("主演："));
-        ViewPager pager = screen.findViewById(R.id.viewpager);
-        assertTrue(pager.getAdapter().getCount() > 0);
-        CinemaListFragment day = (CinemaListFragment) screen.mFragments.get(0);
-        RecyclerView list = day.getView().findViewById(R.id.recyDy);
-        assertFalse(rows(list, "name").isEmpty());
-    }
-
-    @Test
-    public void movieScheduleFiltersReachTheDayList() {
-        XsgpAty screen = schedule();
-        CinemaListFragment day = (CinemaListFragment) screen.mFragments.get(0);
-        RecyclerView list = day.getView().findViewById(R.id.recyDy), panel = screen.findViewById(R.id.reSx);
-        int all = rows(list, "name").size();
-        click(screen, R.id.tvPp);
-        tapRow(panel, 2);
-        assertEquals("星光影院", text(screen, R.id.tvPp));
-        for (String name : rows(list, "name")) assertTrue(name.startsWith("星光"));
-        tapRow(panel, 0);
-        click(screen, R.id.liSxList);
-        assertEquals(all, rows(list, "name").size());
-        click(screen, R.id.tvLwzj);
-        List<String> distances = rows(list, "distance");
-        for (int i = 1; i < distances.size(); i++) assertTrue(km(distances.get(i - 1)) <= km(distances.get(i)));
-    }
-
-    @Test
-    public void movieScheduleShowsTheServersRefusal() {
-        store().refusals.put("movie/getScheduleDates/1", "排片暂不可用");
-        schedule();
-        assertEquals("排片暂不可用", toast());
-    }
-
-    @Test
-    public void dayListOpensTheCinemaOnThatDate() {
-        XsgpAty screen = schedule();
+    /** The last date's tab of the schedule (every session of that day lies ahead, whatever the time now). */
+    private CinemaListFragment lastDay(XsgpAty screen) {
         int last = screen.mFragments.size() - 1;
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(last);
-        host.idle();
-        CinemaListFragment day = (CinemaListFragment) screen.mFragments.get(last);
-        RecyclerView list = day.getView().findViewById(R.id.recyDy);
-        String name = rows(list, "name").get(0);
-        SelectSessionAty session = (SelectSessionAty) tapRow(list, 0);
-        assertEquals(name, text(session, R.id.tvTitle));
-        assertEquals(store().movies.get(0).get("movieName").getAsString(), text(session, R.id.tvName));
-        assertEquals(day.displayDate, session.dateList.get(((ViewPager) session.findViewById(R.id.viewpager)).getCurrentItem()));
-    }
-
-    // ---- J45-J47 SelectSessionAty ----
-
-    private SelectSessionAty cinema(String id) {
-        return show(SelectSessionAty.class, "cinemaId", id);
-    }
-
-    @Test
-    public void sessionScreenShowsTheCinemaAndItsMovies() {
-        SelectSessionAty screen = cinema("1");
-        assertEquals("魔卫影城（和平大悦城店）", text(screen, R.id.tvTitle));
-        assertTrue(text(screen, R.id.tvAddress).endsWith(" | 天津市和平区南京路188号大悦城5层"));
-        assertEquals(List.of("IMAX厅", "杜比全景声", "免费停车"), rows(screen.findViewById(R.id.recyTs), "name"));
-        assertTrue(text(screen, R.id.tvDescribe).contains("分钟/"));
-        assertTrue(screen.movieList.size() > 1);
-
-        ViewPager2 banner = (ViewPager2) ((android.view.ViewGroup) screen.findViewById(R.id.banner_view)).getChildAt(0);
-        banner.setCurrentItem(1);
-        host.idle();
-        assertEquals(screen.movieList.getJsonObject(1).getString("movieName"), text(screen, R.id.tvName));
-        ViewPager dates = screen.findViewById(R.id.viewpager);
-        assertEquals(screen.movieList.getJsonObject(1).getJsonArray("scheduleList").size(), dates.getAdapter().getCount());
-    }
-
-    @Test
-    public void sessionScreenShowsTheServersRefusal() {
-        store().refusals.put("cinema/detail", "影院不存在");
-        cinema("1");
-        assertEquals("影院不存在", toast());
-    }
-
-    @Test
-    public void sessionScreenOpensTheDetailsAndCallsTheCinema() {
-        SelectSessionAty screen = cinema("2");
-        Activity details = click(screen, R.id.reXq);
-        assertTrue(details instanceof MovieTheaterXqAty);
-        assertEquals("星光影院（河西万象城店）", text(details, R.id.tvTitle));
-        details.finish();
-        host.idle();
-
-        click(screen, R.id.ivCall);
-        clickInDialog(R.id.qd_tv);
-        grant(screen, true);
-        assertEquals(List.of("tel:022-28005678"), calls());
-    }
-
-    @Test
-    public void deniedCallPermissionPlacesNoCall() {
-        SelectSessionAty screen = cinema("2");
-        click(screen, R.id.ivCall);
-        clickInDialog(R.id.qd_tv);
-        assertNotNull(dialog());
-        grant(screen, false);
-        assertNull(dialog());
-        assertTrue(calls().isEmpty());
+        host.advance(SETTLE);
+        return (CinemaListFragment) screen.mFragments.get(last);
     }
 
     /** The numbers the app dialled. */
@@ -304,66 +60,218 @@ public class CinemaJobsTest extends AppTest {
         return out;
     }
 
-    /** Answers the system's permission prompt. */
-    private void grant(Activity screen, boolean yes) {
-        if (yes) shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
-                new int[]{yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    /** Confirms the call dialog and answers the system's CALL_PHONE prompt, as the permission screen does. */
+    private void call(Activity screen, boolean allow) {
+        clickInDialog(R.id.qd_tv);
+        assertTrue(host.visibleTexts().contains("拨打电话权限使用说明"));
+        if (allow) shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(screen).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
         host.idle();
+        assertNull(dialog());
     }
 
-    // ---- J48 SessionFragment ----
+    // J40 YingyuanFgt: district / brand / special filters, nearest first, paging
+    @Test
+    public void cinemaTabFiltersSortsAndPages() {
+        YingyuanFgt tab = cinemaTab();
+        View root = tab.getView(), list = root.findViewById(R.id.recyDy);
+        RecyclerView panel = root.findViewById(R.id.reSx);
+        assertEquals(5, rows(list, "name").size());
+        tap(root.findViewById(R.id.tvQc));
+        assertEquals("全城", rows(panel, "district").get(0));
+        tapRow(panel, 2);
+        assertEquals("河西区", text(root, R.id.tvQc));
+        assertEquals(List.of(HEXI), rows(list, "name"));
+        tapRow(panel, 0);
+        tap(root.findViewById(R.id.tvPp));
+        tapRow(panel, 1);
+        assertEquals("魔卫影城", text(root, R.id.tvPp));
+        assertEquals(List.of(HEPING, "魔卫影城（河东万达店）"), rows(list, "name"));
+        tap(root.findViewById(R.id.tvTs));
+        tapRow(panel, 4);
+        assertEquals("情侣座", text(root, R.id.tvTs));
+        assertEquals(List.of("魔卫影城（河东万达店）"), rows(list, "name"));
+        tapRow(panel, 0);
+        tap(root.findViewById(R.id.tvPp));
+        tapRow(panel, 0);
+        tap(root.findViewById(R.id.liSxList));
+        assertEquals(View.GONE, root.findViewById(R.id.liSxList).getVisibility());
+        assertTrue(tap(root.findViewById(R.id.tvLwzj)).isSelected());
+        assertEquals(5, rows(list, "name").size());
+        assertNearestFirst(list);
+
+        addCinemas(0, 7);
+        tab.refreshLayout.autoRefresh();
+        host.advance(SETTLE);
+        assertEquals(10, rows(list, "name").size());
+        scrollToEnd((RecyclerView) list);
+        assertEquals(12, rows(list, "name").size());
+        scrollToEnd((RecyclerView) list);
+        assertEquals("没有更多数据了", toast());
+    }
 
     @Test
-    public void sessionRowOpensTheSeatsWithItsShowtime() {
-        SelectSessionAty screen = cinema("1");
-        SessionFragment day = (SessionFragment) screen.fragmentList.get(0);
-        RecyclerView list = day.getView().findViewById(R.id.recyDy);
+    public void cinemaTabShowsTheServersRefusal() {
+        store().refusals.put("cinema/getList", "影院服务维护中");
+        cinemaTab();
+        assertEquals("影院服务维护中", toast());
+    }
+
+    // J41 CinemaCardAdapter: a row, a poster in it, the search bar
+    @Test
+    public void cinemaRowPosterAndSearchOpenTheirScreens() {
+        View root = cinemaTab().getView();
+        RecyclerView list = root.findViewById(R.id.recyDy);
+        Activity session = tapRow(list, 0);
+        assertEquals(HEPING, text(session, R.id.tvTitle));
+        session.finish();
+        RecyclerView posters = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyMovie);
+        String second = rows(posters, "movieName").get(1);
+        session = tapRow(posters, 1);
+        assertEquals(HEPING, text(session, R.id.tvTitle));
+        assertEquals(second, text(session, R.id.tvName));
+        session.finish();
+        tap(root.findViewById(R.id.ll_sou));
+        assertTrue(host.top() instanceof SearchAty);
+    }
+
+    // J42 XsgpAty: the movie, one tab of cinemas per date
+    @Test
+    public void movieScheduleShowsTheMovieAndItsDates() {
+        XsgpAty screen = show(XsgpAty.class, "id", "1");
+        assertEquals("星河守望者", text(screen, R.id.tvTitle));
+        assertEquals("8.6分", text(screen, R.id.tvFen));
+        assertTrue(text(screen, R.id.tvName).startsWith("主演：沈若川/"));
+        assertEquals(List.of("3D", "IMAX"), rows(screen.findViewById(R.id.recyTag), "name"));
+        String lastDate = LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("MM-dd"));
+        String lastTab = screen.mTitleDataList.get(screen.mTitleDataList.size() - 1);
+        assertTrue(lastTab.endsWith(lastDate) && host.visibleTexts().contains(lastTab));
+        assertEquals(List.of(HEPING, HEXI, "魔卫影城（河东万达店）"), rows(lastDay(screen).getView().findViewById(R.id.recyDy), "name"));
+    }
+
+    @Test
+    public void movieScheduleShowsTheServersRefusal() {
+        store().refusals.put("movie/getScheduleDates/1", "排片暂不可用");
+        show(XsgpAty.class, "id", "1");
+        assertEquals("排片暂不可用", toast());
+    }
+
+    // J43 XsgpAty filters reach the date's CinemaListFragment
+    @Test
+    public void movieScheduleFiltersReachTheDayList() {
+        XsgpAty screen = show(XsgpAty.class, "id", "1");
+        View day = lastDay(screen).getView().findViewById(R.id.recyDy);
+        RecyclerView panel = screen.findViewById(R.id.reSx);
+        int all = rows(day, "name").size();
+        click(screen, R.id.tvPp);
+        tapRow(panel, 2);
+        assertEquals("星光影院", text(screen, R.id.tvPp));
+        assertEquals(List.of(HEXI), rows(day, "name"));
+        tapRow(panel, 0);
+        click(screen, R.id.liSxList);
+        assertEquals(all, rows(day, "name").size());
+        click(screen, R.id.tvLwzj);
+        assertNearestFirst(day);
+    }
+
+    // J44 CinemaListFragment: a cinema on the last date opens with that date's tab
+    @Test
+    public void dayListOpensTheCinemaOnThatDate() {
+        CinemaListFragment day = lastDay(show(XsgpAty.class, "id", "1"));
+        assertTrue(text(day.getView(), R.id.tvJq).startsWith("近期场次："));
+        SelectSessionAty session = (SelectSessionAty) tapRow(day.getView().findViewById(R.id.recyDy), 0);
+        assertEquals(HEPING, text(session, R.id.tvTitle));
+        assertEquals("星河守望者", text(session, R.id.tvName));
+        int shown = ((ViewPager) session.findViewById(R.id.viewpager)).getCurrentItem();
+        assertEquals(day.displayDate, session.dateList.get(shown));
+    }
+
+    // J45-J46 SelectSessionAty: the cinema, its movies; a banner swipe shows that movie's dates
+    @Test
+    public void sessionScreenShowsTheCinemaAndItsMovies() {
+        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "1");
+        assertEquals(HEPING, text(screen, R.id.tvTitle));
+        assertTrue(text(screen, R.id.tvAddress).endsWith(" | 天津市和平区南京路188号大悦城5层"));
+        assertEquals(List.of("IMAX厅", "杜比全景声", "免费停车"), rows(screen.findViewById(R.id.recyTs), "name"));
+        assertTrue(text(screen, R.id.tvDescribe).contains("分钟/"));
+        banner(screen, R.id.banner_view).setCurrentItem(1);
+        host.advance(SETTLE);
+        assertEquals(screen.movieList.getJsonObject(1).getString("movieName"), text(screen, R.id.tvName));
+        int dates = screen.movieList.getJsonObject(1).getJsonArray("scheduleList").size();
+        assertEquals(dates, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void sessionScreenShowsTheServersRefusal() {
+        store().refusals.put("cinema/detail", "影院不存在");
+        show(SelectSessionAty.class, "cinemaId", "1");
+        assertEquals("影院不存在", toast());
+    }
+
+    // J47 SelectSessionAty: cinema details, call the cinema (allowed, then denied)
+    @Test
+    public void sessionScreenOpensTheDetailsAndCallsTheCinema() {
+        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "2");
+        Activity details = click(screen, R.id.reXq);
+        assertEquals(HEXI, text(details, R.id.tvTitle));
+        details.finish();
+        host.idle();
+        click(screen, R.id.ivCall);
+        call(screen, false);
+        assertTrue(calls().isEmpty());
+        click(screen, R.id.ivCall);
+        call(screen, true);
+        assertEquals(List.of("tel:022-28005678"), calls());
+    }
+
+    // J48 SessionFragment: a session opens SeatAty with its extras
+    @Test
+    public void sessionRowOpensTheSeatsOfThatShowtime() {
+        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "1");
+        View list = ((SessionFragment) screen.fragmentList.get(0)).getView().findViewById(R.id.recyDy);
         String start = rows(list, "startTime").get(0);
-        Activity seats = tapRow(list, 0);
+        Activity seats = tapRow((RecyclerView) list, 0);
         assertTrue(seats instanceof SeatAty);
         assertTrue(text(seats, R.id.tvAddress).contains("  " + start + "-"));
         assertEquals(screen.movieList.getJsonObject(0).getString("movieName"), text(seats, R.id.tvMovieName));
-        assertTrue(host.visibleTexts().contains("魔卫影城（和平大悦城店）"));
+        assertTrue(host.visibleTexts().contains(HEPING));
     }
 
-    // ---- J49 MovieTheaterXqAty ----
-
+    // J49 MovieTheaterXqAty: details and dialling the shown number
     @Test
     public void cinemaDetailsShowAndDialTheNumber() {
-        startConfig();
+        String info = config("cinemaQualificationInfo");
         Activity screen = show(MovieTheaterXqAty.class, "id", "1");
         assertEquals("022-23001234", text(screen, R.id.tvPhone));
         assertEquals("天津市和平区南京路188号大悦城5层", text(screen, R.id.tvAddress));
-        assertEquals(store().config.get("cinemaQualificationInfo").getAsString(), text(screen, R.id.tvYyzzDec));
+        assertEquals(info, text(screen, R.id.tvYyzzDec));
         assertEquals(List.of("营业执照", "电影放映经营许可证"), rows(screen.findViewById(R.id.recyYyzz), "qualificationName"));
         assertEquals(List.of("IMAX厅", "杜比全景声", "免费停车"), rows(screen.findViewById(R.id.recyTsfw), "name"));
         click(screen, R.id.tvPhone);
-        clickInDialog(R.id.qd_tv);
-        grant(screen, true);
+        call(screen, true);
         assertEquals(List.of("tel:022-23001234"), calls());
     }
 
     @Test
-    public void cinemaDetailsWithoutNumberOrRefusedPlaceNoCall() {
+    public void cinemaDetailsRefusedLeaveNoNumberToDial() {
         store().refusals.put("cinema/detail", "影院不存在");
         Activity screen = show(MovieTheaterXqAty.class, "id", "1");
         assertEquals("影院不存在", toast());
         click(screen, R.id.tvPhone);
-        clickInDialog(R.id.qd_tv);
-        grant(screen, true);
+        call(screen, true);
         assertTrue(calls().isEmpty());
     }
 
-    // ---- J50 TpsmAty ----
-
+    // J50 TpsmAty: the cinema's ticket rules
     @Test
     public void ticketRulesShowTheCinemasDescription() {
         Activity screen = show(TpsmAty.class, "id", "2");
-        ShadowWebView web = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview));
-        assertEquals(store().cinemas.get(1).get("description").getAsString(), web.getLastLoadDataWithBaseURL().data);
         assertTrue(host.visibleTexts().contains("说明"));
+        assertEquals(store().cinemas.get(1).get("description").getAsString(),
+                shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         store().refusals.put("cinema/detail", "影院不存在");
         show(TpsmAty.class, "id", "2");
         assertEquals("影院不存在", toast());
