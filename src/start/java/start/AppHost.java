@@ -113,21 +113,19 @@ public class AppHost {
 
     private boolean step() {
         boolean changed = false;
-        // Screens started by one that is finishing open first, so the task never runs empty between them.
-        // Robolectric hands the latest start first: they are taken in the order the app made them.
-        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
-            started.add(0, next);
-        }
+        // Screens started by one that is finishing open first, so the task never runs empty between them;
+        // a screen may start others while it is being set up, and they open too before any finish.
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        for (ShadowActivity.IntentForResult next : started) {
-            Intent intent = next.intent;
-            if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
-                external.add(intent);
-            } else {
-                start(intent, next.requestCode);
+        for (List<ShadowActivity.IntentForResult> started; !(started = started()).isEmpty(); ) {
+            for (ShadowActivity.IntentForResult next : started) {
+                Intent intent = next.intent;
+                if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
+                    external.add(intent);
+                } else {
+                    start(intent, next.requestCode);
+                }
+                changed = true;
             }
-            changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -137,6 +135,15 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    /** Screens the app asked for since the last look. Robolectric hands the latest first: they come in the order made. */
+    private List<ShadowActivity.IntentForResult> started() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        return started;
     }
 
     private void finish(int i) {
