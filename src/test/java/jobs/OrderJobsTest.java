@@ -204,6 +204,7 @@ public class OrderJobsTest extends AppTest {
     public void rowOpensDetailsOfAWatchedOrderAndCopiesItsNumber() {
         Activity details = tap(row(openList(), 1, 0));
         assertEquals("已取票", text(details, R.id.tvStatus));
+        assertTrue(text(details, R.id.tvSeat).endsWith("  2排6座"));
         assertTrue(shown(details, R.id.liQrcode) && shown(details, R.id.tvScdd));
         assertEquals(store().config.get("onlineMovieInfo").getAsString(), text(details, R.id.tvGyxz));
         click(details, R.id.tvCopy);
