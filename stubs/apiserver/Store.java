@@ -50,7 +50,7 @@ public class Store {
     public final Map<String, String> tokens = new HashMap<>();
     /** "phone|type" -> {code, sent at millis} */
     public final Map<String, String[]> smsCodes = new HashMap<>();
-    /** uploaded files by "bucket/key" */
+    /** uploaded files by object key */
     public final Map<String, byte[]> objects = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
