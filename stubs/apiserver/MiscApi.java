@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server: config, banners, custom services, messages, help,
 // feedback; and the files: generated images (/img/..), trailers (/video/..) and a minimal object store
-// for the app's OSS uploads (PUT /<bucket>/<key> stores, GET returns).
+// for the app's OSS uploads (PUT /<key> stores, GET returns).
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -102,13 +102,21 @@ final class MiscApi {
         });
     }
 
-    /** Everything outside /api/: uploads (PUT/GET /<bucket>/<key>), generated /img/*.png, /video/* bytes. */
+    /**
+     * Everything outside /api/: uploads (PUT/GET /<key>), generated /img/*.png, /video/* bytes. The OSS SDK
+     * puts to an IP endpoint as "//<key>" (the bucket goes in the Host header), so leading slashes are dropped;
+     * a refusal whose key starts the object key makes the put fail (403).
+     */
     static void files(Store st, HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(1), method = ex.getRequestMethod();
+        String path = ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", ""), method = ex.getRequestMethod();
         byte[] body = ex.getRequestBody().readAllBytes();
         System.out.println("[file] " + method + " /" + path + (method.equals("PUT") ? " " + body.length + " bytes" : ""));
         if (method.equals("PUT")) {
             synchronized (st) {
+                if (st.refusals.keySet().stream().anyMatch(path::startsWith)) {
+                    ApiServer.send(ex, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 st.objects.put(path, body);
             }
             ex.getResponseHeaders().set("ETag", "\"" + Store.md5(body).toUpperCase() + "\"");

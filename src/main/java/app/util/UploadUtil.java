@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -42,9 +43,17 @@ public class UploadUtil {
     public static void uploadImage(String imagePath, Context context, UploadCallback uploadCallback) {
         UploadUtil.url = "";
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
-        OSS client = new OSSClient(context, System.getProperty("oss.endpoint", endpoint), credentialProvider);
+        String ossEndpoint = System.getProperty("oss.endpoint", endpoint);
+        ClientConfiguration conf = new ClientConfiguration();
+        // An endpoint given by IP address (the stand-in storage) has no Host of its own: its address is sent.
+        conf.setIpWithHeader(Uri.parse(ossEndpoint).getAuthority());
+        OSS client = new OSSClient(context, ossEndpoint, credentialProvider, conf);
         final PutObjectRequest put = new PutObjectRequest(bucketName, "images/" + TimeUtil.getTimeStamp() + "photo.jpg",
                 imagePath.contains("content://") ? UriUtil.getFilePathFromUri(Uri.parse(imagePath), context) : imagePath);
+
+        // The SDK cannot sign with the blank keys (an empty HMAC key is refused): the put then goes
+        // unsigned, as to a bucket that takes anonymous writes.
+        put.setIsAuthorizationRequired(!accessKeySecret.isEmpty());
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback((request, currentSize, totalSize) -> {
