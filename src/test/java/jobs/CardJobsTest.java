@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.alipay.sdk.app.PayTask;
 import com.google.zxing.client.android.Intents;
 import com.ixvonor.moviecard.MainActivity;

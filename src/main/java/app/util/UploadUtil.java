@@ -45,7 +45,8 @@ public class UploadUtil {
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         String ossEndpoint = System.getProperty("oss.endpoint", endpoint);
         ClientConfiguration conf = new ClientConfiguration();
-        // An endpoint given by IP address (the stand-in storage) has no Host of its own: its address is sent.
+        // The SDK sends this as the Host of requests to an endpoint given by IP address (the stand-in
+        // storage); without it such a request fails before it is sent.
         conf.setIpWithHeader(Uri.parse(ossEndpoint).getAuthority());
         OSS client = new OSSClient(context, ossEndpoint, credentialProvider, conf);
         final PutObjectRequest put = new PutObjectRequest(bucketName, "images/" + TimeUtil.getTimeStamp() + "photo.jpg",
