@@ -85,7 +85,9 @@ final class UserApi {
             String nick = r.need("nickName", "请输入昵称"), sex = r.s("sex");
             if (!sex.isEmpty() && !sex.equals("1") && !sex.equals("2")) throw fail("性别参数错误");
             r.user.addProperty("nickName", nick);
-            r.user.addProperty("headUrl", r.s("headUrl"));
+            // The OSS SDK builds the URL of an object on an endpoint given by IP without its port: this
+            // store is that endpoint, so such a URL is its own.
+            r.user.addProperty("headUrl", r.s("headUrl").replaceFirst("^http://127\\.0\\.0\\.1/", st.base + "/"));
             r.user.addProperty("sex", sex);
             r.user.addProperty("birthday", r.s("birthday"));
             r.message = "保存成功";

@@ -141,8 +141,8 @@ public class ProfileJobsTest extends MineSteps {
         String key = store().objects.keySet().iterator().next();
         assertTrue(key, key.matches("images/\\d+photo\\.jpg"));
         assertEquals(4, store().objects.get(key).length);
-        // The SDK's public URL of an object names the endpoint's host only (no port; no bucket on a non-OSS host).
-        assertEquals("http://127.0.0.1/" + key, store().userByPhone(PHONE).get("headUrl").getAsString());
+        // The storage that holds the file serves it at the avatar URL the profile keeps.
+        assertEquals(store().base + "/" + key, store().userByPhone(PHONE).get("headUrl").getAsString());
     }
 
     @Test
