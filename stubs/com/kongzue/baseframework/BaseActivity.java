@@ -150,8 +150,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     // ---- permissions ----
 
     public boolean hasPermissions(String[] permissions) {
+        return granted(this, permissions);
+    }
+
+    /** Whether every permission is held (the fragment base asks the same way). */
+    public static boolean granted(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -173,18 +178,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestCode != PERMISSION_REQUEST || permissionCallback == null) return;
         n_2 callback = permissionCallback;
         permissionCallback = null;
-        if (allGranted(grantResults)) {
+        answer(callback, permissions, grantResults);
+    }
+
+    /** Hands the user's answer to the callback: a(granted) when all were granted, else b(). */
+    public static void answer(n_2 callback, String[] permissions, int[] grantResults) {
+        boolean all = grantResults.length > 0;
+        for (int result : grantResults) {
+            all &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (all) {
             callback.a(permissions);
         } else {
             callback.b();
         }
-    }
-
-    public static boolean allGranted(int[] grantResults) {
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) return false;
-        }
-        return grantResults.length > 0;
     }
 
     // ---- small helpers ----

@@ -4,7 +4,6 @@ package j.n.a;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.kongzue.baseframework.BaseActivity;
@@ -79,12 +77,7 @@ public abstract class BaseFragment extends Fragment {
     // ---- permissions ----
 
     public boolean hasPermissions(String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return BaseActivity.granted(context, permissions);
     }
 
     public void requestPermission(String[] permissions, n_2 callback) {
@@ -102,11 +95,7 @@ public abstract class BaseFragment extends Fragment {
         if (requestCode != PERMISSION_REQUEST || permissionCallback == null) return;
         n_2 callback = permissionCallback;
         permissionCallback = null;
-        if (BaseActivity.allGranted(grantResults)) {
-            callback.a(permissions);
-        } else {
-            callback.b();
-        }
+        BaseActivity.answer(callback, permissions, grantResults);
     }
 
     // ---- small helpers ----
