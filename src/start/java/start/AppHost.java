@@ -104,10 +104,16 @@ public class AppHost {
         return top();
     }
 
-    /** OkHttp names a thread after the URL while it runs a call and its callback (which posts the reply). */
+    /**
+     * OkHttp names a thread after the URL while it runs a call and its callback (which posts the reply);
+     * a dispatcher thread that is not waiting for work has just been handed a call.
+     */
     private static boolean callsRunning() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) {
+            String name = t.getName();
+            Thread.State state = t.getState();
+            if (name.startsWith("OkHttp http") || name.equals("OkHttp Dispatcher")
+                    && state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
                 return true;
             }
         }
