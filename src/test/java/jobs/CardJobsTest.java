@@ -2,61 +2,36 @@ package jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.zxing.client.android.Intents;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.wode.aty.*;
 import com.kaituocn.moviecard.R;
 import com.payment.wechat.wxpay.WxPayTask;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.base.AppConfig;
+import support.AppTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: movie cards, recharge, exchanges, coupons and the scanner. */
-public class CardJobsTest extends MineSteps {
-
-    /** The capture screen hands back what it read (null = nothing read), as zxing's capture does. */
-    private Activity scanned(String contents) {
-        Activity capture = host.top();
-        assertTrue(capture instanceof CustomScannerAty);
-        Intent result = new Intent(Intents.Scan.ACTION);
-        if (contents != null) result.putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
-        capture.setResult(contents != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
-        capture.finish();
-        return host.idle();
-    }
+public class CardJobsTest extends AppTest {
 
     private MainActivity scanFromMineTab(int choice) {
         login(PHONE);
         MainActivity main = open(MainActivity.class);
         click(main, R.id.wode);
-        main.fragments.get(4).getView().findViewById(R.id.tvScan).performClick();
-        host.idle();
+        click(main.fragments.get(4).getView(), R.id.tvScan);
         shadowOf((AlertDialog) dialog()).clickOnItem(choice);
         host.idle();
         return main;
-    }
-
-    /** Types six digits into the password boxes of the top screen (VerifyPasswordAty, SetPayPasswordAty). */
-    private void typePayPassword(Class<?> screen, String password) {
-        Activity top = host.top();
-        assertSame(screen, top.getClass());
-        ViewGroup box = top.findViewById(R.id.passLayout);
-        ((TextView) box.getChildAt(1)).setText(password);
-        host.idle();
     }
 
     @Test
@@ -72,9 +47,8 @@ public class CardJobsTest extends MineSteps {
     public void scannedCouponIsAddedAndShownInTheResultDialog() {
         MainActivity main = scanFromMineTab(1);
         assertSame(main, scanned(null));
-        toastIs("扫描结果为空");
-        main.fragments.get(4).getView().findViewById(R.id.tvScan).performClick();
-        host.idle();
+        assertEquals("扫描结果为空", toast());
+        click(main.fragments.get(4).getView(), R.id.tvScan);
         shadowOf((AlertDialog) dialog()).clickOnItem(1);
         host.idle();
         Activity add = scanned("Q10001");
@@ -82,11 +56,11 @@ public class CardJobsTest extends MineSteps {
         assertEquals("Q10001", text(add, R.id.etKahao));
         type(add, R.id.et_mima, "1234");
         click(add, R.id.btn_reset);
-        assertTrue(await(() -> host.top() == main));
+        assertSame(main, host.top());
         assertTrue(sees("10元抵扣券"));
         assertTrue(sees("抵扣券:"));
         clickInDialog(R.id.qd_tv);
-        toastIs("领取成功");
+        assertEquals("领取成功", toast());
     }
 
     @Test
@@ -99,14 +73,13 @@ public class CardJobsTest extends MineSteps {
         assertTrue(shown(card, R.id.reHaveCrad));
         assertFalse(shown(card, R.id.tvLjjh));
         click(card, R.id.tvPassword);
-        toastIs("您已设置支付密码");
+        assertEquals("您已设置支付密码", toast());
         int[] ids = {R.id.tvBind, R.id.tvCz, R.id.tvCzjl, R.id.tvDhjl};
         Class<?>[] screens = {JhMwkAty.class, CzMwkAty.class, CzjlAty.class, DhjlAty.class};
         for (int i = 0; i < ids.length; i++) {
             Activity opened = click(card, ids[i]);
             assertSame(screens[i], opened.getClass());
-            opened.finish();
-            assertSame(card, host.idle());
+            assertSame(card, back(opened));
         }
     }
 
@@ -114,13 +87,13 @@ public class CardJobsTest extends MineSteps {
     public void withoutPayPasswordTheCardScreenSetsOne() {
         login("13800000002");
         MyMwkAty card = open(MyMwkAty.class);
-        assertTrue(await(() -> shown(card, R.id.tvLjjh)));
+        assertTrue(shown(card, R.id.tvLjjh));
         assertFalse(shown(card, R.id.reHaveCrad));
         click(card, R.id.tvPassword);
         assertTrue(sees("138******02"));
         typePayPassword(SetPayPasswordAty.class, "654321");
-        assertTrue(await(() -> host.top() == card));
-        toastIs("支付密码设置成功");
+        assertSame(card, host.top());
+        assertEquals("支付密码设置成功", toast());
         assertEquals("654321", store().userByPhone("13800000002").get("payPassword").getAsString());
     }
 
@@ -130,22 +103,22 @@ public class CardJobsTest extends MineSteps {
         MyMwkAty card = open(MyMwkAty.class);
         Activity bind = click(card, R.id.tvLjjh);
         click(bind, R.id.btn_reset);
-        toastIs("请输入卡号");
+        assertEquals("请输入卡号", toast());
         click(bind, R.id.tvScan);
         scanned(null);
-        toastIs("扫描结果为空");
+        assertEquals("扫描结果为空", toast());
         click(bind, R.id.tvScan);
         scanned("MW100002");
         assertEquals("MW100002", text(bind, R.id.etKahao));
         click(bind, R.id.btn_reset);
-        toastIs("请输入密码");
+        assertEquals("请输入密码", toast());
         type(bind, R.id.et_mima, "000000");
         click(bind, R.id.btn_reset);
-        toastIs("卡号或密码错误");
+        assertEquals("卡号或密码错误", toast());
         type(bind, R.id.et_mima, "666666");
         click(bind, R.id.btn_reset);
-        assertTrue(await(() -> host.top() == card));
-        assertTrue(await(() -> shown(card, R.id.reHaveCrad)));
+        assertSame(card, host.top());
+        assertTrue(shown(card, R.id.reHaveCrad));
         assertEquals("200", text(card, R.id.tvMoney));
     }
 
@@ -157,19 +130,19 @@ public class CardJobsTest extends MineSteps {
         assertTrue(phone instanceof PhoneJhMwkAty);
         assertTrue(bind.isFinishing());
         click(phone, R.id.yzm_tv);
-        toastIs(phone.getString(R.string.login_input_phone_number));
+        assertEquals(phone.getString(R.string.login_input_phone_number), toast());
         type(phone, R.id.et_shouji, "13800000002");
         click(phone, R.id.btn_reset);
-        toastIs(phone.getString(R.string.register_input_code));
+        assertEquals(phone.getString(R.string.register_input_code), toast());
         click(phone, R.id.yzm_tv);
-        toastIs("验证码已发送");
+        assertEquals("验证码已发送", toast());
         assertFalse(phone.findViewById(R.id.yzm_tv).isEnabled());
         type(phone, R.id.et_yzm, "000000");
         click(phone, R.id.btn_reset);
-        toastIs("验证码错误");
+        assertEquals("验证码错误", toast());
         type(phone, R.id.et_yzm, store().lastSmsCode("13800000002", "5"));
         click(phone, R.id.btn_reset);
-        assertTrue(await(phone::isFinishing));
+        assertTrue(phone.isFinishing());
         assertEquals("MW200001", store().userByPhone("13800000002").get("cardNumber").getAsString());
     }
 
@@ -178,8 +151,7 @@ public class CardJobsTest extends MineSteps {
         login(PHONE);
         CzMwkAty options = open(CzMwkAty.class);
         assertTrue(sees("赠送"));
-        row(options.getWindow().getDecorView(), R.id.recyCz, 1);
-        Activity pay = host.top();
+        Activity pay = tapRow(options.findViewById(R.id.recyCz), 1);
         assertTrue(pay instanceof PayAty);
         assertEquals("200", text(pay, R.id.tvMoney));
         assertTrue(text(pay, R.id.tvCountdown).startsWith("1"));
@@ -188,11 +160,11 @@ public class CardJobsTest extends MineSteps {
         click(pay, R.id.reWxPay);
         assertTrue(pay.findViewById(R.id.ivWx).isSelected());
         click(pay, R.id.btn_pay);
-        toastIs("未安装微信");
+        assertEquals("未安装微信", toast());
         click(pay, R.id.reZfbPay);
         assertFalse(pay.findViewById(R.id.ivWx).isSelected());
         click(pay, R.id.btn_pay);
-        toastIs("支付失败");
+        assertEquals("支付失败", toast());
         assertEquals("0", store().rechargeOrders.get(0).get("status").getAsString());
         assertEquals("2", store().rechargeOrders.get(0).get("rechargeConfigId").getAsString());
         assertFalse(pay.isFinishing());
@@ -205,16 +177,14 @@ public class CardJobsTest extends MineSteps {
         click(pay, R.id.reZfbPay);
         PayTask.setNextResultStatusForTest("9000");
         click(pay, R.id.btn_pay);
-        toastIs("支付成功");
-        assertTrue(await(pay::isFinishing));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        assertEquals("支付成功", toast());
+        assertTrue(pay.isFinishing());
+        installWechat();
         Activity wxPay = open(PayAty.class, "money", "100", "id", "1");
         click(wxPay, R.id.reWxPay);
         WxPayTask.setNextErrCodeForTest(0);
         click(wxPay, R.id.btn_pay);
-        assertTrue(await(wxPay::isFinishing));
+        assertTrue(wxPay.isFinishing());
         assertEquals("1", store().rechargeOrders.get(1).get("payType").getAsString());
     }
 
@@ -225,7 +195,7 @@ public class CardJobsTest extends MineSteps {
         store().refusals.put("rechargeOrder/create", "充值暂停");
         click(pay, R.id.reZfbPay);
         click(pay, R.id.btn_pay);
-        toastIs("充值暂停");
+        assertEquals("充值暂停", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         host.idle();
         assertEquals("00:00", text(pay, R.id.tvCountdown));
@@ -250,28 +220,28 @@ public class CardJobsTest extends MineSteps {
         Activity exchange = click(card, R.id.tvSpdh);
         assertTrue(sees("兑换后1-3个工作日到账"));
         click(exchange, R.id.btn_xyb);
-        toastIs("请选择兑换视频");
+        assertEquals("请选择兑换视频", toast());
         click(exchange, R.id.liLx);
-        row(dialog().getWindow().getDecorView(), R.id.recy, 0);
+        tapRow(dialog().findViewById(R.id.recy), 0);
         assertEquals("腾讯视频VIP月卡", text(exchange, R.id.tvName));
         assertEquals("25", text(exchange, R.id.tvMoney));
         click(exchange, R.id.btn_xyb);
-        toastIs("输入充值账号");
+        assertEquals("输入充值账号", toast());
         type(exchange, R.id.et_shouji, "13900000009");
         click(exchange, R.id.btn_xyb);
-        toastIs("请再次输入充值账号");
+        assertEquals("请再次输入充值账号", toast());
         type(exchange, R.id.et_shouji_zc, "13900000008");
         click(exchange, R.id.btn_xyb);
-        toastIs("输入的充值账号不一致");
+        assertEquals("输入的充值账号不一致", toast());
         type(exchange, R.id.et_shouji_zc, "13900000009");
         click(exchange, R.id.btn_xyb);
         clickInDialog(R.id.qd_tv);
         typePayPassword(VerifyPasswordAty.class, "000000");
-        toastIs("支付密码错误");
+        assertEquals("支付密码错误", toast());
         click(exchange, R.id.btn_xyb);
         clickInDialog(R.id.qd_tv);
         typePayPassword(VerifyPasswordAty.class, PAY_PASSWORD);
-        assertTrue(await(() -> host.top() == card));
+        assertSame(card, host.top());
         assertTrue(sees("购买成功！"));
         assertTrue(sees("475"));
         clickInDialog(R.id.qd_tv);
@@ -288,21 +258,19 @@ public class CardJobsTest extends MineSteps {
         assertTrue(sees("10元抵扣券"));
         tab(coupons, "已失效");
         assertTrue(sees("2D/3D电影通兑券"));
-        ViewGroup bar = coupons.findViewById(R.id.title_bar);
-        bar.getChildAt(2).performClick();
-        Activity add = host.idle();
+        Activity add = tap(((ViewGroup) coupons.findViewById(R.id.title_bar)).getChildAt(2));
         assertTrue(add instanceof AddMwqAty);
         click(add, R.id.btn_reset);
-        toastIs("请输入券号");
+        assertEquals("请输入券号", toast());
         type(add, R.id.etKahao, "Q10003");
         click(add, R.id.btn_reset);
-        toastIs("请输入密码");
+        assertEquals("请输入密码", toast());
         type(add, R.id.et_mima, "0000");
         click(add, R.id.btn_reset);
-        toastIs("券号或密码错误");
+        assertEquals("券号或密码错误", toast());
         type(add, R.id.et_mima, "1234");
         click(add, R.id.btn_reset);
-        assertTrue(await(() -> host.top() == coupons));
+        assertSame(coupons, host.top());
         tab(coupons, "未使用");
         assertTrue(sees("魔卫影城专享15元抵扣券"));
     }
@@ -316,7 +284,7 @@ public class CardJobsTest extends MineSteps {
         for (int i = 0; i < cases.length; i += 2) {
             store().refusals.put((String) cases[i + 1], "不可用" + i);
             open((Class<Activity>) cases[i]);
-            toastIs("不可用" + i);
+            assertEquals("不可用" + i, toast());
         }
     }
 }

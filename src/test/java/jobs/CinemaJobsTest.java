@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,18 +28,19 @@ import java.util.List;
 
 import app.cinema.ui.CinemaListFragment;
 import app.cinema.ui.SessionFragment;
+import support.AppTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: cinemas and sessions (J40-J50). */
-public class CinemaJobsTest extends CinemaScreens {
+public class CinemaJobsTest extends AppTest {
 
     private static final String HEPING = "魔卫影城（和平大悦城店）", HEXI = "星光影院（河西万象城店）";
 
     private YingyuanFgt cinemaTab() {
         login(PHONE);
-        MainActivity main = show(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         click(main, R.id.shenghuo);
         return fragment(main, YingyuanFgt.class);
     }
@@ -49,7 +49,7 @@ public class CinemaJobsTest extends CinemaScreens {
     private CinemaListFragment lastDay(XsgpAty screen) {
         int last = screen.mFragments.size() - 1;
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(last);
-        host.advance(SETTLE);
+        host.idle();
         return (CinemaListFragment) screen.mFragments.get(last);
     }
 
@@ -73,6 +73,15 @@ public class CinemaJobsTest extends CinemaScreens {
         assertNull(dialog());
     }
 
+    private static void assertNearestFirst(View list) {
+        double last = 0;
+        for (String d : rows(list, "distance")) {
+            double km = d.endsWith("km") ? Double.parseDouble(d.replace("km", "")) : Double.parseDouble(d.replace("m", "")) / 1000;
+            if (km < last) throw new AssertionError("not nearest first: " + rows(list, "distance"));
+            last = km;
+        }
+    }
+
     // J40 YingyuanFgt: district / brand / special filters, nearest first, paging
     @Test
     public void cinemaTabFiltersSortsAndPages() {
@@ -80,32 +89,33 @@ public class CinemaJobsTest extends CinemaScreens {
         View root = tab.getView(), list = root.findViewById(R.id.recyDy);
         RecyclerView panel = root.findViewById(R.id.reSx);
         assertEquals(5, rows(list, "name").size());
-        tap(root.findViewById(R.id.tvQc));
+        click(root, R.id.tvQc);
         assertEquals("全城", rows(panel, "district").get(0));
         tapRow(panel, 2);
         assertEquals("河西区", text(root, R.id.tvQc));
         assertEquals(List.of(HEXI), rows(list, "name"));
         tapRow(panel, 0);
-        tap(root.findViewById(R.id.tvPp));
+        click(root, R.id.tvPp);
         tapRow(panel, 1);
         assertEquals("魔卫影城", text(root, R.id.tvPp));
         assertEquals(List.of(HEPING, "魔卫影城（河东万达店）"), rows(list, "name"));
-        tap(root.findViewById(R.id.tvTs));
+        click(root, R.id.tvTs);
         tapRow(panel, 4);
         assertEquals("情侣座", text(root, R.id.tvTs));
         assertEquals(List.of("魔卫影城（河东万达店）"), rows(list, "name"));
         tapRow(panel, 0);
-        tap(root.findViewById(R.id.tvPp));
+        click(root, R.id.tvPp);
         tapRow(panel, 0);
-        tap(root.findViewById(R.id.liSxList));
+        click(root, R.id.liSxList);
         assertEquals(View.GONE, root.findViewById(R.id.liSxList).getVisibility());
-        assertTrue(tap(root.findViewById(R.id.tvLwzj)).isSelected());
+        click(root, R.id.tvLwzj);
+        assertTrue(root.findViewById(R.id.tvLwzj).isSelected());
         assertEquals(5, rows(list, "name").size());
         assertNearestFirst(list);
 
-        addCinemas(0, 7);
+        addCopies(store().cinemas, 0, 7);
         tab.refreshLayout.autoRefresh();
-        host.advance(SETTLE);
+        host.idle();
         assertEquals(10, rows(list, "name").size());
         scrollToEnd((RecyclerView) list);
         assertEquals(12, rows(list, "name").size());
@@ -134,14 +144,14 @@ public class CinemaJobsTest extends CinemaScreens {
         assertEquals(HEPING, text(session, R.id.tvTitle));
         assertEquals(second, text(session, R.id.tvName));
         session.finish();
-        tap(root.findViewById(R.id.ll_sou));
+        click(root, R.id.ll_sou);
         assertTrue(host.top() instanceof SearchAty);
     }
 
     // J42 XsgpAty: the movie, one tab of cinemas per date
     @Test
     public void movieScheduleShowsTheMovieAndItsDates() {
-        XsgpAty screen = show(XsgpAty.class, "id", "1");
+        XsgpAty screen = open(XsgpAty.class, "id", "1");
         assertEquals("星河守望者", text(screen, R.id.tvTitle));
         assertEquals("8.6分", text(screen, R.id.tvFen));
         assertTrue(text(screen, R.id.tvName).startsWith("主演：沈若川/"));
@@ -155,14 +165,14 @@ public class CinemaJobsTest extends CinemaScreens {
     @Test
     public void movieScheduleShowsTheServersRefusal() {
         store().refusals.put("movie/getScheduleDates/1", "排片暂不可用");
-        show(XsgpAty.class, "id", "1");
+        open(XsgpAty.class, "id", "1");
         assertEquals("排片暂不可用", toast());
     }
 
     // J43 XsgpAty filters reach the date's CinemaListFragment
     @Test
     public void movieScheduleFiltersReachTheDayList() {
-        XsgpAty screen = show(XsgpAty.class, "id", "1");
+        XsgpAty screen = open(XsgpAty.class, "id", "1");
         View day = lastDay(screen).getView().findViewById(R.id.recyDy);
         RecyclerView panel = screen.findViewById(R.id.reSx);
         int all = rows(day, "name").size();
@@ -180,7 +190,7 @@ public class CinemaJobsTest extends CinemaScreens {
     // J44 CinemaListFragment: a cinema on the last date opens with that date's tab
     @Test
     public void dayListOpensTheCinemaOnThatDate() {
-        CinemaListFragment day = lastDay(show(XsgpAty.class, "id", "1"));
+        CinemaListFragment day = lastDay(open(XsgpAty.class, "id", "1"));
         assertTrue(text(day.getView(), R.id.tvJq).startsWith("近期场次："));
         SelectSessionAty session = (SelectSessionAty) tapRow(day.getView().findViewById(R.id.recyDy), 0);
         assertEquals(HEPING, text(session, R.id.tvTitle));
@@ -192,13 +202,13 @@ public class CinemaJobsTest extends CinemaScreens {
     // J45-J46 SelectSessionAty: the cinema, its movies; a banner swipe shows that movie's dates
     @Test
     public void sessionScreenShowsTheCinemaAndItsMovies() {
-        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "1");
+        SelectSessionAty screen = open(SelectSessionAty.class, "cinemaId", "1");
         assertEquals(HEPING, text(screen, R.id.tvTitle));
         assertTrue(text(screen, R.id.tvAddress).endsWith(" | 天津市和平区南京路188号大悦城5层"));
         assertEquals(List.of("IMAX厅", "杜比全景声", "免费停车"), rows(screen.findViewById(R.id.recyTs), "name"));
         assertTrue(text(screen, R.id.tvDescribe).contains("分钟/"));
-        banner(screen, R.id.banner_view).setCurrentItem(1);
-        host.advance(SETTLE);
+        carousel(screen.findViewById(R.id.banner_view)).setCurrentItem(1);
+        host.idle();
         assertEquals(screen.movieList.getJsonObject(1).getString("movieName"), text(screen, R.id.tvName));
         int dates = screen.movieList.getJsonObject(1).getJsonArray("scheduleList").size();
         assertEquals(dates, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
@@ -207,18 +217,17 @@ public class CinemaJobsTest extends CinemaScreens {
     @Test
     public void sessionScreenShowsTheServersRefusal() {
         store().refusals.put("cinema/detail", "影院不存在");
-        show(SelectSessionAty.class, "cinemaId", "1");
+        open(SelectSessionAty.class, "cinemaId", "1");
         assertEquals("影院不存在", toast());
     }
 
     // J47 SelectSessionAty: cinema details, call the cinema (allowed, then denied)
     @Test
     public void sessionScreenOpensTheDetailsAndCallsTheCinema() {
-        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "2");
+        SelectSessionAty screen = open(SelectSessionAty.class, "cinemaId", "2");
         Activity details = click(screen, R.id.reXq);
         assertEquals(HEXI, text(details, R.id.tvTitle));
-        details.finish();
-        host.idle();
+        back(details);
         click(screen, R.id.ivCall);
         call(screen, false);
         assertTrue(calls().isEmpty());
@@ -230,7 +239,7 @@ public class CinemaJobsTest extends CinemaScreens {
     // J48 SessionFragment: a session opens SeatAty with its extras
     @Test
     public void sessionRowOpensTheSeatsOfThatShowtime() {
-        SelectSessionAty screen = show(SelectSessionAty.class, "cinemaId", "1");
+        SelectSessionAty screen = open(SelectSessionAty.class, "cinemaId", "1");
         View list = ((SessionFragment) screen.fragmentList.get(0)).getView().findViewById(R.id.recyDy);
         String start = rows(list, "startTime").get(0);
         Activity seats = tapRow((RecyclerView) list, 0);
@@ -244,7 +253,7 @@ public class CinemaJobsTest extends CinemaScreens {
     @Test
     public void cinemaDetailsShowAndDialTheNumber() {
         String info = config("cinemaQualificationInfo");
-        Activity screen = show(MovieTheaterXqAty.class, "id", "1");
+        Activity screen = open(MovieTheaterXqAty.class, "id", "1");
         assertEquals("022-23001234", text(screen, R.id.tvPhone));
         assertEquals("天津市和平区南京路188号大悦城5层", text(screen, R.id.tvAddress));
         assertEquals(info, text(screen, R.id.tvYyzzDec));
@@ -258,7 +267,7 @@ public class CinemaJobsTest extends CinemaScreens {
     @Test
     public void cinemaDetailsRefusedLeaveNoNumberToDial() {
         store().refusals.put("cinema/detail", "影院不存在");
-        Activity screen = show(MovieTheaterXqAty.class, "id", "1");
+        Activity screen = open(MovieTheaterXqAty.class, "id", "1");
         assertEquals("影院不存在", toast());
         click(screen, R.id.tvPhone);
         call(screen, true);
@@ -268,12 +277,12 @@ public class CinemaJobsTest extends CinemaScreens {
     // J50 TpsmAty: the cinema's ticket rules
     @Test
     public void ticketRulesShowTheCinemasDescription() {
-        Activity screen = show(TpsmAty.class, "id", "2");
+        Activity screen = open(TpsmAty.class, "id", "2");
         assertTrue(host.visibleTexts().contains("说明"));
         assertEquals(store().cinemas.get(1).get("description").getAsString(),
-                shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+                html(screen));
         store().refusals.put("cinema/detail", "影院不存在");
-        show(TpsmAty.class, "id", "2");
+        open(TpsmAty.class, "id", "2");
         assertEquals("影院不存在", toast());
     }
 }

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixvonor.moviecard.wode.aty.LxwmAty;
 import com.kaituocn.moviecard.R;
 
@@ -20,7 +18,6 @@ import java.util.Arrays;
 
 import app.base.AppConfig;
 import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
 import app.ui.dialog.DialogUtil;
 import app.util.PermissionDialogUtil;
 import j.n.b.d.d_2;
@@ -49,17 +46,8 @@ public class DialogJobsTest extends AppTest {
         screen = open(LxwmAty.class);
     }
 
-    private static JsonArray rows(String json) {
-        return JsonObject.parse("{\"l\":" + json + "}").getJsonArray("l");
-    }
-
     private View row(int i) {
-        RecyclerView list = dialog().findViewById(R.id.recy);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
+        return row(dialog().findViewById(R.id.recy), i);
     }
 
     @Test
@@ -114,7 +102,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void filterTicksTheCurrentRowAndReportsThePick() {
-        JsonArray list = rows("[{\"id\":\"1\",\"name\":\"万达影城\"},{\"id\":\"2\",\"name\":\"CGV影城\"},{\"id\":\"3\",\"name\":\"爱奇艺\",\"amount\":\"30\"}]");
+        JsonArray list = array("[{\"id\":\"1\",\"name\":\"万达影城\"},{\"id\":\"2\",\"name\":\"CGV影城\"},{\"id\":\"3\",\"name\":\"爱奇艺\",\"amount\":\"30\"}]");
         DialogUtil.showFilterDialog(screen, list, "2", heard);
         host.idle();
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.ivDui).getVisibility());
@@ -134,7 +122,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void typePickerMarksTheTappedTypeAndNeedsOne() {
-        JsonArray list = rows("[{\"id\":\"7\",\"houseTypeName\":\"IMAX厅\"},{\"id\":\"8\",\"houseTypeName\":\"杜比厅\"}]");
+        JsonArray list = array("[{\"id\":\"7\",\"houseTypeName\":\"IMAX厅\"},{\"id\":\"8\",\"houseTypeName\":\"杜比厅\"}]");
         DialogUtil.showTypePickerDialog(screen, list, heard);
         host.idle();
         clickInDialog(R.id.qd_tv);

@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,91 +23,33 @@ import com.ixvonor.moviecard.xxth.fgt.XxthFgt;
 import com.ixvonor.moviecard.yingpian.YpFgt;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
-import com.kongzue.baseframework.BaseActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import app.base.AppConfig;
-import app.movie.adapter.TabPagerAdapter;
 import app.profile.MineFragment;
 import app.util.HistoryUtil;
 import app.util.PermissionDialogUtil;
 import support.AppTest;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the main tab host, the home tab and search. */
 public class HomeJobsTest extends AppTest {
-    private static final String[] LOCATION = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-
-    @After
-    public void resetPosition() {
-        AppConfig.latitude = "39.10";
-        AppConfig.longitude = "117.10";
-    }
-
     private MainActivity main() {
         login(PHONE);
-        return show(MainActivity.class);
+        return open(MainActivity.class);
     }
 
     private static View home(MainActivity main) {
         return main.fragments.get(0).getView();
     }
 
-    private static View page(ViewPager pager, int index) {
-        return ((Fragment) ((TabPagerAdapter) pager.getAdapter()).getItem(index)).getView();
-    }
-
-    /** The view under root showing text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Opens a screen as another passes it the params, then gives its requests time. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T show(Class<T> screen, Object... params) {
-        open(screen, params);
-        return (T) host.advance(100);
-    }
-
-    /** A tap, then time for the requests it makes. */
-    private Activity tap(View view) {
-        view.performClick();
-        return host.advance(100);
-    }
-
-    private Activity tapRow(RecyclerView list, int position) {
-        return tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
     private static int centrePixel(ImageView view) {
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static Map<String, Object> params(Activity screen) {
-        return ((BaseActivity) screen).getParameter();
-    }
-
-    private static int checkedTab(Activity main) {
-        return ((RadioGroup) main.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId();
     }
 
     // J10
@@ -121,16 +61,16 @@ public class HomeJobsTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             assertTrue(pages[i].isInstance(main.fragments.get(i)) && main.fragments.get(i).getView() != null);
         }
-        tap(main.findViewById(R.id.caijing));
+        click(main, R.id.caijing);
         assertEquals(1, pager.getCurrentItem());
-        tap(main.findViewById(R.id.tvXianxia));
+        click(main, R.id.tvXianxia);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.tvXianxia).isSelected());
-        tap(main.findViewById(R.id.wode));
+        click(main, R.id.wode);
         assertEquals(4, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.tvXianxia).isSelected());
 
-        MainActivity offline = show(MainActivity.class, "XXTH", "1");
+        MainActivity offline = open(MainActivity.class, "XXTH", "1");
         assertEquals(R.id.meigu, checkedTab(offline));
         assertEquals(2, ((ViewPager) offline.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(params(offline).isEmpty());
@@ -142,9 +82,7 @@ public class HomeJobsTest extends AppTest {
         store().config.addProperty("appUpdateText", "发现新版本 2.0");
         store().config.addProperty("appUpdateUrl", url);
         login(PHONE);
-        RuntimeEnvironment.getApplication().getSharedPreferences("tongyi", 0).edit().putInt("tongyi", 1).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag_sp", 0).edit().putString("flag", "111").commit();
-        host.launch();
+        launchAgain(true);
         return (MainActivity) host.advance(3500);
     }
 
@@ -216,9 +154,9 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void carouselFollowsTheSwipeAndOpensTheMovie() {
         View hot = page(home(main()).findViewById(R.id.viewpager), 0);
-        ViewPager2 carousel = (ViewPager2) ((ViewGroup) hot.findViewById(R.id.banner_view)).getChildAt(0);
+        ViewPager2 carousel = carousel(hot.findViewById(R.id.banner_view));
         carousel.setCurrentItem(1, false);
-        host.advance(100);
+        host.idle();
         assertEquals("长街少年", text(hot, R.id.tvName));
         Activity details = tapRow((RecyclerView) carousel.getChildAt(0), 1);
         assertTrue(details instanceof MovieDetailsAty);
@@ -239,12 +177,9 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = main();
         View home = home(main);
         assertTrue(home.findViewById(R.id.reDw).isShown());
-        tap(home.findViewById(R.id.tvOpenDw));
+        click(home, R.id.tvOpenDw);
         assertTrue(PermissionDialogUtil.dialog.isShowing());
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        main.onRequestPermissionsResult(request.requestCode, LOCATION, new int[]{0, 0});
-        host.idle();
+        answerPermissions(main, true);
         assertFalse(PermissionDialogUtil.dialog.isShowing());
         assertFalse(home.findViewById(R.id.reDw).isShown());
         assertEquals("39.12", AppConfig.latitude);
@@ -256,14 +191,12 @@ public class HomeJobsTest extends AppTest {
     public void deniedLocationDismissesTheRationale() {
         MainActivity main = main();
         View home = home(main);
-        tap(home.findViewById(R.id.tvOpenDw));
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(request.requestCode, LOCATION, new int[]{-1, -1});
-        host.idle();
+        click(home, R.id.tvOpenDw);
+        answerPermissions(main, false);
         assertFalse(PermissionDialogUtil.dialog.isShowing());
         assertTrue(home.findViewById(R.id.reDw).isShown());
         assertEquals("39.10", AppConfig.latitude);
-        tap(home.findViewById(R.id.ivClose));
+        click(home, R.id.ivClose);
         assertFalse(home.findViewById(R.id.reDw).isShown());
     }
 
@@ -277,14 +210,13 @@ public class HomeJobsTest extends AppTest {
         assertEquals("长街少年", text(hot.getChildAt(0), R.id.tvName));
 
         type(search, R.id.ed_search, "星河");
-        Activity result = tap(search.findViewById(R.id.ss_tv));
+        Activity result = click(search, R.id.ss_tv);
         assertTrue(result instanceof SearchResultAty);
         assertEquals("星河", params(result).get("nr"));
         assertEquals("", text(search, R.id.ed_search));
         result.finish();
         assertEquals("星河守望者", params(tapRow(hot, 1)).get("nr"));
-        host.top().finish();
-        host.idle();
+        back(host.top());
         assertEquals(Arrays.asList("星河守望者", "星河"), HistoryUtil.getHistory(search));
         Activity fromTag = tap((View) find(search.findViewById(R.id.hot_flow), "星河").getParent());
         assertEquals("星河", params(fromTag).get("nr"));
@@ -294,9 +226,9 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void emptySearchIsRefused() {
         store().refusals.put("movie/getHotList", "热榜维护中");
-        SearchAty search = show(SearchAty.class);
+        SearchAty search = open(SearchAty.class);
         assertEquals("热榜维护中", toast());
-        tap(search.findViewById(R.id.ss_tv));
+        click(search, R.id.ss_tv);
         assertEquals("搜索内容不可为空", toast());
         ((TextView) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.idle();
@@ -306,15 +238,15 @@ public class HomeJobsTest extends AppTest {
     // J27
     @Test
     public void historyTagsRemoveAndClear() {
-        for (String word : new String[]{"归途", "海上", "追风"}) HistoryUtil.addHistory(RuntimeEnvironment.getApplication(), word);
-        SearchAty search = show(SearchAty.class);
+        for (String word : new String[]{"归途", "海上", "追风"}) HistoryUtil.addHistory(app(), word);
+        SearchAty search = open(SearchAty.class);
         ViewGroup tags = search.findViewById(R.id.hot_flow);
         assertEquals(3, tags.getChildCount());
         tap(tags.getChildAt(1).findViewById(R.id.ivRemove));
         assertEquals(2, tags.getChildCount());
         assertFalse(HistoryUtil.getHistory(search).contains("海上"));
 
-        tap(search.findViewById(R.id.ivClear));
+        click(search, R.id.ivClear);
         assertTrue(host.visibleTexts().contains(search.getString(R.string.delete_the_current_search_record)));
         clickInDialog(R.id.qd_tv);
         assertEquals(0, tags.getChildCount());
@@ -322,9 +254,9 @@ public class HomeJobsTest extends AppTest {
 
         type(search, R.id.ed_search, "abc");
         assertTrue(shown(search, R.id.ivDelete));
-        tap(search.findViewById(R.id.ivDelete));
+        click(search, R.id.ivDelete);
         assertEquals("", text(search, R.id.ed_search));
-        tap(search.findViewById(R.id.back_li));
+        click(search, R.id.back_li);
         assertTrue(search.isFinishing());
     }
 
@@ -332,30 +264,29 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void resultsListMoviesAndSearchAgain() {
         login(PHONE);
-        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
         assertEquals("星河", text(result, R.id.ed_search));
         RecyclerView movies = page(result.findViewById(R.id.viewpager), 0).findViewById(R.id.recyDy);
         assertEquals(1, movies.getAdapter().getItemCount());
         assertEquals("星河守望者", text(movies.getChildAt(0), R.id.tvTitle));
 
         type(result, R.id.ed_search, "长街");
-        tap(result.findViewById(R.id.ss_tv));
+        click(result, R.id.ss_tv);
         assertEquals("长街少年", text(movies.getChildAt(0), R.id.tvTitle));
         assertTrue(HistoryUtil.getHistory(result).contains("长街"));
 
         Activity details = tapRow(movies, 0);
         assertEquals("2", params(details).get("id"));
-        details.finish();
-        host.idle();
-        assertEquals(R.id.meigu, checkedTab(tap(movies.getChildAt(0).findViewById(R.id.tvXx))));
+        back(details);
+        assertEquals(R.id.meigu, checkedTab(click(movies.getChildAt(0), R.id.tvXx)));
     }
 
     // J28 error path
     @Test
     public void emptySearchAgainIsRefused() {
-        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
         type(result, R.id.ed_search, "");
-        tap(result.findViewById(R.id.ss_tv));
+        click(result, R.id.ss_tv);
         assertEquals("搜索内容不可为空", toast());
     }
 
@@ -364,7 +295,7 @@ public class HomeJobsTest extends AppTest {
     public void refusedResultsShowTheMessage() {
         store().refusals.put("movie/getList", "影片搜索维护中");
         store().refusals.put("cinema/getList", "影院搜索维护中");
-        SearchResultAty result = show(SearchResultAty.class, "nr", "星河");
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
         assertEquals("影片搜索维护中", toast());
         tap(find(result.findViewById(R.id.magic_indicator), "影院"));
         assertEquals("影院搜索维护中", toast());
@@ -375,7 +306,7 @@ public class HomeJobsTest extends AppTest {
     public void cinemaResultsOpenTheSessions() {
         AppConfig.latitude = "39.12";
         AppConfig.longitude = "117.20";
-        SearchResultAty result = show(SearchResultAty.class, "nr", "大悦城");
+        SearchResultAty result = open(SearchResultAty.class, "nr", "大悦城");
         tap(find(result.findViewById(R.id.magic_indicator), "影院"));
         RecyclerView cinemas = page(result.findViewById(R.id.viewpager), 1).findViewById(R.id.recyDy);
         assertEquals(2, cinemas.getAdapter().getItemCount());

@@ -22,7 +22,6 @@ import com.kongzue.baseframework.util.swipeback.util.SwipeBackPreferenceActivity
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,10 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: the library-like parts nothing calls yet, each on input made here. */
 public class LibraryJobsTest extends AppTest {
-
-    private Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void playerFormatsTimeAndSavesTheScreenState() {
@@ -83,15 +78,13 @@ public class LibraryJobsTest extends AppTest {
     }
 
     @Test
-    public void appKeyIsVerifiedOnceThenCompared() throws Exception {
+    public void appKeyIsVerifiedOnceThenCompared() {
         AppKeyVerifier.cachedAppKey = null;
         assertFalse(AppKeyVerifier.checkAppKey());
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
                 .applicationInfo.metaData.putString("Mob-AppKey", "moviecard");
         assertTrue(AppKeyVerifier.checkAppKey());
-        for (int i = 0; i < 50 && AppKeyVerifier.cachedAppKey == null; i++) {
-            Thread.sleep(20);
-        }
+        until(() -> AppKeyVerifier.cachedAppKey != null);
         assertEquals("moviecard", AppKeyVerifier.cachedAppKey);
         assertTrue(AppKeyVerifier.checkAppKey());
         AppKeyVerifier.cachedAppKey = "other";

@@ -21,7 +21,6 @@ import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import support.AppTest;
 
@@ -31,20 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 3: guide pages, ad splash, the base screen and fragment, login, register and password reset. */
 public class LoginJobsTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
-
-    private Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A later run of the app: consent given, guide seen (unless told otherwise). */
-    private Activity launchAfterSplash(boolean guideSeen) {
-        app().getSharedPreferences("tongyi", 0).edit().putInt("tongyi", 1).commit();
-        if (guideSeen) {
-            app().getSharedPreferences("flag_sp", 0).edit().putString("flag", "111").commit();
-        }
-        host.launch();
-        return host.advance(3500);
-    }
 
     private String savedToken() {
         return app().getSharedPreferences("mowei", 0).getString("token", "");
@@ -59,7 +44,8 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void guidePagesEndWithTheButtonToLogin() {
-        BootPageAty boot = (BootPageAty) launchAfterSplash(false);
+        launchAgain(false);
+        BootPageAty boot = (BootPageAty) host.advance(3500);
         assertEquals(4, boot.viewPager.getAdapter().getCount());
         assertFalse(shown(boot, R.id.ll_buttom));
         boot.viewPager.setCurrentItem(3);
@@ -75,7 +61,8 @@ public class LoginJobsTest extends AppTest {
     public void adSplashOpensTheLinkAndIsSkipped() {
         store().config.addProperty("adImage", store().base + "/img/movie-1.png");
         store().config.addProperty("adLink", "https://example.com/ad");
-        QidongyeAty ad = (QidongyeAty) launchAfterSplash(true);
+        launchAgain(true);
+        QidongyeAty ad = (QidongyeAty) host.advance(3500);
         assertNotNull(ad.adImageView.getDrawable());
         assertTrue(text(ad, R.id.tv).matches("\\d"));
         click(ad, R.id.iv);
@@ -87,7 +74,8 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void registerResetThePasswordAndLogIn() {
-        Activity login = launchAfterSplash(true);
+        launchAgain(true);
+        Activity login = host.advance(3500);
         RegisterAty register = (RegisterAty) click(login, R.id.zc_tv);
         type(register, R.id.et_shouji, NEW_PHONE);
         click(register, R.id.yzm_tv);
@@ -157,12 +145,10 @@ public class LoginJobsTest extends AppTest {
         ClickableSpan[] links = line.getSpans(0, line.length(), ClickableSpan.class);
         links[0].onClick(register.yhxyTv);
         assertEquals("1", ((XieyiAty) host.idle()).A().c("type"));
-        host.top().finish();
-        host.idle();
+        back(host.top());
         links[1].onClick(register.yhxyTv);
         assertEquals("2", ((XieyiAty) host.idle()).A().c("type"));
-        host.top().finish();
-        host.idle();
+        back(host.top());
         ((ViewGroup) register.titleBar).getChildAt(0).performClick();
         assertTrue(register.isFinishing());
     }
@@ -170,7 +156,8 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void expiredSessionSeenByAFragmentLogsOutToLogin() {
         app().getSharedPreferences("mowei", 0).edit().putString("token", "expired").commit();
-        Activity login = launchAfterSplash(true);
+        launchAgain(true);
+        Activity login = host.advance(3500);
         assertTrue(login instanceof LoginAty);
         assertEquals("", savedToken());
         assertEquals(1, host.stack.size());

@@ -2,12 +2,7 @@ package jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,16 +20,9 @@ import com.ixvonor.moviecard.wode.aty.SettingAty;
 import com.ixvonor.moviecard.wode.aty.XieyiAty;
 import com.ixvonor.moviecard.wode.aty.YjfkAty;
 import com.kaituocn.moviecard.R;
-import com.kongzue.baseframework.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import app.base.AppConfig;
 import frame.http.config.ApiUrls;
 import support.AppTest;
 
@@ -44,66 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: messages (J103-J104), help (J105), contact (J106), agreements (J107), settings (J108), feedback (J109). */
 public class MessageSettingJobsTest extends AppTest {
-
-    // A reply can reach the server a little after the tap: wait for it before looking.
-    private Activity settle() {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return host.idle();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T open(Class<T> screen, Object... params) {
-        super.open(screen, params);
-        return (T) settle();
-    }
-
-    @Override
-    protected Activity click(Activity screen, int id) {
-        super.click(screen, id);
-        return settle();
-    }
-
-    @Override
-    protected Activity clickInDialog(int id) {
-        super.clickInDialog(id);
-        return settle();
-    }
-
-    private View row(Activity screen, int list, int i) {
-        return ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private Activity tap(View v) {
-        v.performClick();
-        return settle();
-    }
-
-    private void loadMore(Activity screen) {
-        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle();
-    }
-
-    private static String page(Activity screen) {
-        return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private void config() {
-        AppConfig.callback = app.common.json.model.JsonObject.parse(store().config.toString()); // as the start loads it
-    }
-
-    private View cell(Activity list, int i, int id) {
-        return row(list, R.id.recySc, i).findViewById(id);
-    }
-
-    private Activity back(Activity screen) {
-        screen.finish();
-        return settle();
-    }
 
     @Test
     public void messagesShowReadStateAndOpenTheirDetail() {
@@ -115,16 +43,17 @@ public class MessageSettingJobsTest extends AppTest {
         orderMessage.addProperty("orderId", "1001");
         store().messages.add(orderMessage);
         Activity list = open(MessageAty.class);
-        assertEquals("系统消息", ((TextView) cell(list, 0, R.id.title_tv)).getText().toString());
-        assertEquals(View.VISIBLE, cell(list, 0, R.id.redImg).getVisibility());
-        Activity detail = tap(row(list, R.id.recySc, 0));
+        RecyclerView rows = list.findViewById(R.id.recySc);
+        assertEquals("系统消息", text(row(rows, 0), R.id.title_tv));
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.redImg).getVisibility());
+        Activity detail = tapRow(rows, 0);
         assertTrue(detail instanceof MessageDetailAty && host.visibleTexts().contains("系统消息"));
-        assertTrue(page(detail).startsWith("<style>body{color:#FF0000}</style>暑期档新片预售已开启"));
+        assertTrue(html(detail).startsWith("<style>body{color:#FF0000}</style>暑期档新片预售已开启"));
         assertEquals("1", store().messages.get(1).get("isRead").getAsString());
         back(detail);
-        assertNotEquals(View.VISIBLE, cell(list, 0, R.id.redImg).getVisibility());
-        assertEquals("出票成功", ((TextView) cell(list, 2, R.id.title_tv)).getText().toString());
-        Activity order = tap(row(list, R.id.recySc, 2));
+        assertNotEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.redImg).getVisibility());
+        assertEquals("出票成功", text(row(rows, 2), R.id.title_tv));
+        Activity order = tapRow(rows, 2);
         assertEquals("1001", ((OrderDetailsAty) order).orderId);
         back(order);
         loadMore(list);
@@ -149,9 +78,9 @@ public class MessageSettingJobsTest extends AppTest {
     public void helpListOpensATopic() {
         Activity list = open(BzzxAty.class);
         assertEquals(5, ((RecyclerView) list.findViewById(R.id.recySc)).getAdapter().getItemCount());
-        Activity help = tap(row(list, R.id.recySc, 2));
+        Activity help = tapRow(list.findViewById(R.id.recySc), 2);
         assertTrue(help instanceof HelpAty && host.visibleTexts().contains("锁座后多久需要支付？"));
-        assertTrue(page(help).contains("15分钟内完成支付"));
+        assertTrue(html(help).contains("15分钟内完成支付"));
         back(help);
         loadMore(list);
         assertEquals("没有更多数据了", toast());
@@ -162,26 +91,25 @@ public class MessageSettingJobsTest extends AppTest {
 
     @Test
     public void contactPageShowsTheConfig() {
-        config();
-        assertEquals(store().config.get("contactUs").getAsString(), page(open(LxwmAty.class)));
+        assertEquals(config("contactUs"), html(open(LxwmAty.class)));
     }
 
     @Test
     public void settingRowsOpenAgreementsAndPayPassword() {
-        config();
+        String privacy = config("privacy"), agreement = config("agreement");
         login(PHONE);
         Activity setting = open(SettingAty.class);
         Activity xieyi = click(setting, R.id.yszc_rl);
         assertTrue(xieyi instanceof XieyiAty && host.visibleTexts().contains("隐私政策"));
-        assertEquals(store().config.get("privacy").getAsString(), page(xieyi));
+        assertEquals(privacy, html(xieyi));
         back(xieyi);
         xieyi = click(setting, R.id.yhxy_rl);
         assertTrue(host.visibleTexts().contains("用户服务协议"));
-        assertEquals(store().config.get("agreement").getAsString(), page(xieyi));
+        assertEquals(agreement, html(xieyi));
         back(xieyi);
         Activity pay = click(setting, R.id.xgmm_rl);
         assertTrue(pay instanceof PayPasswordAty);
-        assertEquals(PHONE, ((BaseActivity) pay).getParameter().getString("phone"));
+        assertEquals(PHONE, params(pay).getString("phone"));
     }
 
     @Test
@@ -191,7 +119,7 @@ public class MessageSettingJobsTest extends AppTest {
         assertTrue(host.visibleTexts().contains("您尚未设置支付密码是否前往设置支付密码？"));
         Activity set = clickInDialog(R.id.qd_tv);
         assertTrue(set instanceof SetPayPasswordAty);
-        assertEquals("13800000002", ((BaseActivity) set).getParameter().getString("phone"));
+        assertEquals("13800000002", params(set).getString("phone"));
     }
 
     @Test
@@ -202,7 +130,7 @@ public class MessageSettingJobsTest extends AppTest {
         assertTrue(host.visibleTexts().contains("退出登录后需重新登录，确定退出吗？"));
         assertTrue(clickInDialog(R.id.qd_tv) instanceof LoginAty);
         assertTrue(setting.isFinishing());
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("mowei", 0).getString("token", null));
+        assertNull(app().getSharedPreferences("mowei", 0).getString("token", null));
     }
 
     @Test
@@ -227,29 +155,9 @@ public class MessageSettingJobsTest extends AppTest {
         assertSame(login, host.top());
     }
 
-    /** Picks the files in the picker the screen opened, as the user would. */
-    private void pick(Activity screen, File... files) {
-        Intent picker = host.external.remove(host.external.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
-        for (int i = 0; i < 100 && dialog() != null; i++) settle(); // the wait dialog stays up until the last upload answered
-    }
-
-    private File photo(String name) throws Exception {
-        File f = File.createTempFile(name, ".jpg");
-        Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        return f;
-    }
-
     private Activity openFeedback() {
         login(PHONE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return open(YjfkAty.class);
     }
@@ -276,8 +184,8 @@ public class MessageSettingJobsTest extends AppTest {
         String endpoint = System.setProperty("oss.endpoint", "http://127.0.0.1:1");
         try {
             Activity screen = openFeedback();
-            tap(row(screen, R.id.recy, 0).findViewById(R.id.iv));
-            pick(screen, photo("one"));
+            click(row(screen.findViewById(R.id.recy), 0), R.id.iv);
+            pickPhotos(screen, photo("one"));
             assertEquals("网络异常", toast());
             assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recy)).getAdapter().getItemCount());
         } finally {
@@ -288,12 +196,12 @@ public class MessageSettingJobsTest extends AppTest {
     @Test
     public void uploadedPhotosAreSentExceptDeletedOnes() throws Exception {
         Activity screen = openFeedback();
-        tap(row(screen, R.id.recy, 0).findViewById(R.id.iv));
-        pick(screen, photo("one"), photo("two"), photo("three"));
+        click(row(screen.findViewById(R.id.recy), 0), R.id.iv);
+        pickPhotos(screen, photo("one"), photo("two"), photo("three"));
         assumeTrue("uploads reach the stand-in storage (GrxxAty's upload, issue 9/10)", store().objects.size() == 3);
         RecyclerView grid = screen.findViewById(R.id.recy);
         assertEquals(4, grid.getAdapter().getItemCount());
-        tap(row(screen, R.id.recy, 1).findViewById(R.id.iv_cha));
+        click(row(grid, 1), R.id.iv_cha);
         assertEquals(3, grid.getAdapter().getItemCount());
         type(screen, R.id.et_shouji, "13900000000");
         type(screen, R.id.etFk, "希望增加更多影院");

@@ -2,17 +2,12 @@ package jobs;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.AllYanyuanAty;
 import com.ixvonor.moviecard.shouye.aty.JuZhaoAty;
@@ -22,15 +17,11 @@ import com.ixvonor.moviecard.shouye.aty.VideoAty;
 import com.ixvonor.moviecard.shouye.aty.XsgpAty;
 import com.ixvonor.moviecard.shouye.aty.YgpAty;
 import com.kaituocn.moviecard.R;
-import com.kongzue.baseframework.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 
-import java.util.Map;
-
-import app.movie.adapter.TabPagerAdapter;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -39,65 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: the movie tab, movie details and their sub-screens. */
 public class MovieJobsTest extends AppTest {
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Opens a screen as another passes it the params, then gives its requests time. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T show(Class<T> screen, Object... params) {
-        open(screen, params);
-        return (T) host.advance(100);
-    }
-
-    /** A tap, then time for the requests it makes. */
-    private Activity tap(View view) {
-        view.performClick();
-        return host.advance(100);
-    }
-
-    private Activity tapRow(RecyclerView list, int position) {
-        return tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    private Activity back(Activity screen) {
-        screen.finish();
-        return host.idle();
-    }
-
-    private static Map<String, Object> params(Activity screen) {
-        return ((BaseActivity) screen).getParameter();
-    }
-
-    private static View page(ViewPager pager, int index) {
-        return ((Fragment) ((TabPagerAdapter) pager.getAdapter()).getItem(index)).getView();
-    }
-
-    private static int checkedTab(Activity main) {
-        return ((RadioGroup) main.findViewById(R.id.aty_main_rg)).getCheckedRadioButtonId();
-    }
-
     /** The movie tab of the main screen. */
     private View movieTab() {
         login(PHONE);
-        MainActivity main = show(MainActivity.class);
-        tap(main.findViewById(R.id.caijing));
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.caijing);
         return main.fragments.get(1).getView();
     }
 
     /** Details as the lists open them: {id[, type]}. */
     private MovieDetailsAty details(Object... params) {
         login(PHONE);
-        return show(MovieDetailsAty.class, params);
+        return open(MovieDetailsAty.class, params);
     }
 
     // J31, J32, J138
@@ -129,30 +73,26 @@ public class MovieJobsTest extends AppTest {
     // J32: load more, pull to refresh, the offline button
     @Test
     public void movieListPagesRefreshesAndJumpsOffline() {
-        for (int i = 0; i < 8; i++) {
-            JsonObject copy = store().movies.get(0).deepCopy();
-            copy.addProperty("id", "9" + i);
-            store().movies.add(copy);
-        }
+        addCopies(store().movies, 0, 8);
         RecyclerView movies = page(movieTab().findViewById(R.id.viewpager), 0).findViewById(R.id.recyDy);
         assertEquals(10, movies.getAdapter().getItemCount());
         SmartRefreshLayout refresh = (SmartRefreshLayout) movies.getParent();
         refresh.autoLoadMore();
-        host.advance(100);
+        host.idle();
         assertEquals(13, movies.getAdapter().getItemCount());
         refresh.autoLoadMore();
-        host.advance(100);
+        host.idle();
         assertEquals(movies.getContext().getString(R.string.no_more), toast());
         refresh.autoRefresh();
-        host.advance(100);
+        host.idle();
         assertEquals(10, movies.getAdapter().getItemCount());
-        assertEquals(R.id.meigu, checkedTab(tap(movies.getChildAt(0).findViewById(R.id.tvXx))));
+        assertEquals(R.id.meigu, checkedTab(click(movies.getChildAt(0), R.id.tvXx)));
     }
 
     // J31: search bar
     @Test
     public void movieTabSearchBarOpensSearch() {
-        assertTrue(tap(movieTab().findViewById(R.id.ll_sou)) instanceof SearchAty);
+        assertTrue(click(movieTab(), R.id.ll_sou) instanceof SearchAty);
     }
 
     // J32 error path
@@ -193,12 +133,12 @@ public class MovieJobsTest extends AppTest {
     @Test
     public void collectToggles() {
         MovieDetailsAty details = details("id", "2");
-        tap(details.findViewById(R.id.liXk));
+        click(details, R.id.liXk);
         assertEquals("已想看", text(details, R.id.tvXk));
         assertTrue(details.findViewById(R.id.liXk).isSelected());
         assertEquals("已标记想看", toast());
         assertTrue(store().userByPhone(PHONE).getAsJsonArray("collects").toString().contains("\"2\""));
-        tap(details.findViewById(R.id.liXk));
+        click(details, R.id.liXk);
         assertEquals("想看", text(details, R.id.tvXk));
         assertEquals("已取消想看", toast());
     }
@@ -208,7 +148,7 @@ public class MovieJobsTest extends AppTest {
     public void refusedCollectKeepsTheState() {
         MovieDetailsAty details = details("id", "2");
         store().refusals.put("movie/collect/2", "操作太频繁");
-        tap(details.findViewById(R.id.liXk));
+        click(details, R.id.liXk);
         assertEquals("操作太频繁", toast());
         assertEquals("想看", text(details, R.id.tvXk));
     }
@@ -217,20 +157,20 @@ public class MovieJobsTest extends AppTest {
     @Test
     public void detailsButtonsOpenTheirScreens() {
         MovieDetailsAty details = details("id", "1");
-        Activity cast = tap(details.findViewById(R.id.tvAllNum));
+        Activity cast = click(details, R.id.tvAllNum);
         assertTrue(cast instanceof AllYanyuanAty);
         assertEquals("导演(1)", text(cast, R.id.tvDyNum));
         assertEquals("演员(5)", text(cast, R.id.tvYyNum));
         assertNotNull(find(cast.findViewById(R.id.recyYy), "饰 叶澜"));
-        assertTrue(tap(back(cast).findViewById(R.id.tvAllPhoto)) instanceof JuZhaoAty);
+        assertTrue(click(back(cast), R.id.tvAllPhoto) instanceof JuZhaoAty);
         back(host.top());
         tap(find(details.findViewById(R.id.magic_indicator), "预告片"));
         assertEquals("全部2个", text(details, R.id.tvAllPhoto));
-        assertTrue(tap(details.findViewById(R.id.tvAllPhoto)) instanceof YgpAty);
-        Activity sessions = tap(back(host.top()).findViewById(R.id.tvXsgp));
+        assertTrue(click(details, R.id.tvAllPhoto) instanceof YgpAty);
+        Activity sessions = click(back(host.top()), R.id.tvXsgp);
         assertTrue(sessions instanceof XsgpAty);
         assertEquals("1", params(sessions).get("id"));
-        assertEquals(R.id.meigu, checkedTab(tap(back(sessions).findViewById(R.id.tvXxgp))));
+        assertEquals(R.id.meigu, checkedTab(click(back(sessions), R.id.tvXxgp)));
     }
 
     // J37: the stills tab and the stills screen open the preview at the tapped still
@@ -241,7 +181,7 @@ public class MovieJobsTest extends AppTest {
         assertEquals(4, tab.getAdapter().getItemCount());
         tapRow(tab, 2);
         assertTrue(host.external.get(0).getDataString().endsWith("/img/still-1c.png"));
-        Activity stills = tap(details.findViewById(R.id.tvAllPhoto));
+        Activity stills = click(details, R.id.tvAllPhoto);
         tapRow(stills.findViewById(R.id.recySc), 3);
         assertTrue(host.external.get(1).getDataString().endsWith("/img/still-1d.png"));
     }
@@ -261,7 +201,7 @@ public class MovieJobsTest extends AppTest {
         back(video);
         assertFalse(player.isPlaying());
 
-        Activity trailers = tap(details.findViewById(R.id.tvAllPhoto));
+        Activity trailers = click(details, R.id.tvAllPhoto);
         tapRow(trailers.findViewById(R.id.recySc), 0);
         assertTrue(host.visibleTexts().contains("《星河守望者》终极预告"));
     }

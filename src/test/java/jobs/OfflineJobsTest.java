@@ -1,18 +1,14 @@
 package jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.Intents;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.ixvonor.moviecard.wode.aty.AddMwqAty;
@@ -34,11 +30,12 @@ import java.util.Map;
 
 import app.base.AppConfig;
 import app.movie.theater.TheaterListFragment;
+import support.AppTest;
 
 import static org.junit.Assert.*;
 
 /** Issue 8: offline screenings, the 线下 tab (J65-J73). */
-public class OfflineJobsTest extends CinemaScreens {
+public class OfflineJobsTest extends AppTest {
 
     private static final String NANKAI = "金海岸影城（南开大悦城店）", HEBEI = "星光私人影院（河北意式风情区店）";
     private MainActivity main;
@@ -47,8 +44,8 @@ public class OfflineJobsTest extends CinemaScreens {
     private XxthFgt offlineTab(String phone) {
         config("offlineProcessInfo");
         login(phone);
-        main = show(MainActivity.class);
-        tap(main.findViewById(R.id.tvXianxia));
+        main = open(MainActivity.class);
+        click(main, R.id.tvXianxia);
         clickInDialog(R.id.tvQd);
         return fragment(main, XxthFgt.class);
     }
@@ -67,20 +64,8 @@ public class OfflineJobsTest extends CinemaScreens {
     private void pay(ConfirmOrderXianxiaAty screen, String verifyCode) {
         click(screen, R.id.tvPay);
         ((EditText) dialog().findViewById(R.id.et_qrm)).setText(verifyCode);
-        Activity verify = clickInDialog(R.id.qd_tv);
-        assertTrue(verify instanceof VerifyPasswordAty);
-        ViewGroup digits = verify.findViewById(R.id.passLayout);
-        ((EditText) digits.getChildAt(digits.getChildCount() - 1)).setText(PAY_PASSWORD);
-        host.advance(SETTLE);
-    }
-
-    /** Hands a scan back as the capture activity does (null: the user backs out). */
-    private void scan(ConfirmOrderXianxiaAty screen, String contents) {
-        Activity scanner = click(screen, R.id.tvScan);
-        scanner.setResult(contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, contents));
-        scanner.finish();
-        host.advance(SETTLE);
+        clickInDialog(R.id.qd_tv);
+        typePayPassword(VerifyPasswordAty.class, PAY_PASSWORD);
     }
 
     // J65 XxthFgt: placeholders, filters, nearest first, paging, search
@@ -90,33 +75,34 @@ public class OfflineJobsTest extends CinemaScreens {
         AppConfig.latitude = "39.1347";
         AppConfig.longitude = "117.2032";
         login(PHONE);
-        main = show(MainActivity.class);
+        main = open(MainActivity.class);
         XxthFgt tab = fragment(main, XxthFgt.class);
         View root = tab.getView(), list = root.findViewById(R.id.recyDy);
         RecyclerView panel = root.findViewById(R.id.reSx);
         assertEquals(8, rows(list, "name").size());
-        tap(main.findViewById(R.id.tvXianxia));
+        click(main, R.id.tvXianxia);
         clickInDialog(R.id.tvQd);
         assertEquals(List.of(NANKAI, HEBEI), rows(list, "name"));
-        tap(root.findViewById(R.id.tvQc));
+        click(root, R.id.tvQc);
         tapRow(panel, 5);
         assertEquals("河北区", text(root, R.id.tvQc));
         assertEquals(List.of(HEBEI), rows(list, "name"));
         tapRow(panel, 0);
-        tap(root.findViewById(R.id.tvPp));
+        click(root, R.id.tvPp);
         tapRow(panel, 3);
         assertEquals(List.of(NANKAI), rows(list, "name"));
         tapRow(panel, 0);
-        tap(root.findViewById(R.id.liSxList));
-        assertTrue(tap(root.findViewById(R.id.tvLwzj)).isSelected());
+        click(root, R.id.liSxList);
+        click(root, R.id.tvLwzj);
+        assertTrue(root.findViewById(R.id.tvLwzj).isSelected());
         assertEquals(List.of(HEBEI, NANKAI), rows(list, "name"));
 
-        addCinemas(2, 10);
+        addCopies(store().cinemas, 2, 10);
         tab.refreshLayout.autoRefresh();
-        host.advance(SETTLE);
+        host.idle();
         scrollToEnd((RecyclerView) list);
         assertEquals(12, rows(list, "name").size());
-        tap(root.findViewById(R.id.ll_sou));
+        click(root, R.id.ll_sou);
         assertTrue(host.top() instanceof SearchAty);
     }
 
@@ -147,7 +133,7 @@ public class OfflineJobsTest extends CinemaScreens {
         assertNull(dialog());
         click(main, R.id.shouye);
         click(main, R.id.meigu);
-        assertEquals(config("offlineProcessInfo"), ((TextView) dialog().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(config("offlineProcessInfo"), dialogText(R.id.tvContent));
     }
 
     // J68-J69 ConfirmOrderXianxiaAty: notice, details, coupons, counter, coupon, totals, detail panel
@@ -156,7 +142,7 @@ public class OfflineJobsTest extends CinemaScreens {
         tapRow(offlineTab(PHONE).getView().findViewById(R.id.recyDy), 0);
         tapRow(dialog().findViewById(R.id.recy), 0);
         ConfirmOrderXianxiaAty screen = (ConfirmOrderXianxiaAty) clickInDialog(R.id.qd_tv);
-        assertEquals(config("offlineConfirmInfo"), ((TextView) dialog().findViewById(R.id.nr_tv)).getText().toString());
+        assertEquals(config("offlineConfirmInfo"), dialogText(R.id.nr_tv));
         clickInDialog(R.id.qd_tv);
         assertNotNull(dialog());
         host.advance(6500);
@@ -200,16 +186,16 @@ public class OfflineJobsTest extends CinemaScreens {
     @Test
     public void scannedCouponIsAddedAndListed() {
         ConfirmOrderXianxiaAty screen = order(PHONE, 0, 0);
-        scan(screen, "Q20002");
-        Activity add = host.top();
+        click(screen, R.id.tvScan);
+        Activity add = scanned("Q20002");
         assertTrue(add instanceof AddMwqAty);
         assertEquals("Q20002", text(add, R.id.etKahao));
         type(add, R.id.et_mima, "1234");
         click(add, R.id.btn_reset);
-        host.advance(SETTLE);
         assertSame(screen, host.top());
         assertEquals(List.of("线下观影5元抵扣券", "线下观影通兑券（普通厅）"), rows(screen.findViewById(R.id.recyMwq), "name"));
-        scan(screen, null);
+        click(screen, R.id.tvScan);
+        scanned(null);
         assertEquals("扫描结果为空", toast());
     }
 
@@ -256,15 +242,15 @@ public class OfflineJobsTest extends CinemaScreens {
     // J73 MovieTheaterAty (declared, started by nothing): dates, rows, banner, details
     @Test
     public void theaterScreenShowsItsDatesAndOpensTheDetails() {
-        MovieTheaterAty screen = show(MovieTheaterAty.class);
+        MovieTheaterAty screen = open(MovieTheaterAty.class);
         assertEquals(4, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertTrue(host.visibleTexts().containsAll(List.of("今天 3-24", "明天 3-25", "后天 3-26", "周四 3-27")));
         View day = fragment(screen, TheaterListFragment.class).getView().findViewById(R.id.recyDy);
         assertEquals(5, rows(day, "id").size());
-        ViewPager2 banner = banner(screen, R.id.banner_view);
+        ViewPager2 banner = carousel(screen.findViewById(R.id.banner_view));
         assertEquals(6, banner.getAdapter().getItemCount());
         banner.setCurrentItem(2);
-        host.advance(SETTLE);
+        host.idle();
         assertEquals("哪吒之魔童闹海2", text(screen, R.id.tvName));
         assertTrue(click(screen, R.id.reXq) instanceof MovieTheaterXqAty);
     }

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixvonor.moviecard.shouye.aty.PaySuccessAty;
 import com.ixvonor.moviecard.wode.aty.OrderDetailsAty;
 import com.ixvonor.moviecard.wode.aty.OrderListAty;
@@ -19,15 +17,10 @@ import com.payment.wechat.wxpay.WxPayTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import app.base.AppConfig;
 import frame.http.config.ApiUrls;
 import support.AppTest;
 
@@ -37,25 +30,17 @@ import static org.junit.Assert.*;
 public class OrderJobsTest extends AppTest {
     private int seat;
 
-    /** A POST to the stand-in server as the signed-in user. */
-    private JsonObject api(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", String.valueOf(ApiUrls.commonParams.get("X-Token")));
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     /** Locks a free seat of the last session and submits the order, unpaid, for payType "1" WeChat / "2" Alipay. */
     private String unpaidOrder(String payType) throws Exception {
         String code = store().sessions.get(store().sessions.size() - 1).get("featureCode").getAsString();
-        JsonObject lock;
+        String token = String.valueOf(ApiUrls.commonParams.get("X-Token"));
+        app.common.json.model.JsonObject lock;
         do {
             String no = code + "-" + (1 + seat / 8) + "-" + (1 + seat++ % 8); // its hall has 5 rows of 8
-            lock = api("order/lockOnlineMovieOrder", "{\"featureCode\":\"" + code + "\",\"seatIds\":[\"" + no + "\"]}");
-        } while (!lock.get("code").getAsString().equals("1") && seat < 40);
-        String id = lock.getAsJsonObject("data").get("orderId").getAsString();
-        api("order/createOnlineMovieOrder", "{\"orderId\":\"" + id + "\",\"payType\":\"" + payType + "\"}");
+            lock = api("order/lockOnlineMovieOrder", "{\"featureCode\":\"" + code + "\",\"seatIds\":[\"" + no + "\"]}", token);
+        } while (!lock.getString("code").equals("1") && seat < 40);
+        String id = lock.getJsonObject("data").getString("orderId");
+        api("order/createOnlineMovieOrder", "{\"orderId\":\"" + id + "\",\"payType\":\"" + payType + "\"}", token);
         return id;
     }
 
@@ -72,62 +57,9 @@ public class OrderJobsTest extends AppTest {
         return screen.findViewById(R.id.recySc);
     }
 
-    private View row(Activity screen, int i, int id) {
-        View item = list(screen).findViewHolderForAdapterPosition(i).itemView;
-        return id == 0 ? item : item.findViewById(id);
-    }
-
-    private String rowText(Activity screen, int i, int id) {
-        return ((TextView) row(screen, i, id)).getText().toString();
-    }
-
-    // A request can reach the server a little after the tap: wait for it before looking.
-    private Activity settle() {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return host.idle();
-    }
-
-    private Activity tap(View v) {
-        v.performClick();
-        return settle();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T open(Class<T> screen, Object... params) {
-        super.open(screen, params);
-        return (T) settle();
-    }
-
-    @Override
-    protected Activity click(Activity screen, int id) {
-        super.click(screen, id);
-        return settle();
-    }
-
-    @Override
-    protected Activity clickInDialog(int id) {
-        super.clickInDialog(id);
-        return settle();
-    }
-
-    private void back(Activity screen) {
-        screen.finish();
-        settle();
-    }
-
-    private void loadMore(Activity screen) {
-        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle();
-    }
-
     private Activity openList() {
         login(PHONE);
-        AppConfig.callback = app.common.json.model.JsonObject.parse(store().config.toString()); // as the start loads it
+        config("onlineMovieInfo");
         return open(OrderListAty.class);
     }
 
@@ -138,15 +70,13 @@ public class OrderJobsTest extends AppTest {
         expiresIn(unpaidOrder("2"), 3);
         Activity screen = open(OrderListAty.class);
         assertEquals(10, list(screen).getAdapter().getItemCount());
-        assertTrue(rowText(screen, 1, R.id.tvCountdown).matches("1[45]:\\d\\d"));
-        assertEquals(View.VISIBLE, row(screen, 1, R.id.tvPay).getVisibility());
-        assertNotEquals(View.VISIBLE, row(screen, 1, R.id.tvStatus).getVisibility());
+        assertTrue(text(row(list(screen), 1), R.id.tvCountdown).matches("1[45]:\\d\\d"));
+        assertEquals(View.VISIBLE, row(list(screen), 1).findViewById(R.id.tvPay).getVisibility());
+        assertNotEquals(View.VISIBLE, row(list(screen), 1).findViewById(R.id.tvStatus).getVisibility());
         host.advance(4000);
-        assertEquals("00:00", rowText(screen, 0, R.id.tvCountdown));
+        assertEquals("00:00", text(row(list(screen), 0), R.id.tvCountdown));
         loadMore(screen);
-        list(screen).scrollToPosition(10);
-        host.idle();
-        assertEquals("已取票", rowText(screen, 10, R.id.tvStatus));
+        assertEquals("已取票", text(row(list(screen), 10), R.id.tvStatus));
         loadMore(screen);
         assertEquals("没有更多数据了", toast());
         assertEquals(11, list(screen).getAdapter().getItemCount());
@@ -158,13 +88,13 @@ public class OrderJobsTest extends AppTest {
         String alipay = unpaidOrder("2"), wechat = unpaidOrder("1");
         Activity screen = open(OrderListAty.class);
         WxPayTask.setNextErrCodeForTest(0);
-        Activity top = tap(row(screen, 0, R.id.tvPay));
+        Activity top = click(row(list(screen), 0), R.id.tvPay);
         assertEquals(wechat, ((PaySuccessAty) top).getParameter().getString("orderId"));
         back(top);
-        tap(row(screen, 1, R.id.tvPay));
+        click(row(list(screen), 1), R.id.tvPay);
         assertEquals("支付失败", toast());
         PayTask.setNextResultStatusForTest("9000");
-        top = tap(row(screen, 1, R.id.tvPay));
+        top = click(row(list(screen), 1), R.id.tvPay);
         assertEquals("支付成功", toast());
         assertEquals(alipay, ((PaySuccessAty) top).getParameter().getString("orderId"));
     }
@@ -174,12 +104,12 @@ public class OrderJobsTest extends AppTest {
         login(PHONE);
         String id = unpaidOrder("2");
         Activity screen = open(OrderListAty.class);
-        tap(row(screen, 0, R.id.tvQx));
+        click(row(list(screen), 0), R.id.tvQx);
         assertTrue(host.visibleTexts().contains("是否要取消订单"));
         clickInDialog(R.id.qd_tv);
         assertEquals("订单已取消", toast());
         assertEquals("6", order(id).get("status").getAsString());
-        assertEquals("已取消", rowText(screen, 0, R.id.tvStatus));
+        assertEquals("已取消", text(row(list(screen), 0), R.id.tvStatus));
     }
 
     @Test
@@ -188,37 +118,37 @@ public class OrderJobsTest extends AppTest {
         unpaidOrder("2");
         Activity screen = open(OrderListAty.class);
         store().refusals.put("order/pay", "支付通道维护中");
-        tap(row(screen, 0, R.id.tvPay));
+        click(row(list(screen), 0), R.id.tvPay);
         assertEquals("支付通道维护中", toast());
         store().refusals.put("order/getList", "系统繁忙");
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
-        settle();
+        host.idle();
         assertEquals("系统繁忙", toast());
         ApiUrls.BASE_URL = "http://127.0.0.1:1/api/";
-        tap(row(screen, 0, R.id.tvQx));
+        click(row(list(screen), 0), R.id.tvQx);
         clickInDialog(R.id.qd_tv);
         assertEquals("网络异常", toast());
     }
 
     @Test
     public void rowOpensDetailsOfAWatchedOrderAndCopiesItsNumber() {
-        Activity details = tap(row(openList(), 1, 0));
+        Activity details = tapRow(list(openList()), 1);
         assertEquals("已取票", text(details, R.id.tvStatus));
         assertTrue(text(details, R.id.tvSeat).endsWith("  2排6座"));
         assertTrue(shown(details, R.id.liQrcode) && shown(details, R.id.tvScdd));
-        assertEquals(store().config.get("onlineMovieInfo").getAsString(), text(details, R.id.tvGyxz));
+        assertEquals(config("onlineMovieInfo"), text(details, R.id.tvGyxz));
         click(details, R.id.tvCopy);
         assertEquals("已复制到剪贴板", toast());
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(order("1001").get("orderNo").getAsString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void deletingAnOfflineOrderReturnsToTheRefreshedList() {
         Activity screen = openList();
-        Activity details = tap(row(screen, 0, 0));
+        Activity details = tapRow(list(screen), 0);
         assertEquals("已核销", text(details, R.id.tvStatus));
-        assertEquals(store().config.get("offlineMovieInfo").getAsString(), text(details, R.id.tvGyxz));
+        assertEquals(config("offlineMovieInfo"), text(details, R.id.tvGyxz));
         click(details, R.id.tvScdd);
         clickInDialog(R.id.qd_tv);
         assertEquals("订单已删除", toast());

@@ -3,8 +3,6 @@ package jobs;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,25 +13,21 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 import com.ixvonor.moviecard.wode.aty.*;
 import com.kaituocn.moviecard.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
 import app.profile.BookingFragment;
 import app.profile.PrivateScreeningFragment;
+import support.AppTest;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the mine tab and the profile screens. */
-public class ProfileJobsTest extends MineSteps {
+public class ProfileJobsTest extends AppTest {
 
     private void pickDate(LocalDate day) {
         DatePickerDialog picker = (DatePickerDialog) dialog();
@@ -66,10 +60,9 @@ public class ProfileJobsTest extends MineSteps {
             Activity opened = click(mine, ids[i]);
             assertSame(screens[i], opened.getClass());
             if (i == ids.length - 1) store().refusals.put("user/info", "用户信息不可用");
-            opened.finish();
-            assertSame(main, host.idle());
+            assertSame(main, back(opened));
         }
-        toastIs("用户信息不可用");
+        assertEquals("用户信息不可用", toast());
     }
 
     @Test
@@ -86,7 +79,7 @@ public class ProfileJobsTest extends MineSteps {
         pickDate(LocalDate.of(1991, 2, 3));
         assertEquals("1991-02-03", text(screen, R.id.sr_tv));
         click(screen, R.id.btn_sure);
-        assertTrue(await(screen::isFinishing));
+        assertTrue(screen.isFinishing());
         JsonObject me = store().userByPhone(PHONE);
         assertEquals("小王同学", me.get("nickName").getAsString());
         assertEquals("2", me.get("sex").getAsString());
@@ -98,34 +91,26 @@ public class ProfileJobsTest extends MineSteps {
         login("13800000002");
         GrxxAty screen = open(GrxxAty.class);
         click(screen, R.id.btn_sure);
-        toastIs(screen.getString(R.string.please_select_an_avatar));
+        assertEquals(screen.getString(R.string.please_select_an_avatar), toast());
         login(PHONE);
         screen = open(GrxxAty.class);
         type(screen, R.id.ed_nickname, "");
         click(screen, R.id.btn_sure);
-        toastIs(screen.getString(R.string.personal_input_nickname));
+        assertEquals(screen.getString(R.string.personal_input_nickname), toast());
         type(screen, R.id.ed_nickname, "小王");
         store().refusals.put("user/updateProfile", "资料保存失败");
         click(screen, R.id.btn_sure);
-        toastIs("资料保存失败");
+        assertEquals("资料保存失败", toast());
         store().refusals.put("user/info", "资料读取失败");
         open(GrxxAty.class);
-        toastIs("资料读取失败");
+        assertEquals("资料读取失败", toast());
     }
 
     /** Taps the avatar row, grants the permissions and hands back a picked photo, as the gallery does. */
     private void pickAvatar(GrxxAty screen) throws IOException {
         click(screen, R.id.reHead);
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        host.idle();
-        Intent picker = host.external.get(host.external.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = File.createTempFile("avatar", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.idle();
+        answerPermissions(screen, true);
+        pickPhotos(screen, photo("avatar"));
     }
 
     @Test
@@ -133,11 +118,8 @@ public class ProfileJobsTest extends MineSteps {
         login(PHONE);
         GrxxAty screen = open(GrxxAty.class);
         pickAvatar(screen);
-        // The upload runs on the OSS SDK's own threads: the storage has the file, then the app hears of it.
-        await(() -> !store().objects.isEmpty());
-        host.idle();
         click(screen, R.id.btn_sure);
-        assertTrue(await(screen::isFinishing));
+        assertTrue(screen.isFinishing());
         String key = store().objects.keySet().iterator().next();
         assertTrue(key, key.matches("images/\\d+photo\\.jpg"));
         assertEquals(4, store().objects.get(key).length);
@@ -150,7 +132,7 @@ public class ProfileJobsTest extends MineSteps {
         login(PHONE);
         store().refusals.put("images/", "AccessDenied");
         pickAvatar(open(GrxxAty.class));
-        toastIs("网络异常");
+        assertEquals("网络异常", toast());
         assertTrue(store().objects.isEmpty());
     }
 
@@ -158,35 +140,35 @@ public class ProfileJobsTest extends MineSteps {
     public void privateScreeningIsBookedAndListed() {
         login(PHONE);
         DzfwAty dzfw = open(DzfwAty.class);
-        View p = page(dzfw, PrivateScreeningFragment.class);
+        View p = fragment(dzfw, PrivateScreeningFragment.class).getView();
         click(p, R.id.tvTj);
-        toastIs("请选择意向影城");
+        assertEquals("请选择意向影城", toast());
         click(p, R.id.tvYxYc);
-        row(dialog().getWindow().getDecorView(), R.id.recy, 0);
+        tapRow(dialog().findViewById(R.id.recy), 0);
         click(p, R.id.tvTj);
-        toastIs("请选择包场日期");
+        assertEquals("请选择包场日期", toast());
         click(p, R.id.liTime);
         pickDate(LocalDate.now().plusDays(5));
         click(p, R.id.tvTj);
-        toastIs("请选择包场用途");
+        assertEquals("请选择包场用途", toast());
         click(p, R.id.tvYt);
-        row(dialog().getWindow().getDecorView(), R.id.recy, 1);
+        tapRow(dialog().findViewById(R.id.recy), 1);
         click(p, R.id.tvTj);
-        toastIs("请输入预约人姓名");
+        assertEquals("请输入预约人姓名", toast());
         ((TextView) p.findViewById(R.id.ed_name)).setText("李雷");
         click(p, R.id.tvTj);
-        toastIs("请输入预约人联系方式");
+        assertEquals("请输入预约人联系方式", toast());
         ((TextView) p.findViewById(R.id.ed_phone_number)).setText("13900000000");
         store().refusals.put("service/add", "预约已满");
         click(p, R.id.tvTj);
-        toastIs("预约已满");
+        assertEquals("预约已满", toast());
         store().refusals.clear();
         click(p, R.id.tvTj);
-        assertTrue(await(dzfw::isFinishing));
+        assertTrue(dzfw.isFinishing());
         JsonObject s = lastService();
         assertEquals("生日派对", s.get("usePurpose").getAsString());
         assertEquals(LocalDate.now().plusDays(5).toString(), s.get("useDate").getAsString());
-        Activity list = click(page(open(DzfwAty.class), PrivateScreeningFragment.class), R.id.tvMyyxd);
+        Activity list = click(fragment(open(DzfwAty.class), PrivateScreeningFragment.class).getView(), R.id.tvMyyxd);
         assertTrue(list instanceof BcyxdAty);
         assertTrue(sees("生日派对"));
         assertTrue(sees("李雷:13900000000"));
@@ -197,22 +179,21 @@ public class ProfileJobsTest extends MineSteps {
         login(PHONE);
         DzfwAty dzfw = open(DzfwAty.class);
         tab(dzfw, "卡券采购");
-        View p = page(dzfw, BookingFragment.class);
+        View p = fragment(dzfw, BookingFragment.class).getView();
         Activity list = click(p, R.id.tvMyyxd);
         assertTrue(list instanceof KjyxdAty);
         assertTrue(sees("3D电影通兑券"));
-        list.finish();
-        host.idle();
+        back(list);
         click(p, R.id.tvYxYc);
-        row(dialog().getWindow().getDecorView(), R.id.recy, 0);
+        tapRow(dialog().findViewById(R.id.recy), 0);
         click(p, R.id.tvTj);
-        toastIs("请选择规格类型");
-        row(p, R.id.recyGg, 2);
+        assertEquals("请选择规格类型", toast());
+        tapRow(p.findViewById(R.id.recyGg), 2);
         assertTrue(((RecyclerView) p.findViewById(R.id.recyGg)).getChildAt(2).findViewById(R.id.tvTsName).isSelected());
         ((TextView) p.findViewById(R.id.ed_name)).setText("韩梅梅");
         ((TextView) p.findViewById(R.id.ed_phone_number)).setText("13900000001");
         click(p, R.id.tvTj);
-        assertTrue(await(dzfw::isFinishing));
+        assertTrue(dzfw.isFinishing());
         assertEquals("IMAX电影通兑券", lastService().get("movieType").getAsString());
         assertEquals("韩梅梅", lastService().get("userName").getAsString());
     }
@@ -225,7 +206,7 @@ public class ProfileJobsTest extends MineSteps {
         for (int i = 0; i < cases.length; i += 2) {
             store().refusals.put((String) cases[i + 1], "列表不可用" + i);
             open((Class<Activity>) cases[i]);
-            toastIs("列表不可用" + i);
+            assertEquals("列表不可用" + i, toast());
         }
     }
 
@@ -234,12 +215,10 @@ public class ProfileJobsTest extends MineSteps {
         login(PHONE);
         KanguoAty watched = open(KanguoAty.class);
         assertTrue(sees("观看时间："));
-        ((SmartRefreshLayout) watched.findViewById(R.id.refreshLayout)).autoLoadMore();
-        toastIs(watched.getString(R.string.no_more));
-        row(watched.getWindow().getDecorView(), R.id.recySc, 0);
-        assertTrue(host.top() instanceof OrderDetailsAty);
-        host.top().finish();
-        host.idle();
+        loadMore(watched);
+        assertEquals(watched.getString(R.string.no_more), toast());
+        assertTrue(tapRow(watched.findViewById(R.id.recySc), 0) instanceof OrderDetailsAty);
+        back(host.top());
         store().orders.get(0).addProperty("playDate", LocalDate.now().plusDays(1).toString());
         open(DaikanAty.class);
         assertTrue(sees("星河守望者"));
@@ -250,13 +229,8 @@ public class ProfileJobsTest extends MineSteps {
         login(PHONE);
         XiangkanAty screen = open(XiangkanAty.class);
         assertTrue(sees("星河守望者"));
-        row(screen.getWindow().getDecorView(), R.id.recySc, 0);
-        assertTrue(host.top() instanceof MovieDetailsAty);
-        host.top().finish();
-        host.idle();
-        RecyclerView list = screen.findViewById(R.id.recySc);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvXx).performClick();
-        MainActivity main = (MainActivity) host.idle();
-        assertEquals(R.id.meigu, main.tabGroup.getCheckedRadioButtonId());
+        assertTrue(tapRow(screen.findViewById(R.id.recySc), 0) instanceof MovieDetailsAty);
+        back(host.top());
+        assertEquals(R.id.meigu, checkedTab(click(row(screen.findViewById(R.id.recySc), 0), R.id.tvXx)));
     }
 }

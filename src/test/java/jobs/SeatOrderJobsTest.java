@@ -1,12 +1,8 @@
 package jobs;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,18 +21,12 @@ import com.kaituocn.moviecard.R;
 import com.payment.wechat.wxpay.WxPayTask;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.base.AppConfig;
 import app.common.json.model.JsonArray;
 import app.common.json.model.JsonObject;
-import frame.http.config.ApiUrls;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -50,8 +40,8 @@ public class SeatOrderJobsTest extends AppTest {
     /** Signed in, with the app's config; the extras SelectSessionAty's SessionFragment passes for a session of the last day shown. */
     private SeatAty openSeats(String phone) throws Exception {
         login(phone);
-        AppConfig.callback = JsonObject.parse(store().config.toString());
-        JsonObject movie = call("cinema/detail?cinemaId=1&movieId=1&isNeedMovie=1&isNeedMovieSchedule=1", "").getJsonObject("data").getJsonArray("movieList").getJsonObject(0);
+        config("onlineTicketInfo");
+        JsonObject movie = api("cinema/detail", "{\"cinemaId\":1,\"movieId\":1,\"isNeedMovie\":1,\"isNeedMovieSchedule\":1}", "").getJsonObject("data").getJsonArray("movieList").getJsonObject(0);
         JsonArray days = movie.getJsonArray("scheduleList");
         JsonObject day = days.getJsonObject(days.size() - 1);
         sessions = day.getJsonArray("sessionList");
@@ -64,15 +54,7 @@ public class SeatOrderJobsTest extends AppTest {
         jump.put("cinemaNo", "1");
         jump.put("time", day.getString("date"));
         jump.put("featureCode", sessions.getJsonObject(0).getString("featureCode"));
-        SeatAty a = open(SeatAty.class, "list", sessions, "jsonMapJump", jump);
-        until(() -> toast() != null || !text(a, R.id.tvName).isEmpty());
-        return a;
-    }
-
-    /** A request of another client of the server (e.g. another buyer's phone). */
-    private JsonObject call(String pathAndQuery, String token) throws Exception {
-        Request request = new Request.Builder().url(ApiUrls.BASE_URL + pathAndQuery).header("X-Token", token).build();
-        return JsonObject.parse(new OkHttpClient().newCall(request).execute().body().string());
+        return open(SeatAty.class, "list", sessions, "jsonMapJump", jump);
     }
 
     private SeatView seatView(Activity a) {
@@ -88,51 +70,23 @@ public class SeatOrderJobsTest extends AppTest {
         return seats;
     }
 
-    private View row(Activity a, int recycler, int position) {
-        return ((RecyclerView) a.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void tapRow(Activity a, int recycler, int position) {
-        row(a, recycler, position).performClick();
-        host.idle();
-    }
-
     /** Seats picked and locked through the agreement dialog: the order screen. */
     private ConfirmOrderAty confirm(String phone, int seats) throws Exception {
         SeatAty a = openSeats(phone);
         pick(a, seats);
         click(a, R.id.tvXz);
         ((CheckBox) dialog().findViewById(R.id.check_useragreement)).setChecked(true);
-        clickInDialog(R.id.qd_tv);
-        return (ConfirmOrderAty) until(() -> host.top() instanceof ConfirmOrderAty);
+        return (ConfirmOrderAty) clickInDialog(R.id.qd_tv);
     }
 
     private JsonElement order(String key) {
         return store().orders.get(store().orders.size() - 1).get(key);
     }
 
-    private Activity until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.idle();
-            Thread.sleep(20);
-        }
-        return host.idle();
-    }
-
-    /** Replies arrive on OkHttp's threads: waits for the toast they lead to. */
-    private void toastIs(String expected) throws InterruptedException {
-        until(() -> expected.equals(toast()));
-        assertEquals(expected, toast());
-    }
-
     /** Pays: the reminder dialog's button, then the pay password if asked for. */
-    private void pay(ConfirmOrderAty a, String password) throws InterruptedException {
+    private void pay(ConfirmOrderAty a, String password) {
         click(a, R.id.tvPay);
-        Activity next = clickInDialog(R.id.qd_tv);
-        if (next instanceof VerifyPasswordAty) {
-            ((EditText) ((ViewGroup) next.findViewById(R.id.passLayout)).getChildAt(1)).setText(password);
-        }
-        until(() -> !(host.top() instanceof VerifyPasswordAty));
+        if (clickInDialog(R.id.qd_tv) instanceof VerifyPasswordAty) typePayPassword(VerifyPasswordAty.class, password);
     }
 
     private boolean selected(Activity a, int id) {
@@ -148,7 +102,7 @@ public class SeatOrderJobsTest extends AppTest {
         assertEquals("1号厅", text(seats, R.id.tvName));
         assertTrue(host.visibleTexts().contains("黄金区  " + (Integer.parseInt(first.getString("minPrice")) + 10) + "元"));
         pick(seats, 1);
-        tapRow(seats, R.id.recyTime, 1);
+        tapRow(seats.findViewById(R.id.recyTime), 1);
         assertTrue(text(seats, R.id.tvAddress).contains(second.getString("startTime")));
         assertEquals(0, ((SeatView) seats.findViewById(R.id.seat_view)).getSelectedSeat().size());
         assertEquals("确认选座", text(seats, R.id.tvXz));
@@ -174,8 +128,7 @@ public class SeatOrderJobsTest extends AppTest {
         int price = Integer.parseInt(sessions.getJsonObject(0).getString("minPrice")) + (first.seatRow.matches("[456]") ? 10 : 0);
         assertTrue(host.visibleTexts().contains(first.seatRow + "排" + first.seatCol + "座"));
         assertEquals(2 * price + ".0元 确认选座", text(a, R.id.tvXz));
-        row(a, R.id.recyNum, 0).findViewById(R.id.ivRemove).performClick();
-        host.idle();
+        click(row(a.findViewById(R.id.recyNum), 0), R.id.ivRemove);
         assertEquals(1, view.getSelectedSeat().size());
         assertFalse(host.visibleTexts().contains(first.seatRow + "排" + first.seatCol + "座"));
         SeatTaps.tap(view, view.getSelectedSeat().get(0));
@@ -210,16 +163,16 @@ public class SeatOrderJobsTest extends AppTest {
         // Another buyer locks the same seat first.
         String featureCode = sessions.getJsonObject(0).getString("featureCode");
         String other = store().login(store().userByPhone("13800000002"));
-        call("order/lockOnlineMovieOrder?featureCode=" + featureCode + "&seatIds=" + featureCode + "-" + seats.get(0).seatRow + "-" + seats.get(0).seatCol, other);
+        api("order/lockOnlineMovieOrder", "{\"featureCode\":\"" + featureCode + "\",\"seatIds\":[\"" + featureCode + "-" + seats.get(0).seatRow + "-" + seats.get(0).seatCol + "\"]}", other);
         clickInDialog(R.id.qd_tv);
-        toastIs("座位已被占用，请重新选择");
+        assertEquals("座位已被占用，请重新选择", toast());
         assertSame(a, host.top());
     }
 
     @Test
     public void orderScreenShowsTheOrderAndItsTerms() throws Exception {
         ConfirmOrderAty a = confirm(PHONE, 1);
-        assertEquals(store().config.get("onlineTicketInfo").getAsString(), text(a, R.id.tvGpxz));
+        assertEquals(config("onlineTicketInfo"), text(a, R.id.tvGpxz));
         assertEquals("限时改签", text(a, R.id.tvGq));
         assertEquals("限时退票", text(a, R.id.tvTp));
         host.advance(1000);
@@ -237,22 +190,22 @@ public class SeatOrderJobsTest extends AppTest {
         ConfirmOrderAty a = confirm(PHONE, 1);
         String price = order("amount").getAsString() + ".0";
         // The server lists the usable ones, newest first: 15元抵扣券 (this cinema), 通兑券, 10元抵扣券.
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.recyMwq)).getAdapter().getItemCount());
-        tapRow(a, R.id.recyMwq, 1);
+        RecyclerView coupons = a.findViewById(R.id.recyMwq);
+        assertEquals(3, coupons.getAdapter().getItemCount());
+        tapRow(coupons, 1);
         assertEquals("0", text(a, R.id.tvMoneyZong));
         assertEquals("￥" + price, text(a, R.id.tvMwqMoney));
-        tapRow(a, R.id.recyMwq, 0);
+        tapRow(coupons, 0);
         assertEquals("￥" + price, text(a, R.id.tvMwqMoney));
-        tapRow(a, R.id.recyMwq, 1);
-        tapRow(a, R.id.recyMwq, 0);
-        tapRow(a, R.id.recyMwq, 2);
+        tapRow(coupons, 1);
+        tapRow(coupons, 0);
+        tapRow(coupons, 2);
         assertEquals("one coupon a seat", "￥15", text(a, R.id.tvMwqMoney));
         assertEquals(Double.parseDouble(price) - 15 + "", text(a, R.id.tvMoneyZong));
         click(a, R.id.reMwPay);
         assertEquals("抵扣券不可与魔卫卡叠加", toast());
         click(a, R.id.tvScan);
-        host.top().finish();
-        host.idle();
+        scanned(null);
         assertEquals("扫描结果为空", toast());
     }
 
@@ -268,7 +221,7 @@ public class SeatOrderJobsTest extends AppTest {
         click(a, R.id.reWxPay);
         assertEquals("未安装微信", toast());
         click(a, R.id.reMwPay);
-        tapRow(a, R.id.recyMwq, 0);
+        tapRow(a.findViewById(R.id.recyMwq), 0);
         assertEquals("抵扣券不可与魔卫卡叠加", toast());
         assertEquals("￥0", text(a, R.id.tvMwqMoney));
     }
@@ -278,7 +231,7 @@ public class SeatOrderJobsTest extends AppTest {
         ConfirmOrderAty a = confirm(PHONE, 1);
         click(a, R.id.reMwPay);
         pay(a, PAY_PASSWORD);
-        Activity done = until(() -> host.top() instanceof PaySuccessAty && shown(host.top(), R.id.liQrcode));
+        Activity done = host.top();
         assertEquals("3", order("status").getAsString());
         assertEquals(500 - order("amount").getAsInt() + "", store().cards.get(0).get("balance").getAsString());
         assertEquals(order("ticketInfoText").getAsString(), text(done, R.id.tvQpCode));
@@ -289,9 +242,8 @@ public class SeatOrderJobsTest extends AppTest {
     @Test
     public void couponsCoveringThePriceNeedOnlyThePayPassword() throws Exception {
         ConfirmOrderAty a = confirm(PHONE, 1);
-        tapRow(a, R.id.recyMwq, 1);
+        tapRow(a.findViewById(R.id.recyMwq), 1);
         pay(a, PAY_PASSWORD);
-        until(() -> host.top() instanceof PaySuccessAty);
         assertEquals("3", order("status").getAsString());
         assertEquals("1", store().userCoupons.get(1).get("status").getAsString());
         assertEquals("500", store().cards.get(0).get("balance").getAsString());
@@ -304,10 +256,10 @@ public class SeatOrderJobsTest extends AppTest {
         assertEquals("请选择支付方式", toast());
         click(a, R.id.reMwPay);
         pay(a, "000000");
-        toastIs("支付密码错误");
+        assertEquals("支付密码错误", toast());
         store().cards.get(0).addProperty("balance", "1");
         pay(a, PAY_PASSWORD);
-        toastIs("魔卫卡余额不足");
+        assertEquals("魔卫卡余额不足", toast());
         assertEquals("0", order("status").getAsString());
         assertSame(a, host.top());
     }
@@ -321,9 +273,8 @@ public class SeatOrderJobsTest extends AppTest {
         Activity set = clickInDialog(R.id.qd_tv);
         assertTrue(set instanceof SetPayPasswordAty);
         assertEquals("138******02", text(set, R.id.tvPhone));
-        ((EditText) ((ViewGroup) set.findViewById(R.id.passLayout)).getChildAt(1)).setText("246810");
-        until(() -> host.top() == a);
-        toastIs("支付密码设置成功");
+        typePayPassword(SetPayPasswordAty.class, "246810");
+        assertEquals("支付密码设置成功", toast());
         assertEquals("246810", store().userByPhone("13800000002").get("payPassword").getAsString());
     }
 
@@ -332,7 +283,7 @@ public class SeatOrderJobsTest extends AppTest {
         ConfirmOrderAty a = confirm(PHONE, 1);
         click(a, R.id.reZfbPay);
         pay(a, null);
-        toastIs("支付失败");
+        assertEquals("支付失败", toast());
         assertTrue(a.isFinishing());
         assertEquals("2", order("payType").getAsString());
         assertEquals("0", order("status").getAsString());
@@ -344,26 +295,24 @@ public class SeatOrderJobsTest extends AppTest {
         click(a, R.id.reZfbPay);
         PayTask.setNextResultStatusForTest("9000");
         pay(a, null);
-        toastIs("支付成功");
-        Activity done = until(() -> host.top() instanceof PaySuccessAty);
-        assertEquals(store().config.get("onlineSuccessInfo").getAsString(), text(done, R.id.tvTip));
+        assertEquals("支付成功", toast());
+        Activity done = host.top();
+        assertEquals(config("onlineSuccessInfo"), text(done, R.id.tvTip));
         assertTrue(shown(done, R.id.liDeng));
         store().completePayment(order("orderId").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        until(() -> shown(done, R.id.liQrcode));
+        host.idle();
         assertFalse(shown(done, R.id.liDeng));
     }
 
     @Test
     public void wechatPaidOpensTheTicketPage() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWechat();
         ConfirmOrderAty a = confirm(PHONE, 1);
         click(a, R.id.reWxPay);
         WxPayTask.setNextErrCodeForTest(0);
         pay(a, null);
-        assertTrue(until(() -> host.top() instanceof PaySuccessAty) instanceof PaySuccessAty);
+        assertTrue(host.top() instanceof PaySuccessAty);
         assertEquals("1", order("payType").getAsString());
     }
 
@@ -371,7 +320,7 @@ public class SeatOrderJobsTest extends AppTest {
     public void leavingTheOrderUnlocksTheSeats() throws Exception {
         ConfirmOrderAty a = confirm(PHONE, 1);
         a.onBackPressed();
-        until(a::isFinishing);
+        host.idle();
         assertEquals("6", order("status").getAsString());
         assertTrue(host.top() instanceof SeatAty);
     }
@@ -382,6 +331,6 @@ public class SeatOrderJobsTest extends AppTest {
         String id = store().orders.get(0).get("orderId").getAsString();
         store().refusals.put("order/detail/" + id, "订单不存在");
         open(PaySuccessAty.class, "orderId", id);
-        toastIs("订单不存在");
+        assertEquals("订单不存在", toast());
     }
 }

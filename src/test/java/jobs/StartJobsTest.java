@@ -16,7 +16,6 @@ import com.ixvonor.moviecard.net.NetStateReceiver;
 import com.kaituocn.moviecard.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 2: the start, the config, the privacy dialog, the application setup and the network listener. */
 public class StartJobsTest extends AppTest {
-
-    private Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void firstRunAsksConsentThenLoadsConfigAndOpensTheGuide() {
@@ -77,9 +72,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void laterRunSkipsTheDialogAndRoutesToLogin() {
-        app().getSharedPreferences("tongyi", 0).edit().putInt("tongyi", 1).commit();
-        app().getSharedPreferences("flag_sp", 0).edit().putString("flag", "111").commit();
-        Activity start = host.launch();
+        Activity start = launchAgain(true);
         host.idle();
         assertNull(dialog());
         host.advance(3500);
@@ -105,7 +98,7 @@ public class StartJobsTest extends AppTest {
         assertEquals("1.0", ApiUrls.commonParams.get("appVersion"));
         assertEquals("", ApiUrls.commonParams.get("X-Token"));
         assertTrue(((MyApplication) app()).a() instanceof PictureConfig);
-        assertTrue(shadowOf((android.app.Application) app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         MyApplication.ToastHelper.instance.show("你好", 0);
         assertEquals("你好", toast());
     }

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Point;
@@ -38,7 +37,6 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -50,7 +48,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.common.json.model.JsonObject;
 import app.http.HttpClient;
 import app.movie.adapter.CouponAdapter2;
 import app.movie.adapter.PhotoAdapter;
@@ -83,14 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class UtilJobsTest extends AppTest {
     private final List<String> heard = new ArrayList<>();
 
-    private Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private <T> T await(CompletableFuture<T> future) throws Exception {
-        for (int i = 0; i < 100 && !future.isDone(); i++) {
-            host.advance(100);
-        }
+        until(future::isDone);
         return future.get(1, TimeUnit.SECONDS);
     }
 
@@ -164,9 +155,7 @@ public class UtilJobsTest extends AppTest {
         GlideImageLoader.getInstance().b(screen, base + "img/poster.png", poster, new SubsamplingScaleImageView(screen), loading(ok));
         GlideImageLoader.getInstance().b(screen, base + "nothing.png", image(screen), new SubsamplingScaleImageView(screen), loading(bad));
         assertEquals("show", ok.get(ok.size() - 1));
-        for (int i = 0; i < 100 && !(ok.get(ok.size() - 1).equals("hide") && bad.get(bad.size() - 1).equals("hide")); i++) {
-            host.advance(100);
-        }
+        until(() -> ok.get(ok.size() - 1).equals("hide") && bad.get(bad.size() - 1).equals("hide"));
         assertEquals("hide", ok.get(ok.size() - 1));
         assertEquals("hide", bad.get(bad.size() - 1));
         assertNotNull(poster.getDrawable());
@@ -223,9 +212,7 @@ public class UtilJobsTest extends AppTest {
     @Test
     public void smallUtilsComputeAsNamed() throws Exception {
         assertFalse(PackageUtil.getInstance().isPackageInstalled(app(), "com.tencent.mm"));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        installWechat();
         assertTrue(PackageUtil.getInstance().isPackageInstalled(app(), "com.tencent.mm"));
         String format = "yyyy-MM-dd HH:mm:ss";
         assertEquals(new SimpleDateFormat(format).parse("2024-05-01 10:30:00").getTime(), DateUtil.parseToMillis("2024-05-01 10:30:00", format));
@@ -266,21 +253,12 @@ public class UtilJobsTest extends AppTest {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("使用记录", pager.getAdapter().getPageTitle(2));
-        ScaleTitleView used = (ScaleTitleView) findText(screen.getWindow().getDecorView(), "使用记录");
-        used.performClick();
-        host.idle();
+        ScaleTitleView used = (ScaleTitleView) find(screen.getWindow().getDecorView(), "使用记录");
+        tap(used);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1f, used.getScaleX(), 0.01);
         assertSame(Typeface.DEFAULT_BOLD, used.getTypeface());
-        assertEquals(0.75f, ((ScaleTitleView) findText(screen.getWindow().getDecorView(), "全部")).getScaleX(), 0.01);
-    }
-
-    private static View findText(View view, String text) {
-        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = findText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
+        assertEquals(0.75f, ((ScaleTitleView) find(screen.getWindow().getDecorView(), "全部")).getScaleX(), 0.01);
     }
 
     private RecyclerView list(Activity screen, RecyclerView.Adapter<?> adapter) {
@@ -292,24 +270,20 @@ public class UtilJobsTest extends AppTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int i, int id) {
-        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-    }
-
     @Test
     public void rowAdaptersMarkSelectionAndReportPhotoActions() {
         Activity screen = open(LxwmAty.class);
-        List<?> rows = JsonObject.parse("{\"l\":[{\"id\":\"1\",\"name\":\"生日\",\"cardType\":\"1\"},"
-                + "{\"id\":\"2\",\"name\":\"团建\",\"cardType\":\"1\"},{\"id\":\"3\",\"name\":\"通兑\",\"cardType\":\"2\"}]}").getJsonArray("l");
+        List<?> rows = array("[{\"id\":\"1\",\"name\":\"生日\",\"cardType\":\"1\"},"
+                + "{\"id\":\"2\",\"name\":\"团建\",\"cardType\":\"1\"},{\"id\":\"3\",\"name\":\"通兑\",\"cardType\":\"2\"}]");
         CouponAdapter2 coupons = new CouponAdapter2(R.layout.item_mwq);
         coupons.setCardType("1");
         coupons.setSelectedIds(new ArrayList<>(Arrays.asList("1")));
         RecyclerView couponList = list(screen, coupons);
         coupons.O(rows);
         host.idle();
-        assertTrue(row(couponList, 0, R.id.reBg).isSelected());
-        assertFalse(row(couponList, 1, R.id.reBg).isSelected());
-        assertEquals(R.mipmap.icon_yhq_h, shadowOf(((ImageView) row(couponList, 2, R.id.ivSel)).getDrawable()).getCreatedFromResId());
+        assertTrue(row(couponList, 0).findViewById(R.id.reBg).isSelected());
+        assertFalse(row(couponList, 1).findViewById(R.id.reBg).isSelected());
+        assertEquals(R.mipmap.icon_yhq_h, shadowOf(((ImageView) row(couponList, 2).findViewById(R.id.ivSel)).getDrawable()).getCreatedFromResId());
 
         List<String> actions = new ArrayList<>();
         PhotoAdapter photos = new PhotoAdapter(screen, (type, position) -> actions.add(type + "@" + position));
@@ -320,9 +294,9 @@ public class UtilJobsTest extends AppTest {
         photos.setPhotos(urls);
         host.idle();
         assertEquals(2, photos.getItemCount());
-        row(photoList, 1, R.id.iv).performClick();
-        row(photoList, 0, R.id.iv_cha).performClick();
-        row(photoList, 0, R.id.iv).performClick();
+        row(photoList, 1).findViewById(R.id.iv).performClick();
+        row(photoList, 0).findViewById(R.id.iv_cha).performClick();
+        row(photoList, 0).findViewById(R.id.iv).performClick();
         assertEquals(Arrays.asList("0@1", "1@0", "2@0"), actions);
     }
 
