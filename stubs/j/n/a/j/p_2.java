@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 // Stand-in for the kongzue BaseFramework library's preferences helper: SharedPreferences by file
-// name. e/i = get/put String ("" when absent), a = clear a file, getInt (0 when absent)/putInt.
+// name. e/i = get/put String ("" when absent), a = clear a file, getInt (0 when absent)/putInt; the
+// project's twins (PrefUtil, PrefsUtil, SpUtil, AppCache) call e/i/a by their plain names.
 public class p_2 {
     private static final p_2 INSTANCE = new p_2();
 
@@ -23,6 +24,18 @@ public class p_2 {
 
     public void a(Context context, String file) {
         prefs(context, file).edit().clear().apply();
+    }
+
+    public String getString(Context context, String file, String key) {
+        return e(context, file, key);
+    }
+
+    public void putString(Context context, String file, String key, String value) {
+        i(context, file, key, value);
+    }
+
+    public void clear(Context context, String file) {
+        a(context, file);
     }
 
     public int getInt(Context context, String file, String key) {
