@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApiServer {
     /** One endpoint: returns the reply's data (null = {}), or throws a Refusal. */
@@ -117,8 +116,6 @@ public class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Boolean> needsUser = new java.util.concurrent.ConcurrentHashMap<>();
-    private final AtomicInteger inFlight = new AtomicInteger();
-    private volatile long lastDone;
     private HttpServer http;
     private volatile Store store;
 
@@ -171,11 +168,6 @@ public class ApiServer {
         return store;
     }
 
-    /** True while a request is being answered or was answered in the last 250 ms (the reply still travels to the app). */
-    public boolean busy() {
-        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 250;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
@@ -187,7 +179,6 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange ex, Work w) throws IOException {
-        inFlight.incrementAndGet();
         try {
             w.run();
         } catch (RuntimeException e) {
@@ -195,8 +186,6 @@ public class ApiServer {
             send(ex, 500, "text/plain", new byte[0]);
         } finally {
             ex.close();
-            lastDone = System.currentTimeMillis();
-            inFlight.decrementAndGet();
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,14 +21,28 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.alibaba.sdk.android.oss.internal.InternalRequestOperation;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
+import app.http.ApiClient;
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +61,7 @@ public class AppHost {
     private Activity lastSeen;
 
     private static ApiServer shared;
+    private static final AtomicInteger jobs = new AtomicInteger();
 
     /** The server runs once per JVM (the build gives its port and the app's base URL); each host gets fresh data. */
     public AppHost() {
@@ -55,6 +71,7 @@ public class AppHost {
             shared.reset();
         }
         server = shared;
+        countLibraryWork();
     }
 
     /** The launcher activity of the manifest, as the device's launcher starts it. */
@@ -89,35 +106,75 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs what is due on the main looper, starts and finishes screens, until nothing is left to do now. */
+    /**
+     * Runs what is due on the main looper, starts and finishes screens, until nothing is left to do now: no
+     * screen to open or close, no message due, and none of the app's calls, image loads or uploads under way
+     * (their replies are posted to the main looper before they count as done).
+     */
     public Activity idle() {
-        for (int quiet = 0; quiet < 3; ) {
+        while (true) {
+            boolean settled = !working();
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = step();
-            if (changed || server.busy() || callsRunning()) {
-                quiet = 0;
-            } else {
-                quiet++;
+            if (step()) {
+                continue;
             }
-            pause(30);
+            if (settled && !working()) {
+                return top();
+            }
+            pause(2);
         }
-        return top();
     }
 
     /**
-     * OkHttp names a thread after the URL while it runs a call and its callback (which posts the reply);
-     * a dispatcher thread that is not waiting for work has just been handed a call.
+     * The app's calls from the moment they are enqueued until their callbacks end (OkHttp's dispatcher counts,
+     * which change on the calling thread; every client of the app shares ApiClient's dispatcher), and the
+     * image loads and uploads that Glide and the OSS SDK run on the host's counted executors.
      */
-    private static boolean callsRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            String name = t.getName();
-            Thread.State state = t.getState();
-            if (name.startsWith("OkHttp http") || name.equals("OkHttp Dispatcher")
-                    && state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
-                return true;
+    private static boolean working() {
+        Dispatcher calls = ApiClient.BASE.dispatcher();
+        return calls.queuedCallsCount() + calls.runningCallsCount() + jobs.get() > 0;
+    }
+
+    /** An executor that counts its jobs from the moment they are handed over until they end, callbacks included. */
+    private static ThreadPoolExecutor counted(int threads) {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), job -> {
+            Thread t = new Thread(job, "host-counted");
+            t.setDaemon(true);
+            return t;
+        }) {
+            @Override
+            public void execute(Runnable job) {
+                jobs.incrementAndGet();
+                super.execute(() -> {
+                    try {
+                        job.run();
+                    } catch (Throwable e) {
+                        // As Glide's own threads do: the failure is logged, the load has already been failed.
+                        Log.e("AppHost", "job failed", e);
+                    } finally {
+                        jobs.decrementAndGet();
+                    }
+                });
             }
+        };
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
+
+    /** Glide and the OSS SDK run their work on counted executors (neither offers another way in). */
+    private static void countLibraryWork() {
+        try {
+            Constructor<GlideExecutor> glideExecutor = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+            glideExecutor.setAccessible(true);
+            Glide.init(RuntimeEnvironment.getApplication(), new GlideBuilder()
+                    .setSourceExecutor(glideExecutor.newInstance(counted(4)))
+                    .setDiskCacheExecutor(glideExecutor.newInstance(counted(1))));
+            Field uploads = InternalRequestOperation.class.getDeclaredField("executorService");
+            uploads.setAccessible(true);
+            uploads.set(null, counted(5));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return false;
     }
 
     /** Lets time pass on the app's clock (timers, animations, countdowns), handling what it does meanwhile. */
@@ -261,7 +318,10 @@ public class AppHost {
         }
     }
 
-    /** Closes every screen still open, as the system does when the app's task ends. */
+    /**
+     * Closes every screen still open, as the system does when the app's task ends, and ends the calls still
+     * under way, waiting until their callbacks are over, so that no reply lands in a later run.
+     */
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).get().isDestroyed()) {
@@ -269,6 +329,10 @@ public class AppHost {
             }
         }
         stack.clear();
+        ApiClient.BASE.dispatcher().cancelAll();
+        while (working()) {
+            pause(2);
+        }
     }
 
     private static void pause(long ms) {

@@ -163,7 +163,7 @@ public class CardJobsTest extends AppTest {
         assertEquals("未安装微信", toast());
         click(pay, R.id.reZfbPay);
         assertFalse(pay.findViewById(R.id.ivWx).isSelected());
-        click(pay, R.id.btn_pay);
+        alipay(() -> click(pay, R.id.btn_pay));
         assertEquals("支付失败", toast());
         assertEquals("0", store().rechargeOrders.get(0).get("status").getAsString());
         assertEquals("2", store().rechargeOrders.get(0).get("rechargeConfigId").getAsString());
@@ -176,7 +176,7 @@ public class CardJobsTest extends AppTest {
         Activity pay = open(PayAty.class, "money", "100", "id", "1");
         click(pay, R.id.reZfbPay);
         PayTask.setNextResultStatusForTest("9000");
-        click(pay, R.id.btn_pay);
+        alipay(() -> click(pay, R.id.btn_pay));
         assertEquals("支付成功", toast());
         assertTrue(pay.isFinishing());
         installWechat();

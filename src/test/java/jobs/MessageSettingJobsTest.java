@@ -27,7 +27,6 @@ import frame.http.config.ApiUrls;
 import support.AppTest;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: messages (J103-J104), help (J105), contact (J106), agreements (J107), settings (J108), feedback (J109). */
@@ -198,7 +197,7 @@ public class MessageSettingJobsTest extends AppTest {
         Activity screen = openFeedback();
         click(row(screen.findViewById(R.id.recy), 0), R.id.iv);
         pickPhotos(screen, photo("one"), photo("two"), photo("three"));
-        assumeTrue("uploads reach the stand-in storage (GrxxAty's upload, issue 9/10)", store().objects.size() == 3);
+        assertEquals(3, store().objects.size());
         RecyclerView grid = screen.findViewById(R.id.recy);
         assertEquals(4, grid.getAdapter().getItemCount());
         click(row(grid, 1), R.id.iv_cha);

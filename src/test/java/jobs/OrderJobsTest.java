@@ -91,10 +91,10 @@ public class OrderJobsTest extends AppTest {
         Activity top = click(row(list(screen), 0), R.id.tvPay);
         assertEquals(wechat, ((PaySuccessAty) top).getParameter().getString("orderId"));
         back(top);
-        click(row(list(screen), 1), R.id.tvPay);
+        alipay(() -> click(row(list(screen), 1), R.id.tvPay));
         assertEquals("支付失败", toast());
         PayTask.setNextResultStatusForTest("9000");
-        top = click(row(list(screen), 1), R.id.tvPay);
+        top = alipay(() -> click(row(list(screen), 1), R.id.tvPay));
         assertEquals("支付成功", toast());
         assertEquals(alipay, ((PaySuccessAty) top).getParameter().getString("orderId"));
     }
@@ -163,7 +163,8 @@ public class OrderJobsTest extends AppTest {
         assertEquals("待支付", text(details, R.id.tvStatus));
         assertTrue(text(details, R.id.tvCountdown).matches("1[45]:\\d\\d"));
         PayTask.setNextResultStatusForTest("9000");
-        assertTrue(click(details, R.id.tvButton) instanceof PaySuccessAty);
+        Activity paying = details;
+        assertTrue(alipay(() -> click(paying, R.id.tvButton)) instanceof PaySuccessAty);
         assertEquals("支付成功", toast());
         assertTrue(details.isFinishing());
 

@@ -282,7 +282,7 @@ public class SeatOrderJobsTest extends AppTest {
     public void alipayUnpaidClosesTheOrder() throws Exception {
         ConfirmOrderAty a = confirm(PHONE, 1);
         click(a, R.id.reZfbPay);
-        pay(a, null);
+        alipay(() -> pay(a, null));
         assertEquals("支付失败", toast());
         assertTrue(a.isFinishing());
         assertEquals("2", order("payType").getAsString());
@@ -294,7 +294,7 @@ public class SeatOrderJobsTest extends AppTest {
         ConfirmOrderAty a = confirm(PHONE, 1);
         click(a, R.id.reZfbPay);
         PayTask.setNextResultStatusForTest("9000");
-        pay(a, null);
+        alipay(() -> pay(a, null));
         assertEquals("支付成功", toast());
         Activity done = host.top();
         assertEquals(config("onlineSuccessInfo"), text(done, R.id.tvTip));

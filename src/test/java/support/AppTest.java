@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
@@ -59,6 +61,7 @@ import start.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -205,12 +208,21 @@ public abstract class AppTest {
         return host.idle();
     }
 
-    /** Runs the app until the condition holds, for work on threads idle() does not watch (uploads, SDK threads). */
+    /** Runs the app until the condition holds, for work on threads idle() does not watch (uploads, pay threads). */
     protected Activity until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean(); ) {
+            assertTrue("the app never got there", System.nanoTime() < end);
             host.idle();
+            LockSupport.parkNanos(2_000_000);
         }
         return host.idle();
+    }
+
+    /** A tap that pays by Alipay, whose answer comes on the app's own pay thread: the app runs until it is toasted. */
+    protected Activity alipay(Runnable tap) {
+        int toasts = ShadowToast.shownToastCount();
+        tap.run();
+        return until(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     protected void type(Activity screen, int id, String text) {

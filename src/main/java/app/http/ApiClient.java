@@ -32,7 +32,8 @@ import okhttp3.Response;
 public class ApiClient {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient BASE = new OkHttpClient();
+    /** The app's one client: its dispatcher runs every call of the app (HttpClient's client is built on it too). */
+    public static final OkHttpClient BASE = new OkHttpClient();
 
     /** JSON POST with the given body. */
     public static void post(Context context, String path, String json, JsonResponseListener callback) {

@@ -28,7 +28,7 @@ public class HttpClient {
 
     public HttpClient() {
         // Connecting fails after 10 seconds; reads and writes fail after 30.
-        client = new OkHttpClient.Builder()
+        client = ApiClient.BASE.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
