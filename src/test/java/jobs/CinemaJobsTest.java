@@ -121,6 +121,11 @@ public class CinemaJobsTest extends AppTest {
         assertEquals(12, rows(list, "name").size());
         scrollToEnd((RecyclerView) list);
         assertEquals("没有更多数据了", toast());
+
+        int districts = tab.districtList.size();
+        back(tapRow((RecyclerView) list, 0));
+        assertEquals(12, rows(list, "name").size());
+        assertEquals(districts, tab.districtList.size());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void mainHasFiveTabsAndTheOfflineJump() {
         MainActivity main = main();
+        assertEquals(R.id.shouye, checkedTab(main));
         ViewPager pager = main.findViewById(R.id.viewpager);
         Class<?>[] pages = {HomeFgt.class, YpFgt.class, XxthFgt.class, YingyuanFgt.class, MineFragment.class};
         for (int i = 0; i < 5; i++) {

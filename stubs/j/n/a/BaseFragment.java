@@ -60,8 +60,12 @@ public abstract class BaseFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
+    /**
+     * The fragments call it on every resume: the page is drawn again and keeps what it holds (initData,
+     * the one-time setup, ran from onCreateView).
+     */
     public void refreshPage() {
-        initData();
+        if (rootView != null) rootView.invalidate();
     }
 
     // ---- jumps (the target screen gets params as its j_2) ----
