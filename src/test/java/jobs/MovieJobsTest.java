@@ -58,6 +58,18 @@ public class MovieJobsTest extends AppTest {
         assertEquals("星河守望者", text(first, R.id.tvTitle));
         assertEquals("主演：沈若川/许知夏/高峻/韩星野/苏漫", text(first, R.id.tvName));
         assertTrue(first.findViewById(R.id.tvXx).isShown());
+        // J138 through the banner's own parts: the side page is scaled (Scale), a page change scrolls over
+        // 800 ms. The device's draw pass moves the scroll each frame: computeScroll stands in for it here.
+        assertEquals(0.8f, banner.getChildAt(1).getScaleY(), 0);
+        banner.setCurrentItem(1, true);
+        host.advance(500);
+        banner.computeScroll();
+        assertTrue(banner.getScrollX() > 0 && banner.getScrollX() < banner.getWidth());
+        host.advance(300);
+        banner.computeScroll();
+        assertEquals(banner.getWidth(), banner.getScrollX());
+        assertEquals(0.8f, banner.getChildAt(0).getScaleY(), 0);
+        assertEquals(1f, banner.getChildAt(1).getScaleY(), 0);
 
         tap(find(tab.findViewById(R.id.magic_indicator), "即将上映"));
         assertEquals(2, ((XBanner) page(pager, 1).findViewById(R.id.xbanner)).getAdapter().getCount());
@@ -68,6 +80,8 @@ public class MovieJobsTest extends AppTest {
         assertTrue(details instanceof MovieDetailsAty);
         assertEquals("6", params(details).get("id"));
         assertEquals("2", params(details).get("type"));
+        back(details);
+        assertEquals(3, later.getAdapter().getItemCount());
     }
 
     // J32: load more, pull to refresh, the offline button

@@ -1,6 +1,7 @@
 // Stand-in for XBanner: a ViewPager with one ImageView page per banner item; the image loader (s)
-// fills each page, a tap goes to the item click listener. No auto-play; the transformer type is
-// stored and pages slide.
+// fills each page, a tap goes to the item click listener. No auto-play. It hands on to the app's own
+// banner parts: PageTransformerBase transforms the pages, ScrollerWithDuration scrolls them (800 ms),
+// ThrottledClickListener takes the taps.
 package com.stx.xhb.xbanner;
 
 import android.content.Context;
@@ -13,8 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.widget.ScrollerWithDuration;
+import app.widget.ThrottledClickListener;
+import app.widget.transform.PageTransformerBase;
+import app.widget.transform.TransformType;
 
 public class XBanner extends ViewPager {
 
@@ -32,14 +39,21 @@ public class XBanner extends ViewPager {
     private List<ImageView> pages = new ArrayList<>();
     private d_2 loader;
     private c_2 itemClickListener;
-    private Enum<?> transformer;
 
     public XBanner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // ViewPager keeps its scroller in a private field and offers no other way in.
+        try {
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
+            scroller.setAccessible(true);
+            scroller.set(this, new ScrollerWithDuration(context, 800));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setBannerData(List<?> data) {
@@ -49,8 +63,11 @@ public class XBanner extends ViewPager {
             final int position = i;
             ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            page.setOnClickListener(v -> {
-                if (itemClickListener != null) itemClickListener.a(this, items.get(position), v, position);
+            page.setOnClickListener(new ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View v) {
+                    if (itemClickListener != null) itemClickListener.a(XBanner.this, items.get(position), v, position);
+                }
             });
             views.add(page);
         }
@@ -82,8 +99,8 @@ public class XBanner extends ViewPager {
         });
     }
 
-    public void setPageTransformer(Enum<?> type) {
-        transformer = type;
+    public void setPageTransformer(TransformType type) {
+        setPageTransformer(true, PageTransformerBase.create(type));
     }
 
     public void s(d_2 loader) {
