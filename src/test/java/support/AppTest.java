@@ -208,7 +208,7 @@ public abstract class AppTest {
         return host.idle();
     }
 
-    /** Runs the app until the condition holds, for work on threads idle() does not watch (uploads, pay threads). */
+    /** Runs the app until the condition holds, for work on threads idle() does not count (the app's own pay and share threads). */
     protected Activity until(BooleanSupplier done) {
         for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean(); ) {
             assertTrue("the app never got there", System.nanoTime() < end);
