@@ -5,17 +5,21 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.wode.aty.*;
 import com.kaituocn.moviecard.R;
 import com.payment.wechat.wxpay.WxPayTask;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
 import app.base.AppConfig;
+import app.profile.CouponFragment;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -273,6 +277,32 @@ public class CardJobsTest extends AppTest {
         assertSame(coupons, host.top());
         tab(coupons, "未使用");
         assertTrue(sees("魔卫影城专享15元抵扣券"));
+    }
+
+    /** Pulls the coupon tab's list up for its next page. */
+    private void loadMore(CouponFragment tab) {
+        ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        host.idle();
+    }
+
+    @Test
+    public void couponPagesAreNeitherSkippedNorRepeated() {
+        login(PHONE);
+        addCopies(store().userCoupons, 0, 5);
+        MwjAty coupons = open(MwjAty.class);
+        CouponFragment all = fragment(coupons, CouponFragment.class);
+        RecyclerView list = all.getView().findViewById(R.id.recyDy);
+        assertEquals(10, list.getAdapter().getItemCount());
+        store().refusals.put("userCoupon/getList", "券列表不可用");
+        loadMore(all);
+        assertEquals("券列表不可用", toast());
+        store().refusals.remove("userCoupon/getList");
+        loadMore(all);
+        assertEquals(11, list.getAdapter().getItemCount());
+        back(tap(((ViewGroup) coupons.findViewById(R.id.title_bar)).getChildAt(2)));
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(all);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

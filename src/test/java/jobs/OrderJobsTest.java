@@ -83,6 +83,20 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        login(PHONE);
+        for (int i = 0; i < 9; i++) unpaidOrder("2");
+        Activity screen = open(OrderListAty.class);
+        assertEquals(10, list(screen).getAdapter().getItemCount());
+        store().refusals.put("order/getList", "系统繁忙");
+        loadMore(screen);
+        assertEquals("系统繁忙", toast());
+        store().refusals.remove("order/getList");
+        loadMore(screen);
+        assertEquals(11, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
     public void payFromTheListByWeChatOrAlipay() throws Exception {
         login(PHONE);
         String alipay = unpaidOrder("2"), wechat = unpaidOrder("1");

@@ -28,8 +28,8 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     /**
-     * Starts at 1. Refresh resets it and load-more raises it before the request. An empty later
-     * page lowers it again, so the next load-more asks for the same page.
+     * Starts at 1. Refresh resets it and load-more raises it before the request. An empty or failed
+     * later page lowers it again, so the next load-more asks for the same page.
      */
     public int pageNumber = 1;
     public String recordId;
@@ -92,9 +92,11 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
                         }
                     } else {
                         // For any code other than "1", the server's message is shown as is.
+                        if (pageNumber > 1) pageNumber--;//返回上一页
                         msg = json.i("message");
                     }
                 } else {//网络连接异常
+                    if (pageNumber > 1) pageNumber--;//返回上一页
                     msg = getString(R.string.network_anomaly);
                 }
                 ToastUtil.showShortToast(msg);//提示信息

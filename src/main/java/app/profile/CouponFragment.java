@@ -113,9 +113,11 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                             }
                         }
                     } else {
+                        if (pageNumber > 1) pageNumber--;
                         msg = json.getString("message");
                     }
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     msg = getString(R.string.network_anomaly);
                 }
                 ToastUtil.showShortToast(msg);

@@ -106,9 +106,11 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
                         }
 
                     }else{
+                        if(pageNumber>1) pageNumber--;
                         ToastUtil.showShortToast(data.getString("message"));
                     }
                 }else{
+                    if(pageNumber>1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
 
                 }
@@ -164,7 +166,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNumber advances before the request; the response handler undoes this when
-                // the page comes back empty.
+                // the page comes back empty or fails.
                 pageNumber++;
                 requestList();
             }

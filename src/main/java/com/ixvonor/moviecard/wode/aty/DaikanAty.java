@@ -91,9 +91,11 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                             adapter.f(arrayList);
                         }
                     } else {
+                        if (pageNumber > 1) pageNumber--;
                         ToastUtil.showShortToast(response.i("message"));
                     }
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
             }

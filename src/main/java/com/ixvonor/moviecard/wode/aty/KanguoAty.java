@@ -162,6 +162,8 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                 } else {
                     info = getString(R.string.network_anomaly);
                 }
+                // Only failures reach here: the failed page is asked for again by the next load-more.
+                if (pageNumber > 1) pageNumber--;
                 ToastUtil.showShortToast(info);
             }
         });

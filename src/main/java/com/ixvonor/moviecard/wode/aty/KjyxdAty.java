@@ -149,6 +149,8 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
                 } else {
                     info = getString(R.string.network_anomaly);
                 }
+                // Only failures reach here: the failed page is asked for again by the next load-more.
+                if (pageNumber > 1) pageNumber--;
                 ToastUtil.showShortToast(info);
             }
         });

@@ -85,9 +85,11 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
                             }
                         }
                     }else {
+                        if (pageNumber > 1) pageNumber--;
                         ToastUtil.showShortToast(jsonObject.getString("message"));
                     }
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
             }

@@ -56,7 +56,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     /**
      * 1-based page index. A value of 1 means the response replaces the list, and higher values
      * append to it. Load-more raises this value before the request, and refreshOrderList steps it
-     * back when that page comes back empty.
+     * back when that page comes back empty or fails.
      */
     private  int pageNumber=1;
     private  c_2 orderList=new c_2();
@@ -117,9 +117,11 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                             }
                         }
                     }else{
+                        if(pageNumber>1) pageNumber--;
                         ToastUtil.showShortToast(response.i("message"));
                     }
                 }else{
+                    if(pageNumber>1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
 
@@ -326,7 +328,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
             @Override
             public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
                 // Advances before the request. refreshOrderList rolls this back if the page is
-                // empty.
+                // empty or fails.
                 pageNumber++;
                 refreshOrderList();
             }

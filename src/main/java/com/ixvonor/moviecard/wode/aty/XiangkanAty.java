@@ -87,9 +87,11 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
                 refreshLayout.v();
                 refreshLayout.r();
                 if (error != null) {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 } else {
                     if (!json.i("code").equals("1")) {
+                        if (pageNumber > 1) pageNumber--;
                         ToastUtil.showShortToast(json.i("message"));
                         return;
                     }
