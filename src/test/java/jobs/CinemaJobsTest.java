@@ -18,6 +18,7 @@ import com.ixvonor.moviecard.wode.aty.TpsmAty;
 import com.ixvonor.moviecard.xxth.aty.MovieTheaterXqAty;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -71,6 +72,34 @@ public class CinemaJobsTest extends AppTest {
                         new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
         host.idle();
         assertNull(dialog());
+    }
+
+    /** Copies of the first cinema (other ids), each with copies of its sessions, so that a date's list has two pages. */
+    private void addCinemasWithSessions(int copies) {
+        addCopies(store().cinemas, 0, copies);
+        List<com.google.gson.JsonObject> own = new ArrayList<>();
+        for (com.google.gson.JsonObject x : store().sessions) if (x.get("cinemaId").getAsString().equals("1")) own.add(x);
+        for (int i = 0; i < copies; i++) {
+            for (com.google.gson.JsonObject x : own) {
+                com.google.gson.JsonObject copy = x.deepCopy();
+                copy.addProperty("cinemaId", "9" + i);
+                store().sessions.add(copy);
+            }
+        }
+    }
+
+    /** The list shows page 1; its next page is refused, then asked for again on the next pull: all rows come. */
+    private void nextPageAfterRefusal(View list, int all) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        assertEquals(10, rows(list, "name").size());
+        store().refusals.put("cinema/getList", "系统繁忙");
+        refresh.autoLoadMore();
+        host.idle();
+        assertEquals("系统繁忙", toast());
+        store().refusals.remove("cinema/getList");
+        refresh.autoLoadMore();
+        host.idle();
+        assertEquals(all, rows(list, "name").size());
     }
 
     private static void assertNearestFirst(View list) {
@@ -133,6 +162,13 @@ public class CinemaJobsTest extends AppTest {
         store().refusals.put("cinema/getList", "影院服务维护中");
         cinemaTab();
         assertEquals("影院服务维护中", toast());
+    }
+
+    // J40 error path: a refused next page comes on the next pull
+    @Test
+    public void cinemaTabRefusedNextPageComesOnTheNextPull() {
+        addCopies(store().cinemas, 0, 7);
+        nextPageAfterRefusal(cinemaTab().getView().findViewById(R.id.recyDy), 12);
     }
 
     // J41 CinemaCardAdapter: a row, a poster in it, the search bar
@@ -202,6 +238,13 @@ public class CinemaJobsTest extends AppTest {
         assertEquals("星河守望者", text(session, R.id.tvName));
         int shown = ((ViewPager) session.findViewById(R.id.viewpager)).getCurrentItem();
         assertEquals(day.displayDate, session.dateList.get(shown));
+    }
+
+    // J44 error path: a refused next page comes on the next pull
+    @Test
+    public void dayListRefusedNextPageComesOnTheNextPull() {
+        addCinemasWithSessions(10);
+        nextPageAfterRefusal(lastDay(open(XsgpAty.class, "id", "1")).getView().findViewById(R.id.recyDy), 13);
     }
 
     // J45-J46 SelectSessionAty: the cinema, its movies; a banner swipe shows that movie's dates

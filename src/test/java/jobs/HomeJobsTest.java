@@ -23,6 +23,7 @@ import com.ixvonor.moviecard.xxth.fgt.XxthFgt;
 import com.ixvonor.moviecard.yingpian.YpFgt;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -45,6 +46,20 @@ public class HomeJobsTest extends AppTest {
 
     private static View home(MainActivity main) {
         return main.fragments.get(0).getView();
+    }
+
+    /** The list shows page 1; its next page is refused, then asked for again on the next pull: all rows come. */
+    private void nextPageAfterRefusal(RecyclerView list, String path, int all) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        assertEquals(10, list.getAdapter().getItemCount());
+        store().refusals.put(path, "系统繁忙");
+        refresh.autoLoadMore();
+        host.idle();
+        assertEquals("系统繁忙", toast());
+        store().refusals.remove(path);
+        refresh.autoLoadMore();
+        host.idle();
+        assertEquals(all, list.getAdapter().getItemCount());
     }
 
     private static int centrePixel(ImageView view) {
@@ -282,6 +297,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals(R.id.meigu, checkedTab(click(movies.getChildAt(0), R.id.tvXx)));
     }
 
+    // J29 error path: a refused next page comes on the next pull
+    @Test
+    public void refusedNextPageOfMovieResultsComesOnTheNextPull() {
+        addCopies(store().movies, 0, 10);
+        SearchResultAty result = open(SearchResultAty.class, "nr", "星河");
+        nextPageAfterRefusal(page(result.findViewById(R.id.viewpager), 0).findViewById(R.id.recyDy), "movie/getList", 11);
+    }
+
     // J28 error path
     @Test
     public void emptySearchAgainIsRefused() {
@@ -316,5 +339,14 @@ public class HomeJobsTest extends AppTest {
         Activity sessions = tapRow(cinemas, 0);
         assertTrue(sessions instanceof SelectSessionAty);
         assertEquals("1", params(sessions).get("cinemaId"));
+    }
+
+    // J30 error path: a refused next page comes on the next pull
+    @Test
+    public void refusedNextPageOfCinemaResultsComesOnTheNextPull() {
+        addCopies(store().cinemas, 0, 10);
+        SearchResultAty result = open(SearchResultAty.class, "nr", "大悦城");
+        tap(find(result.findViewById(R.id.magic_indicator), "影院"));
+        nextPageAfterRefusal(page(result.findViewById(R.id.viewpager), 1).findViewById(R.id.recyDy), "cinema/getList", 12);
     }
 }

@@ -86,9 +86,11 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                 refreshLayout.v();
                 refreshLayout.r();
                 if (e != null) {
+                    if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 } else {
                     if (!json.i("code").equals("1")) {
+                        if (pageNumber > 1) pageNumber--;
                         ToastUtil.showShortToast(json.i("message"));
                         return;
                     }

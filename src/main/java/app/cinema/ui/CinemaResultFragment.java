@@ -49,7 +49,7 @@ public class CinemaResultFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     /**
      * 1-based page of the last request. It is set to 1 on refresh and raised on load-more. It is
-     * lowered back when a later page is empty, so the next attempt repeats it.
+     * lowered back when a later page is empty or fails, so the next attempt repeats it.
      */
     private int pageNumber = 1;
     private JsonArray movieData = new JsonArray();
@@ -192,10 +192,14 @@ public class CinemaResultFragment extends BaseFragment {
                                 ToastUtil.showShortToast(getString(R.string.no_more));//没有更多信息
                             }
                         }
-                    } else
+                    } else {
+                        if (pageNumber > 1) --pageNumber;
                         ToastUtil.showShortToast(response.getString("message"));//服务器返回错误信息
-                } else
+                    }
+                } else {
+                    if (pageNumber > 1) --pageNumber;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));//网络异常
+                }
             }
         });
     }

@@ -49,7 +49,8 @@ public class MovieResultFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     /**
      * 1-based page of the last request. It is reset to 1 on refresh and raised on load-more. It is
-     * lowered again when that page comes back empty, so the next load-more asks for it again.
+     * lowered again when that page comes back empty or fails, so the next load-more asks for it
+     * again.
      */
     private int pageNumber = 1;
     private JsonArray movieData = new JsonArray();
@@ -196,10 +197,14 @@ public class MovieResultFragment extends BaseFragment {
                                 ToastUtil.showShortToast(getString(R.string.no_more));//没有更多信息
                             }
                         }
-                    } else
+                    } else {
+                        if (pageNumber > 1) --pageNumber;
                         ToastUtil.showShortToast(response.getString("message"));//服务器返回错误信息
-                } else
+                    }
+                } else {
+                    if (pageNumber > 1) --pageNumber;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));//网络异常
+                }
             }
         });
     }

@@ -82,7 +82,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
 
     /**
      * 1-based page. It is reset to 1 on refresh, raised on load-more, and rolled back when a later
-     * page comes back empty.
+     * page comes back empty or fails.
      */
     public int pageNumber = 1;
 
@@ -220,7 +220,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Raised before the request; the response handler undoes it when the page is
-                // empty.
+                // empty or fails.
                 pageNumber++;
                 loadCinemas();
             }
@@ -463,6 +463,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     msg = getString(R.string.network_anomaly);
                 }
 
+                if (pageNumber > 1) pageNumber--;
                 ToastUtil.showShortToast(msg);
             }
         });
