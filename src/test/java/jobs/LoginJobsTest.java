@@ -22,6 +22,8 @@ import com.kaituocn.moviecard.R;
 
 import org.junit.Test;
 
+import app.base.BaseFragment;
+import frame.http.config.ApiUrls;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -172,6 +174,17 @@ public class LoginJobsTest extends AppTest {
         assertTrue(click(main, R.id.iv_head) instanceof LoginAty);
         assertEquals("", savedToken());
         assertEquals(1, host.stack.size());
+    }
+
+    @Test
+    public void replyWithoutCodeIsPassedOnByTheScreenAndTabHandlers() {
+        String noCode = "{\"message\":\"系统维护中\"}";
+        LoginAty login = open(LoginAty.class);
+        assertTrue(ApiUrls.errorHandler.handle(login, "", noCode, null));
+        login(PHONE);
+        MainActivity main = open(MainActivity.class);
+        assertSame(BaseFragment.class, ApiUrls.errorHandler.getClass().getEnclosingClass());
+        assertTrue(ApiUrls.errorHandler.handle(main, "", noCode, null));
     }
 
     @Test

@@ -219,23 +219,23 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
                 // Returns false when the response cannot be parsed as a map.
                 Map<String, String> data = JsonUtil.parseMap(response);
                 if (data == null) return false;
-                if (data.get(AppConfig.CODE).equals("1")) {
+                if ("1".equals(data.get(AppConfig.CODE))) {
                     log("==========code========1====");
                     return true;
                 }
-                if (data.get(AppConfig.CODE).equals("-1")) {
+                if ("-1".equals(data.get(AppConfig.CODE))) {
                     log("==========code========1====");
                     return true;
                 }
-                if (data.get(AppConfig.CODE).equals("0")) {
+                if ("0".equals(data.get(AppConfig.CODE))) {
                     log("==========code========0====");
                     return true;
                 }
-                if (data.get(AppConfig.CODE).equals("402")) {
+                if ("402".equals(data.get(AppConfig.CODE))) {
                     log("==========code========402====");
                     return true;
                 }
-                if (data.get(AppConfig.CODE).equals("401")) {
+                if ("401".equals(data.get(AppConfig.CODE))) {
                     log("==========code========401====BaseFgt");
                     // The session is cleared and login opened only while LoginState.token is
                     // empty; the result is false either way.

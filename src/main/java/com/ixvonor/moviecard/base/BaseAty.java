@@ -220,8 +220,8 @@ public    View emptyView;
                     if (map == null) {
                         return false;
                     } else {
-                        // A body that parses but has no code key throws NullPointerException here.
-                        if (map.get("code").equals("401")) {
+                        // A body that parses but has no code key is passed on like any other code.
+                        if ("401".equals(map.get("code"))) {
                             X("==========code========401====");
                             // Acts only while LoginState.token is empty. Setting it to "-1" makes
                             // later 401 replies skip this block, so several 401 responses arriving
@@ -234,19 +234,19 @@ public    View emptyView;
                                 Q(LoginAty.class);
                             }
                             return false;
-                        } else if (map.get("code").equals("1")) {
+                        } else if ("1".equals(map.get("code"))) {
                             X("==========code========1====");
                             return true;
-                        } else if (map.get("code").equals("-1")) {
+                        } else if ("-1".equals(map.get("code"))) {
                             X("==========code========1====");
                             return true;
-                        } else if (map.get("code").equals("0")) {
+                        } else if ("0".equals(map.get("code"))) {
                             X("==========code========0====");
                             return true;
-                        } else if (map.get("code").equals("402")) {
+                        } else if ("402".equals(map.get("code"))) {
                             X("==========code========402====");
                             return true;
-                        } else if (map.get("code").equals("201")) {
+                        } else if ("201".equals(map.get("code"))) {
                             X("==========code========402====");
                             return true;
                         } else {
