@@ -188,6 +188,17 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void closedScreensAndTabsLeaveNoReplyHandlerBehind() {
+        back(open(LoginAty.class));
+        assertNull(ApiUrls.errorHandler);
+        login(PHONE);
+        MainActivity main = open(MainActivity.class);
+        assertSame(BaseFragment.class, ApiUrls.errorHandler.getClass().getEnclosingClass());
+        back(main);
+        assertNull(ApiUrls.errorHandler);
+    }
+
+    @Test
     public void baseScreenSwapsTheEmptyViewWhenTheNetworkGoes() {
         LoginAty login = open(LoginAty.class);
         assertEquals("暂无数据", ((TextView) login.emptyView).getText().toString());

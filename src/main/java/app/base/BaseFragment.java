@@ -39,6 +39,7 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
     public boolean pendingLoad = false;
     public boolean connected;
     public AgreementCallback netListener = null;
+    public ResponseHandler errorHandler = null;
     public List<String> tabIndexes = new ArrayList<>();
     public View emptyView;
     /**
@@ -109,6 +110,10 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
         super.onDestroy();
         // Clears the flag so a visibility change after destroy never starts a load.
         pendingLoad = false;
+        // Releases the shared handler if this fragment set it last, so it does not outlive the fragment.
+        if (ApiUrls.errorHandler == errorHandler) {
+            ApiUrls.errorHandler = null;
+        }
     }
 
     @Override
@@ -208,7 +213,7 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
 
     public void setupErrorHandler() {
         //添加接口请求失败时的默认处理
-        ApiUrls.errorHandler = new ResponseHandler() {
+        ApiUrls.errorHandler = errorHandler = new ResponseHandler() {
             @Override
             public boolean handle(Context context, String url, String response, Exception e) {
                 // Any exception counts as handled. Codes 1, -1, 0 and 402 are also handled

@@ -148,11 +148,17 @@ public    View emptyView;
 
    public AgreementCallback netStateListener = null;
 
+   public ResponseHandler errorHandler = null;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         NetStateReceiver.removeListener(netStateListener);
+        // Releases the shared handler if this screen set it last, so it does not outlive the screen.
+        if (ApiUrls.errorHandler == errorHandler) {
+            ApiUrls.errorHandler = null;
+        }
     }
 
     @Override
@@ -212,7 +218,7 @@ public    View emptyView;
 
         // Returns false (reply not passed on) for 401 and unparseable JSON; true for every other
         // code and for any exception.
-        ApiUrls.errorHandler = new ResponseHandler() {
+        ApiUrls.errorHandler = errorHandler = new ResponseHandler() {
             @Override
             public boolean handle(Context context, String serverName, String serverJson, Exception exception) {
                 if (exception == null) {
