@@ -196,7 +196,7 @@ public class UtilJobsTest extends AppTest {
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE, screen.getWindow().getDecorView().getSystemUiVisibility());
         WebSettings web = ((WebView) screen.findViewById(R.id.webview)).getSettings();
         assertTrue(web.getJavaScriptEnabled() && web.getDomStorageEnabled() && web.getBuiltInZoomControls() && !web.getDisplayZoomControls());
-        assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, web.getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getMixedContentMode());
         assertEquals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN, web.getLayoutAlgorithm());
         assertEquals(50, web.getDefaultFontSize());
         StatusBarUtil.setStatusBarDarkMode(screen, true, R.color.white);
