@@ -70,11 +70,14 @@ public class LibraryJobsTest extends AppTest {
         ShareParams params = new ShareParams() {};
         assertEquals(Integer.valueOf(0), params.getParam("imageWidth", Integer.class));
         assertEquals(Boolean.FALSE, params.getParam("silent", Boolean.class));
+        assertEquals(Integer.valueOf(0), params.getParam("imageWidth", int.class));
         assertEquals(new HashMap<>(), params.getLoopShareParams());
         assertNull(params.getTitleUrl());
         params.params.put("url", "https://movie.example/share/7");
         assertEquals("https://movie.example/share/7", params.getUrl());
         assertEquals("{\"url\":\"https:\\/\\/movie.example\\/share\\/7\"}", params.toString());
+        params.params.put("imageWidth", 640);
+        assertEquals(Integer.valueOf(640), params.getParam("imageWidth", int.class));
     }
 
     @Test
@@ -130,6 +133,7 @@ public class LibraryJobsTest extends AppTest {
                 return new ArrayList<>(Arrays.asList(spin));
             }
         };
+        assertFalse(drawable.isRunning());
         drawable.setUpdateListener(spin, a -> frames.add(a.getAnimatedValue()));
         drawable.start();
         assertTrue(drawable.isRunning());

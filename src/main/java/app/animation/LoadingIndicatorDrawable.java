@@ -91,7 +91,10 @@ public abstract class LoadingIndicatorDrawable extends Drawable implements Anima
 
     @Override
     public boolean isRunning() {
-        // Only the first animator decides the result. An empty list gives false.
+        // Only the first animator decides the result. An empty or missing list gives false.
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }

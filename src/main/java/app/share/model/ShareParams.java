@@ -16,7 +16,8 @@ public abstract class ShareParams {
     public <T> T getParam(String key, Class<T> cls) {
         Object v = this.params.get(key);
         if (v != null) {
-            return cls.cast(v);
+            // Class.cast refuses every value for a primitive class such as int.class.
+            return cls.isPrimitive() ? (T) v : cls.cast(v);
         }
         // A missing key yields 0, false or an empty map for these types. Anything else, such as
         // String, yields null.
@@ -39,7 +40,7 @@ public abstract class ShareParams {
         } else {
             return null;
         }
-        return cls.cast(v);
+        return (T) v;
     }
 
     public HashMap<String, Object> getLoopShareParams() {
