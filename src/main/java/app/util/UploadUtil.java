@@ -65,8 +65,9 @@ public class UploadUtil {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("tupian", "UploadSuccess");
-                setUrl(client.presignPublicObjectURL(bucketName, request.getObjectKey()));
-                uploadCallback.onSuccess(getUrl());
+                String url = client.presignPublicObjectURL(bucketName, request.getObjectKey());
+                setUrl(url);
+                uploadCallback.onSuccess(url);
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
