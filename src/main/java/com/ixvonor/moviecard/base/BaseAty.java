@@ -148,11 +148,17 @@ public    View emptyView;
 
    public AgreementCallback netStateListener = null;
 
+   public ResponseHandler errorHandler = null;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         NetStateReceiver.removeListener(netStateListener);
+        // Releases the shared handler if this screen set it last, so it does not outlive the screen.
+        if (ApiUrls.errorHandler == errorHandler) {
+            ApiUrls.errorHandler = null;
+        }
     }
 
     @Override
@@ -191,7 +197,7 @@ public    View emptyView;
 
         // setMixedContentMode exists only from API 21, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);                                            // 自适应手机自带的缩放功能
@@ -212,7 +218,7 @@ public    View emptyView;
 
         // Returns false (reply not passed on) for 401 and unparseable JSON; true for every other
         // code and for any exception.
-        ApiUrls.errorHandler = new ResponseHandler() {
+        ApiUrls.errorHandler = errorHandler = new ResponseHandler() {
             @Override
             public boolean handle(Context context, String serverName, String serverJson, Exception exception) {
                 if (exception == null) {
@@ -220,8 +226,8 @@ public    View emptyView;
                     if (map == null) {
                         return false;
                     } else {
-                        // A body that parses but has no code key throws NullPointerException here.
-                        if (map.get("code").equals("401")) {
+                        // A body that parses but has no code key is passed on like any other code.
+                        if ("401".equals(map.get("code"))) {
                             X("==========code========401====");
                             // Acts only while LoginState.token is empty. Setting it to "-1" makes
                             // later 401 replies skip this block, so several 401 responses arriving
@@ -234,19 +240,19 @@ public    View emptyView;
                                 Q(LoginAty.class);
                             }
                             return false;
-                        } else if (map.get("code").equals("1")) {
+                        } else if ("1".equals(map.get("code"))) {
                             X("==========code========1====");
                             return true;
-                        } else if (map.get("code").equals("-1")) {
+                        } else if ("-1".equals(map.get("code"))) {
                             X("==========code========1====");
                             return true;
-                        } else if (map.get("code").equals("0")) {
+                        } else if ("0".equals(map.get("code"))) {
                             X("==========code========0====");
                             return true;
-                        } else if (map.get("code").equals("402")) {
+                        } else if ("402".equals(map.get("code"))) {
                             X("==========code========402====");
                             return true;
-                        } else if (map.get("code").equals("201")) {
+                        } else if ("201".equals(map.get("code"))) {
                             X("==========code========402====");
                             return true;
                         } else {
