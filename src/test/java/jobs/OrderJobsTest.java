@@ -110,6 +110,9 @@ public class OrderJobsTest extends AppTest {
         assertEquals("订单已取消", toast());
         assertEquals("6", order(id).get("status").getAsString());
         assertEquals("已取消", text(row(list(screen), 0), R.id.tvStatus));
+        String left = text(row(list(screen), 0), R.id.tvCountdown);
+        host.advance(2000);
+        assertEquals(left, text(row(list(screen), 0), R.id.tvCountdown)); // the rebound row's old countdown has stopped
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -224,16 +223,11 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
     @Override
     public void onViewRecycled(@NonNull b_2 holder) {
         super.onViewRecycled(holder);
-        // 获取适配器中当前位置（position）
-        int position = holder.getAdapterPosition();
-        // 若当前位置有效（即ViewHolder还被适配器管理，没有被移除），则取消倒计时
-
-        if (position != RecyclerView.NO_POSITION) {
-            // The row's timer (the countdown view's tag) is cancelled only when the recycled holder
-            // still has an adapter position; otherwise it keeps running.
-            Object rowTimer = holder.e(R.id.tvCountdown).getTag();
-            if (rowTimer instanceof CountDownTimer) ((CountDownTimer) rowTimer).cancel();
-        }
+        // The row's timer (the countdown view's tag) is cancelled whether or not the recycled holder
+        // still has an adapter position: after a refresh it has none, and its order may be gone.
+        // The empty view's holder has no countdown view.
+        TextView countdown = holder.e(R.id.tvCountdown);
+        if (countdown != null && countdown.getTag() instanceof CountDownTimer) ((CountDownTimer) countdown.getTag()).cancel();
 
     }
 
