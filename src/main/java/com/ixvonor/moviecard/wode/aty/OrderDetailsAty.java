@@ -446,10 +446,10 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payTimeLayout.setVisibility(View.VISIBLE);
                 payTimeText.setText(data.getString("payTime"));
                 // keeps the waiting icon spinning while the ticket is issued
-                ObjectAnimator animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0.0F, 360.0F);
+                animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0.0F, 360.0F);
                 animator.setDuration(2000L);
-                // A repeat count of -1 is ValueAnimator.INFINITE, so the icon spins until the view
-                // goes away.
+                // A repeat count of -1 is ValueAnimator.INFINITE, so the icon spins until onDestroy
+                // cancels it.
                 animator.setRepeatCount(-1);
                 // A linear interpolator keeps the speed constant, so the spin shows no pause where
                 // 360 wraps to 0.
@@ -603,6 +603,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
     public CountDownTimer countDownTimer;
 
+    // spins the waiting icon of status "2"
+    public ObjectAnimator animator;
+
     // counts down to the payment deadline, closing the page when it expires
     public final void startCountDown(long expireTime) {
         // The timer only starts when more than one second is left. An expired or nearly expired
@@ -704,6 +707,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         CountDownTimer timer = countDownTimer;
         if (timer != null) {
             timer.cancel();
+        }
+        if (animator != null) {
+            animator.cancel();
         }
         // The unregister is paired with the register in onCreate, so no PayEvent reaches a
         // destroyed page.
