@@ -95,6 +95,14 @@ public class ForgetAty extends BaseAty {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onNetError(BannerEvent.LifecycleEvent event) {
 
     }

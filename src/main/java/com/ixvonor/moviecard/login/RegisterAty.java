@@ -147,6 +147,14 @@ public class RegisterAty extends BaseAty {
         yhxyTv.setText(spannable);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     @OnClick({R.id.yzm_tv, R.id.yan_img, R.id.btn_reset})
     public void onViewClicked(View view) {
         String s = "";

@@ -173,7 +173,9 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

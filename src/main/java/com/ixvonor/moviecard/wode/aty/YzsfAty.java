@@ -65,6 +65,9 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
         }
 
 
