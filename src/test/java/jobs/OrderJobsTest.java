@@ -97,6 +97,19 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void closingTheListStopsEveryRowsCountdown() throws Exception {
+        login(PHONE);
+        unpaidOrder("2");
+        unpaidOrder("2");
+        Activity screen = open(OrderListAty.class);
+        View first = row(list(screen), 0);
+        String left = text(first, R.id.tvCountdown);
+        back(screen);
+        host.advance(2000);
+        assertEquals(left, text(first, R.id.tvCountdown));
+    }
+
+    @Test
     public void payFromTheListByWeChatOrAlipay() throws Exception {
         login(PHONE);
         String alipay = unpaidOrder("2"), wechat = unpaidOrder("1");
@@ -202,9 +215,9 @@ public class OrderJobsTest extends AppTest {
     public void detailsCloseWhenTheCountdownEnds() throws Exception {
         login(PHONE);
         String id = unpaidOrder("2");
-        expiresIn(id, 3);
+        expiresIn(id, 30); // the screen counts down only with more than a second left by the wall clock when it opens
         Activity details = open(OrderDetailsAty.class, "orderId", id);
-        host.advance(4000);
+        host.advance(31000);
         assertTrue(details.isFinishing());
     }
 

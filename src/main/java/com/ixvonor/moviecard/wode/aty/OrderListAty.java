@@ -370,6 +370,8 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         if(adapter.U()!=null){
             adapter.U().cancel();
         }
+        // Recycles every row, so each unpaid row's own countdown is cancelled too, not only the latest.
+        recyclerView.setAdapter(null);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
