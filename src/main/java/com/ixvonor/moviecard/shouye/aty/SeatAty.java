@@ -298,7 +298,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     public void submitOrder() {
         WaitDialog.showLoading(context, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("featureCode", jumpData.getString("featureCode"));
+        map.put("featureCode", featureCode);
         map.put("seatIds", selectedSeatNos);
         HttpClient httpClient = new HttpClient();
         httpClient.post2(ApiUrls.BASE_URL + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
