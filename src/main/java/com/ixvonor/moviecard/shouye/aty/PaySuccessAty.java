@@ -129,6 +129,11 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
         ApiClient.request(g, "order/detail/" + orderId, requestParams, new b_2() {
             @Override
             public void a(d_2 jsonObject, Exception e) {
+                // A reply that comes after the page is gone is dropped: it would start another
+                // poll that nothing cancels.
+                if (isDestroyed()) {
+                    return;
+                }
                 String message = "";
                 if (e == null) {
                     String code = jsonObject.i("code");
@@ -219,10 +224,12 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending poll so no request is sent after the page is gone. Only the latest
-        // timer is held, and it is the only one that can still be running.
+        // timer is held, and it is the only one that can still be running. The lamp's endless
+        // rotation is stopped too.
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        rotateAnimator.cancel();
     }
 
     @Override
