@@ -145,7 +145,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         RequestParams requestParams = new RequestParams();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
-        requestParams.put("movieId", movieId);
+        requestParams.put("movieId", movieList.getJsonObject(position).getString("id"));
         requestParams.put("cinemaId", cinemaId);
         requestParams.put("movieScheduleDate", scheduleDate);
         ApiClient.post(context, "cinema/detail", requestParams.build().toString(), new ResponseCallback() {
@@ -379,6 +379,8 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         // The pager was moved to selectedIndex before the bind below, so the indicator is told
         // directly which tab starts selected.
         commonNavigator.onPageSelected(selectedIndex);
+        // The indicator bound for the previous movie is let go, so only this one follows the pager.
+        viewPager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
     @Override
