@@ -59,6 +59,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     public TagFlowLayout hotTagLayout;
     public RecyclerView hotRecyclerView;
     public RankingAdapter hotAdapter;
+    private Timer keyboardTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,8 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
         hotRecyclerView.setAdapter(hotAdapter);
 
         //延迟一秒弹出键盘
-        new Timer().schedule(new TimerTask() {
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             public void run() {
                 //重写run方法
                 SearchAty.this.runOnUiThread(new Runnable() {
@@ -291,6 +293,12 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         loadHistoryTags();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        keyboardTimer.cancel();
     }
 
     @Override
