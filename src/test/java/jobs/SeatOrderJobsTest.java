@@ -1,6 +1,7 @@
 package jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
@@ -17,6 +18,8 @@ import com.ixvonor.moviecard.view.seatview.SeatView;
 import com.ixvonor.moviecard.wode.aty.SetPayPasswordAty;
 import com.ixvonor.moviecard.wode.aty.TpsmAty;
 import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
+import com.kongzue.baseframework.BaseActivity;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kaituocn.moviecard.R;
 import com.payment.wechat.wxpay.WxPayTask;
 
@@ -106,6 +109,11 @@ public class SeatOrderJobsTest extends AppTest {
         assertTrue(text(seats, R.id.tvAddress).contains(second.getString("startTime")));
         assertEquals(0, ((SeatView) seats.findViewById(R.id.seat_view)).getSelectedSeat().size());
         assertEquals("确认选座", text(seats, R.id.tvXz));
+        pick(seats, 1);
+        click(seats, R.id.tvXz);
+        ((CheckBox) dialog().findViewById(R.id.check_useragreement)).setChecked(true);
+        assertTrue("the seats are locked in the showtime picked", clickInDialog(R.id.qd_tv) instanceof ConfirmOrderAty);
+        assertEquals(second.getString("featureCode"), order("featureCode").getAsString());
     }
 
     @Test
@@ -207,6 +215,28 @@ public class SeatOrderJobsTest extends AppTest {
         click(a, R.id.tvScan);
         scanned(null);
         assertEquals("扫描结果为空", toast());
+    }
+
+    @Test
+    public void wholeSeatCouponsKeepTakingTheSeatPrices() throws Exception {
+        addCopies(store().userCoupons, 1, 2);
+        SeatAty seats = openSeats(PHONE);
+        SeatView view = seatView(seats);
+        List<SeatData> edges = SeatTaps.edgeSeats(view, false);
+        SeatTaps.tap(view, edges.get(0));
+        SeatTaps.tap(view, edges.stream().filter(s -> s.seatRow.equals("4")).findFirst().get());
+        click(seats, R.id.tvXz);
+        ((CheckBox) dialog().findViewById(R.id.check_useragreement)).setChecked(true);
+        ConfirmOrderAty a = (ConfirmOrderAty) clickInDialog(R.id.qd_tv);
+        // Three 通兑券 for a normal and a gold seat: two picked, the first taken back, a third picked.
+        RecyclerView coupons = a.findViewById(R.id.recyMwq);
+        List<String> ids = rows(coupons, "id");
+        tapRow(coupons, ids.indexOf("2"));
+        tapRow(coupons, ids.indexOf("90"));
+        tapRow(coupons, ids.indexOf("2"));
+        tapRow(coupons, ids.indexOf("91"));
+        assertEquals("￥" + order("amount").getAsString() + ".0", text(a, R.id.tvMwqMoney));
+        assertEquals("0", text(a, R.id.tvMoneyZong));
     }
 
     @Test
@@ -332,5 +362,21 @@ public class SeatOrderJobsTest extends AppTest {
         store().refusals.put("order/detail/" + id, "订单不存在");
         open(PaySuccessAty.class, "orderId", id);
         assertEquals("订单不存在", toast());
+    }
+
+    @Test
+    public void ticketPageClosedWhileLoadingDropsTheReply() {
+        login(PHONE);
+        JumpParameter p = new JumpParameter();
+        p.put("orderId", store().orders.get(0).get("orderId").getAsString());
+        PaySuccessAty page;
+        // The server answers only after the user has closed the page.
+        synchronized (store()) {
+            page = (PaySuccessAty) host.start(new Intent(app(), PaySuccessAty.class).putExtra(BaseActivity.EXTRA_PARAMS, p), -1);
+            page.finish();
+            host.stack.get(host.stack.size() - 1).pause().stop().destroy();
+        }
+        host.idle();
+        assertNull("no new poll", page.countdownTimer);
     }
 }

@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.http.HttpClient;
 import app.movie.adapter.CouponAdapter2;
+import app.movie.adapter.CouponMapAdapter;
 import app.movie.adapter.PhotoAdapter;
 import app.ui.dialog.ScaleTitleView;
 import app.util.DateUtil;
@@ -284,6 +285,22 @@ public class UtilJobsTest extends AppTest {
         assertTrue(row(couponList, 0).findViewById(R.id.reBg).isSelected());
         assertFalse(row(couponList, 1).findViewById(R.id.reBg).isSelected());
         assertEquals(R.mipmap.icon_yhq_h, shadowOf(((ImageView) row(couponList, 2).findViewById(R.id.ivSel)).getDrawable()).getCreatedFromResId());
+        // Bound again once another card type is active, the selected row's view is drawn unselected.
+        coupons.setCardType("2");
+        coupons.notifyDataSetChanged();
+        host.idle();
+        for (int i = 0; i < 3; i++) assertFalse(row(couponList, i).findViewById(R.id.reBg).isSelected());
+        CouponMapAdapter mapCoupons = new CouponMapAdapter(R.layout.item_mwq);
+        mapCoupons.setCardType("1");
+        mapCoupons.setSelectedIds(new ArrayList<>(Arrays.asList("1")));
+        RecyclerView mapList = list(screen, mapCoupons);
+        mapCoupons.O(new ArrayList<>(List.of(Map.of("id", "1", "name", "生日", "cardType", "1"), Map.of("id", "3", "name", "通兑", "cardType", "2"))));
+        host.idle();
+        assertTrue(row(mapList, 0).findViewById(R.id.reBg).isSelected());
+        mapCoupons.setCardType("2");
+        mapCoupons.notifyDataSetChanged();
+        host.idle();
+        for (int i = 0; i < 2; i++) assertFalse(row(mapList, i).findViewById(R.id.reBg).isSelected());
 
         List<String> actions = new ArrayList<>();
         PhotoAdapter photos = new PhotoAdapter(screen, (type, position) -> actions.add(type + "@" + position));
