@@ -12,7 +12,6 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.wode.aty.*;
 import com.kaituocn.moviecard.R;
 import com.payment.wechat.wxpay.WxPayTask;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -279,29 +278,16 @@ public class CardJobsTest extends AppTest {
         assertTrue(sees("魔卫影城专享15元抵扣券"));
     }
 
-    /** Pulls the coupon tab's list up for its next page. */
-    private void loadMore(CouponFragment tab) {
-        ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
-        host.idle();
-    }
-
     @Test
     public void couponPagesAreNeitherSkippedNorRepeated() {
         login(PHONE);
         addCopies(store().userCoupons, 0, 5);
         MwjAty coupons = open(MwjAty.class);
-        CouponFragment all = fragment(coupons, CouponFragment.class);
-        RecyclerView list = all.getView().findViewById(R.id.recyDy);
-        assertEquals(10, list.getAdapter().getItemCount());
-        store().refusals.put("userCoupon/getList", "券列表不可用");
-        loadMore(all);
-        assertEquals("券列表不可用", toast());
-        store().refusals.remove("userCoupon/getList");
-        loadMore(all);
-        assertEquals(11, list.getAdapter().getItemCount());
+        RecyclerView list = fragment(coupons, CouponFragment.class).getView().findViewById(R.id.recyDy);
+        nextPageAfterRefusal(list, "userCoupon/getList", 11);
         back(tap(((ViewGroup) coupons.findViewById(R.id.title_bar)).getChildAt(2)));
         assertEquals(10, list.getAdapter().getItemCount());
-        loadMore(all);
+        loadMore(list);
         assertEquals(11, list.getAdapter().getItemCount());
     }
 

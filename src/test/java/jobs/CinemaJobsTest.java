@@ -18,7 +18,6 @@ import com.ixvonor.moviecard.wode.aty.TpsmAty;
 import com.ixvonor.moviecard.xxth.aty.MovieTheaterXqAty;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -88,20 +87,6 @@ public class CinemaJobsTest extends AppTest {
         }
     }
 
-    /** The list shows page 1; its next page is refused, then asked for again on the next pull: all rows come. */
-    private void nextPageAfterRefusal(View list, int all) {
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        assertEquals(10, rows(list, "name").size());
-        store().refusals.put("cinema/getList", "系统繁忙");
-        refresh.autoLoadMore();
-        host.idle();
-        assertEquals("系统繁忙", toast());
-        store().refusals.remove("cinema/getList");
-        refresh.autoLoadMore();
-        host.idle();
-        assertEquals(all, rows(list, "name").size());
-    }
-
     private static void assertNearestFirst(View list) {
         double last = 0;
         for (String d : rows(list, "distance")) {
@@ -168,7 +153,7 @@ public class CinemaJobsTest extends AppTest {
     @Test
     public void cinemaTabRefusedNextPageComesOnTheNextPull() {
         addCopies(store().cinemas, 0, 7);
-        nextPageAfterRefusal(cinemaTab().getView().findViewById(R.id.recyDy), 12);
+        nextPageAfterRefusal(cinemaTab().getView().findViewById(R.id.recyDy), "cinema/getList", 12);
     }
 
     // J41 CinemaCardAdapter: a row, a poster in it, the search bar
@@ -244,7 +229,7 @@ public class CinemaJobsTest extends AppTest {
     @Test
     public void dayListRefusedNextPageComesOnTheNextPull() {
         addCinemasWithSessions(10);
-        nextPageAfterRefusal(lastDay(open(XsgpAty.class, "id", "1")).getView().findViewById(R.id.recyDy), 13);
+        nextPageAfterRefusal(lastDay(open(XsgpAty.class, "id", "1")).getView().findViewById(R.id.recyDy), "cinema/getList", 13);
     }
 
     // J45-J46 SelectSessionAty: the cinema, its movies; a banner swipe shows that movie's dates

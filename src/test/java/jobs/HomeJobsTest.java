@@ -23,7 +23,6 @@ import com.ixvonor.moviecard.xxth.fgt.XxthFgt;
 import com.ixvonor.moviecard.yingpian.YpFgt;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 import com.kaituocn.moviecard.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -46,20 +45,6 @@ public class HomeJobsTest extends AppTest {
 
     private static View home(MainActivity main) {
         return main.fragments.get(0).getView();
-    }
-
-    /** The list shows page 1; its next page is refused, then asked for again on the next pull: all rows come. */
-    private void nextPageAfterRefusal(RecyclerView list, String path, int all) {
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        assertEquals(10, list.getAdapter().getItemCount());
-        store().refusals.put(path, "系统繁忙");
-        refresh.autoLoadMore();
-        host.idle();
-        assertEquals("系统繁忙", toast());
-        store().refusals.remove(path);
-        refresh.autoLoadMore();
-        host.idle();
-        assertEquals(all, list.getAdapter().getItemCount());
     }
 
     private static int centrePixel(ImageView view) {

@@ -63,15 +63,7 @@ public class MessageSettingJobsTest extends AppTest {
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
         login(PHONE);
         addCopies(store().messages, 0, 9);
-        Activity list = open(MessageAty.class);
-        RecyclerView rows = list.findViewById(R.id.recySc);
-        assertEquals(10, rows.getAdapter().getItemCount());
-        store().refusals.put("message/getList", "系统繁忙");
-        loadMore(list);
-        assertEquals("系统繁忙", toast());
-        store().refusals.remove("message/getList");
-        loadMore(list);
-        assertEquals(11, rows.getAdapter().getItemCount());
+        nextPageAfterRefusal(open(MessageAty.class).findViewById(R.id.recySc), "message/getList", 11);
     }
 
     @Test

@@ -86,14 +86,7 @@ public class OrderJobsTest extends AppTest {
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
         login(PHONE);
         for (int i = 0; i < 9; i++) unpaidOrder("2");
-        Activity screen = open(OrderListAty.class);
-        assertEquals(10, list(screen).getAdapter().getItemCount());
-        store().refusals.put("order/getList", "系统繁忙");
-        loadMore(screen);
-        assertEquals("系统繁忙", toast());
-        store().refusals.remove("order/getList");
-        loadMore(screen);
-        assertEquals(11, list(screen).getAdapter().getItemCount());
+        nextPageAfterRefusal(list(open(OrderListAty.class)), "order/getList", 11);
     }
 
     @Test

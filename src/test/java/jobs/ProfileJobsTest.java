@@ -214,15 +214,7 @@ public class ProfileJobsTest extends AppTest {
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
         login(PHONE);
         addCopies(store().services, 0, 10);
-        Activity list = open(KjyxdAty.class);
-        RecyclerView rows = list.findViewById(R.id.recySc);
-        assertEquals(10, rows.getAdapter().getItemCount());
-        store().refusals.put("service/getList", "列表不可用");
-        loadMore(list);
-        assertEquals("列表不可用", toast());
-        store().refusals.remove("service/getList");
-        loadMore(list);
-        assertEquals(11, rows.getAdapter().getItemCount());
+        nextPageAfterRefusal(open(KjyxdAty.class).findViewById(R.id.recySc), "service/getList", 11);
     }
 
     @Test

@@ -208,6 +208,23 @@ public abstract class AppTest {
         return host.idle();
     }
 
+    /** Pulls a list up for its next page (its parent is the refresh layout). */
+    protected Activity loadMore(RecyclerView list) {
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        return host.idle();
+    }
+
+    /** The list shows page 1; its next page is refused (toasted), then asked for again on the next pull: all rows come. */
+    protected void nextPageAfterRefusal(RecyclerView list, String path, int all) {
+        assertEquals(10, list.getAdapter().getItemCount());
+        store().refusals.put(path, "系统繁忙");
+        loadMore(list);
+        assertEquals("系统繁忙", toast());
+        store().refusals.remove(path);
+        loadMore(list);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
     /** Runs the app until the condition holds, for work on threads idle() does not count (the app's own pay and share threads). */
     protected Activity until(BooleanSupplier done) {
         for (long end = System.nanoTime() + 60_000_000_000L; !done.getAsBoolean(); ) {
