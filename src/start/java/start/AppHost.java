@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -127,11 +127,11 @@ public class AppHost {
 
     /**
      * The app's calls from the moment they are enqueued until their callbacks end (OkHttp's dispatcher counts,
-     * which change on the calling thread; every client of the app shares ApiClient's dispatcher), and the
+     * which change on the calling thread; every client of the app shares HttpRequest's dispatcher), and the
      * image loads and uploads that Glide and the OSS SDK run on the host's counted executors.
      */
     private static boolean working() {
-        Dispatcher calls = ApiClient.BASE.dispatcher();
+        Dispatcher calls = HttpRequest.BASE.dispatcher();
         return calls.queuedCallsCount() + calls.runningCallsCount() + jobs.get() > 0;
     }
 
@@ -329,7 +329,7 @@ public class AppHost {
             }
         }
         stack.clear();
-        ApiClient.BASE.dispatcher().cancelAll();
+        HttpRequest.BASE.dispatcher().cancelAll();
         while (working()) {
             pause(2);
         }

@@ -242,8 +242,8 @@ public class CinemaJobsTest extends AppTest {
         assertTrue(text(screen, R.id.tvDescribe).contains("分钟/"));
         carousel(screen.findViewById(R.id.banner_view)).setCurrentItem(1);
         host.idle();
-        assertEquals(screen.movieList.getJsonObject(1).getString("movieName"), text(screen, R.id.tvName));
-        int dates = screen.movieList.getJsonObject(1).getJsonArray("scheduleList").size();
+        assertEquals(screen.movieList.getJsonMap(1).getString("movieName"), text(screen, R.id.tvName));
+        int dates = screen.movieList.getJsonMap(1).getList("scheduleList").size();
         assertEquals(dates, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
@@ -278,7 +278,7 @@ public class CinemaJobsTest extends AppTest {
         Activity seats = tapRow((RecyclerView) list, 0);
         assertTrue(seats instanceof SeatAty);
         assertTrue(text(seats, R.id.tvAddress).contains("  " + start + "-"));
-        assertEquals(screen.movieList.getJsonObject(0).getString("movieName"), text(seats, R.id.tvMovieName));
+        assertEquals(screen.movieList.getJsonMap(0).getString("movieName"), text(seats, R.id.tvMovieName));
         assertTrue(host.visibleTexts().contains(HEPING));
     }
 

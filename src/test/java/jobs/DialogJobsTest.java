@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.base.AppConfig;
-import app.common.json.model.JsonArray;
+import com.kongzue.baseokhttp.util.JsonList;
 import app.ui.dialog.DialogUtil;
 import app.util.PermissionDialogUtil;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -35,7 +35,7 @@ public class DialogJobsTest extends AppTest {
         public void onSubmit(String text) { add(text); }
         public void onSelectWithAmount(String name, String code, String amount) { add(name + "/" + code + "/" + amount); }
         public void onSelectWithoutAmount(String name, String code) { add(name + "/" + code); }
-        public void onItemSelected(d_2 item) { add(item.i("id")); }
+        public void onItemSelected(JsonMap item) { add(item.getString("id")); }
     }
 
     private final Heard heard = new Heard();
@@ -102,7 +102,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void filterTicksTheCurrentRowAndReportsThePick() {
-        JsonArray list = array("[{\"id\":\"1\",\"name\":\"万达影城\"},{\"id\":\"2\",\"name\":\"CGV影城\"},{\"id\":\"3\",\"name\":\"爱奇艺\",\"amount\":\"30\"}]");
+        JsonList list = array("[{\"id\":\"1\",\"name\":\"万达影城\"},{\"id\":\"2\",\"name\":\"CGV影城\"},{\"id\":\"3\",\"name\":\"爱奇艺\",\"amount\":\"30\"}]");
         DialogUtil.showFilterDialog(screen, list, "2", heard);
         host.idle();
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.ivDui).getVisibility());
@@ -122,7 +122,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void typePickerMarksTheTappedTypeAndNeedsOne() {
-        JsonArray list = array("[{\"id\":\"7\",\"houseTypeName\":\"IMAX厅\"},{\"id\":\"8\",\"houseTypeName\":\"杜比厅\"}]");
+        JsonList list = array("[{\"id\":\"7\",\"houseTypeName\":\"IMAX厅\"},{\"id\":\"8\",\"houseTypeName\":\"杜比厅\"}]");
         DialogUtil.showTypePickerDialog(screen, list, heard);
         host.idle();
         clickInDialog(R.id.qd_tv);

@@ -23,7 +23,7 @@ import com.kaituocn.moviecard.R;
 import org.junit.Test;
 
 import app.base.BaseFragment;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -180,22 +180,22 @@ public class LoginJobsTest extends AppTest {
     public void replyWithoutCodeIsPassedOnByTheScreenAndTabHandlers() {
         String noCode = "{\"message\":\"系统维护中\"}";
         LoginAty login = open(LoginAty.class);
-        assertTrue(ApiUrls.errorHandler.handle(login, "", noCode, null));
+        assertTrue(BaseOkHttp.responseInterceptListener.onResponse(login, "", noCode, null));
         login(PHONE);
         MainActivity main = open(MainActivity.class);
-        assertSame(BaseFragment.class, ApiUrls.errorHandler.getClass().getEnclosingClass());
-        assertTrue(ApiUrls.errorHandler.handle(main, "", noCode, null));
+        assertSame(BaseFragment.class, BaseOkHttp.responseInterceptListener.getClass().getEnclosingClass());
+        assertTrue(BaseOkHttp.responseInterceptListener.onResponse(main, "", noCode, null));
     }
 
     @Test
     public void closedScreensAndTabsLeaveNoReplyHandlerBehind() {
         back(open(LoginAty.class));
-        assertNull(ApiUrls.errorHandler);
+        assertNull(BaseOkHttp.responseInterceptListener);
         login(PHONE);
         MainActivity main = open(MainActivity.class);
-        assertSame(BaseFragment.class, ApiUrls.errorHandler.getClass().getEnclosingClass());
+        assertSame(BaseFragment.class, BaseOkHttp.responseInterceptListener.getClass().getEnclosingClass());
         back(main);
-        assertNull(ApiUrls.errorHandler);
+        assertNull(BaseOkHttp.responseInterceptListener);
     }
 
     @Test

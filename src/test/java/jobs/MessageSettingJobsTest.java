@@ -23,7 +23,7 @@ import com.kaituocn.moviecard.R;
 
 import org.junit.Test;
 
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -75,7 +75,7 @@ public class MessageSettingJobsTest extends AppTest {
         store().refusals.put("message/getList", "系统繁忙");
         open(MessageAty.class);
         assertEquals("系统繁忙", toast());
-        ApiUrls.BASE_URL = "http://127.0.0.1:1/api/";
+        BaseOkHttp.serviceUrl = "http://127.0.0.1:1/api/";
         open(BzzxAty.class);
         assertEquals("网络异常", toast());
     }

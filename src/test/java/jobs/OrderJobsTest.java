@@ -21,10 +21,11 @@ import org.junit.Test;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import support.AppTest;
 
 import static org.junit.Assert.*;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /** Issue 11: the order list (J98-J100) and the order details (J101-J102). */
 public class OrderJobsTest extends AppTest {
@@ -33,13 +34,13 @@ public class OrderJobsTest extends AppTest {
     /** Locks a free seat of the last session and submits the order, unpaid, for payType "1" WeChat / "2" Alipay. */
     private String unpaidOrder(String payType) throws Exception {
         String code = store().sessions.get(store().sessions.size() - 1).get("featureCode").getAsString();
-        String token = String.valueOf(ApiUrls.commonParams.get("X-Token"));
-        app.common.json.model.JsonObject lock;
+        String token = String.valueOf(BaseOkHttp.overallHeader.get("X-Token"));
+        JsonMap lock;
         do {
             String no = code + "-" + (1 + seat / 8) + "-" + (1 + seat++ % 8); // its hall has 5 rows of 8
             lock = api("order/lockOnlineMovieOrder", "{\"featureCode\":\"" + code + "\",\"seatIds\":[\"" + no + "\"]}", token);
         } while (!lock.getString("code").equals("1") && seat < 40);
-        String id = lock.getJsonObject("data").getString("orderId");
+        String id = lock.getJsonMap("data").getString("orderId");
         api("order/createOnlineMovieOrder", "{\"orderId\":\"" + id + "\",\"payType\":\"" + payType + "\"}", token);
         return id;
     }
@@ -147,7 +148,7 @@ public class OrderJobsTest extends AppTest {
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         host.idle();
         assertEquals("系统繁忙", toast());
-        ApiUrls.BASE_URL = "http://127.0.0.1:1/api/";
+        BaseOkHttp.serviceUrl = "http://127.0.0.1:1/api/";
         click(row(list(screen), 0), R.id.tvQx);
         clickInDialog(R.id.qd_tv);
         assertEquals("网络异常", toast());
@@ -224,7 +225,7 @@ public class OrderJobsTest extends AppTest {
         store().refusals.put("order/pay", "支付通道维护中");
         click(details, R.id.tvPay);
         assertEquals("支付通道维护中", toast());
-        ApiUrls.BASE_URL = "http://127.0.0.1:1/api/";
+        BaseOkHttp.serviceUrl = "http://127.0.0.1:1/api/";
         click(details, R.id.tvScdd);
         clickInDialog(R.id.qd_tv);
         assertEquals("网络异常", toast());

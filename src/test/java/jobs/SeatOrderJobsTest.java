@@ -28,8 +28,8 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -37,18 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the seat chart, the online order and its payment. */
 public class SeatOrderJobsTest extends AppTest {
-    private JsonArray sessions;
-    private JsonObject jump;
+    private JsonList sessions;
+    private JsonMap jump;
 
     /** Signed in, with the app's config; the extras SelectSessionAty's SessionFragment passes for a session of the last day shown. */
     private SeatAty openSeats(String phone) throws Exception {
         login(phone);
         config("onlineTicketInfo");
-        JsonObject movie = api("cinema/detail", "{\"cinemaId\":1,\"movieId\":1,\"isNeedMovie\":1,\"isNeedMovieSchedule\":1}", "").getJsonObject("data").getJsonArray("movieList").getJsonObject(0);
-        JsonArray days = movie.getJsonArray("scheduleList");
-        JsonObject day = days.getJsonObject(days.size() - 1);
-        sessions = day.getJsonArray("sessionList");
-        jump = new JsonObject();
+        JsonMap movie = api("cinema/detail", "{\"cinemaId\":1,\"movieId\":1,\"isNeedMovie\":1,\"isNeedMovieSchedule\":1}", "").getJsonMap("data").getList("movieList").getJsonMap(0);
+        JsonList days = movie.getList("scheduleList");
+        JsonMap day = days.getJsonMap(days.size() - 1);
+        sessions = day.getList("sessionList");
+        jump = new JsonMap();
         jump.put("movieNo", movie.getString("id"));
         jump.put("nameZs", "  IMAX");
         jump.put("movieName", movie.getString("movieName"));
@@ -56,7 +56,7 @@ public class SeatOrderJobsTest extends AppTest {
         jump.put("cinemaName", "魔卫影城（和平大悦城店）");
         jump.put("cinemaNo", "1");
         jump.put("time", day.getString("date"));
-        jump.put("featureCode", sessions.getJsonObject(0).getString("featureCode"));
+        jump.put("featureCode", sessions.getJsonMap(0).getString("featureCode"));
         return open(SeatAty.class, "list", sessions, "jsonMapJump", jump);
     }
 
@@ -99,7 +99,7 @@ public class SeatOrderJobsTest extends AppTest {
     @Test
     public void seatChartOfTheSessionAndOfAnotherShowtime() throws Exception {
         SeatAty seats = openSeats(PHONE);
-        JsonObject first = sessions.getJsonObject(0), second = sessions.getJsonObject(1);
+        JsonMap first = sessions.getJsonMap(0), second = sessions.getJsonMap(1);
         assertEquals(jump.getString("time") + "  " + first.getString("startTime") + "-" + first.getString("endTime") + "  IMAX",
                 text(seats, R.id.tvAddress));
         assertEquals("1号厅", text(seats, R.id.tvName));
@@ -133,7 +133,7 @@ public class SeatOrderJobsTest extends AppTest {
         assertEquals("the validator refuses a lone empty seat between", 1, view.getSelectedSeat().size());
         SeatTaps.tap(view, SeatTaps.right(view, first, 1));
         host.idle();
-        int price = Integer.parseInt(sessions.getJsonObject(0).getString("minPrice")) + (first.seatRow.matches("[456]") ? 10 : 0);
+        int price = Integer.parseInt(sessions.getJsonMap(0).getString("minPrice")) + (first.seatRow.matches("[456]") ? 10 : 0);
         assertTrue(host.visibleTexts().contains(first.seatRow + "排" + first.seatCol + "座"));
         assertEquals(2 * price + ".0元 确认选座", text(a, R.id.tvXz));
         click(row(a.findViewById(R.id.recyNum), 0), R.id.ivRemove);
@@ -169,7 +169,7 @@ public class SeatOrderJobsTest extends AppTest {
         click(a, R.id.tvXz);
         ((CheckBox) dialog().findViewById(R.id.check_useragreement)).setChecked(true);
         // Another buyer locks the same seat first.
-        String featureCode = sessions.getJsonObject(0).getString("featureCode");
+        String featureCode = sessions.getJsonMap(0).getString("featureCode");
         String other = store().login(store().userByPhone("13800000002"));
         api("order/lockOnlineMovieOrder", "{\"featureCode\":\"" + featureCode + "\",\"seatIds\":[\"" + featureCode + "-" + seats.get(0).seatRow + "-" + seats.get(0).seatCol + "\"]}", other);
         clickInDialog(R.id.qd_tv);

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.AppConfig;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 import app.net.AgreementCallback;
 import app.net.BannerEvent;
 import app.util.PictureConfig;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import support.AppTest;
 
 import static org.junit.Assert.*;
@@ -82,7 +82,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void configRefusedToastsAndKeepsTheOldConfig() {
-        JsonObject old = AppConfig.callback;
+        JsonMap old = AppConfig.callback;
         store().refusals.put("config/detail", "系统维护中");
         StartAty start = (StartAty) host.launch();
         start.requestAppConfig();
@@ -93,10 +93,10 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void applicationSetsUpTheRequestsAndTheReceiver() {
-        assertEquals(host.server.baseUrl(), ApiUrls.BASE_URL);
-        assertEquals("Android", ApiUrls.commonParams.get("platform"));
-        assertEquals("1.0", ApiUrls.commonParams.get("appVersion"));
-        assertEquals("", ApiUrls.commonParams.get("X-Token"));
+        assertEquals(host.server.baseUrl(), BaseOkHttp.serviceUrl);
+        assertEquals("Android", BaseOkHttp.overallHeader.get("platform"));
+        assertEquals("1.0", BaseOkHttp.overallHeader.get("appVersion"));
+        assertEquals("", BaseOkHttp.overallHeader.get("X-Token"));
         assertTrue(((MyApplication) app()).a() instanceof PictureConfig);
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         MyApplication.ToastHelper.instance.show("你好", 0);

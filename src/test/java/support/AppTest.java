@@ -48,11 +48,11 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
 import app.base.AppConfig;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 import app.http.LoginState;
 import app.movie.adapter.TabPagerAdapter;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -80,7 +80,7 @@ public abstract class AppTest {
     public void startHost() {
         host = new AppHost();
         // State the app keeps in statics outlives one Application: start each test as a fresh process would.
-        AppConfig.callback = new JsonObject();
+        AppConfig.callback = new JsonMap();
         AppConfig.address = "";
         AppConfig.latitude = "39.10";
         AppConfig.longitude = "117.10";
@@ -104,7 +104,7 @@ public abstract class AppTest {
     protected void login(String phone) {
         String token = store().login(store().userByPhone(phone));
         app().getSharedPreferences("mowei", 0).edit().putString("token", token).commit();
-        ApiUrls.commonParams.put("X-Token", token);
+        BaseOkHttp.overallHeader.put("X-Token", token);
     }
 
     /** A later run of the app from the launcher: consent given, the guide seen unless told otherwise. */
@@ -119,7 +119,7 @@ public abstract class AppTest {
     /** A config value, with the config loaded as StartAty leaves it (AppConfig.callback). */
     protected String config(String key) {
         if (AppConfig.callback.isEmpty()) {
-            AppConfig.callback = JsonObject.parse(store().config.toString());
+            AppConfig.callback = JsonMap.parse(store().config.toString());
         }
         return store().config.get(key).getAsString();
     }
@@ -134,15 +134,15 @@ public abstract class AppTest {
     }
 
     /** A JSON array as the app's model holds one. */
-    protected static JsonArray array(String json) {
-        return JsonObject.parse("{\"l\":" + json + "}").getJsonArray("l");
+    protected static JsonList array(String json) {
+        return JsonMap.parse("{\"l\":" + json + "}").getList("l");
     }
 
     /** A request of another client of the server (another buyer's phone, or an order made beforehand). */
-    protected JsonObject api(String path, String json, String token) throws IOException {
+    protected JsonMap api(String path, String json, String token) throws IOException {
         Request request = new Request.Builder().url(host.server.baseUrl() + path).header("X-Token", token)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        return JsonObject.parse(new OkHttpClient().newCall(request).execute().body().string());
+        return JsonMap.parse(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     /** Opens a screen with the jump parameters another screen would pass (key, value, key, value ...). */

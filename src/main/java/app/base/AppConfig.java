@@ -1,6 +1,6 @@
 package app.base;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /**
  * 项目常量配置类
@@ -11,7 +11,7 @@ public class AppConfig {
     /**
      * Shared by everything that reads AppConfig.
      */
-    public static JsonObject callback = new JsonObject();
+    public static JsonMap callback = new JsonMap();
 
     /********************** 网络/数据项 **************************/
     public static String address = "";

@@ -18,8 +18,8 @@ import app.util.JsonUtil;
 import app.util.StringUtil;
 import frame.base.util.ActivityStack;
 import frame.base.util.SpUtil;
-import frame.http.callback.ResponseHandler;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.listener.ResponseInterceptListener;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
     public boolean pendingLoad = false;
     public boolean connected;
     public AgreementCallback netListener = null;
-    public ResponseHandler errorHandler = null;
+    public ResponseInterceptListener errorHandler = null;
     public List<String> tabIndexes = new ArrayList<>();
     public View emptyView;
     /**
@@ -111,8 +111,8 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
         // Clears the flag so a visibility change after destroy never starts a load.
         pendingLoad = false;
         // Releases the shared handler if this fragment set it last, so it does not outlive the fragment.
-        if (ApiUrls.errorHandler == errorHandler) {
-            ApiUrls.errorHandler = null;
+        if (BaseOkHttp.responseInterceptListener == errorHandler) {
+            BaseOkHttp.responseInterceptListener = null;
         }
     }
 
@@ -213,9 +213,9 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
 
     public void setupErrorHandler() {
         //添加接口请求失败时的默认处理
-        ApiUrls.errorHandler = errorHandler = new ResponseHandler() {
+        BaseOkHttp.responseInterceptListener = errorHandler = new ResponseInterceptListener() {
             @Override
-            public boolean handle(Context context, String url, String response, Exception e) {
+            public boolean onResponse(Context context, String url, String response, Exception e) {
                 // Any exception counts as handled. Codes 1, -1, 0 and 402 are also handled
                 // silently.
                 if (e != null) {

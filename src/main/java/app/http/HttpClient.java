@@ -2,6 +2,7 @@ package app.http;
 
 import com.google.gson.Gson;
 import com.ixvonor.moviecard.MyApplication;
+import com.kongzue.baseokhttp.HttpRequest;
 
 import app.base.AppConfig;
 import common.util.AppUtil;
@@ -28,7 +29,7 @@ public class HttpClient {
 
     public HttpClient() {
         // Connecting fails after 10 seconds; reads and writes fail after 30.
-        client = ApiClient.BASE.newBuilder()
+        client = HttpRequest.BASE.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)

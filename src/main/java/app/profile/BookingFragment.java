@@ -15,17 +15,17 @@ import com.ixvonor.moviecard.wode.aty.KjyxdAty;
 
 import app.movie.adapter.SelectableNameAdapter;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.ui.dialog.DialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import frame.widget.dialog.DialogHelper;
 import lib.frame.ui.dialog.LoadingDialog;
 
@@ -43,8 +43,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
     public EditText nameEdit, phoneEdit;
 
-    public JsonArray cinemaList = new JsonArray();
-    public JsonArray selectedCinemas = new JsonArray();
+    public JsonList cinemaList = new JsonList();
+    public JsonList selectedCinemas = new JsonList();
     public String specId = "";
     public String movieType = "";
     public String cinemaId = "";
@@ -123,7 +123,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         specAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<JsonObject> specList = baseQuickAdapter.getData();
+                List<JsonMap> specList = baseQuickAdapter.getData();
                 // The spec id drives the submit check, while the spec name is what goes to the
                 // server as movieType.
                 specId = specList.get(i).getString("id");
@@ -193,7 +193,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
      */
     public final void submitBooking() {
         LoadingDialog.show(activity, "");
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("cinemaName", cinemaNameText.getText().toString());
         // Uses the same type value as the spec query in loadSpecs.
         requestParams.put("type", "2");
@@ -202,9 +202,9 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         requestParams.put("userName",nameEdit.getText().toString());
         // Sends the name shown on the cinema label together with the chosen spec name and the
         // contact fields.
-        ApiClient.post(activity, "service/add", requestParams.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(activity, "service/add", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 String msg ="";
                 // Runs before any branch, so the early return on success also reaches it.
                 DialogHelper.dismiss();
@@ -231,17 +231,17 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
      * selectedCinemas keeps its earlier value.
      */
     public final void loadCinemas() {
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", -1);
         requestParams.put("state", "1");
-        ApiClient.post(activity, "cinema/getList", requestParams.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(activity, "cinema/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 String msg = "";
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
-                        JsonObject data = json.getJsonObject("data");
-                        selectedCinemas = data.getJsonArray("recordList");
+                        JsonMap data = json.getJsonMap("data");
+                        selectedCinemas = data.getList("recordList");
                         return;
                     } else {
                         msg = json.getString("message");
@@ -256,23 +256,23 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
     public final void loadSpecs(String cinemaName) {
         LoadingDialog.show(activity, "");
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", -1);
         requestParams.put("type", "2");
-        ApiClient.post(activity, "serviceConfig/getList", requestParams.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(activity, "serviceConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 String msg ="";
                 DialogHelper.dismiss();
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
-                        JsonObject data = json.getJsonObject("data");
+                        JsonMap data = json.getJsonMap("data");
                         // Selection is cleared only after a successful response; on failure the
                         // previous spec list and choice remain.
                         specAdapter.setSelectedId("");
                         specId = "";
                         movieType = "";
-                        cinemaList = data.getJsonArray("recordList");
+                        cinemaList = data.getList("recordList");
                         specAdapter.setNewData(cinemaList);
                         return;
                     } else {

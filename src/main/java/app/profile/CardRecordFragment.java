@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.movie.adapter.TransactionRecordAdapter;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
@@ -17,10 +17,12 @@ import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import j.n.a.i.k_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.r.a.b.c.j_2;
 
 import java.util.ArrayList;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 @k_2(R.layout.fgt_xsgp)
 public class CardRecordFragment extends BaseFragment implements View.OnClickListener {
@@ -59,22 +61,22 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
 
     //请求卡交易记录
     public final void loadRecords() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("recordType", recordId);
-        params.b("pageSize", 10);
-        ApiClient.postJson(activity,"cardChangeRecord/getList",params.e().toString(), new j.n.b.c.b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("recordType", recordId);
+        params.add("pageSize", 10);
+        HttpRequest.JSONPOST(activity,"cardChangeRecord/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(j.n.b.d.d_2 json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 // Both indicators are finished before the result is checked, so they also stop on
                 // errors.
                 refreshLayout.v();//结束刷新和加载
                 refreshLayout.r();
                 String msg;
                 if (e == null) {//请求无异常
-                    if (json.i("code").equals("1")) {//服务器数据解析成功
-                        j.n.b.d.d_2 object = json.f("data");
-                        ArrayList lists = object.h("recordList");//解析到的交易记录列表
+                    if (json.getString("code").equals("1")) {//服务器数据解析成功
+                        JsonMap object = json.getJsonMap("data");
+                        ArrayList lists = object.getList("recordList");//解析到的交易记录列表
                         // Page 1 always goes to adapter.O, even when the list is null or empty,
                         // and shows no toast.
                         if (pageNumber == 1) {//第一页数据重新加载
@@ -93,7 +95,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
                     } else {
                         // For any code other than "1", the server's message is shown as is.
                         if (pageNumber > 1) pageNumber--;//返回上一页
-                        msg = json.i("message");
+                        msg = json.getString("message");
                     }
                 } else {//网络连接异常
                     if (pageNumber > 1) pageNumber--;//返回上一页

@@ -16,15 +16,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.movie.adapter.CouponAdapter;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 @ContentLayout(R.layout.fgt_mwq)
 public class CouponFragment extends BaseFragment implements View.OnClickListener {
@@ -34,7 +34,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     public int pageNumber = 1;
 
     public CouponAdapter couponAdapter;
-    private JsonArray goodsList = new JsonArray();
+    private JsonList goodsList = new JsonList();
 
     public String couponStatus;
 
@@ -74,14 +74,14 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     public final void loadCoupons() {
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", pageNumber);
         // Ten items per page; a later page with no items is treated as the end of the list.
         requestParams.put("pageSize", 10);
         requestParams.put("status", couponStatus);
-        ApiClient.post(activity, "userCoupon/getList", requestParams.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(activity, "userCoupon/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 // One callback serves both pull-to-refresh and load-more, so both indicators are
                 // ended on every outcome.
                 refreshLayout.finishRefresh();
@@ -91,8 +91,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                 if (e == null) {
 
                     if (json.getString("code").equals("1")) {
-                        JsonObject data = json.getJsonObject("data");
-                        JsonArray infoList = data.getJsonArray("recordList");
+                        JsonMap data = json.getJsonMap("data");
+                        JsonList infoList = data.getList("recordList");
 
                         // Page 1 always replaces the list, even with an empty result, which leaves
                         // the empty view showing.

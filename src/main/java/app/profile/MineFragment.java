@@ -29,14 +29,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.base.AppConfig;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import frame.widget.dialog.ListDialog;
 import frame.widget.listener.OnItemSelectListener;
 
@@ -211,16 +211,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     public final void loadUserInfo() {
-        RequestParams requestParams = new RequestParams();
-        ApiClient.get(activity, "user/info", requestParams, new ResponseCallback() {
+        Parameter requestParams = new Parameter();
+        HttpRequest.GET(activity, "user/info", requestParams, new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 String msg = "";
                 if (e == null) {
                     // Only code "1" counts as success; any other code shows the server's message,
                     // and a transport error shows the network notice.
                     if (json.getString("code").equals("1")) {
-                        JsonObject data = json.getJsonObject("data");
+                        JsonMap data = json.getJsonMap("data");
                         nameText.setText(data.getString("nickName"));
                         // Counts are read with getString so setText receives text; passing an int
                         // would be taken as a string resource id.

@@ -16,7 +16,7 @@ import app.base.BaseFragment;
 import app.net.BannerEvent;
 
 import j.n.a.i.ContentLayout;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ import java.util.List;
 @ContentLayout(R.layout.fgt_jz)
 public class PhotoListFragment extends BaseFragment {
     public RecyclerView recyclerView;
-    public JsonObject data = new JsonObject();
+    public JsonMap data = new JsonMap();
     public ImageUrlAdapter adapter;
 
-    public static PhotoListFragment newInstance(JsonObject jsonObject) {
+    public static PhotoListFragment newInstance(JsonMap jsonObject) {
         Bundle args = new Bundle();
         args.putSerializable("data", jsonObject);
         PhotoListFragment fragment = new PhotoListFragment();
@@ -44,7 +44,7 @@ public class PhotoListFragment extends BaseFragment {
         if (getArguments() != null) {
             // Replaces the empty default only when arguments exist; without them the grid reads
             // from an empty object.
-            data = (JsonObject) getArguments().getSerializable("data");
+            data = (JsonMap) getArguments().getSerializable("data");
         }
 
         recyclerView = (RecyclerView) findView(R.id.recyDy);
@@ -55,7 +55,7 @@ public class PhotoListFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(activity,3));
         recyclerView.setAdapter(adapter);
-        adapter.setNewData(data.getJsonArray("moviePicList"));
+        adapter.setNewData(data.getList("moviePicList"));
 
     }
 

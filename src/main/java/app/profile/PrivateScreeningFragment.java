@@ -12,7 +12,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.wode.aty.BcyxdAty;
 
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -21,13 +21,14 @@ import app.ui.dialog.picker.builder.TimePickerBuilder;
 import app.ui.dialog.picker.listener.OnTimeSelectListener;
 
 import j.n.a.i.k_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 //包场预约
 @k_2(R.layout.fgt_dzbc)
@@ -40,13 +41,13 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     /**
      * loadCinemas replaces this on success. Until then the dialog gets the empty initial object.
      */
-    public c_2 cinemaPicker = new c_2();//影城选择器数据
+    public JsonList cinemaPicker = new JsonList();//影城选择器数据
     /**
      * An empty string means no cinema is chosen, and the submit check relies on that.
      */
     public String cinemaId = "";//想去的影院id
 
-    public c_2 purposePicker = new c_2();//包场用途选择器数据
+    public JsonList purposePicker = new JsonList();//包场用途选择器数据
     /**
      * Holds the selected purpose id. The text in purposeText is what gets submitted.
      */
@@ -86,28 +87,28 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
         // Shows the loading dialog, as in loadServiceConfig. The callback hides it before checking
         // the result, so it closes on every outcome.
         j.n.c.k.e_2.I(activity, "");
-        f_2 params = new f_2();
+        Parameter params = new Parameter();
         // The cinema name and purpose title are sent as text. cinemaId and purpose only serve the
         // checks in onClick and the dialogs.
-        params.b("cinemaName", intendedCinemaText.getText().toString());//影院名称
+        params.add("cinemaName", intendedCinemaText.getText().toString());//影院名称
         // Uses the same type "1" as the serviceConfig request.
-        params.b("type", "1");//服务类型
-        params.b("useDate", useDate);//使用时间
-        params.b("usePurpose", purposeText.getText().toString());//使用目的
-        params.b("contact", phoneEdit.getText().toString());//联系方式
-        params.b("userName", nameEdit.getText().toString());//联系人名称
-        ApiClient.postJson(activity,"service/add",params.e().toString(), new b_2() {
+        params.add("type", "1");//服务类型
+        params.add("useDate", useDate);//使用时间
+        params.add("usePurpose", purposeText.getText().toString());//使用目的
+        params.add("contact", phoneEdit.getText().toString());//联系方式
+        params.add("userName", nameEdit.getText().toString());//联系人名称
+        HttpRequest.JSONPOST(activity,"service/add",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(j.n.b.d.d_2 json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 j.n.c.k.d_2.A();
                 String msg;
                 if (e == null) {//网络正常
-                    if (json.i("code").equals("1")) {//服务器数据解析成功
+                    if (json.getString("code").equals("1")) {//服务器数据解析成功
                         // Success closes the activity without a toast.
                         activity.finish();//关闭当前页面
                         return;
                     } else {
-                        msg = json.i("message");
+                        msg = json.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -119,21 +120,21 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
 
     //请求影城数据
     public final void loadCinemas() {
-        f_2 params = new f_2();
-        params.b("pageNumber", -1);
-        params.b("state", "1");
-        ApiClient.postJson(activity,"cinema/getList",params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", -1);
+        params.add("state", "1");
+        HttpRequest.JSONPOST(activity,"cinema/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(j.n.b.d.d_2 json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 String msg;
                 if (e == null) {//网络连接正常
-                    if (json.i("code").equals("1")) {//服务器数据解析成功
-                        j.n.b.d.d_2 object = json.f("data");
+                    if (json.getString("code").equals("1")) {//服务器数据解析成功
+                        JsonMap object = json.getJsonMap("data");
                         // On failure the previous list is kept and only a toast is shown.
-                        cinemaPicker = object.h("recordList");//影城列表
+                        cinemaPicker = object.getList("recordList");//影城列表
                         return;
                     } else {
-                        msg = json.i("message");
+                        msg = json.getString("message");
                     }
                 } else {//网络异常
                     msg = getString(R.string.network_anomaly);
@@ -145,21 +146,21 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     //加载场用途配置
     public final void loadServiceConfig() {
         j.n.c.k.e_2.I(activity, "");//显示加载框
-        f_2 params = new f_2();
-        params.b("pageNumber", -1);
-        params.b("type", "1");
-        ApiClient.postJson(activity,"serviceConfig/getList",params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", -1);
+        params.add("type", "1");
+        HttpRequest.JSONPOST(activity,"serviceConfig/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(j.n.b.d.d_2 json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 j.n.c.k.d_2.A();
                 String msg;
                 if (e == null) {
-                    if (json.i("code").equals("1")) {//网络连接正常并解析成功
-                        j.n.b.d.d_2 object = json.f("data");
-                        purposePicker = object.h("recordList");
+                    if (json.getString("code").equals("1")) {//网络连接正常并解析成功
+                        JsonMap object = json.getJsonMap("data");
+                        purposePicker = object.getList("recordList");
                         return;
                     } else {
-                        msg = json.i("message");
+                        msg = json.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);

@@ -16,9 +16,8 @@ import app.net.BannerEvent;
 
 import j.n.a.i.ContentLayout;
 import lib.frame.core.util.IntentParams;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-import j.n.b.d.d_2;
 
 import java.util.List;
 
@@ -29,10 +28,10 @@ import java.util.List;
 @ContentLayout(R.layout.fgt_jz)
 public class VideoListFragment extends BaseFragment {
     public RecyclerView recyclerView;
-    public JsonObject data = new JsonObject();
+    public JsonMap data = new JsonMap();
     public VideoCardAdapter adapter;
 
-    public static VideoListFragment newInstance(JsonObject jsonObject) {
+    public static VideoListFragment newInstance(JsonMap jsonObject) {
         Bundle args = new Bundle();
         args.putSerializable("data", jsonObject);
         VideoListFragment fragment = new VideoListFragment();
@@ -46,7 +45,7 @@ public class VideoListFragment extends BaseFragment {
         if (getArguments() != null) {
             // Replaces the empty default only when arguments exist; without them the list reads
             // from an empty object.
-            data = (JsonObject) getArguments().getSerializable("data");
+            data = (JsonMap) getArguments().getSerializable("data");
         }
 
         recyclerView = (RecyclerView) findView(R.id.recyDy);
@@ -58,7 +57,7 @@ public class VideoListFragment extends BaseFragment {
         // Two columns, while the photo grid that shares the fgt_jz layout uses three.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setAdapter(adapter);
-        adapter.setNewData(data.getJsonArray("movieVideoList"));
+        adapter.setNewData(data.getList("movieVideoList"));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class VideoListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<d_2> dataList = adapter.getData();
+                List<JsonMap> dataList = adapter.getData();
                 IntentParams intentParams = new IntentParams();
                 // Only the tapped item object is passed under "data", not the rest of the list.
                 intentParams.put("data", dataList.get(i));

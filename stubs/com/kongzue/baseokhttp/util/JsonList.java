@@ -6,18 +6,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JsonList<T extends JsonMap> extends ArrayList<T> implements Serializable {
+public class JsonList extends ArrayList<JsonMap> implements Serializable {
 
     public JsonMap getJsonMap(int index) {
         return (JsonMap) ((List<?>) this).get(index);
-    }
-
-    public JsonMap getJsonObject(int index) {
-        return getJsonMap(index);
-    }
-
-    public JsonMap getItem(int index) {
-        return getJsonMap(index);
     }
 
     public String getString(int index) {

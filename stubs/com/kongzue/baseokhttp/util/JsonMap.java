@@ -4,22 +4,50 @@ package com.kongzue.baseokhttp.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class JsonMap extends LinkedHashMap<String, Object> implements Serializable {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    /** Empty map / list handed out for a missing key; subclasses return their own types. */
-    protected JsonMap newMap() {
-        return new JsonMap();
+    /**
+     * Parses a JSON object: objects become JsonMap, arrays JsonList. Numbers keep their literal
+     * text: getString("code") of 1 is "1".
+     */
+    public static JsonMap parse(String json) {
+        return (JsonMap) convert(JsonParser.parseString(json).getAsJsonObject());
     }
 
-    protected JsonList<? extends JsonMap> newList() {
-        return new JsonList<>();
+    @SuppressWarnings("unchecked")
+    private static Object convert(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonMap map = new JsonMap();
+            for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+                map.put(e.getKey(), convert(e.getValue()));
+            }
+            return map;
+        }
+        if (element.isJsonArray()) {
+            // Items of a string array go in as plain values.
+            List<Object> list = (List<Object>) (List<?>) new JsonList();
+            for (JsonElement e : element.getAsJsonArray()) {
+                list.add(convert(e));
+            }
+            return list;
+        }
+        if (element.isJsonNull()) return null;
+        JsonPrimitive p = element.getAsJsonPrimitive();
+        if (p.isNumber()) return p.getAsNumber();
+        if (p.isBoolean()) return p.getAsBoolean();
+        return p.getAsString();
     }
 
     public String getString(String key) {
@@ -39,29 +67,12 @@ public class JsonMap extends LinkedHashMap<String, Object> implements Serializab
 
     public JsonMap getJsonMap(String key) {
         Object v = get(key);
-        return v instanceof JsonMap ? (JsonMap) v : newMap();
+        return v instanceof JsonMap ? (JsonMap) v : new JsonMap();
     }
 
-    public JsonMap getJsonObject(String key) {
-        return getJsonMap(key);
-    }
-
-    public JsonList<? extends JsonMap> getList(String key) {
+    public JsonList getList(String key) {
         Object v = get(key);
-        return v instanceof JsonList ? (JsonList<? extends JsonMap>) v : newList();
-    }
-
-    public JsonList<? extends JsonMap> getJsonArray(String key) {
-        return getList(key);
-    }
-
-    public JsonMap set(String key, Object value) {
-        put(key, value);
-        return this;
-    }
-
-    public Object getValue(String key) {
-        return get(key);
+        return v instanceof JsonList ? (JsonList) v : new JsonList();
     }
 
     @Override

@@ -21,14 +21,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.AppConfig;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent2;
 import app.movie.adapter.CinemaListAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 import j.n.a.i.k_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
 
 @k_2(R.layout.fgt_xsgp)
 public class CinemaListFragment extends BaseFragment implements View.OnClickListener {
@@ -41,7 +43,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     public String closest = "0";
     public String movieId, movieScheduleDate, displayDate;
     public SmartRefreshLayout refreshLayout;
-    private j.n.b.d.c_2 filmPoster = new j.n.b.d.c_2();
+    private JsonList filmPoster = new JsonList();
 
     public static CinemaListFragment newInstance(String movieId, String time, String displayDate) {
         Bundle bundle = new Bundle();
@@ -67,34 +69,34 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void requestCinemas() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("pageSize", 10);
-        params.b("state", "1");
-        params.b("brandId", brandId);
-        params.b("district", district);
-        params.b("isClosest", closest);
-        params.b("isOffline", "");
-        params.b("latitude", AppConfig.latitude);
-        params.b("longitude", AppConfig.longitude);
-        params.b("movieId", movieId);
-        params.b("movieScheduleDate", movieScheduleDate);
-        params.b("specialId", specialId);
-        ApiClient.postJson(e, "cinema/getList", params.e().toString(), new j.n.b.c.b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("pageSize", 10);
+        params.add("state", "1");
+        params.add("brandId", brandId);
+        params.add("district", district);
+        params.add("isClosest", closest);
+        params.add("isOffline", "");
+        params.add("latitude", AppConfig.latitude);
+        params.add("longitude", AppConfig.longitude);
+        params.add("movieId", movieId);
+        params.add("movieScheduleDate", movieScheduleDate);
+        params.add("specialId", specialId);
+        HttpRequest.JSONPOST(e, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 refreshLayout.v();
                 refreshLayout.r();
                 if (e != null) {
                     if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 } else {
-                    if (!json.i("code").equals("1")) {
+                    if (!json.getString("code").equals("1")) {
                         if (pageNumber > 1) pageNumber--;
-                        ToastUtil.showShortToast(json.i("message"));
+                        ToastUtil.showShortToast(json.getString("message"));
                         return;
                     }
-                    final ArrayList recordList = json.f("data").h("recordList");
+                    final ArrayList recordList = json.getJsonMap("data").getList("recordList");
                     if (pageNumber == 1) {
                         adapter.O(recordList);
                     } else {
@@ -133,10 +135,10 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
-                final List<d_2> dataList = adapter.o();
+                final List<JsonMap> dataList = adapter.o();
                 j.n.a.j.j_2 params = new j.n.a.j.j_2();
                 params.d("movieId", movieId);
-                params.d("cinemaId", dataList.get(position).i("id"));
+                params.d("cinemaId", dataList.get(position).getString("id"));
                 params.d("time", movieScheduleDate);
                 params.d("displayDate", displayDate);
                 n(SelectSessionAty.class, params);

@@ -17,7 +17,7 @@ import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
 
 import app.base.AppConfig;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent;
 import app.movie.adapter.CinemaSimpleAdapter;
 import app.net.BannerEvent;
@@ -25,10 +25,10 @@ import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CinemaResultFragment extends BaseFragment {
      * lowered back when a later page is empty or fails, so the next attempt repeats it.
      */
     private int pageNumber = 1;
-    private JsonArray movieData = new JsonArray();
+    private JsonList movieData = new JsonList();
     public static CinemaResultFragment newInstance(String cinemaId, String keyword, String timeType) {
         Bundle args = new Bundle();
         args.putString("id", cinemaId);
@@ -131,7 +131,7 @@ public class CinemaResultFragment extends BaseFragment {
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<JsonObject> data = (List<JsonObject>) adapter.getData();
+                List<JsonMap> data = (List<JsonMap>) adapter.getData();
                 String id = data.get(position).getString("id");
                 IntentParams params = new IntentParams();
                 // The cinema's id goes to the session screen under "cinemaId", not "id".
@@ -158,7 +158,7 @@ public class CinemaResultFragment extends BaseFragment {
 
 
     private void loadCinemas() {
-        RequestParams paramBuilder = new RequestParams();
+        Parameter paramBuilder = new Parameter();
         paramBuilder.put("pageNumber", pageNumber);
         paramBuilder.put("pageSize", 10);
         paramBuilder.put("isNeedMovie", "1");
@@ -167,17 +167,17 @@ public class CinemaResultFragment extends BaseFragment {
         paramBuilder.put("latitude", AppConfig.latitude);
         paramBuilder.put("longitude", AppConfig.longitude);
         paramBuilder.put("name", keyword);
-        ApiClient.post(context, "cinema/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinema/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonMap response, final Exception e) {
                 // Both indicators are stopped on every response, whichever gesture started the
                 // request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (null == e) {
                     if (response.getString("code").equals("1")) {
-                        JsonObject data = response.getJsonObject("data");
-                        JsonArray list = data.getJsonArray("recordList");
+                        JsonMap data = response.getJsonMap("data");
+                        JsonList list = data.getList("recordList");
                         // Page 1 replaces the list, even when empty so the empty view shows; later
                         // pages append.
                         if (pageNumber == 1)

@@ -19,7 +19,7 @@ import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.IntMarker;
 import app.model.KeyValue;
 import app.movie.adapter.MovieTagAdapter;
@@ -28,10 +28,10 @@ import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class MovieListFragment extends  BaseFragment {
      * Records backing the carousel. The adapter and page callback index into it by position, so it
      * must stay aligned with movieList.
      */
-    private JsonArray movieData = new JsonArray();
+    private JsonList movieData = new JsonList();
 
     public static MovieListFragment newInstance(String movieId) {
         Bundle args = new Bundle();
@@ -92,32 +92,32 @@ public class MovieListFragment extends  BaseFragment {
      */
     private void loadMovieList() {
         LoadingDialog.show(context,"");
-        RequestParams paramBuilder = new RequestParams();
+        Parameter paramBuilder = new Parameter();
         paramBuilder.put("movieStage", movieId);
         paramBuilder.put("pageNumber", 1);
         paramBuilder.put("pageSize", 5);
         paramBuilder.put("status", "1");
-        ApiClient.post(context, "movie/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonMap response, final Exception e) {
                 // Dismisses the loading dialog on every outcome, success or failure.
                 LoadingDialog.dismiss();
                 if (null == e) {
                     if (response.getString("code").equals("1")) {
                         movieList.clear();
-                        JsonObject data = response.getJsonObject("data");
-                        movieData = data.getJsonArray("recordList");
+                        JsonMap data = response.getJsonMap("data");
+                        movieData = data.getList("recordList");
                         // On an empty list nothing below runs, so the texts, tags and carousel
                         // keep what they showed before.
                         if (movieData.size()!=0){
-                            nameText.setText(movieData.getItem(0).getString("movieName"));
-                            scoreText.setText(movieData.getItem(0).getString("movieScore")+"分");
+                            nameText.setText(movieData.getJsonMap(0).getString("movieName"));
+                            scoreText.setText(movieData.getJsonMap(0).getString("movieScore")+"分");
                             // movieScore must be numeric text or parsing throws. It is halved for
                             // the stars, e.g. "8.6" gives 4.3.
-                            Float ff = Float.valueOf(movieData.getItem(0).getString("movieScore"));
+                            Float ff = Float.valueOf(movieData.getJsonMap(0).getString("movieScore"));
                             ratingBar.setRating(ff/2f);
-                            tagAdapter.setNewData(movieData.getItem(0).getJsonArray("movieStandardList"));
-                            EventBus.getDefault().post(new KeyValue(movieData.getItem(0).getString("movieCover"), movieId));
+                            tagAdapter.setNewData(movieData.getJsonMap(0).getList("movieStandardList"));
+                            EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(0).getString("movieCover"), movieId));
                             // Only the size of movieList matters to the carousel: one placeholder
                             // per record, while bindData loads the real cover from movieData.
                             for (int i = 0; i < movieData.size(); i++) {//添加占位图片
@@ -133,14 +133,14 @@ public class MovieListFragment extends  BaseFragment {
                                 @Override
                                 public void bindData(BaseViewHolder<IntMarker> holder, IntMarker data, final int position, int pageSize) {
                                     Glide.with(context)
-                                            .load(movieData.getItem(position).getString("movieCover"))
+                                            .load(movieData.getJsonMap(position).getString("movieCover"))
                                             .placeholder(R.mipmap.img_tupian_zhanwei)
                                             .into((ImageView) holder.itemView.findViewById(R.id.banner_image));
                                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             IntentParams params = new IntentParams();
-                                            params.put("id", movieData.getItem(position).getString("id"));
+                                            params.put("id", movieData.getJsonMap(position).getString("id"));
                                             openActivity(MovieDetailsAty.class, params);
                                         }
                                     });
@@ -204,7 +204,7 @@ public class MovieListFragment extends  BaseFragment {
             if (movieList.size()>0){
                 // Re-sends the selected movie's cover, or an empty cover when nothing loaded, so
                 // subscribers match the tab now shown.
-                EventBus.getDefault().post(new KeyValue(movieData.getItem(currentIndex).getString("movieCover"), movieId));
+                EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(currentIndex).getString("movieCover"), movieId));
             }else {
                 EventBus.getDefault().post(new KeyValue("", movieId));
             }
@@ -223,15 +223,15 @@ public class MovieListFragment extends  BaseFragment {
             public void onPageSelected(int position) {
                 // position is valid in movieData because movieList holds exactly one entry per
                 // record.
-                JsonObject data = movieData.getItem(position);
+                JsonMap data = movieData.getJsonMap(position);
                 super.onPageSelected(position);
                 // Kept so setUserVisibleHint can re-post this movie's cover.
                 currentIndex =position;
-                EventBus.getDefault().post (new KeyValue(movieData.getItem(position).getString("movieCover"),movieId));
+                EventBus.getDefault().post (new KeyValue(movieData.getJsonMap(position).getString("movieCover"),movieId));
                 nameText.setText(data.getString("movieName"));
                 scoreText.setText(data.getString("movieScore")+"分");
 
-                tagAdapter.setNewData(data.getJsonArray("movieStandardList"));
+                tagAdapter.setNewData(data.getList("movieStandardList"));
                 Float ff = Float.valueOf(data.getString("movieScore"));
                 ratingBar.setRating(ff/2f);
             }

@@ -17,7 +17,7 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent;
 import app.movie.adapter.MovieCardAdapter;
 import app.net.BannerEvent;
@@ -25,10 +25,10 @@ import app.util.ToastUtil;
 
 import j.n.a.i.ContentLayout;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class MovieResultFragment extends BaseFragment {
      * again.
      */
     private int pageNumber = 1;
-    private JsonArray movieData = new JsonArray();
+    private JsonList movieData = new JsonList();
     public static MovieResultFragment newInstance(String cinemaId, String keyword, String timeType) {
         Bundle args = new Bundle();
         args.putString("id", cinemaId);
@@ -131,9 +131,9 @@ public class MovieResultFragment extends BaseFragment {
         movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter holds the JsonObject records as loaded; the tapped one's id opens
+                // The adapter holds the JsonMap records as loaded; the tapped one's id opens
                 // the details screen under "id".
-                List<JsonObject> data = (List<JsonObject>) adapter.getData();
+                List<JsonMap> data = (List<JsonMap>) adapter.getData();
                 String id = data.get(position).getString("id");
                 IntentParams params = new IntentParams();
                 params.put("id", id);
@@ -169,22 +169,22 @@ public class MovieResultFragment extends BaseFragment {
 
 
     private void loadMovies() {
-        RequestParams paramBuilder = new RequestParams();
+        Parameter paramBuilder = new Parameter();
         paramBuilder.put("name", keyword);
         paramBuilder.put("pageNumber", pageNumber);
         paramBuilder.put("pageSize", 10);
         paramBuilder.put("status", "1");
-        ApiClient.post(context, "movie/getList", paramBuilder.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(final JsonObject response, final Exception e) {
+            public void onResponse(final JsonMap response, final Exception e) {
                 // Both are ended on every response, since either gesture may have started the
                 // request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (null == e) {
                     if (response.getString("code").equals("1")) {
-                        JsonObject data = response.getJsonObject("data");
-                        JsonArray list = data.getJsonArray("recordList");
+                        JsonMap data = response.getJsonMap("data");
+                        JsonList list = data.getList("recordList");
                         // Page 1 replaces the whole list, even with an empty one, so the empty
                         // view can show; later pages append.
                         if (pageNumber == 1)

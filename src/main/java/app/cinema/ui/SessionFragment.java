@@ -14,19 +14,19 @@ import app.movie.adapter.CinemaScheduleAdapter;
 import app.net.BannerEvent;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
 @k_2(R.layout.fgt_yingting)
 public class SessionFragment extends BaseFragment implements View.OnClickListener {
     public CinemaScheduleAdapter adapter;
-    public c_2 sessionList = new c_2();
-    public d_2 jsonMap = new d_2();
+    public JsonList sessionList = new JsonList();
+    public JsonMap jsonMap = new JsonMap();
     public RecyclerView recyclerView;
 
-    public static SessionFragment newInstance(c_2 sessionList, d_2 jsonMap) {
+    public static SessionFragment newInstance(JsonList sessionList, JsonMap jsonMap) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", sessionList);
         bundle.putSerializable("jsonMap", jsonMap);
@@ -53,8 +53,8 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     public void initView() {
         super.initView();
         if (getArguments() != null) {
-            sessionList = (c_2) getArguments().getSerializable("list");
-            jsonMap = (d_2) getArguments().getSerializable("jsonMap");
+            sessionList = (JsonList) getArguments().getSerializable("list");
+            jsonMap = (JsonMap) getArguments().getSerializable("jsonMap");
         }
         recyclerView = (RecyclerView) e(R.id.recyDy);
         adapter = new CinemaScheduleAdapter(R.layout.item_select_session);
@@ -68,8 +68,8 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
-                final List<d_2> dataList = adapter.o();
-                jsonMap.put("featureCode", dataList.get(position).i("featureCode"));
+                final List<JsonMap> dataList = adapter.o();
+                jsonMap.put("featureCode", dataList.get(position).getString("featureCode"));
                 j_2 params = new j_2();
                 params.d("list", sessionList);
                 params.d("jsonMapJump", jsonMap);

@@ -11,14 +11,14 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
 /**
  * 影院列表
  */
-public class CinemaCardAdapter extends a<d_2, b_2> {
+public class CinemaCardAdapter extends a<JsonMap, b_2> {
     /**
      * Used for the inner layout managers and to start the session screen; it should be an
      * Activity, since the intent sets no new-task flag.
@@ -31,13 +31,13 @@ public class CinemaCardAdapter extends a<d_2, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
+    public void k(b_2 helper, JsonMap item) {
 
-        helper.i(R.id.tvTitle, item.i("name"));
-        helper.i(R.id.tvMoney, item.i("minPrice"));
+        helper.i(R.id.tvTitle, item.getString("name"));
+        helper.i(R.id.tvMoney, item.getString("minPrice"));
         // Only isOffline "1" passes true for tvTag.
-        helper.g(R.id.tvTag, item.i("isOffline").equals("1"));
-        helper.i(R.id.tvAddress, item.i("distance") + " | " + item.i("address"));
+        helper.g(R.id.tvTag, item.getString("isOffline").equals("1"));
+        helper.i(R.id.tvAddress, item.getString("distance") + " | " + item.getString("address"));
         // Each bind makes new inner adapters and layout managers for both lists, replacing the
         // previous ones; vertical scrolling is off so these rows move only sideways.
         RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyMovie);
@@ -51,16 +51,16 @@ public class CinemaCardAdapter extends a<d_2, b_2> {
         recyclerView.setLayoutManager(layout);
         MoviePosterAdapter adapter = new MoviePosterAdapter(R.layout.item_yingyuan_movie);
         recyclerView.setAdapter(adapter);
-        adapter.O(item.h("movieList"));
+        adapter.O(item.getList("movieList"));
         adapter.Q(new a.g_2() {
             @Override
             public void a(a adapter, View view, int position) {
                 // position indexes the inner movie list, while item is the cinema row captured at
                 // bind time, so the two ids come from the tapped movie and its cinema.
-                List<d_2> list = adapter.o();
+                List<JsonMap> list = adapter.o();
                 Intent intent = new Intent(context, SelectSessionAty.class);
-                intent.putExtra("cinemaId",item.i("id"));
-                intent.putExtra("movieId",list.get(position).i("id"));
+                intent.putExtra("cinemaId",item.getString("id"));
+                intent.putExtra("movieId",list.get(position).getString("id"));
                 context.startActivity(intent);
             }
         });
@@ -78,6 +78,6 @@ public class CinemaCardAdapter extends a<d_2, b_2> {
         recyclerViewTs.setLayoutManager(layoutTs);
         a adapterTs = new MovieTagAdapter(R.layout.item_yingyuan_ts);
         recyclerViewTs.setAdapter(adapterTs);
-        adapterTs.O(item.h("specialList"));
+        adapterTs.O(item.getList("specialList"));
     }
 }

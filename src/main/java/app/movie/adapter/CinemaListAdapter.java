@@ -8,24 +8,24 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 import app.util.StringUtil;
 
-public class CinemaListAdapter extends a<JsonObject, BaseViewHolder> {
+public class CinemaListAdapter extends a<JsonMap, BaseViewHolder> {
     public CinemaListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setText(R.id.tvMoney,item.getString("minPrice"));
         // The tag shows only when isOffline is exactly "1".
         helper.setVisible(R.id.tvTag,item.getString("isOffline").equals("1"));
         helper.setText(R.id.tvAddress,item.getString("distance")+" | "+item.getString("address"));
 
-        JsonArray jsonArray = item.getJsonArray("movieScheduleDateList");
+        JsonList jsonArray = item.getList("movieScheduleDateList");
         String strJq = "";
         // Dates are joined with four spaces and no leading separator, e.g. ["12-01","12-02"] gives
         // "12-01    12-02".
@@ -53,6 +53,6 @@ public class CinemaListAdapter extends a<JsonObject, BaseViewHolder> {
         BaseQuickAdapter baseQuickAdapter = new MovieTagAdapter(R.layout.item_yingyuan_ts);
 
         recyTs.setAdapter(baseQuickAdapter);
-        baseQuickAdapter.setNewData(item.getJsonArray("specialList"));
+        baseQuickAdapter.setNewData(item.getList("specialList"));
     }
 }

@@ -4,15 +4,15 @@ import j.f.a.c.a.a;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class CinemaScheduleAdapter extends a<d_2, BaseViewHolder> {
+public class CinemaScheduleAdapter extends a<JsonMap, BaseViewHolder> {
     public CinemaScheduleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, d_2 item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
         int index = helper.getPosition();
 
         // The divider is hidden only above the first row, so n rows show n-1 lines.

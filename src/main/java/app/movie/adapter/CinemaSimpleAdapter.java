@@ -8,18 +8,18 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /**
  * Same as CinemaListAdapter without price and schedule dates.
  */
-public class CinemaSimpleAdapter extends a<d_2, BaseViewHolder> {
+public class CinemaSimpleAdapter extends a<JsonMap, BaseViewHolder> {
     public CinemaSimpleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, d_2 item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setVisible(R.id.tvTag,item.getString("isOffline").equals("1"));
         helper.setText(R.id.tvAddress,item.getString("distance")+" | "+item.getString("address"));
@@ -41,6 +41,6 @@ public class CinemaSimpleAdapter extends a<d_2, BaseViewHolder> {
         BaseQuickAdapter baseQuickAdapter = new MovieTagAdapter(R.layout.item_yingyuan_ts);
 
         recyTs.setAdapter(baseQuickAdapter);
-        baseQuickAdapter.setNewData(item.getJsonArray("specialList"));
+        baseQuickAdapter.setNewData(item.getList("specialList"));
     }
 }

@@ -9,17 +9,17 @@ import com.kaituocn.moviecard.R;
 
 import java.util.ArrayList;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /**
- * Same row rules as CouponMapAdapter, but items are JsonObject and there is no price list.
+ * Same row rules as CouponMapAdapter, but items are JsonMap and there is no price list.
  * Unselected rows of the active type are always plain unselected.
  */
-public class CouponAdapter2 extends a<JsonObject, BaseViewHolder> {
+public class CouponAdapter2 extends a<JsonMap, BaseViewHolder> {
 
     public ArrayList<String> selectedIds = new ArrayList<>();
 
-    public JsonObject params = new JsonObject();
+    public JsonMap params = new JsonMap();
     public String cardType = "";
 
     public void putParam(String key,String value){
@@ -36,7 +36,7 @@ public class CouponAdapter2 extends a<JsonObject, BaseViewHolder> {
 
 
     @Override
-    public void k(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
 
         RelativeLayout reBg = helper.getView(R.id.reBg);
 
@@ -93,7 +93,7 @@ public class CouponAdapter2 extends a<JsonObject, BaseViewHolder> {
         }
     }
 
-    public JsonObject getParams(){
+    public JsonMap getParams(){
         return params;
     }
 

@@ -10,7 +10,7 @@ import com.kaituocn.moviecard.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /**
  * Binds coupon rows held as string maps. The caller sets selectedIds, selectedPrices and cardType,
@@ -21,7 +21,7 @@ public class CouponMapAdapter extends a<Map<String, String>, BaseViewHolder> {
     public ArrayList<String> selectedIds = new ArrayList<>();
     public ArrayList<Double> selectedPrices = new ArrayList<>();
 
-    public JsonObject params = new JsonObject();
+    public JsonMap params = new JsonMap();
     public String cardType = "";
 
     public void putParam(String key,String value){
@@ -102,7 +102,7 @@ public class CouponMapAdapter extends a<Map<String, String>, BaseViewHolder> {
         }
     }
 
-    public JsonObject getParams(){
+    public JsonMap getParams(){
         return params;
     }
 

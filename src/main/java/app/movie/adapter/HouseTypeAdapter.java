@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class HouseTypeAdapter extends j.f.a.c.a.a<d_2, b_2> {
+public class HouseTypeAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
     /**
      * A row is selected when its id equals this value.
      */
@@ -17,11 +17,11 @@ public class HouseTypeAdapter extends j.f.a.c.a.a<d_2, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
-        helper.i(R.id.tvTypeName,item.i("houseTypeName"));
+    public void k(b_2 helper, JsonMap item) {
+        helper.i(R.id.tvTypeName,item.getString("houseTypeName"));
 
         TextView tvTypeName = helper.e(R.id.tvTypeName);
-        tvTypeName.setSelected(selectedId.equals(item.i("id")));
+        tvTypeName.setSelected(selectedId.equals(item.getString("id")));
     }
     /**
      * Only stores the id; rows pick up the change when they are bound again.

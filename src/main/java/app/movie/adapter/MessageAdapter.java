@@ -4,15 +4,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class MessageAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class MessageAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public MessageAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         int index = helper.getPosition();
         // The divider is hidden only above the first row.
         helper.setVisible(R.id.viewLine,index != 0);

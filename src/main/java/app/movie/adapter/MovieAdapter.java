@@ -11,26 +11,26 @@ import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class MovieAdapter extends j.f.a.c.a.a<d_2, b_2> {
+public class MovieAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
 
     public MovieAdapter(int layoutResId) {
         super(layoutResId);
     }
     @Override
-    public void k(b_2 helper, d_2 item) {
+    public void k(b_2 helper, JsonMap item) {
         // False only for the first row.
         helper.g(R.id.viewLine,helper.getPosition() != 0);
-        helper.i(R.id.tvTitle, item.i("movieName"));
+        helper.i(R.id.tvTitle, item.getString("movieName"));
         // The score gets a "分" suffix, so "8.5" shows as "8.5分".
-        helper.i(R.id.tvFen, item.i("movieScore") + "分");
-        helper.i(R.id.tvName, "观看时间：" + item.i("playTime"));
+        helper.i(R.id.tvFen, item.getString("movieScore") + "分");
+        helper.i(R.id.tvName, "观看时间：" + item.getString("playTime"));
 
         ImageView ivCover = helper.e(R.id.ivCover);
         //加载图片
         RequestBuilder<Drawable> request = Glide.with(w)
-                .load(item.i("movieCover"))
+                .load(item.getString("movieCover"))
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);
         request.into(ivCover);
@@ -48,6 +48,6 @@ public class MovieAdapter extends j.f.a.c.a.a<d_2, b_2> {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyTag.setLayoutManager(layoutManager);
         recyTag.setAdapter(adapter);
-        adapter.O(item.h("movieStandardList"));
+        adapter.O(item.getList("movieStandardList"));
     }
 }

@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class MovieCardAdapter extends a<d_2, b_2> {
+public class MovieCardAdapter extends a<JsonMap, b_2> {
 
     /**
      * Only "1" passes true for tvXx and tvGp; any other value passes false. Changed through
@@ -26,7 +26,7 @@ public class MovieCardAdapter extends a<d_2, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
+    public void k(b_2 helper, JsonMap item) {
         int index = helper.getPosition();
         helper.g(R.id.tvXx, mode.equals("1"));
         helper.g(R.id.tvGp, mode.equals("1"));
@@ -34,19 +34,19 @@ public class MovieCardAdapter extends a<d_2, b_2> {
         helper.g(R.id.viewLine, index != 0);
         helper.c(R.id.tvXx);
 
-        helper.i(R.id.tvTitle, item.i("movieName"));
-        helper.i(R.id.tvFen, item.i("movieScore") + "分");
-        c_2 names = item.h("moviePerformerList");
+        helper.i(R.id.tvTitle, item.getString("movieName"));
+        helper.i(R.id.tvFen, item.getString("movieScore") + "分");
+        JsonList names = item.getList("moviePerformerList");
         String n = "";
         // Joins with "/": A, B, C gives "A/B/C". The slash is added only once text exists, so an
         // empty first name drops one separator; an empty list leaves just 主演：.
         for (int i = 0; i < names.size(); i++) {
             n = StringUtil.isEmptyString(n) ? n + "" : n + "/";
-            n += names.c(i).i("moviePerformersName");
+            n += names.getJsonMap(i).getString("moviePerformersName");
         }
         helper.i(R.id.tvName, "主演：" + n);
         ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
-        Glide.with(w).load(item.i("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
+        Glide.with(w).load(item.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
         // A new tag adapter and layout manager are made on every bind, replacing the previous
         // ones; vertical scrolling is turned off.
         RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyTag);
@@ -61,7 +61,7 @@ public class MovieCardAdapter extends a<d_2, b_2> {
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(adapter);
 
-        adapter.O(item.h("movieStandardList"));
+        adapter.O(item.getList("movieStandardList"));
 
     }
 

@@ -12,14 +12,14 @@ import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import app.util.DateUtil;
 
 import java.util.concurrent.TimeUnit;
 
-public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
+public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
     /**
      * Holds only the countdown from the most recent startCountdown call.
      */
@@ -30,41 +30,41 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
+    public void k(b_2 helper, JsonMap item) {
 
         // The order carries nested movie, cinema and house records plus a seatList.
-        d_2 movie = item.f("movie");
-        d_2 cinema = item.f("cinema");
-        d_2 house = item.f("house");
-        c_2 seatList = item.h("seatList");
+        JsonMap movie = item.getJsonMap("movie");
+        JsonMap cinema = item.getJsonMap("cinema");
+        JsonMap house = item.getJsonMap("house");
+        JsonList seatList = item.getList("seatList");
 
-        helper.i(R.id.tvTitle, movie.i("movieName"));
-        helper.i(R.id.tvName, cinema.i("name"));
-        helper.i(R.id.tvCinemaName, cinema.i("name"));
-        helper.i(R.id.tvAddress, cinema.i("address"));
-        helper.i(R.id.tvType, house.i("houseConfigName"));
-        helper.i(R.id.tvNum, "共" + item.i("ticketCount") + "张");
-        helper.i(R.id.tvMoney, item.i("payAmount"));
+        helper.i(R.id.tvTitle, movie.getString("movieName"));
+        helper.i(R.id.tvName, cinema.getString("name"));
+        helper.i(R.id.tvCinemaName, cinema.getString("name"));
+        helper.i(R.id.tvAddress, cinema.getString("address"));
+        helper.i(R.id.tvType, house.getString("houseConfigName"));
+        helper.i(R.id.tvNum, "共" + item.getString("ticketCount") + "张");
+        helper.i(R.id.tvMoney, item.getString("payAmount"));
 
         // Hall name, then each seat two spaces apart: house "H1" with seats "5-6" and "5-7" gives
         // "H1  5-6  5-7".
-        String seats = house.i("name");
+        String seats = house.getString("name");
         for (int i = 0; i < seatList.size(); i++) {
-            seats = seats + "  " + (seatList.d(i));
+            seats = seats + "  " + (seatList.getString(i));
         }
         helper.i(R.id.tvSeat, seats);
 
-        String playDate = item.i("playDate");
-        String startTime = item.i("startTime");
-        String endTime = item.i("endTime");
-        String status = item.i("status");
+        String playDate = item.getString("playDate");
+        String startTime = item.getString("startTime");
+        String endTime = item.getString("endTime");
+        String status = item.getString("status");
         String timeTv;
         // Each standard name is appended after two spaces, as in "19:00~21:00  3D"; with none the
         // line ends at endTime.
-        if (movie.h("movieStandardList").size() > 0) {
+        if (movie.getList("movieStandardList").size() > 0) {
             String ls = "";
-            for (int i = 0; i < movie.h("movieStandardList").size(); i++) {
-                ls = ls + "  " + movie.h("movieStandardList").c(i).i("name");
+            for (int i = 0; i < movie.getList("movieStandardList").size(); i++) {
+                ls = ls + "  " + movie.getList("movieStandardList").getJsonMap(i).getString("name");
             }
             timeTv = playDate + " " + startTime + "~" + endTime + ls;
         } else {
@@ -76,7 +76,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
         ImageView ivCover = helper.e(R.id.ivCover);
         //加载图片
         RequestBuilder<Drawable> request = Glide.with(w)
-                .load(movie.i("movieCover"))
+                .load(movie.getString("movieCover"))
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);
         request.into(ivCover);
@@ -85,7 +85,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
         helper.c(R.id.tvPay);
 
         // orderType "1" gets reXx false and reXs true; every other value gets the reverse pair.
-        if (item.i("orderType").equals("1")) {
+        if (item.getString("orderType").equals("1")) {
             helper.g(R.id.reXx, false);
             helper.g(R.id.reXs, true);
         } else {
@@ -110,7 +110,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<d_2, b_2> {
                 helper.g(R.id.liButton, true);
                 // Each bind of an unpaid row starts a new timer; the row's previous one is cancelled.
                 startCountdown(
-                        DateUtil.parseToMillis(item.i("expireTime"), "yyyy-MM-dd HH:mm:ss"),
+                        DateUtil.parseToMillis(item.getString("expireTime"), "yyyy-MM-dd HH:mm:ss"),
                         (TextView) helper.e(R.id.tvCountdown)
                 );
                 break;

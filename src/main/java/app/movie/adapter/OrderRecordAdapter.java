@@ -3,23 +3,23 @@ package app.movie.adapter;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class OrderRecordAdapter extends a<d_2, b_2> {
+public class OrderRecordAdapter extends a<JsonMap, b_2> {
 
     public OrderRecordAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
-        helper.i(R.id.tvName, item.i("cinemaName"));
-        helper.i(R.id.tvYt, item.i("usePurpose"));
-        helper.i(R.id.tvTime, item.i("useDate"));
-        helper.i(R.id.tvUserName, item.i("userName") + ":" + item.i("contact"));
+    public void k(b_2 helper, JsonMap item) {
+        helper.i(R.id.tvName, item.getString("cinemaName"));
+        helper.i(R.id.tvYt, item.getString("usePurpose"));
+        helper.i(R.id.tvTime, item.getString("useDate"));
+        helper.i(R.id.tvUserName, item.getString("userName") + ":" + item.getString("contact"));
         // Codes "0" to "3" map to labels; any other value leaves the label empty. A null status
         // throws NullPointerException in the switch.
-        String string = item.i("status");
+        String string = item.getString("status");
         String status = "";
         switch (string) {
             case "0":
@@ -40,7 +40,7 @@ public class OrderRecordAdapter extends a<d_2, b_2> {
         // rows take this branch.
         if (status.equals("失败")) {
             helper.g(R.id.reError, true);
-            helper.i(R.id.tvError, "失败原因：" + item.i("failReason"));
+            helper.i(R.id.tvError, "失败原因：" + item.getString("failReason"));
         } else {
             helper.g(R.id.reError, false);
         }

@@ -7,16 +7,16 @@ import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.a;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class RankingAdapter extends a<JsonObject, BaseViewHolder> {
+public class RankingAdapter extends a<JsonMap, BaseViewHolder> {
 
     public RankingAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonObject item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
 
         // Position is zero-based: the first row shows "1", the second "2".
         int index = helper.getPosition();

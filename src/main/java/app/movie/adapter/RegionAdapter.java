@@ -7,12 +7,12 @@ import j.f.a.c.a.a;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 /**
  * Lists regions and marks at most the row whose id equals selectedId.
  */
-public class RegionAdapter extends a<d_2, BaseViewHolder> {
+public class RegionAdapter extends a<JsonMap, BaseViewHolder> {
 
     /**
      * "1" shows each item's "district", any other value its "name"
@@ -26,7 +26,7 @@ public class RegionAdapter extends a<d_2, BaseViewHolder> {
     }
 
     @Override
-    public void k(BaseViewHolder helper, d_2 item) {
+    public void k(BaseViewHolder helper, JsonMap item) {
         View ivDui = helper.getView(R.id.ivDui);
         TextView tvName = helper.getView(R.id.tvName);
         if (selectedId.equals(item.getString("id"))) {

@@ -8,16 +8,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 import app.shape.ShapeBuilder;
 
-public class SeatAreaAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class SeatAreaAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public SeatAreaAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         // A new tinted drawable is built on every bind. Color.parseColor throws
         // IllegalArgumentException on a malformed "color" value.
         ShapeBuilder shapeBuilder = new ShapeBuilder(mContext);

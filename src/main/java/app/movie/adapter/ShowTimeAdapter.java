@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class ShowTimeAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+public class ShowTimeAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public String selectedFeatureCode = "";
 
@@ -17,7 +17,7 @@ public class ShowTimeAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder
     }
 
     @Override
-    public void convert(BaseViewHolder helper, JsonObject item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         LinearLayout liTime = helper.getView(R.id.liTime);
 
         // Only the row whose featureCode matches is highlighted. setSelectedFeatureCode only

@@ -3,21 +3,21 @@ package app.movie.adapter;
 import com.kaituocn.moviecard.R;
 
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class TicketOrderAdapter extends j.f.a.c.a.a<d_2, b_2> {
+public class TicketOrderAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
     public TicketOrderAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
-        helper.i(R.id.tvName, item.i("cinemaName"));
-        helper.i(R.id.tvGg, item.i("movieType"));
-        helper.i(R.id.tvUserName, item.i("userName") + ":" + item.i("contact"));
+    public void k(b_2 helper, JsonMap item) {
+        helper.i(R.id.tvName, item.getString("cinemaName"));
+        helper.i(R.id.tvGg, item.getString("movieType"));
+        helper.i(R.id.tvUserName, item.getString("userName") + ":" + item.getString("contact"));
         // Status values outside "0" to "3" leave the label empty.
         String status = "";
-        switch (item.i("status")) {
+        switch (item.getString("status")) {
             case "0":
                 status = "待接单";
                 break;
@@ -36,7 +36,7 @@ public class TicketOrderAdapter extends j.f.a.c.a.a<d_2, b_2> {
         // failReason.
         if(status.equals("失败")){
             helper.g(R.id.reError,true);
-            helper.i(R.id.tvError,"失败原因："+item.i("failReason"));
+            helper.i(R.id.tvError,"失败原因："+item.getString("failReason"));
         }else{
             helper.g(R.id.reError,false);
         }

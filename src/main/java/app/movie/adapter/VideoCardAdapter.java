@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
 import j.f.a.c.a.a;
 import j.f.a.c.a.b_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
-public class VideoCardAdapter extends a<d_2, b_2> {
+public class VideoCardAdapter extends a<JsonMap, b_2> {
 
 
     public VideoCardAdapter(int layoutResId) {
@@ -16,12 +16,12 @@ public class VideoCardAdapter extends a<d_2, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, d_2 item) {
-        helper.i(R.id.tvTitle, item.i("movieVideoTitle"));
+    public void k(b_2 helper, JsonMap item) {
+        helper.i(R.id.tvTitle, item.getString("movieVideoTitle"));
         ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
         // Title comes from movieVideoTitle and the cover from movieVideoCover, with
         // img_tupian_zhanwei passed twice.
-        Glide.with(w).load(item.i("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.e(R.id.ivCover));
+        Glide.with(w).load(item.getString("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.e(R.id.ivCover));
     }
 
 }

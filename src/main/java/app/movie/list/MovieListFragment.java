@@ -16,7 +16,7 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.MovieCardAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
@@ -25,9 +25,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import j.n.a.i.k_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 import j.r.a.b.c.j_2;
 import app.widget.title.IndexedTitle;
@@ -35,6 +35,7 @@ import app.widget.transform.TransformType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
 
 @k_2(R.layout.fgt_ry)
 public class MovieListFragment extends BaseFragment {
@@ -76,22 +77,22 @@ public class MovieListFragment extends BaseFragment {
     //加载轮播图
     private void loadBanners() {
         e_2.I(context,"");
-        f_2 params = new f_2();
-        params.b("position",category);
-        ApiClient.post(context, "banner/getList", params.e().toString(), new j.n.b.c.b_2() {
+        Parameter params = new Parameter();
+        params.add("position",category);
+        HttpRequest.JSONPOST(context, "banner/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 response, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 // Called before the error check, so it runs on success, server error and network
                 // failure alike.
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     // Any code other than "1" shows the server's message, and the current banners
                     // stay as they were.
                     if (code.equals("1")) { //操作成功
                         banners.clear();
-                        d_2 data = response.f("data");
-                        final c_2 recordList = data.h("recordList");
+                        JsonMap data = response.getJsonMap("data");
+                        final JsonList recordList = data.getList("recordList");
                         // An empty recordList leaves the banner data untouched even though banners
                         // was just cleared.
                         if (recordList.size()!=0){
@@ -107,7 +108,7 @@ public class MovieListFragment extends BaseFragment {
                                 @Override
                                 public void a(XBanner banner, Object model, View view, int position) {
                                     Glide.with(context)
-                                            .load(recordList.c(position).i("url"))
+                                            .load(recordList.getJsonMap(position).getString("url"))
                                             .placeholder(R.mipmap.img_tupian_zhanwei)
                                             .apply(new RequestOptions().transform(new RoundedCorners(60)))
                                             .into((ImageView) view);
@@ -115,7 +116,7 @@ public class MovieListFragment extends BaseFragment {
                             });
                         }
                     } else {
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -126,28 +127,28 @@ public class MovieListFragment extends BaseFragment {
 
     //加载影片列表
     private void loadMovies() {
-        f_2 params = new f_2();
+        Parameter params = new Parameter();
         // Category "2" is sent as movieStage "0". Every other category is sent unchanged.
         if (category.equals("2")){
-            params.b("movieStage","0");
+            params.add("movieStage","0");
         }else{
-            params.b("movieStage", category);
+            params.add("movieStage", category);
         }
-        params.b("status", "1");
-        params.b("pageNumber",pageNumber);
-        params.b("pageSize",10);
-        ApiClient.post(context, "movie/getList", params.e().toString(), new j.n.b.c.b_2() {
+        params.add("status", "1");
+        params.add("pageNumber",pageNumber);
+        params.add("pageSize",10);
+        HttpRequest.JSONPOST(context, "movie/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 response, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 // Both calls run before the result is checked, so they happen whatever the
                 // outcome.
                 refreshLayout.v();
                 refreshLayout.r();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if (code.equals("1")) { //操作成功
-                        d_2 data = response.f("data");
-                        final c_2 recordList = data.h("recordList");
+                        JsonMap data = response.getJsonMap("data");
+                        final JsonList recordList = data.getList("recordList");
                         // Only page 1 replaces the adapter data. Any other page appends.
                         if (pageNumber == 1) {
                             movieAdapter.O(recordList);
@@ -163,7 +164,7 @@ public class MovieListFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -223,11 +224,11 @@ public class MovieListFragment extends BaseFragment {
         movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position indexes the adapter's current list, which holds the d_2 records passed
+                // position indexes the adapter's current list, which holds the JsonMap records passed
                 // in by loadMovies.
-                final List<d_2> movies = adapter.getData();
+                final List<JsonMap> movies = adapter.getData();
                 j.n.a.j.j_2 params = new j.n.a.j.j_2();
-                params.d("id", movies.get(position).i("id"));
+                params.d("id", movies.get(position).getString("id"));
                 // The details screen receives the same category as its type.
                 params.d("type",category);
                 n(MovieDetailsAty.class, params);

@@ -13,15 +13,15 @@ import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
 import app.net.BannerEvent;
 import j.n.a.i.k_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 @k_2(R.layout.fgt_xsgp)
 public class TheaterListFragment extends BaseFragment implements View.OnClickListener {
 
     /*  控件  */
     RecyclerView recyclerView;
-    final c_2 items = new c_2();
+    final JsonList items = new JsonList();
     /*  数据  */
     private CinemaScheduleAdapter adapter;
 
@@ -38,13 +38,13 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void loadData() {
 
-        // Five empty d_2 records are appended to items, which is never cleared, and the whole list
+        // Five empty JsonMap records are appended to items, which is never cleared, and the whole list
         // is handed to the adapter.
-        items.add(new d_2());
-        items.add(new d_2());
-        items.add(new d_2());
-        items.add(new d_2());
-        items.add(new d_2());
+        items.add(new JsonMap());
+        items.add(new JsonMap());
+        items.add(new JsonMap());
+        items.add(new JsonMap());
+        items.add(new JsonMap());
 
         adapter.O(items);
     }

@@ -29,8 +29,8 @@ import app.util.ToastUtil;
 import app.util.ViewUtil;
 
 import j.f.a.c.a.a;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class DialogUtil {
         }
     }
 
-    public static void showFilterDialog(Context context, c_2 data, String code, FilterSelectListener listener) {
+    public static void showFilterDialog(Context context, JsonList data, String code, FilterSelectListener listener) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.dialog_xiala, null);
         ImageView cancelView = v.findViewById(R.id.btnCancel);
@@ -227,10 +227,10 @@ public class DialogUtil {
         adapter.Q(new a.g_2() {
             @Override
             public void a(a adapter1, View view, int position) {
-                c_2 jsonArray = (c_2) adapter1.o();
-                selectedName = jsonArray.c(position).i("name");
-                selectedCode = jsonArray.c(position).i("id");
-                selectedAmount = jsonArray.c(position).i("amount");
+                JsonList jsonArray = (JsonList) adapter1.o();
+                selectedName = jsonArray.getJsonMap(position).getString("name");
+                selectedCode = jsonArray.getJsonMap(position).getString("id");
+                selectedAmount = jsonArray.getJsonMap(position).getString("amount");
                 adapter.setSelectedId(selectedCode);
                 adapter.notifyDataSetChanged();
                 if (StringUtil.isEmptyString(selectedAmount)) {
@@ -265,7 +265,7 @@ public class DialogUtil {
         }
     }
 
-    public static void showTypePickerDialog(Context context, c_2 data, ItemSelectListener listener) {
+    public static void showTypePickerDialog(Context context, JsonList data, ItemSelectListener listener) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.dialog_alert_xzlx, null);
         TextView qdView = v.findViewById(R.id.qd_tv);
@@ -285,7 +285,7 @@ public class DialogUtil {
             @Override
             public void a(a adapter1, View view, int position) {
                 selectedIndex = position;
-                adapter.setSelectedId(data.c(position).i("id"));
+                adapter.setSelectedId(data.getJsonMap(position).getString("id"));
                 adapter.notifyDataSetChanged();
             }
         });
@@ -294,7 +294,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 if (selectedIndex >= 0) {
-                    listener.onItemSelected(data.c(selectedIndex));
+                    listener.onItemSelected(data.getJsonMap(selectedIndex));
                     dlg.dismiss();
                 } else {
                     ToastUtil.showShortToast("");
@@ -320,7 +320,7 @@ public class DialogUtil {
         TextView qdView = v.findViewById(R.id.qd_tv);
 
         TextView info = v.findViewById(R.id.tvContent);
-        info.setText(AppConfig.callback.i("onlineProcessInfo"));
+        info.setText(AppConfig.callback.getString("onlineProcessInfo"));
 
         CheckBox checkBox = v.findViewById(R.id.check_useragreement);
 
@@ -412,7 +412,7 @@ public class DialogUtil {
         TextView titleView = v.findViewById(R.id.title_tv);
 
         TextView info = v.findViewById(R.id.tvContent);
-        info.setText(AppConfig.callback.i("offlineProcessInfo"));
+        info.setText(AppConfig.callback.getString("offlineProcessInfo"));
 
         AlertDialog dlg = new AlertDialog.Builder(context, R.style.custom_dialog2).setView(v).show();
 
@@ -465,6 +465,6 @@ public class DialogUtil {
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(d_2 item);
+        void onItemSelected(JsonMap item);
     }
 }

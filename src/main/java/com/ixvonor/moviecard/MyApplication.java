@@ -12,7 +12,7 @@ import lib.frame.core.util.AppManager;
 import app.http.LoginState;
 import app.util.PictureConfig;
 import common.util.AppUtil;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 
 import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -29,6 +29,7 @@ import j.r.a.b.c.g_2;
 import j.r.a.b.c.j_2;
 
 import me.jessyan.autosize.AutoSizeConfig;
+import com.kongzue.baseokhttp.util.Parameter;
 
 public class MyApplication extends Application implements a {
     //设置全局的Header构建器
@@ -97,18 +98,18 @@ public class MyApplication extends Application implements a {
         j.n.a.b_2.a = false;
         j.n.a.b_2.c = true;
         // 网络请求全局配置
-        j.n.b.d.a.b=false;
+        BaseOkHttp.DEBUGMODE=false;
         LoginState.token="";
-        j.n.b.d.f_2 loginParams = new j.n.b.d.f_2();
+        Parameter loginParams = new Parameter();
         // The token is read once here at startup.
-        loginParams.b("X-Token", p_2.b().e(this, "mowei", "token"));
-        loginParams.b("appVersion", AppUtil.getVersionName(getApplicationContext()));
-        loginParams.b("platform", "Android");
-        ApiUrls.commonParams=loginParams;
+        loginParams.add("X-Token", p_2.b().e(this, "mowei", "token"));
+        loginParams.add("appVersion", AppUtil.getVersionName(getApplicationContext()));
+        loginParams.add("platform", "Android");
+        BaseOkHttp.overallHeader=loginParams;
         // Every request after this point uses the headers and settings above.
-        j.n.b.d.a.c = 100;
-        ApiUrls.BASE_URL = " https://api.service.example/api/";
-        ApiUrls.BASE_URL = System.getProperty("api.baseUrl", ApiUrls.BASE_URL);
+        BaseOkHttp.TIME_OUT_DURATION = 100;
+        BaseOkHttp.serviceUrl = " https://api.service.example/api/";
+        BaseOkHttp.serviceUrl = System.getProperty("api.baseUrl", BaseOkHttp.serviceUrl);
     }
 
     /**

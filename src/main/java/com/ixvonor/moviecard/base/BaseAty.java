@@ -17,8 +17,8 @@ import com.ixvonor.moviecard.login.LoginAty;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
 import j.n.a.j.p_2;
-import frame.http.callback.ResponseHandler;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.listener.ResponseInterceptListener;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 import app.util.JsonUtil;
 import app.util.StringUtil;
 import app.http.LoginState;
@@ -148,7 +148,7 @@ public    View emptyView;
 
    public AgreementCallback netStateListener = null;
 
-   public ResponseHandler errorHandler = null;
+   public ResponseInterceptListener errorHandler = null;
 
     @Override
     public void onDestroy() {
@@ -156,8 +156,8 @@ public    View emptyView;
 
         NetStateReceiver.removeListener(netStateListener);
         // Releases the shared handler if this screen set it last, so it does not outlive the screen.
-        if (ApiUrls.errorHandler == errorHandler) {
-            ApiUrls.errorHandler = null;
+        if (BaseOkHttp.responseInterceptListener == errorHandler) {
+            BaseOkHttp.responseInterceptListener = null;
         }
     }
 
@@ -218,9 +218,9 @@ public    View emptyView;
 
         // Returns false (reply not passed on) for 401 and unparseable JSON; true for every other
         // code and for any exception.
-        ApiUrls.errorHandler = errorHandler = new ResponseHandler() {
+        BaseOkHttp.responseInterceptListener = errorHandler = new ResponseInterceptListener() {
             @Override
-            public boolean handle(Context context, String serverName, String serverJson, Exception exception) {
+            public boolean onResponse(Context context, String serverName, String serverJson, Exception exception) {
                 if (exception == null) {
                     Map<String, String> map = JsonUtil.parseMap(serverJson);
                     if (map == null) {

@@ -20,11 +20,11 @@ import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.i.u;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -116,16 +116,16 @@ public class ForgetAty extends BaseAty {
                     // on every tap but started only on code "1".
                     countDownTimer = new TextCountDownTimer(60000, 1000, yzmTv, getString(R.string.Resend));
                     e_2.I(g, "");
-                    f_2 params = new f_2();
-                    params.b("phone", etShouji.getText().toString());
-                    params.b("type", "4");
-                    ApiClient.post(g, "user/sendSmsCode", params.e().toString(), new b_2() {
+                    Parameter params = new Parameter();
+                    params.add("phone", etShouji.getText().toString());
+                    params.add("type", "4");
+                    HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
-                        public void a(d_2 data, Exception error) {
+                        public void onResponse(JsonMap data, Exception error) {
                             // Runs on success and on failure alike, before the result is checked.
                             j.n.c.k.d_2.A();
                             if (error == null) {
-                                ToastUtil.showShortToast(data.i("message"));
+                                ToastUtil.showShortToast(data.getString("message"));
                                 // The message is shown for any code. On any code other than "1" no
                                 // countdown starts and yzmTv is left as it is.
                                 if (data.get("code").equals("1")) {
@@ -184,22 +184,22 @@ public class ForgetAty extends BaseAty {
 
     public final void resetPassword() {
         e_2.I(g, "");
-        f_2 params = new f_2();
-        params.b("phone", etShouji.getText().toString());
-        params.b("smsCode", etYzm.getText().toString());
-        params.b("newPassword", etMima.getText().toString());
-        ApiClient.post(g, "user/resetPassword", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("phone", etShouji.getText().toString());
+        params.add("smsCode", etYzm.getText().toString());
+        params.add("newPassword", etMima.getText().toString());
+        HttpRequest.JSONPOST(g, "user/resetPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception error) {
+            public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();
                 String showTxt;
                 if (error == null) {
                     // The screen closes only on "1", but the server message is shown in both
                     // cases, after finish.
-                    if (data.i("code").equals("1")) {
+                    if (data.getString("code").equals("1")) {
                         finish();
                     }
-                    showTxt = data.i("message");
+                    showTxt = data.getString("message");
                 } else {
                     showTxt = getString(R.string.network_anomaly);
                 }

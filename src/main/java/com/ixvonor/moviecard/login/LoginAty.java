@@ -24,17 +24,17 @@ import com.ixvonor.moviecard.base.BaseAty;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.p_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.http.LoginState;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import common.util.AppUtil;
-import frame.http.config.ApiUrls;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
 
 /**
  * Phone and password login. On success it sets global request headers, opens MainActivity and
@@ -161,18 +161,18 @@ public class LoginAty extends BaseAty {
 
     public final void doLogin() {
         e_2.I(g, "");
-        f_2 params = new f_2();
-        params.b("phone", etShouji.getText().toString());
-        params.b("password", etMima.getText().toString());
+        Parameter params = new Parameter();
+        params.add("phone", etShouji.getText().toString());
+        params.add("password", etMima.getText().toString());
         // The JPush registration ID is sent along with the login.
-        params.b("deviceToken", JPushInterface.getRegistrationID(g));
-        ApiClient.post(g, "user/passwordLogin", params.e().toString(), new b_2() {
+        params.add("deviceToken", JPushInterface.getRegistrationID(g));
+        HttpRequest.JSONPOST(g, "user/passwordLogin", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception error) {
+            public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    if (data.i("code").equals("1")) {
-                        j.n.c.k.d_2.G(g, data.i("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
+                    if (data.getString("code").equals("1")) {
+                        j.n.c.k.d_2.G(g, data.getString("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
                         // The Runnable gets 1000L, the same value passed to F on the line above.
                         f0(new Runnable() {
                             @Override
@@ -180,15 +180,15 @@ public class LoginAty extends BaseAty {
                                 // Setting LoginState.token to "" re-arms BaseAty's 401 handler,
                                 // which acts only while it is empty.
                                 LoginState.token = "";
-                                p_2.b().i(g, "mowei", "token", data.i("data"));
+                                p_2.b().i(g, "mowei", "token", data.getString("data"));
                                 // Replaces the global header set as a whole. X-Token comes from
                                 // p_2 with the same "mowei" and "token" keys used on the line
                                 // above.
-                                f_2 headers = new f_2();
-                                headers.b("X-Token", p_2.b().e(g, "mowei", "token"));
-                                headers.b("appVersion", AppUtil.getVersionName(g));
-                                headers.b("platform", "Android");
-                                ApiUrls.commonParams = headers;
+                                Parameter headers = new Parameter();
+                                headers.add("X-Token", p_2.b().e(g, "mowei", "token"));
+                                headers.add("appVersion", AppUtil.getVersionName(g));
+                                headers.add("platform", "Android");
+                                BaseOkHttp.overallHeader = headers;
                                 Q(MainActivity.class);
                                 // finish() takes the login screen off the back stack, so Back does
                                 // not return to it.
@@ -196,7 +196,7 @@ public class LoginAty extends BaseAty {
                             }
                         }, 1000L);
                     } else {
-                        j.n.c.k.d_2.G(g, data.i("message"), j.n.c.k.d_2.i_2.ERROR);
+                        j.n.c.k.d_2.G(g, data.getString("message"), j.n.c.k.d_2.i_2.ERROR);
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

@@ -32,11 +32,11 @@ import app.common.PrefUtil;
 import lib.frame.ui.dialog.LoadingDialog;
 import app.http.LoginState;
 import app.net.BannerEvent;
-import app.http.ApiClient;
-import lib.frame.net.callback.ResponseCallback;
-import frame.http.config.ApiUrls;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import common.util.AppUtil;
 import j.n.a.i.ContentLayout;
 import j.n.a.i.u;
@@ -166,12 +166,12 @@ public class RegisterAty extends BaseAty {
                     // when the server answers code "1".
                     countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
                     LoadingDialog.showLoading(g, "");
-                    RequestParams r = new RequestParams();
+                    Parameter r = new Parameter();
                     r.put("phone", etShouji.getText().toString());
                     r.put("type", "1");
-                    ApiClient.post(g, "user/sendSmsCode", r.build().toString(), new ResponseCallback() {
+                    HttpRequest.JSONPOST(g, "user/sendSmsCode", r.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
-                        public void onResponse(JsonObject response, Exception error) {
+                        public void onResponse(JsonMap response, Exception error) {
                             // The loading dialog opened above is dismissed on every callback path.
                             // The server message is shown whether or not the code is "1".
                             LoadingDialog.dismiss();
@@ -241,14 +241,14 @@ public class RegisterAty extends BaseAty {
      */
     public final void submitRegister() {
         LoadingDialog.showLoading(g, "");
-        RequestParams r = new RequestParams();
+        Parameter r = new Parameter();
         r.put("phone", etShouji.getText().toString());
         r.put("smsCode", etYzm.getText().toString());
         r.put("deviceToken", JPushInterface.getRegistrationID(g));
         r.put("password", etMima.getText().toString());
-        ApiClient.post(g, "user/register", r.build().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g, "user/register", r.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 LoadingDialog.dismiss();
                 String s = "";
                 if (error == null) {
@@ -257,12 +257,12 @@ public class RegisterAty extends BaseAty {
                         // StartAty reads this same "mowei"/"token" pair at launch to choose
                         // between MainActivity and LoginAty.
                         PrefUtil.getInstance().putString(g, "mowei", "token", response.getString("data"));
-                        RequestParams r = new RequestParams();
+                        Parameter r = new Parameter();
                         r.put("X-Token", PrefUtil.getInstance().getString(g, "mowei", "token"));
                         r.put("appVersion", AppUtil.getVersionName(g));
                         r.put("platform", "Android");
                         // Replaced so that requests made after this point carry the new X-Token.
-                        ApiUrls.commonParams = r;
+                        BaseOkHttp.overallHeader = r;
                         Q(MainActivity.class);
                         finish();
                     }

@@ -22,10 +22,10 @@ import com.ixvonor.moviecard.MyApplication;
 import app.base.AppConfig;
 import lib.frame.core.util.AppManager;
 import app.common.PrefUtil;
-import app.http.ApiClient;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import app.onboard.PrivacyDialog;
 import app.sdk.PrivacyHelper;
 import app.util.StringUtil;
@@ -177,16 +177,16 @@ public class StartAty extends AppCompatActivity {
      * 请求服务器公共配置
      */
     public final void requestAppConfig() {
-        RequestParams requestParams=new RequestParams();
-        ApiClient.post(this, "config/detail",requestParams, new ResponseCallback() {
+        Parameter requestParams=new Parameter();
+        HttpRequest.POST(this, "config/detail",requestParams, new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String s="";
                 if (error == null) {
                     if (response.getString("code").equals("1")) {
                         // On success the whole config object is replaced. On failure a toast shows
                         // and callback keeps its earlier value.
-                        AppConfig.callback=response.getJsonObject("data");
+                        AppConfig.callback=response.getJsonMap("data");
                         return;
                     }
                     s = response.getString("message");

@@ -20,7 +20,8 @@ import j.f.a.c.a.a;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.JsonList;
 
 @k_2(R.layout.aty_all_yanyue)
 public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
@@ -30,7 +31,7 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     public RecyclerView directorList, performerList;
     public TextView performerCountText, directorCountText;
 
-    public d_2 data = new d_2();
+    public JsonMap data = new JsonMap();
 
 
     public CastCardAltAdapter directorAdapter, performerAdapter;
@@ -43,11 +44,11 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     public void I(j_2 requestParams) {
         // Directors come from "moveDirectorList" and performers from "moviePerformerList". Each
         // count label uses the size of the same list, so three directors show "导演(3)".
-        data = (d_2) requestParams.b("data");
-        directorCountText.setText("导演(" + data.h("moveDirectorList").size() + ")");
-        directorAdapter.O(data.h("moveDirectorList"));
-        performerAdapter.O(data.h("moviePerformerList"));
-        performerCountText.setText("演员(" + data.h("moviePerformerList").size() + ")");
+        data = (JsonMap) requestParams.b("data");
+        directorCountText.setText("导演(" + data.getList("moveDirectorList").size() + ")");
+        directorAdapter.O(data.getList("moveDirectorList"));
+        performerAdapter.O(data.getList("moviePerformerList"));
+        performerCountText.setText("演员(" + data.getList("moviePerformerList").size() + ")");
     }
 
     @Override
@@ -80,7 +81,7 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
         directorAdapter.P(new a.f_2() {
             @Override
             public void a(a baseQuickAdapter, View view, int i) {
-                j.n.b.d.c_2 data = (j.n.b.d.c_2) baseQuickAdapter.o();
+                JsonList data = (JsonList) baseQuickAdapter.o();
             }
         });
     }

@@ -38,7 +38,7 @@ import app.movie.adapter.CouponMapAdapter;
 import app.movie.core.alipay.PayResult;
 import app.base.AppConfig;
 import app.ui.dialog.DialogUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
 import app.net.BannerEvent;
 import app.util.DateUtil;
@@ -47,11 +47,11 @@ import app.util.PackageUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import lib.frame.net.callback.ResponseCallback;
-import frame.http.config.ApiUrls;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
@@ -112,8 +112,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     private CountDownTimer countDownTimer;
 
     private CouponMapAdapter mwqAdapter;
-    private JsonArray seatList = new JsonArray();
-    private JsonObject orderInfo = new JsonObject();
+    private JsonList seatList = new JsonList();
+    private JsonMap orderInfo = new JsonMap();
     private String payType = "";
     /**
      * The seat numbers are collected in seat order from seatList and sent with both the coupon
@@ -135,8 +135,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         // The seat prices have to be collected and sorted before they are passed to the adapter
         // and before couponCalculate runs. The coupon handler indexes this sorted list by
         // position.
-        orderInfo = (JsonObject) params.get("jsonMapJump");
-        seatList = (JsonArray) params.get("seatList");
+        orderInfo = (JsonMap) params.get("jsonMapJump");
+        seatList = (JsonList) params.get("seatList");
         movieNameText.setText(orderInfo.getString("movieName"));
         Glide.with(activity).load(orderInfo.getString("movieCover")).placeholder(R.mipmap.icon_shangchuan_tupian).error(R.mipmap.icon_shangchuan_tupian).into(movieCover);
         timeText.setText(orderInfo.getString("time"));
@@ -208,14 +208,14 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     private void getCinemaDetail() {
-        RequestParams p =new RequestParams();
+        Parameter p =new Parameter();
         p.put("cinemaId",orderInfo.getString("cinemaNo"));
-        ApiClient.postJson(activity, "cinema/detail", p.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(activity, "cinema/detail", p.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject result, Exception e) {
+            public void onResponse(JsonMap result, Exception e) {
                 if (e == null) {
                     if (result.getString("code").equals("1")) {
-                        JsonObject data=result.getJsonObject("data");
+                        JsonMap data=result.getJsonMap("data");
                         String change=data.getString("canChange");
                         String refund=data.getString("canRefund");
                         Drawable drawable;
@@ -259,7 +259,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         params.put("seatIds", seatIds);
 
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(ApiUrls.BASE_URL + "userCoupon/getList", params, new Callback() {
+        httpClient.post2(BaseOkHttp.serviceUrl + "userCoupon/getList", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -307,7 +307,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             params.put("payPassword", payPassWord);
         }
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(ApiUrls.BASE_URL + "order/createOnlineMovieOrder", params, new Callback() {
+        httpClient.post2(BaseOkHttp.serviceUrl + "order/createOnlineMovieOrder", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -475,10 +475,10 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
      */
     private void cancelOrderInfo() {
         LoadingDialog.show(activity, "");
-        RequestParams p = new RequestParams();
-        ApiClient.post(activity, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new ResponseCallback() {
+        Parameter p = new Parameter();
+        HttpRequest.POST(activity, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject res, Exception e) {
+            public void onResponse(JsonMap res, Exception e) {
                 DialogHelper.dismiss();
                 finish();
             }
@@ -494,19 +494,19 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         countdownText.setText(timeString);
     }
 
-    private JsonObject userInfo = new JsonObject();
+    private JsonMap userInfo = new JsonMap();
     private String orderId = "";
 
     private void getUserInfo() {
         LoadingDialog.show(activity, "");
-        RequestParams p = new RequestParams();
-        ApiClient.post(activity, "user/info", p, new ResponseCallback() {
+        Parameter p = new Parameter();
+        HttpRequest.POST(activity, "user/info", p, new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject result, Exception e) {
+            public void onResponse(JsonMap result, Exception e) {
                 DialogHelper.dismiss();
                 if (e == null) {
                     if (result.getString("code").equals("1")) {
-                        userInfo = result.getJsonObject("data");
+                        userInfo = result.getJsonMap("data");
                     } else {
                         ToastUtil.showShortToast(result.getString("message"));
                     }

@@ -19,7 +19,7 @@ import j.f.a.c.a.a;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
 
     public RecyclerView recyclerView;
 
-    public d_2 data = new d_2();
+    public JsonMap data = new JsonMap();
 
 
     public ImageUrlAdapter adapter;
@@ -41,9 +41,9 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void I(j_2 requestParams) {
-        data = (d_2) requestParams.b("data");
+        data = (JsonMap) requestParams.b("data");
         // The grid shows the entries under "moviePicList".
-        adapter.O(data.h("moviePicList"));
+        adapter.O(data.getList("moviePicList"));
     }
 
     @Override

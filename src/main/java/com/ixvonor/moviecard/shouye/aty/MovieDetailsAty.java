@@ -25,10 +25,10 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.CustomViewpager;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.a.i.ContentLayout;
 import j.n.a.i.u;
 import lib.frame.core.util.IntentParams;
@@ -36,7 +36,7 @@ import lib.frame.ui.dialog.LoadingDialog;
 import app.movie.adapter.CastCardAdapter;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.profile.PhotoListFragment;
 import app.profile.VideoListFragment;
@@ -81,7 +81,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * This list is shared with yanyuanAdapter from L() on, and loadMovieDetail fills it with
    * at most four entries.
    */
-  private final JsonArray actorList = new JsonArray();
+  private final JsonList actorList = new JsonList();
   private final List<String> tabTitles = new ArrayList<>();
   private final List<Fragment> fragments = new ArrayList<>();
   /**
@@ -89,7 +89,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    */
   private int pageIndex = 0;
   private String movieId = "", movieType = "";   // 电影id
-  private JsonObject detailData = new JsonObject();
+  private JsonMap detailData = new JsonMap();
   private String collectState = "0";       //   0是未收藏    1是已经收藏
 
 
@@ -243,9 +243,9 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   private void toggleCollect() {
     LoadingDialog.showLoading(context, "");
     // The movie id is part of the path, and the request body is empty.
-    ApiClient.post(context, "movie/collect/" + movieId, new RequestParams(), new ResponseCallback() {
+    HttpRequest.POST(context, "movie/collect/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonObject jsonObject, Exception e) {
+      public void onResponse(JsonMap jsonObject, Exception e) {
         LoadingDialog.dismiss();
         // Flips between "0" and "1" only when the request succeeds (code "1"); any value other than
         // "0" becomes "1". The same collect request is sent for both directions, so this local flip
@@ -273,15 +273,15 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    */
   private void loadMovieDetail() {
     LoadingDialog.showLoading(context, "");
-    ApiClient.post(context, "movie/detail/" + movieId, new RequestParams(), new ResponseCallback() {
+    HttpRequest.POST(context, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonObject responseBean, Exception e) {
+      public void onResponse(JsonMap responseBean, Exception e) {
         LoadingDialog.dismiss();
         if (e == null) {
           // Only code "1" counts as success. Any other code just shows the server message and
           // leaves the page unfilled.
           if (responseBean.getString("code").equals("1")) {
-            detailData = responseBean.getJsonObject("data");
+            detailData = responseBean.getJsonMap("data");
 
 
             Glide.with(context).load(detailData.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(bgImage);
@@ -319,36 +319,36 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
 
             // The total counts performers plus directors. For example, 5 performers and 1 director
             // give "全部6人", even though the cast row shows at most four.
-            allNumText.setText("全部" + (detailData.getJsonArray("moviePerformerList").size() + detailData.getJsonArray("moveDirectorList").size()) + "人");
+            allNumText.setText("全部" + (detailData.getList("moviePerformerList").size() + detailData.getList("moveDirectorList").size()) + "人");
 
 
             // Despite its name, this list holds directors first and then performers, so directors
             // take the first places in the cast row.
-            JsonArray directorList = new JsonArray();
-            directorList.addAll(detailData.getJsonArray("moveDirectorList"));
-            directorList.addAll(detailData.getJsonArray("moviePerformerList"));
+            JsonList directorList = new JsonList();
+            directorList.addAll(detailData.getList("moveDirectorList"));
+            directorList.addAll(detailData.getList("moviePerformerList"));
 
             // Only the first four entries go into actorList, counting whatever it already holds.
             // For example, 1 director and 5 performers show the director and the first 3
             // performers.
             for (int i = 0; i < directorList.size(); i++) {
               if (actorList.size() < 4) {
-                actorList.add(directorList.getJsonObject(i));
+                actorList.add(directorList.getJsonMap(i));
               }
             }
 
             yanyuanAdapter.setNewData(actorList);
 
-            JsonArray tagArray = detailData.getJsonArray("movieTagList");
+            JsonList tagArray = detailData.getList("movieTagList");
             String typeText = "";
             for (int i = 0; i < tagArray.size(); i++) {
 
               // Joins the tag names with single spaces and no leading space. For example, tags "A"
               // and "B" give "A B".
-              typeText = StringUtil.isEmptyString(typeText) ? (typeText + tagArray.getJsonObject(i).getString("name")) : (typeText + " " + tagArray.getJsonObject(i).getString("name"));
+              typeText = StringUtil.isEmptyString(typeText) ? (typeText + tagArray.getJsonMap(i).getString("name")) : (typeText + " " + tagArray.getJsonMap(i).getString("name"));
             }
 
-            tagAdapter.setNewData(detailData.getJsonArray("movieStandardList"));
+            tagAdapter.setNewData(detailData.getList("movieStandardList"));
 
             // The local String typeText shadows the field of the same name, so the field must be
             // reached through MovieDetailsAty.this.
@@ -372,7 +372,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
 
             // This sets the count for the first page. The listener below only updates it when the
             // selected page changes.
-            allPhotoText.setText("全部" + detailData.getJsonArray("moviePicList").size() + "张");
+            allPhotoText.setText("全部" + detailData.getList("moviePicList").size() + "张");
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
               @Override
               public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -387,9 +387,9 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
                 pageIndex = position;
                 if (position == 0) {
 
-                  allPhotoText.setText("全部" + detailData.getJsonArray("moviePicList").size() + "张");
+                  allPhotoText.setText("全部" + detailData.getList("moviePicList").size() + "张");
                 } else
-                  allPhotoText.setText("全部" + detailData.getJsonArray("movieVideoList").size() + "个");
+                  allPhotoText.setText("全部" + detailData.getList("movieVideoList").size() + "个");
               }
 
               @Override

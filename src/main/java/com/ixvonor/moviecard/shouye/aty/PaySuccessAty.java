@@ -20,17 +20,17 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import app.base.AppConfig;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.QrCodeUtil;
 import app.util.ToastUtil;
 
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 @k_2(R.layout.aty_pay_success)
 public class PaySuccessAty extends BaseAty implements View.OnClickListener {
@@ -121,14 +121,14 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
 
-        tipView.setText(AppConfig.callback.i("onlineSuccessInfo"));
+        tipView.setText(AppConfig.callback.getString("onlineSuccessInfo"));
     }
 
     public final void loadOrderDetail(String orderId){
-        f_2 requestParams = new f_2();
-        ApiClient.request(g, "order/detail/" + orderId, requestParams, new b_2() {
+        Parameter requestParams = new Parameter();
+        HttpRequest.POST(g, "order/detail/" + orderId, requestParams, new JsonResponseListener() {
             @Override
-            public void a(d_2 jsonObject, Exception e) {
+            public void onResponse(JsonMap jsonObject, Exception e) {
                 // A reply that comes after the page is gone is dropped: it would start another
                 // poll that nothing cancels.
                 if (isDestroyed()) {
@@ -136,28 +136,28 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                 }
                 String message = "";
                 if (e == null) {
-                    String code = jsonObject.i("code");
+                    String code = jsonObject.getString("code");
                     if (code.equals("1")) {
-                        d_2 recordList = jsonObject.f("data");
-                        d_2 movie = recordList.f("movie");
-                        d_2 house = recordList.f("house");
-                        d_2 cinema = recordList.f("cinema");
-                        String status = recordList.i("status");
-                        movieNameView.setText(movie.i("movieName"));
-                        scoreView.setText(movie.i("movieScore") + "分");
+                        JsonMap recordList = jsonObject.getJsonMap("data");
+                        JsonMap movie = recordList.getJsonMap("movie");
+                        JsonMap house = recordList.getJsonMap("house");
+                        JsonMap cinema = recordList.getJsonMap("cinema");
+                        String status = recordList.getString("status");
+                        movieNameView.setText(movie.getString("movieName"));
+                        scoreView.setText(movie.getString("movieScore") + "分");
                         // The rating bar gets half the score, e.g. "8.6" shows 4.3. A score that
                         // is not a number makes Float.valueOf throw here.
-                        Float score = Float.valueOf(movie.i("movieScore"));
+                        Float score = Float.valueOf(movie.getString("movieScore"));
                         ratingBar.setRating(score / 2);
-                        addressView.setText(cinema.i("distance") + " | " + cinema.i("address"));
-                        Glide.with(g).load(movie.i("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(coverImage);
-                        cinemaNameView.setText(cinema.i("name"));
+                        addressView.setText(cinema.getString("distance") + " | " + cinema.getString("address"));
+                        Glide.with(g).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(coverImage);
+                        cinemaNameView.setText(cinema.getString("name"));
                         // Builds the house name followed by each seat, two spaces apart. An empty
                         // seatList leaves only the house name.
-                        String seatStr = house.i("name");
-                        c_2 seatList = recordList.h("seatList");
+                        String seatStr = house.getString("name");
+                        JsonList seatList = recordList.getList("seatList");
                         for (int i = 0; i < seatList.size(); i++) {
-                            seatStr = seatStr + "  " + seatList.d(i);
+                            seatStr = seatStr + "  " + seatList.getString(i);
                         }
                         seatView.setText(seatStr);
 
@@ -167,10 +167,10 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                             rotateAnimator.cancel();
                             dengLayout.setVisibility(View.GONE);
                             qrcodeLayout.setVisibility(View.VISIBLE);
-                            ticketInfoView.setText(recordList.i("ticketInfoText"));
+                            ticketInfoView.setText(recordList.getString("ticketInfoText"));
                             // Encodes qrCode at 114 by 114. If null comes back, the image view is
                             // left as it was.
-                            final Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(recordList.i("qrCode"), 114, 114);
+                            final Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(recordList.getString("qrCode"), 114, 114);
                             if (qrCodeBitmap != null) {
                                 qrcodeImage.setImageBitmap(qrCodeBitmap);
                             }
@@ -180,7 +180,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                             countdownTimer.startCountdown();
                         }
                     } else {
-                        message = jsonObject.i("message");
+                        message = jsonObject.getString("message");
                         ToastUtil.showShortToast(message);
                     }
                 } else {

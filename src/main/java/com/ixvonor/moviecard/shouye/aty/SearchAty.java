@@ -23,7 +23,7 @@ import com.ixvonor.moviecard.view.systemView.MyEditText;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.RankingAdapter;
 import app.net.BannerEvent;
 import app.ui.dialog.DialogUtil;
@@ -35,10 +35,10 @@ import app.util.ViewUtil;
 import j.n.a.i.k_2;
 import j.n.a.i.u;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.List;
 import java.util.Timer;
@@ -84,19 +84,19 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
      * error this only shows a toast and leaves the list unchanged.
      */
     public final void loadHotList(){
-        f_2 requestParams = new f_2();
-        ApiClient.request(g, "movie/getHotList", requestParams, new b_2() {
+        Parameter requestParams = new Parameter();
+        HttpRequest.POST(g, "movie/getHotList", requestParams, new JsonResponseListener() {
             @Override
-            public void a(d_2 jsonObject, Exception e) {
+            public void onResponse(JsonMap jsonObject, Exception e) {
                 String message = "";
                 if (e == null) {
-                    String code = jsonObject.i("code");
+                    String code = jsonObject.getString("code");
                     if (code.equals("1")) {
-                        d_2 data = jsonObject.f("data");
-                        c_2 list = data.h("recordList");
+                        JsonMap data = jsonObject.getJsonMap("data");
+                        JsonList list = data.getList("recordList");
                         hotAdapter.O(list);
                     } else {
-                        message = jsonObject.i("message");
+                        message = jsonObject.getString("message");
                         ToastUtil.showShortToast(message);
                     }
                 } else {
@@ -192,11 +192,11 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
             public void a(j.f.a.c.a.a adapter, View view, int position) {
                 // Reads the clicked row from the adapter's current data, which is whatever
                 // loadHotList set last.
-                List<d_2> list = hotAdapter.o();
+                List<JsonMap> list = hotAdapter.o();
                 j_2 params = new j_2();
-                params.d("nr", list.get(position).i("movieName"));
+                params.d("nr", list.get(position).getString("movieName"));
                 R(SearchResultAty.class, params);
-                HistoryUtil.addHistory(g, list.get(position).i("movieName"));
+                HistoryUtil.addHistory(g, list.get(position).getString("movieName"));
             }
         });
 

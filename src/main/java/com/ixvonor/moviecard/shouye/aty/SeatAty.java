@@ -24,7 +24,7 @@ import app.movie.adapter.SeatAreaAdapter;
 import app.movie.adapter.SelectedSeatAdapter;
 import app.movie.adapter.ShowTimeAdapter;
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
 import app.util.JsonUtil;
 import app.util.StatusBarUtil;
@@ -34,11 +34,11 @@ import app.seatview.SeatViewListener;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import frame.http.config.ApiUrls;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
@@ -64,13 +64,13 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     private SelectedSeatAdapter seatNumAdapter;
     private SeatAreaAdapter seatMoneyAdapter;
     private ShowTimeAdapter timeAdapter;
-    private JsonArray scheduleList = new JsonArray();
-    private final JsonArray selectedSeats = new JsonArray();
-    private final JsonArray placeholderList = new JsonArray();
+    private JsonList scheduleList = new JsonList();
+    private final JsonList selectedSeats = new JsonList();
+    private final JsonList placeholderList = new JsonList();
     private BigDecimal totalPrice = new BigDecimal("0.0");
     private String featureCode = "";
-    private JsonObject jumpData = new JsonObject();
-    private JsonObject seatChartData = new JsonObject();
+    private JsonMap jumpData = new JsonMap();
+    private JsonMap seatChartData = new JsonMap();
     private final ArrayList<String> selectedSeatNos = new ArrayList<>();
     private String scheduleDate = "";
 
@@ -79,18 +79,18 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      */
     @Override
     public void I(final j_2 params) {
-        scheduleList = (JsonArray) params.get("list");
-        jumpData = (JsonObject) params.get("jsonMapJump");
+        scheduleList = (JsonList) params.get("list");
+        jumpData = (JsonMap) params.get("jsonMapJump");
         featureCode = jumpData.getString("featureCode");
         scheduleDate = jumpData.getString("time");
         timeAdapter.setSelectedFeatureCode(featureCode);
         timeAdapter.setNewData(scheduleList);
-        JsonObject timeItem = new JsonObject();
+        JsonMap timeItem = new JsonMap();
         // Keeps the last schedule entry whose featureCode matches. If none matches, timeItem stays
         // empty.
         for (int i = 0; i < scheduleList.size(); i++) {
-            if (featureCode.equals(scheduleList.getJsonObject(i).getString("featureCode"))) {
-                timeItem = scheduleList.getJsonObject(i);
+            if (featureCode.equals(scheduleList.getJsonMap(i).getString("featureCode"))) {
+                timeItem = scheduleList.getJsonMap(i);
             }
         }
         timeView.setText(scheduleDate + "  " + timeItem.getString("startTime") + "-" + timeItem.getString("endTime") + jumpData.getString("nameZs"));
@@ -126,8 +126,8 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         timeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         timeRecycler.setAdapter(timeAdapter);
         for (int i = 0; i < 5; i++) {
-            JsonObject num = new JsonObject();
-            num.set("select", "0");
+            JsonMap num = new JsonMap();
+            num.put("select", "0");
             placeholderList.add(num);
         }
         seatNumAdapter.setNewData(selectedSeats);
@@ -141,35 +141,35 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      */
     private void loadSeatChart() {
         WaitDialog.showLoading(context, "");
-        ApiClient.request(context, "schedule/getSeatChart/" + featureCode, new RequestParams(), new ResponseCallback() {
+        HttpRequest.POST(context, "schedule/getSeatChart/" + featureCode, new Parameter(), new JsonResponseListener() {
 
             @Override
-            public void onResponse(final JsonObject result, final Exception error) {
+            public void onResponse(final JsonMap result, final Exception error) {
                 LoadingDialog.hideLoading();
                 String message = "";
                 if (error == null) {
                     if (result.getString("code").equals("1")) {
-                        seatChartData = result.getJsonObject("data");
+                        seatChartData = result.getJsonMap("data");
                         cinemaNameView.setText(seatChartData.getString("houseName"));
-                        JsonArray areaList = seatChartData.getJsonArray("areaList");
-                        JsonObject color = new JsonObject();
+                        JsonList areaList = seatChartData.getList("areaList");
+                        JsonMap color = new JsonMap();
                         seatMoneyAdapter.setNewData(areaList);
                         for (int i = 0; i < areaList.size(); i++) {
                             // Maps areaId → color so each seat below can take its area's colour.
-                            color.put(areaList.getJsonObject(i).getString("areaId"), areaList.getJsonObject(i).getString("color"));
+                            color.put(areaList.getJsonMap(i).getString("areaId"), areaList.getJsonMap(i).getString("color"));
                         }
                         // The previous selection is dropped before the new chart is built, because
                         // its positions index into the old seatList.
                         selectedSeats.clear();
                         seatNumAdapter.notifyDataSetChanged();
                         refreshTotalPrice();
-                        JsonArray rowList = seatChartData.getJsonArray("seatList");
+                        JsonList rowList = seatChartData.getList("seatList");
                         List<SeatData> seatDataList = new ArrayList<>();
                         for (int rowPosition = 0; rowPosition < rowList.size(); rowPosition++) {
-                            JsonObject row = rowList.getJsonObject(rowPosition);
-                            JsonArray columnList = row.getJsonArray("columns");
+                            JsonMap row = rowList.getJsonMap(rowPosition);
+                            JsonList columnList = row.getList("columns");
                             for (int colPosition = 0; colPosition < columnList.size(); colPosition++) {
-                                JsonObject column = columnList.getJsonObject(colPosition);
+                                JsonMap column = columnList.getJsonMap(colPosition);
                                 // Columns with seatStatus 2 get no SeatData at all. Status 0 maps
                                 // to state 0, and every other status maps to state 1.
                                 if (column.getInt("seatStatus") != 2) {
@@ -232,7 +232,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         timeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                JsonObject timeMap = ((JsonArray) adapter.getData()).getJsonObject(position);
+                JsonMap timeMap = ((JsonList) adapter.getData()).getJsonMap(position);
                 timeAdapter.setSelectedFeatureCode(timeMap.getString("featureCode"));
                 timeAdapter.notifyDataSetChanged();
                 timeView.setText(scheduleDate + "  " + timeMap.getString("startTime") + "-" + timeMap.getString("endTime") + "  " + timeMap.getString("typeName"));
@@ -277,7 +277,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                             // or seats that have since been removed.
                             selectedSeatNos.clear();
                             for (int i = 0; i < selectedSeats.size(); i++) {
-                                selectedSeatNos.add(selectedSeats.getJsonObject(i).getString("seatNo"));
+                                selectedSeatNos.add(selectedSeats.getJsonMap(i).getString("seatNo"));
 
                             }
                             submitOrder();
@@ -301,7 +301,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         map.put("featureCode", featureCode);
         map.put("seatIds", selectedSeatNos);
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(ApiUrls.BASE_URL + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
+        httpClient.post2(BaseOkHttp.serviceUrl + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
@@ -348,7 +348,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
             // Goes through the value's string form so BigDecimal keeps the decimal digits exactly
             // as sent. For example, 35.5 + 40 gives 75.5. A missing money value becomes "null",
             // which throws NumberFormatException.
-            totalPrice = totalPrice.add(new BigDecimal((selectedSeats.getJsonObject(i)).getValue("money") + ""));
+            totalPrice = totalPrice.add(new BigDecimal((selectedSeats.getJsonMap(i)).get("money") + ""));
         }
         // A non-zero total is shown before the label, as in "75.5元 确认选座". A zero total shows the
         // label alone.
@@ -367,16 +367,16 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      */
     @Override
     public void onSeatsSelected(List<SeatData> seats) {
-        JsonArray rowList = seatChartData.getJsonArray("seatList");
+        JsonList rowList = seatChartData.getList("seatList");
         selectedSeats.clear();
         for (int i = 0; i < seats.size(); i++) {
             SeatData data = seats.get(i);
-            JsonObject seatItem = new JsonObject();
-            seatItem.set("SEAT_NUM", data.seatRow + "排" + data.seatCol + "座");
+            JsonMap seatItem = new JsonMap();
+            seatItem.put("SEAT_NUM", data.seatRow + "排" + data.seatCol + "座");
             // Reverses the 1-based position from loadSeatChart. For example, Point(3, 5) reads
             // seatList[2].columns[4]. finalPrice and seatNo must come from the same column entry.
-            seatItem.set("money", rowList.getJsonObject(data.position.x - 1).getJsonArray("columns").getJsonObject(data.position.y - 1).getValue("finalPrice"));
-            seatItem.set("seatNo", rowList.getJsonObject(data.position.x - 1).getJsonArray("columns").getJsonObject(data.position.y - 1).getString("seatNo"));
+            seatItem.put("money", rowList.getJsonMap(data.position.x - 1).getList("columns").getJsonMap(data.position.y - 1).get("finalPrice"));
+            seatItem.put("seatNo", rowList.getJsonMap(data.position.x - 1).getList("columns").getJsonMap(data.position.y - 1).getString("seatNo"));
             selectedSeats.add(seatItem);
         }
         refreshTotalPrice();

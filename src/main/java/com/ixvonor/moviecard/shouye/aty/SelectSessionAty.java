@@ -29,7 +29,7 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import app.base.AppConfig;
 import app.cinema.ui.SessionFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.IntMarker;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
@@ -44,10 +44,10 @@ import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
 import app.frame.core.permission.PermissionCallback;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import framework.widget.dialog.LoadingDialogUtil;
 
@@ -86,8 +86,8 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     public final List<Fragment> fragmentList = new ArrayList<>();
     public String movieId = "", cinemaId = "", scheduleDate = "", displayDate = "";
     public MovieTagAdapter specialAdapter;
-    public JsonArray movieList = new JsonArray();//正在上映的影片
-    public JsonObject cinemaData = new JsonObject();//影院基本详细信息
+    public JsonList movieList = new JsonList();//正在上映的影片
+    public JsonMap cinemaData = new JsonMap();//影院基本详细信息
     public int  selectedIndex=0;//当前选中场次
     @Override
     public void onNetReady() {
@@ -142,15 +142,15 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      */
     public final void checkSession(int position) {
         LoadingDialogUtil.showLoading(context, "");
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
-        requestParams.put("movieId", movieList.getJsonObject(position).getString("id"));
+        requestParams.put("movieId", movieList.getJsonMap(position).getString("id"));
         requestParams.put("cinemaId", cinemaId);
         requestParams.put("movieScheduleDate", scheduleDate);
-        ApiClient.post(context, "cinema/detail", requestParams.build().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 LoadingDialog.dismissLoading();
                 String message;
                 if (e == null) {
@@ -175,7 +175,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      */
     public final void loadCinemaDetail() {
         LoadingDialogUtil.showLoading(context, "");
-        RequestParams requestParams = new RequestParams();
+        Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
         requestParams.put("movieId", movieId);
@@ -183,21 +183,21 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         requestParams.put("latitude", AppConfig.latitude);
         requestParams.put("longitude", AppConfig.longitude);
         requestParams.put("movieScheduleDate", scheduleDate);
-        ApiClient.post(context, "cinema/detail", requestParams.build().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 LoadingDialog.dismissLoading();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
-                        JsonObject data = response.getJsonObject("data");
+                        JsonMap data = response.getJsonMap("data");
                         // cinemaData is kept for later use, such as the phone number read in
                         // onClick. Until this request succeeds it stays an empty object.
-                        cinemaData = response.getJsonObject("data");
+                        cinemaData = response.getJsonMap("data");
                         titleView.setText(data.getString("name"));
                         addressView.setText(data.getString("distance") + " | " + data.getString("address"));
-                        specialAdapter.O(data.getJsonArray("specialList"));
-                        movieList = data.getJsonArray("movieList");
+                        specialAdapter.O(data.getList("specialList"));
+                        movieList = data.getList("movieList");
                         // With no movies, the description and banner are left untouched, so no
                         // banner page can trigger checkSession.
                         if (movieList.size() == 0) {
@@ -212,14 +212,14 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
 
                         // The description starts from the first movie before any banner page is
                         // selected.
-                        JsonObject currMovieData = movieList.getJsonObject(0);
-                        JsonArray movieTagList = currMovieData.getJsonArray("movieTagList");//影片标签
+                        JsonMap currMovieData = movieList.getJsonMap(0);
+                        JsonList movieTagList = currMovieData.getList("movieTagList");//影片标签
                         String tag = "";
                         for (int i = 0; i < movieTagList.size(); i++) {
                             // Tags are joined with single spaces and no leading space, e.g.
                             // ["Action","Drama"] gives "Action Drama".
                             tag = StringUtil.isEmptyString(tag) ? tag : tag + " ";
-                            tag = tag + movieTagList.getJsonObject(i).getString("name");
+                            tag = tag + movieTagList.getJsonMap(i).getString("name");
                         }
                         describeView.setText(
                                 currMovieData.getString("movieOrigin") + "/" + currMovieData.getString("movieDuration") + "分钟/"+tag
@@ -234,7 +234,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                             public void a(j.y.a.d_2<IntMarker> holder, IntMarker markerEntity, int position, int size) {
                                 // The cover is looked up by banner position in movieList. The
                                 // placeholder drawable is shown until it loads.
-                                Glide.with(context).load(movieList.getJsonObject(position).getString("movieCover"))
+                                Glide.with(context).load(movieList.getJsonMap(position).getString("movieCover"))
                                         .placeholder(R.mipmap.img_tupian_zhanwei).into((ImageView) holder.itemView.findViewById(R.id.banner_image));
                             }
                         });
@@ -263,20 +263,20 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      */
     public final void showSession(int position) {
         // position must be a valid movieList index.
-        JsonObject currMovie = movieList.getJsonObject(position);
+        JsonMap currMovie = movieList.getJsonMap(position);
         nameView.setText(
                 currMovie.getString("movieName")
         );
         //正在上映的影片时间场次设置
-        JsonArray movieTagList = currMovie.getJsonArray("movieTagList");//影片标签
+        JsonList movieTagList = currMovie.getList("movieTagList");//影片标签
         String tag = "";
         for (int i = 0; i < movieTagList.size(); i++) {
             tag = StringUtil.isEmptyString(tag) ? tag : tag + " ";
-            tag = tag + movieTagList.getJsonObject(i).getString("name");
+            tag = tag + movieTagList.getJsonMap(i).getString("name");
         }
         describeView.setText(currMovie.getString("movieOrigin") +
                 "/" + currMovie.getString("movieDuration") + "分钟/"+tag);
-        JsonArray scheduleList=currMovie.getJsonArray("scheduleList");//正在上映的影片场次
+        JsonList scheduleList=currMovie.getList("scheduleList");//正在上映的影片场次
         // Both lists are cleared and refilled for each movie, because the pager and the navigator
         // adapters are built from them below.
         dateList.clear();
@@ -284,19 +284,19 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         String movieName="";
         // Each standard name gets two leading spaces, e.g. "2D" and "IMAX" give "  2D  IMAX". The
         // result is passed on as nameZs.
-        if(currMovie.getJsonArray("movieStandardList").size()>0){
-            for(int b=0;b<currMovie.getJsonArray("movieStandardList").size();b++){
-                movieName +="  "+ currMovie.getJsonArray("movieStandardList").getJsonObject(b).getString("name");
+        if(currMovie.getList("movieStandardList").size()>0){
+            for(int b=0;b<currMovie.getList("movieStandardList").size();b++){
+                movieName +="  "+ currMovie.getList("movieStandardList").getJsonMap(b).getString("name");
             }
         }
         for(int i=0;i<scheduleList.size();i++) {
            // If several dates match displayDate, the last match wins. If none match, selectedIndex
            // keeps its value from an earlier call.
-           if( displayDate.equals(scheduleList.getJsonObject(i).getString("date"))){
+           if( displayDate.equals(scheduleList.getJsonMap(i).getString("date"))){
                 selectedIndex =i;
            }
-            dateList.add(scheduleList.getJsonObject(i).getString("date"));
-            JsonObject param=new JsonObject();
+            dateList.add(scheduleList.getJsonMap(i).getString("date"));
+            JsonMap param=new JsonMap();
             param.put("movieNo", currMovie.getString("id"));
             param.put("nameZs", movieName);
             param.put("movieName", currMovie.getString("movieName"));
@@ -305,9 +305,9 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
             // first.
             param.put("cinemaName", titleView.getText().toString());
             param.put("cinemaNo", cinemaId);
-            param.put("time",scheduleList.getJsonObject(i).getString("date"));
+            param.put("time",scheduleList.getJsonMap(i).getString("date"));
             fragmentList.add(SessionFragment
-                    .newInstance(scheduleList.getJsonObject(i).getJsonArray("sessionList"),param));
+                    .newInstance(scheduleList.getJsonMap(i).getList("sessionList"),param));
         }
 
         // Keeps a stale index in range. For example, index 4 from a movie with five dates becomes

@@ -17,7 +17,7 @@ import app.util.StatusBarUtil;
 
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
-import app.common.json.model.JsonObject;
+import com.kongzue.baseokhttp.util.JsonMap;
 
 import j.k.a.c_2;
 
@@ -27,7 +27,7 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public VideoView videoView;
 
-    public JsonObject videoData=new JsonObject();
+    public JsonMap videoData=new JsonMap();
 
     @Override
     public void onNetReady() {
@@ -35,9 +35,9 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void I(j_2 intentParams) {
-        // The intent must carry a JsonObject under "data" with movieVideoTitle and movieVideoUrl.
+        // The intent must carry a JsonMap under "data" with movieVideoTitle and movieVideoUrl.
         // titleBar and videoView must already be bound by L().
-        videoData=(JsonObject)intentParams.get("data");
+        videoData=(JsonMap)intentParams.get("data");
         titleBar.A(videoData.getString("movieVideoTitle"));
         Uri videoUri= Uri.parse(videoData.getString("movieVideoUrl"));
         videoView.setVideoURI(videoUri);

@@ -23,13 +23,13 @@ import com.ixvonor.moviecard.base.BaseAty;
 import j.n.a.i.k_2;
 import j.n.a.i.u;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 import app.cinema.ui.CinemaListFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent2;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.RegionAdapter;
@@ -108,19 +108,19 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         // Each option list gets a placeholder row with an empty id before its request is sent. The
         // server records are appended after it, so the placeholder stays at position 0 and
         // selecting it resets that filter to "".
-        d_2 tsData = new d_2();
+        JsonMap tsData = new JsonMap();
         tsData.put("name", "特色");
         tsData.put("id", "");
         tsyList.add(tsData);
 
-        d_2 qcData = new d_2();
+        JsonMap qcData = new JsonMap();
         // The 全城 placeholder uses the "district" key because the item click reads the 全城 label
         // from "district". The other two lists are read from "name".
         qcData.put("district", "全城");
         qcData.put("id", "");
         qcyList.add(qcData);
 
-        d_2 ppData = new d_2();
+        JsonMap ppData = new JsonMap();
         ppData.put("name", "品牌");
         ppData.put("id", "");
         ppyList.add(ppData);
@@ -167,20 +167,20 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * Loads the districts for the 全城 panel into qcyList, after its placeholder.
      */
     public final void getQcData() {
-        f_2 requestParams = new f_2();
-        requestParams.b("pageNumber", -1);
-        ApiClient.requestJson(g, "district/getList", requestParams.e().toString(), new b_2() {
+        Parameter requestParams = new Parameter();
+        requestParams.add("pageNumber", -1);
+        HttpRequest.JSONPOST(g, "district/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception e) {
+            public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
                     // Only code "1" counts as success. Any other code shows the server's message,
                     // and a transport error shows the network toast. In both failure cases the
                     // list keeps only what it already held.
-                    if (data.i("code").equals("1")) {
-                        d_2 dataO = data.f("data");
-                        qcyList.addAll(dataO.h("recordList"));
+                    if (data.getString("code").equals("1")) {
+                        JsonMap dataO = data.getJsonMap("data");
+                        qcyList.addAll(dataO.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.i("message"));
+                        ToastUtil.showShortToast(data.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -194,32 +194,32 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * detail in jsonData.
      */
     public final void movieInformation() {
-        ApiClient.request(g, "movie/detail/" + movieId, new f_2(), new b_2() {
+        HttpRequest.POST(g, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception e) {
+            public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
-                    if (data.i("code").equals("1")) {
-                        jsonData = data.f("data");
+                    if (data.getString("code").equals("1")) {
+                        jsonData = data.getJsonMap("data");
                         Glide.with(g)
-                                .load(jsonData.i("movieCover"))
+                                .load(jsonData.getString("movieCover"))
                                 .placeholder(R.mipmap.img_tupian_zhanwei)
                                 .error(R.mipmap.img_tupian_zhanwei)
                                 .into(ivCover);
-                        tvTitle.setText(jsonData.i("movieName"));
+                        tvTitle.setText(jsonData.getString("movieName"));
                         // The score is shown with 分 appended, e.g. 8.5 becomes "8.5分".
-                        tvFen.setText(jsonData.i("movieScore") + "分");
-                        c_2 moviePerformerList = jsonData.h("moviePerformerList");
+                        tvFen.setText(jsonData.getString("movieScore") + "分");
+                        JsonList moviePerformerList = jsonData.getList("moviePerformerList");
                         // Names are joined with "/", e.g. A, B, C gives "A/B/C". An empty
                         // performer list leaves only "主演：".
                         String zhuyan = "";
                         for (int i = 0; i < moviePerformerList.size(); i++) {
-                            zhuyan = StringUtil.isEmptyString(zhuyan) ? zhuyan + moviePerformerList.c(i).i("moviePerformersName") :
-                                    zhuyan + "/" + moviePerformerList.c(i).i("moviePerformersName");
+                            zhuyan = StringUtil.isEmptyString(zhuyan) ? zhuyan + moviePerformerList.getJsonMap(i).getString("moviePerformersName") :
+                                    zhuyan + "/" + moviePerformerList.getJsonMap(i).getString("moviePerformersName");
                         }
                         tvName.setText("主演：" + zhuyan);
-                        movieTagAdapter.O(jsonData.h("movieStandardList"));
+                        movieTagAdapter.O(jsonData.getList("movieStandardList"));
                     } else {
-                        ToastUtil.showShortToast(data.i("message"));
+                        ToastUtil.showShortToast(data.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -230,20 +230,20 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void getPpList() {
-        f_2 requestParams = new f_2();
+        Parameter requestParams = new Parameter();
         // Same endpoint as getTsList. Type "2" results go to the 品牌 list and type "1" results go
         // to the 特色 list.
-        requestParams.b("type", "2");
-        requestParams.b("pageNumber", -1);
-        ApiClient.requestJson(g, "cinemaConfig/getList", requestParams.e().toString(), new b_2() {
+        requestParams.add("type", "2");
+        requestParams.add("pageNumber", -1);
+        HttpRequest.JSONPOST(g, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception e) {
+            public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
-                    if (data.i("code").equals("1")) {
-                        d_2 dataO = data.f("data");
-                        ppyList.addAll(dataO.h("recordList"));
+                    if (data.getString("code").equals("1")) {
+                        JsonMap dataO = data.getJsonMap("data");
+                        ppyList.addAll(dataO.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.i("message"));
+                        ToastUtil.showShortToast(data.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -259,20 +259,20 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         // This call is paired with j.n.c.k.d_2.A, which runs as the first step of the callback.
         // That call therefore happens on success, on an error code and on network failure alike.
         e_2.I(g, "");
-        ApiClient.request(g, "movie/getScheduleDates/" + movieId, new f_2(), new b_2() {
+        HttpRequest.POST(g, "movie/getScheduleDates/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception e) {
+            public void onResponse(JsonMap data, Exception e) {
                 j.n.c.k.d_2.A();
                 if (e == null) {
-                    if (data.i("code").equals("1")) {
-                        c_2 dataA = data.h("data");
+                    if (data.getString("code").equals("1")) {
+                        JsonList dataA = data.getList("data");
                         // One tab per schedule date. Titles and fragments are appended in the same
                         // order, so index i in mTitleDataList and mFragments refers to the same
                         // date.
                         for (int i = 0; i < dataA.size(); i++) {
-                            d_2 c = dataA.c(i);
-                            mTitleDataList.add(c.i("displayDate"));
-                            mFragments.add(CinemaListFragment.newInstance(movieId, c.i("date"), c.i("displayDate")));
+                            JsonMap c = dataA.getJsonMap(i);
+                            mTitleDataList.add(c.getString("displayDate"));
+                            mFragments.add(CinemaListFragment.newInstance(movieId, c.getString("date"), c.getString("displayDate")));
                         }
 
                         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), mFragments, mTitleDataList);
@@ -336,7 +336,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                         magicIndicator.setNavigator(commonNavigator);
                         n.a.a.a.e_2.a(magicIndicator, viewpager);
                     } else {
-                        ToastUtil.showShortToast(data.i("message"));
+                        ToastUtil.showShortToast(data.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -348,23 +348,23 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     /**
      * Holds the movie detail once movieInformation succeeds. It is an empty object until then.
      */
-    public d_2 jsonData = new d_2();
+    public JsonMap jsonData = new JsonMap();
     /**
      * 特色列表
      */
     public final void getTsList() {
-        f_2 requestParams = new f_2();
-        requestParams.b("pageNumber", -1);
-        requestParams.b("type", "1");
-        ApiClient.requestJson(g, "cinemaConfig/getList", requestParams.e().toString(), new b_2() {
+        Parameter requestParams = new Parameter();
+        requestParams.add("pageNumber", -1);
+        requestParams.add("type", "1");
+        HttpRequest.JSONPOST(g, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception e) {
+            public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
-                    if (data.i("code").equals("1")) {
-                        d_2 dataO = data.f("data");
-                        tsyList.addAll(dataO.h("recordList"));
+                    if (data.getString("code").equals("1")) {
+                        JsonMap dataO = data.getJsonMap("data");
+                        tsyList.addAll(dataO.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.i("message"));
+                        ToastUtil.showShortToast(data.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -377,9 +377,9 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * Option lists for the three filter panels. Each starts with its placeholder row and then gets
      * server records appended. Opening a tab hands the matching list to the one shared adapter.
      */
-    public final c_2 tsyList = new c_2();
-    public final c_2 qcyList = new c_2();
-    public final c_2 ppyList = new c_2();
+    public final JsonList tsyList = new JsonList();
+    public final JsonList qcyList = new JsonList();
+    public final JsonList ppyList = new JsonList();
     @Override
     public void h0() {
         titleBar.o(new j.k.a.c_2() {
@@ -409,22 +409,22 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
-                List<d_2> oList = adapter.o();
+                List<JsonMap> oList = adapter.o();
                 // The clicked id is stored on the adapter, and the notifyDataSetChanged below
                 // redraws the rows with it.
-                XsgpAty.this.adapter.setSelectedId(oList.get(position).i("id"));
+                XsgpAty.this.adapter.setSelectedId(oList.get(position).getString("id"));
                 switch (XsgpAty.this.adapter.getRegionType()) {
                     case "1": // 全城
-                        qcId = oList.get(position).i("id");
-                        tvQc.setText(oList.get(position).i("district"));
+                        qcId = oList.get(position).getString("id");
+                        tvQc.setText(oList.get(position).getString("district"));
                         break;
                     case "2": // 品牌
-                        ppId = oList.get(position).i("id");
-                        tvPp.setText(oList.get(position).i("name"));
+                        ppId = oList.get(position).getString("id");
+                        tvPp.setText(oList.get(position).getString("name"));
                         break;
                     case "3": // 特色
-                        tsId = oList.get(position).i("id");
-                        tvTs.setText(oList.get(position).i("name"));
+                        tsId = oList.get(position).getString("id");
+                        tvTs.setText(oList.get(position).getString("name"));
                         break;
                 }
                 XsgpAty.this.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ import j.k.a.b_2;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.d.d_2;
+import com.kongzue.baseokhttp.util.JsonMap;
 import app.movie.adapter.VideoCardAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
@@ -32,7 +32,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public RecyclerView recySc;
     public VideoCardAdapter videoCardAdapter;
-    public d_2 jsonData = new d_2();
+    public JsonMap jsonData = new JsonMap();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,9 +50,9 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     public void I(j_2 intentParams) {
         // The caller must pass a "data" object holding "movieVideoList", and the cast requires it
         // to be a d_2. videoCardAdapter is used at once, so L() must have run before this.
-        jsonData = (d_2) intentParams.b("data");
+        jsonData = (JsonMap) intentParams.b("data");
 
-        videoCardAdapter.O(jsonData.h("movieVideoList"));
+        videoCardAdapter.O(jsonData.getList("movieVideoList"));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
             public void a(a adapter, View view, int position) {
                 // The clicked row is read from videoCardAdapter's own list and passed whole to
                 // VideoAty under the key "data".
-                List<d_2> oList = videoCardAdapter.o();
+                List<JsonMap> oList = videoCardAdapter.o();
                 j_2 params = new j_2();
                 params.d("data", oList.get(position));
                 R(VideoAty.class, params);

@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -73,7 +73,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
         Parameter params = new Parameter();
         params.add("cardNumber",cardNumberEdit.getText().toString());
         params.add("password",passwordEdit.getText().toString());
-        ApiClient.post(me,"userCoupon/add",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"userCoupon/add",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 // Runs before any branch, so the dialog goes away on success, server error and

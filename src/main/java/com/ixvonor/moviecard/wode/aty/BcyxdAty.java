@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.OrderRecordAdapter;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -85,7 +85,7 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
         params.add("pageNumber",pageNumber);
         params.add("pageSize",10);
         params.add("type","1");
-        ApiClient.post(me,"service/getList",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"service/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 // Both finish calls run on every response, so whichever indicator is active stops

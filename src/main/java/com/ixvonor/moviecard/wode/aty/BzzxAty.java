@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TitleOnlyAdapter;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -80,7 +80,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
         Parameter params = new Parameter();
         params.add("pageNumber",pageNumber);
         params.add("pageSize",10);
-        ApiClient.post(me,"help/getList",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"help/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 // Both finish calls run on every response, so whichever indicator is active stops

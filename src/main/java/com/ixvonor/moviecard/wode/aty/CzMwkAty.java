@@ -15,15 +15,15 @@ import com.ixvonor.moviecard.base.BaseAty;
 import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 import app.movie.adapter.RechargeAdapter;
 import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,25 +50,25 @@ public class CzMwkAty extends BaseAty {
      */
     public final void getVipList() {
         e_2.I(g, "");
-        f_2 params = new f_2();
-        params.b("pageNumber", -1);
-        ApiClient.request(g, "rechargeConfig/getList", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", -1);
+        HttpRequest.JSONPOST(g, "rechargeConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 // This runs before the result is checked, so it happens on success, on a server
                 // error and on a network failure alike.
                 j.n.c.k.d_2.A();
 
                 if (e == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     // Only code "1" counts as success. Any other code shows the server's own
                     // message.
                     if (code.equals("1")) {
-                        d_2 jsonObject = response.f("data");
-                        ArrayList vipArr = jsonObject.h("recordList");
+                        JsonMap jsonObject = response.getJsonMap("data");
+                        ArrayList vipArr = jsonObject.getList("recordList");
                         adapter.O(vipArr);
                     } else {
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -115,11 +115,11 @@ public class CzMwkAty extends BaseAty {
             public void a(a adapter, View view, int position) {
                 // position indexes the adapter's current list, so the record read is the one the
                 // tapped cell was bound from.
-                List<d_2> vList = adapter.o();
+                List<JsonMap> vList = adapter.o();
 
                 j_2 params = new j_2();
-                params.d("money", vList.get(position).i("rechargeAmount"));
-                params.d("id", vList.get(position).i("id"));
+                params.d("money", vList.get(position).getString("rechargeAmount"));
+                params.d("id", vList.get(position).getString("id"));
                 R(PayAty.class, params);
             }
         });

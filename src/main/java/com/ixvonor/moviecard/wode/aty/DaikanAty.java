@@ -18,15 +18,15 @@ import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.m_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import app.movie.adapter.MovieAdapter;
 import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
 
     public DaikanAty() {
         // creates a list that is never used
-        new c_2();
+        new JsonList();
     }
 
     @Override
@@ -59,21 +59,21 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void loadWatchList() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("pageSize", 10);
-        ApiClient.request(g, "movie/getToWatchList", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("pageSize", 10);
+        HttpRequest.JSONPOST(g, "movie/getToWatchList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 response, Exception exception) {
+            public void onResponse(JsonMap response, Exception exception) {
                 // Both calls come before the result is checked, so they run on success, on a
                 // server error and on a network failure alike.
                 refreshLayout.v();
                 refreshLayout.r();
                 if (exception == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if (code.equals("1")) {
-                        d_2 jsonObject = response.f("data");
-                        ArrayList arrayList = jsonObject.h("recordList");
+                        JsonMap jsonObject = response.getJsonMap("data");
+                        ArrayList arrayList = jsonObject.getList("recordList");
                         // Page 1 goes to O and later pages go to f. An empty first page still goes
                         // to O rather than taking the "no more" branch.
                         if (pageNumber == 1) {
@@ -92,7 +92,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                         }
                     } else {
                         if (pageNumber > 1) pageNumber--;
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     if (pageNumber > 1) pageNumber--;
@@ -139,11 +139,11 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
         adapter.Q(new a.g_2() {
             @Override
             public void a(a adapter, View view, int position) {
-                List<d_2> arr = DaikanAty.this.adapter.o();
+                List<JsonMap> arr = DaikanAty.this.adapter.o();
 
                 j_2 params = new j_2();
                 // OrderDetailsAty receives only the tapped row's orderId, under the key "orderId".
-                params.d("orderId", arr.get(position).i("orderId"));
+                params.d("orderId", arr.get(position).getString("orderId"));
                 S(OrderDetailsAty.class, params, new m_2() {
                     @Override
                     public void a(j_2 intentParams) {

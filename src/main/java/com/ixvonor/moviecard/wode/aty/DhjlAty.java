@@ -17,15 +17,15 @@ import com.ixvonor.moviecard.base.BaseAty;
 import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import app.movie.adapter.OrderAdapter;
 import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
 
     public DhjlAty() {
         // creates a list that is never used
-        new c_2();
+        new JsonList();
     }
 
     @Override
@@ -57,22 +57,22 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void loadExchangeRecords() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("pageSize", 10);
-        ApiClient.request(g, "videoExchange/getList", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("pageSize", 10);
+        HttpRequest.JSONPOST(g, "videoExchange/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 // Both calls come before the result is checked, so they run on success, on a
                 // server error and on a network failure alike.
                 refreshLayout.v();
                 refreshLayout.r();
 
                 if (e == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if (code.equals("1")) {
-                        d_2 jsonObject = response.f("data");
-                        ArrayList arrayList = jsonObject.h("recordList");
+                        JsonMap jsonObject = response.getJsonMap("data");
+                        ArrayList arrayList = jsonObject.getList("recordList");
                         // Page 1 goes to O and later pages go to f. An empty first page still goes
                         // to O rather than showing "no more".
                         if (pageNumber == 1) {
@@ -90,7 +90,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
                         }
                     } else {
                         if (pageNumber > 1) pageNumber--;
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     if (pageNumber > 1) pageNumber--;

@@ -24,13 +24,13 @@ import app.ui.dialog.DialogUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 
 import j.n.a.j.m_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 /**
@@ -57,7 +57,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
      * Starts as an empty instance so the filter dialog can open before the list has loaded. It is
      * replaced only when a load succeeds.
      */
-    private c_2 recordList = new c_2();
+    private JsonList recordList = new JsonList();
 
 
     @Override
@@ -73,7 +73,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
         btnExchange = (Button) findViewById(R.id.btn_xyb);
         // The red asterisk is HTML markup, and the configured text is joined into the same HTML
         // string, so any tags in that text are rendered too.
-        String content = "<font color='#FB242E'>*</font>" + AppConfig.callback.i("videoDescription");
+        String content = "<font color='#FB242E'>*</font>" + AppConfig.callback.getString("videoDescription");
         // The one-argument fromHtml is deprecated from API 24. The LEGACY flag keeps the older
         // parsing on newer devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -104,22 +104,22 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
      */
     private void submitExchange(String password){
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("platformId", platformId);
+        Parameter params = new Parameter();
+        params.add("platformId", platformId);
         // The first account field is sent. By this point onClick has already required it to equal
         // the confirmation field.
-        params.b("account", etAccount.getText().toString());
-        params.b("password",password);
-        ApiClient.post(g,"videoExchange/add", params.e().toString(),
-                new b_2() {
+        params.add("account", etAccount.getText().toString());
+        params.add("password",password);
+        HttpRequest.JSONPOST(g,"videoExchange/add", params.toParameterJson().toString(),
+                new JsonResponseListener() {
                     @Override
-                    public void a(d_2 response, Exception error) {
+                    public void onResponse(JsonMap response, Exception error) {
                         j.n.c.k.d_2.A();
                         String note;
                         if (error == null) {
                             // Only code "1" counts as success. Any other code shows the server's
                             // message as a toast.
-                            if (response.i("code").equals("1")) {
+                            if (response.getString("code").equals("1")) {
                                 j_2 intentParams = new j_2();
                                 // The success flag is set only on this path, just before i0 and
                                 // finish. The failure paths build no parameters and stay on the
@@ -129,7 +129,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                                 DuihuanAty.this.finish();
                                 return;
                             } else {
-                                note = response.i("message");
+                                note = response.getString("message");
                             }
                         } else {
                             note = DuihuanAty.this.getString(R.string.network_anomaly);
@@ -151,23 +151,23 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
      */
     private void loadExchangeList(){
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("pageNumber",-1);
-        ApiClient.post(g,"videoExchangeConfig/getList", params.e().toString(),
-                new b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber",-1);
+        HttpRequest.JSONPOST(g,"videoExchangeConfig/getList", params.toParameterJson().toString(),
+                new JsonResponseListener() {
                     @Override
-                    public void a(d_2 response, Exception error) {
+                    public void onResponse(JsonMap response, Exception error) {
                         j.n.c.k.d_2.A();
                         String note;
                         if (error == null) {
-                            if (response.i("code").equals("1")) {
-                                d_2 jsonObject = response.f("data");
+                            if (response.getString("code").equals("1")) {
+                                JsonMap jsonObject = response.getJsonMap("data");
                                 // A failed load leaves the previous list in place, which is the
                                 // empty initial one if no load has succeeded.
-                                recordList = jsonObject.h("recordList");
+                                recordList = jsonObject.getList("recordList");
                                 return;
                             } else {
-                                note = response.i("message");
+                                note = response.getString("message");
                             }
                         } else {
                             note = DuihuanAty.this.getString(R.string.network_anomaly);

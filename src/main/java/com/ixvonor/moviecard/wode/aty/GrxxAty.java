@@ -27,7 +27,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.ui.dialog.DialogUtil;
 import app.util.GlideImageLoader;
@@ -41,9 +41,9 @@ import app.ui.dialog.picker.listener.OnTimeSelectListener;
 import app.ui.dialog.picker.view.TimePickerView;
 
 import j.n.a.j.n_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 import java.text.SimpleDateFormat;
@@ -115,34 +115,34 @@ public class GrxxAty extends BaseAty{
     用户个人资料
      */
     private void loadUserInfo(){
-        f_2 params = new f_2();
-        ApiClient.get(g,"user/info", params,
-                new b_2() {
+        Parameter params = new Parameter();
+        HttpRequest.GET(g,"user/info", params,
+                new JsonResponseListener() {
                     @Override
-                    public void a(final d_2 response, Exception error) {
+                    public void onResponse(final JsonMap response, Exception error) {
                         String note;
                         if (error == null) {
-                            if (response.i("code").equals("1")) {
-                                d_2 jsonObject = response.f("data");
-                                etNickname.setText(jsonObject.i("nickName"));
-                                tvSex.setText(jsonObject.i("sex"));
+                            if (response.getString("code").equals("1")) {
+                                JsonMap jsonObject = response.getJsonMap("data");
+                                etNickname.setText(jsonObject.getString("nickName"));
+                                tvSex.setText(jsonObject.getString("sex"));
                                 // The label shown and the code sent are derived from the same
                                 // server value, using the same male rule as the gender dialog.
-                                sex  = jsonObject.i("sex").equals(GrxxAty.this.getString(R.string.male))?"1":"2";
-                                tvBirthday.setText(jsonObject.i("birthday"));
-                                birthday = jsonObject.i("birthday");
+                                sex  = jsonObject.getString("sex").equals(GrxxAty.this.getString(R.string.male))?"1":"2";
+                                tvBirthday.setText(jsonObject.getString("birthday"));
+                                birthday = jsonObject.getString("birthday");
                                 //设置头像
                                 Glide.with(GrxxAty.this.g)
-                                        .load(jsonObject.i("headUrl"))
+                                        .load(jsonObject.getString("headUrl"))
                                         .placeholder(R.mipmap.img_touxiang_moren)
                                         .error(R.mipmap.img_touxiang_moren)
                                         .into(ivHead);
                                 // Keeping the server address lets a save go through without
                                 // picking a new avatar.
-                                headUrl = jsonObject.i("headUrl");
+                                headUrl = jsonObject.getString("headUrl");
                                 return;
                             } else {
-                                note = response.i("message");
+                                note = response.getString("message");
                             }
                         } else {
                             note = GrxxAty.this.getString(R.string.network_anomaly);
@@ -159,25 +159,25 @@ public class GrxxAty extends BaseAty{
      */
     private void updateProfile(){
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("headUrl", headUrl);
-        params.b("nickName",etNickname.getText().toString());
-        params.b("sex", sex);
-        params.b("birthday", birthday);
-        ApiClient.post(g,"user/updateProfile", params.e().toString(),
-                new b_2() {
+        Parameter params = new Parameter();
+        params.add("headUrl", headUrl);
+        params.add("nickName",etNickname.getText().toString());
+        params.add("sex", sex);
+        params.add("birthday", birthday);
+        HttpRequest.JSONPOST(g,"user/updateProfile", params.toParameterJson().toString(),
+                new JsonResponseListener() {
                     @Override
-                    public void a(d_2 response, Exception error) {
+                    public void onResponse(JsonMap response, Exception error) {
                         j.n.c.k.d_2.A();
                         String note;
                         if (error == null) {
                             // The screen closes only when the server confirms with code "1".
                             // Otherwise the edits stay on screen.
-                            if (response.i("code").equals("1")) {
+                            if (response.getString("code").equals("1")) {
                                 GrxxAty.this.finish();
                                 return;
                             } else {
-                                note = response.i("message");
+                                note = response.getString("message");
                             }
                         } else {
                             note = GrxxAty.this.getString(R.string.network_anomaly);

@@ -11,16 +11,16 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 @k_2(R.layout.aty_help)
 public class HelpAty extends BaseAty implements View.OnClickListener {
@@ -75,21 +75,21 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
      */
     public final void loadDetail() {
         // The path carries the id directly, e.g. id 12 requests "help/detail/12".
-        ApiClient.requestWithParams(g, "help/detail/" + helpId, new f_2(), new b_2() {
+        HttpRequest.POST(g, "help/detail/" + helpId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void a(d_2 callback, Exception error) {
+            public void onResponse(JsonMap callback, Exception error) {
                 String info;
                 if (error == null) {
                     // Only a code of "1" counts as success. Any other code shows the response's
                     // "message" field as a toast, and the page stays blank.
-                    if (callback.i("code").equals("1")) {
+                    if (callback.getString("code").equals("1")) {
                         //解析数据
-                        d_2 data = callback.f("data");
+                        JsonMap data = callback.getJsonMap("data");
                         // The HTML is loaded with a null base URL, so relative links or images in
                         // it have no page address to resolve against.
-                        webView.loadDataWithBaseURL(null, data.i("content"), "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, data.getString("content"), "text/html", "utf-8", null);
                     } else {
-                        info = callback.i("message");
+                        info = callback.getString("message");
                         ToastUtil.showShortToast(info);
                     }
                 } else {

@@ -18,7 +18,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -26,9 +26,9 @@ import app.util.ToastUtil;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 /**
@@ -150,12 +150,12 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
      */
     public final void submitBind() {
         e_2.I(g, "");
-        f_2 params = new f_2();
-        params.b("cardNumber", cardEditText.getText().toString());
-        params.b("cardPassword", passwordEditText.getText().toString());
-        ApiClient.requestWithJson(g, "user/bindCard", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("cardNumber", cardEditText.getText().toString());
+        params.add("cardPassword", passwordEditText.getText().toString());
+        HttpRequest.JSONPOST(g, "user/bindCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 callback, Exception error) {
+            public void onResponse(JsonMap callback, Exception error) {
                 // This runs first in the callback, on success, server error and network error
                 // alike, before any early return.
                 j.n.c.k.d_2.A();
@@ -163,11 +163,11 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
                 if (error == null) {
                     // On success the screen closes without a toast. Any other code shows the
                     // "message" field.
-                    if (callback.i("code").equals("1")) {
+                    if (callback.getString("code").equals("1")) {
                         g.finish();
                         return;
                     } else {
-                        info = callback.i("message");
+                        info = callback.getString("message");
                         ToastUtil.showShortToast(info);
                     }
                 } else {

@@ -14,7 +14,7 @@ import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.MovieAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
@@ -23,10 +23,10 @@ import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.m_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public MovieAdapter adapter;
-    private c_2 list = new c_2();
+    private JsonList list = new JsonList();
 
     @Override
     public void I(j_2 intentParams) {
@@ -86,9 +86,9 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
             public void a(a adapter, View view, int position) {
                 // Looks up the tapped row in the adapter's current data. This local list shadows
                 // the field of the same name.
-                List<d_2> list = KanguoAty.this.adapter.o();
+                List<JsonMap> list = KanguoAty.this.adapter.o();
                 j_2 params = new j_2();
-                params.d("orderId", list.get(position).i("orderId"));
+                params.d("orderId", list.get(position).getString("orderId"));
                 S(OrderDetailsAty.class, params, new m_2() {
                     @Override
                     public void a(j_2 params) {
@@ -128,20 +128,20 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
      * 加载看过列表
      */
     public final void loadWatchedList() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
         // Page size is fixed at 10 per request.
-        params.b("pageSize", 10);
-        ApiClient.requestWithJson(g, "movie/getWatchedList", params.e().toString(), new b_2() {
+        params.add("pageSize", 10);
+        HttpRequest.JSONPOST(g, "movie/getWatchedList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 callback, Exception error) {
+            public void onResponse(JsonMap callback, Exception error) {
                 refreshLayout.v();
                 refreshLayout.r();
                 String info;
                 if (error == null) {
-                    if (callback.i("code").equals("1")) {
-                        d_2 o = callback.f("data");
-                        ArrayList buf = o.h("recordList");
+                    if (callback.getString("code").equals("1")) {
+                        JsonMap o = callback.getJsonMap("data");
+                        ArrayList buf = o.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
                             adapter.O(buf);
@@ -158,7 +158,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                         }
                         return;
                     }
-                    info = callback.i("message");
+                    info = callback.getString("message");
                 } else {
                     info = getString(R.string.network_anomaly);
                 }

@@ -14,7 +14,7 @@ import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.TicketOrderAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
@@ -22,10 +22,10 @@ import app.util.ToastUtil;
 import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public RecyclerView recyclerView;
     public TicketOrderAdapter adapter;
-    private c_2 list = new c_2();
+    private JsonList list = new JsonList();
     /**
      * 页数
      */
@@ -115,21 +115,21 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
      * 获取我的下单列表
      */
     public final void loadOrderList() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("pageSize", 10);
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("pageSize", 10);
         // Sent as the string "2", unlike the numeric paging values.
-        params.b("type","2");
-        ApiClient.requestWithJson(g, "service/getList", params.e().toString(), new b_2() {
+        params.add("type","2");
+        HttpRequest.JSONPOST(g, "service/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 callback, Exception error) {
+            public void onResponse(JsonMap callback, Exception error) {
                 refreshLayout.v();
                 refreshLayout.r();
                 String info;
                 if (error == null) {
-                    if (callback.i("code").equals("1")) {
-                        d_2 o = callback.f("data");
-                        ArrayList buf = o.h("recordList");
+                    if (callback.getString("code").equals("1")) {
+                        JsonMap o = callback.getJsonMap("data");
+                        ArrayList buf = o.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
                             adapter.O(buf);
@@ -145,7 +145,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
                         }
                         return;
                     }
-                    info = callback.i("message");
+                    info = callback.getString("message");
                 } else {
                     info = getString(R.string.network_anomaly);
                 }

@@ -43,7 +43,7 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The HTML is read once from AppConfig.callback's "contactUs" value as the views are set
         // up. A later change to that value does not reach a page that is already open.
-        webView.loadDataWithBaseURL(null, AppConfig.callback.i("contactUs"), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, AppConfig.callback.getString("contactUs"), "text/html", "utf-8", null);
     }
 
     @Override

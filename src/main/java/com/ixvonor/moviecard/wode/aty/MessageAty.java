@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.MessageAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
@@ -58,7 +58,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
         // it.
         params.add("pageNumber",pageNumber);
         params.add("pageSize",10);
-        ApiClient.post(me, "message/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "message/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 // Both spinners are stopped before any check, so they also stop on a network error
@@ -146,7 +146,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
                 }
                 // The message is marked read only in the local list, and only its row is redrawn.
                 // No request is sent from here.
-                datas.get(i).set("isRead","1");
+                datas.get(i).put("isRead","1");
                 adapter.notifyItemChanged(i);
             }
         });

@@ -17,7 +17,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -37,7 +37,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     //消息详情查询
     private void loadDetail() {
         // pageId becomes part of the request path, so I must set it before this call.
-        ApiClient.get(me, "message/detail/" + pageId, new Parameter(), new JsonResponseListener() {
+        HttpRequest.GET(me, "message/detail/" + pageId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 if (e == null) {

@@ -23,7 +23,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.ui.dialog.DialogUtil;
 import app.util.StatusBarUtil;
@@ -51,7 +51,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     private void loadUserInfo() {
         // The wait dialog is closed in the callback by TipDialog.dismiss, on every outcome.
         WaitDialog.show(me, "");
-        ApiClient.get(me, "user/info", new Parameter(), new JsonResponseListener() {
+        HttpRequest.GET(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 // This is dismissed first, so the dialog closes on network errors and failure

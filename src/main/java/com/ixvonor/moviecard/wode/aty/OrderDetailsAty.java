@@ -33,14 +33,14 @@ import com.payment.wechat.wxpay.WxPayTask;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.DialogManager;
 import lib.frame.ui.dialog.LoadingDialog;
 import app.base.AppConfig;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ViewUtil;
 import app.util.DateUtil;
@@ -186,9 +186,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
     public final void cancelOrder() {
         LoadingDialog.showLoading(mActivity, "");
-        ApiClient.get(mActivity, "order/cancel/" + orderId, new RequestParams(), new ResponseCallback() {
+        HttpRequest.GET(mActivity, "order/cancel/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 // The loading dialog is dismissed first, so it closes on success, server error and
                 // network failure alike.
                 DialogManager.dismissLoading();
@@ -215,9 +215,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
     public final void deleteOrder() {
         LoadingDialog.showLoading(mActivity, "");
-        ApiClient.get(mActivity, "order/del/" + orderId, new RequestParams(), new ResponseCallback() {
+        HttpRequest.GET(mActivity, "order/del/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 DialogManager.dismissLoading();
                 String message;
                 if (e == null) {
@@ -239,15 +239,15 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     public final void loadOrderDetail() {
         // Unlike the other requests, loading the detail shows no loading dialog, and a failure
         // only shows a toast.
-        ApiClient.get(mActivity, "order/detail/" + orderId, new RequestParams(), new ResponseCallback() {
+        HttpRequest.GET(mActivity, "order/detail/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
-                        JsonObject data = response.getJsonObject("data");
+                        JsonMap data = response.getJsonMap("data");
                         TextView infoView;
-                        JsonObject config;
+                        JsonMap config;
                         String infoKey;
                         // orderType "1" is an online order, anything else offline
                         if (data.getString("orderType").equals("1")) {
@@ -277,18 +277,18 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
     public final void pay() {
         LoadingDialog.showLoading(mActivity, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("orderId", orderId);
         // The order id travels in a JSON body here, while cancel, delete and detail put it in the
         // URL path.
-        ApiClient.postJson(mActivity, "order/pay", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(mActivity, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject response, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 DialogManager.dismissLoading();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
-                        JsonObject data = response.getJsonObject("data");
+                        JsonMap data = response.getJsonMap("data");
                         // payType "1" goes through WeChat pay, otherwise Alipay
                         if (data.getString("payType").equals("1")) {
                             new WxPayTask(OrderDetailsAty.this.mActivity, data.getString("paySign"), data.getString("appId"), data.getString("nonceStr"),
@@ -332,9 +332,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
      * Offline orders always show the same completed layout with pay and verify times, whatever
      * their status field holds.
      */
-    public final void showOfflineOrder(JsonObject data) {
-        JsonObject house = data.getJsonObject("house");
-        JsonObject cinema = data.getJsonObject("cinema");
+    public final void showOfflineOrder(JsonMap data) {
+        JsonMap house = data.getJsonMap("house");
+        JsonMap cinema = data.getJsonMap("cinema");
         timeText.setVisibility(View.GONE);
         onlineLayout.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.VISIBLE);
@@ -359,12 +359,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         verifyTimeText.setText(data.getString("verifyTime"));
     }
 
-    public final void showOnlineOrder(JsonObject data) {
+    public final void showOnlineOrder(JsonMap data) {
         onlineLayout.setVisibility(View.VISIBLE);
         offlineLayout.setVisibility(View.GONE);
-        JsonObject movie = data.getJsonObject("movie");
-        JsonObject house = data.getJsonObject("house");
-        JsonObject cinema = data.getJsonObject("cinema");
+        JsonMap movie = data.getJsonMap("movie");
+        JsonMap house = data.getJsonMap("house");
+        JsonMap cinema = data.getJsonMap("cinema");
         titleText.setText(movie.getString("movieName"));
         scoreText.setText(movie.getString("movieScore") + "\u5206");
         Float score = Float.valueOf(movie.getString("movieScore"));
@@ -378,7 +378,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 .error(R.mipmap.img_tupian_zhanwei).into(coverImage);
         nameText2.setText(cinema.getString("name"));
         String seats = house.getString("name");
-        JsonArray seatList = data.getJsonArray("seatList");
+        JsonList seatList = data.getList("seatList");
         // The house name comes first, then each seat, separated by two spaces. For example, "Hall
         // 3" with seats ["5-7", "5-8"] gives "Hall 3  5-7  5-8". An empty list leaves just the
         // house name.
@@ -392,8 +392,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         String standard;
         // Only the first standard is shown. An empty list gives "", so the time line ends in a
         // bare space or newline.
-        if (movie.getJsonArray("movieStandardList").size() > 0) {
-            standard = movie.getJsonArray("movieStandardList").getJsonObject(0).getString("name");
+        if (movie.getList("movieStandardList").size() > 0) {
+            standard = movie.getList("movieStandardList").getJsonMap(0).getString("name");
         } else {
             standard = "";
         }

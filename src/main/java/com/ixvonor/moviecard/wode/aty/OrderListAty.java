@@ -25,7 +25,7 @@ import com.ixvonor.moviecard.shouye.aty.PaySuccessAty;
 import app.movie.adapter.OrderDetailAdapter;
 import app.movie.core.alipay.PayResult;
 import app.ui.dialog.DialogUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -34,10 +34,10 @@ import com.payment.wechat.wxpay.WxPayTask;
 
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
      * back when that page comes back empty or fails.
      */
     private  int pageNumber=1;
-    private  c_2 orderList=new c_2();
+    private  JsonList orderList=new JsonList();
     private String orderId="";
     private  TitleBar titleBar;
     private RecyclerView recyclerView;
@@ -85,22 +85,22 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     //更新订单列表
     private void refreshOrderList(){
         // Each request asks for a fixed page size of 10, with pageNumber choosing which page.
-        final f_2 params = new f_2();
-        params.b("pageNumber",pageNumber);
-        params.b("pageSize",10);
-        ApiClient.postJson(g, "order/getList", params.e().toString(), new b_2() {
+        final Parameter params = new Parameter();
+        params.add("pageNumber",pageNumber);
+        params.add("pageSize",10);
+        HttpRequest.JSONPOST(g, "order/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(final d_2 response, Exception error) {
+            public void onResponse(final JsonMap response, Exception error) {
                 // Both calls run before the error check, so they happen after success, server
                 // rejection and network failure alike.
                 refreshLayout.v();
                 refreshLayout.r();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     // The server code is compared as the string "1". Any other code shows the
                     // server's message instead.
                     if(code.equals("1")){
-                        ArrayList<d_2> list = response.f("data").h("recordList");
+                        ArrayList<JsonMap> list = response.getJsonMap("data").getList("recordList");
                         // Page 1 replaces the whole adapter contents, so a pull-to-refresh drops
                         // earlier pages.
                         if(pageNumber==1){
@@ -118,7 +118,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         }
                     }else{
                         if(pageNumber>1) pageNumber--;
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 }else{
                     if(pageNumber>1) pageNumber--;
@@ -132,20 +132,20 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     //取消订单
     private void cancelOrder(String orderId){
         e_2.I(g,"");
-        f_2 params = new f_2();
+        Parameter params = new Parameter();
         // The order id is part of the URL path and the body is left empty.
-        ApiClient.post(g, "order/cancel/"+orderId, params, new b_2() {
+        HttpRequest.POST(g, "order/cancel/"+orderId, params, new JsonResponseListener() {
             @Override
-            public void a(final d_2 response, Exception error) {
+            public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     // refreshLayout.p() runs only when the cancel succeeds, but the server message
                     // is shown in both cases.
                     if(code.equals("1")){
                         refreshLayout.p();
                     }
-                    ToastUtil.showShortToast(response.i("message"));
+                    ToastUtil.showShortToast(response.getString("message"));
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 }
@@ -159,28 +159,28 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         // id to open PaySuccessAty.
         this.orderId=orderId;
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("orderId",orderId);
-        ApiClient.postJson(g, "order/pay", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("orderId",orderId);
+        HttpRequest.JSONPOST(g, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(final d_2 response, Exception error) {
+            public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if(code.equals("1")){
-                        d_2 data = response.f("data");
-                        String payType = data.i("payType");
+                        JsonMap data = response.getJsonMap("data");
+                        String payType = data.getString("payType");
                         // The server's payType decides the channel. "1" goes to WeChat and any
                         // other value goes to Alipay.
                         if(payType.equals("1")){
                             //微信支付
-                            new WxPayTask(g,data.i("paySign"),data.i("appId"),data.i("nonceStr"),data.i("packageVal"),data.i("timeStamp"),data.i("prepayId"),data.i("mchId"),"").execute(new Void[0]);
+                            new WxPayTask(g,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
                         }else{
                             //支付宝支付
-                           payWithAlipay(g,data.i("orderInfo"));
+                           payWithAlipay(g,data.getString("orderInfo"));
                         }
                     }else{
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -273,9 +273,9 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
-                List<d_2> data = adapter.o();
+                List<JsonMap> data = adapter.o();
                 j_2 params = new j_2();
-                params.d("orderId",data.get(i).i("orderId"));
+                params.d("orderId",data.get(i).getString("orderId"));
                 S(OrderDetailsAty.class,params, new j.n.a.j.m_2() {
                     @Override
                     public void a(j_2 resultParams) {
@@ -291,18 +291,18 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
             @Override
             public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
 
-                List<d_2> data = adapter.o();
+                List<JsonMap> data = adapter.o();
                 switch (view.getId()){
                     //支付订单
                     case R.id.tvPay:
-                        payOrder(data.get(i).i("orderId"));
+                        payOrder(data.get(i).getString("orderId"));
                         break;
                     //取消订单
                     case R.id.tvQx:
                         DialogUtil.showTipDialog(g, "温馨提示", "是否要取消订单", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
-                                cancelOrder(data.get(i).i("orderId"));
+                                cancelOrder(data.get(i).getString("orderId"));
                             }
 
                             @Override

@@ -22,7 +22,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.core.alipay.PayResult;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.PackageUtil;
 import app.util.StatusBarUtil;
@@ -34,9 +34,9 @@ import com.payment.wechat.wxpay.WxPayTask;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 import java.util.Map;
@@ -221,30 +221,30 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     //创建充值订单
     private void createRechargeOrder(){
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("payFrom","1");
-        params.b("payType",payType);
-        params.b("rechargeConfigId",rechargeConfigId);
-        ApiClient.postJson(g, "rechargeOrder/create", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("payFrom","1");
+        params.add("payType",payType);
+        params.add("rechargeConfigId",rechargeConfigId);
+        HttpRequest.JSONPOST(g, "rechargeOrder/create", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(final d_2 response, Exception error) {
+            public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if(code.equals("1")){
-                        d_2 data = response.f("data");
+                        JsonMap data = response.getJsonMap("data");
                         // This local shadows the field, so the branch follows the server's payType
                         // rather than the user's choice.
-                        String payType = data.i("payType");
+                        String payType = data.getString("payType");
                         if(payType.equals("1")){
                             //微信支付
-                            new WxPayTask(g,data.i("paySign"),data.i("appId"),data.i("nonceStr"),data.i("packageVal"),data.i("timeStamp"),data.i("prepayId"),data.i("mchId"),"").execute(new Void[0]);
+                            new WxPayTask(g,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
                         }else{
                             //支付宝支付
-                            payWithAlipay(g,data.i("orderInfo"));
+                            payWithAlipay(g,data.getString("orderInfo"));
                         }
                     }else{
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

@@ -11,7 +11,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -19,9 +19,9 @@ import app.util.ToastUtil;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 /**
@@ -117,14 +117,14 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     //验证原密码
     private void verifyOldPassword(final String result){
         e_2.I(g,"");
-        f_2 params = new f_2();
-        params.b("oldPayPassword",result);
-        ApiClient.postJson(g, "user/verifyModifyPayPassword", params.e().toString(), new b_2() {
+        Parameter params = new Parameter();
+        params.add("oldPayPassword",result);
+        HttpRequest.JSONPOST(g, "user/verifyModifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(final d_2 response, Exception error) {
+            public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
-                    String code = response.i("code");
+                    String code = response.getString("code");
                     if(code.equals("1")){
                         j_2 params = new j_2();
                         params.d("phone",phone);
@@ -132,7 +132,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
                         R(SetPayPasswordAty.class,params);
                         g.finish();
                     }else{
-                        ToastUtil.showShortToast(response.i("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

@@ -13,7 +13,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
@@ -21,9 +21,9 @@ import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
 
@@ -94,13 +94,13 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
                     countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeTv, getString(R.string.Resend));
 
                     WaitingDialog.show(g, "");
-                    RequestParams params = new RequestParams();
+                    Parameter params = new Parameter();
                     params.add("phone", phoneEdit.getText().toString());
                     params.add("phone", phoneEdit.getText().toString());
                     params.add("type", "5");
-                    ApiClient.postJson(g, "user/sendSmsCode", params.toJson().toString(), new ResponseCallback() {
+                    HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
-                        public void onResponse(JsonObject body, Exception e) {
+                        public void onResponse(JsonMap body, Exception e) {
                             LoadingDialog.dismiss();
                             if (e == null) {
                                 ToastUtil.showShortToast(body.getString("message"));
@@ -140,13 +140,13 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
      */
     private void activateCard() {
         WaitingDialog.show(g, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.add("phone", phoneEdit.getText().toString());
         params.add("smsCode", codeEdit.getText().toString());
 
-        ApiClient.postJson(g, "user/activeCard", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g, "user/activeCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {

@@ -12,7 +12,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
@@ -20,9 +20,9 @@ import lib.bar.listener.TitleBarActions;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
 import lib.frame.core.util.IntentParams;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
 import app.util.StringUtil;
@@ -124,12 +124,12 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      */
     private void setPayPassword(String payPassword) {
         WaitingDialog.show(g, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
 
-        ApiClient.postJson(g,"user/setPayPassword", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g,"user/setPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -159,16 +159,16 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      */
     private void resetPayPassword(String payPassword) {
         WaitingDialog.show(g, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         // All four values come from the intent. The login password and phone are sent together
         // with the SMS code and the new pay password.
         params.add("loginPassword", loginPassword);
         params.add("phone", phoneNumber);
         params.add("newPayPassword", payPassword);
         params.add("smsCode", smsCode);
-        ApiClient.postJson(g,"user/resetPayPassword", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g,"user/resetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -190,14 +190,14 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      */
     private void modifyPayPassword(String payPassword) {
         WaitingDialog.show(g, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
         // The old password is sent as it came in the intent, with no local check against the new
         // one.
         params.add("oldPayPassword", oldPassword);
-        ApiClient.postJson(g,"user/modifyPayPassword", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g,"user/modifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {

@@ -14,7 +14,7 @@ import com.ixvonor.moviecard.login.LoginAty;
 
 import app.ui.dialog.DialogUtil;
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -26,9 +26,9 @@ import lib.frame.core.util.AppCache;
 import lib.frame.core.util.AppManager;
 import lib.frame.core.util.IntentParams;
 import lib.frame.core.util.ResultCallback;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import lib.frame.ui.dialog.WaitingDialog;
 
@@ -49,7 +49,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      * Starts empty, so a tap before user/info answers finds no payPass and offers first-time
      * setup. It is replaced only by a code "1" reply.
      */
-    JsonObject userInfo = new JsonObject();
+    JsonMap userInfo = new JsonMap();
 
     @Override
     public void onNetReady() {}
@@ -189,9 +189,9 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
         WaitingDialog.show(g, "");
         // Sends an empty form post. The cache is cleared and the activities are finished only on
         // code "1", so a rejected request leaves both as they were.
-        ApiClient.post(g, "user/del", new RequestParams(), new ResponseCallback() {
+        HttpRequest.POST(g, "user/del", new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
@@ -217,16 +217,16 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      */
     private void loadUserInfo() {
         WaitingDialog.show(g, "");
-        ApiClient.post(g, "user/info", new RequestParams(), new ResponseCallback() {
+        HttpRequest.POST(g, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
                         // Replacing userInfo here is what later taps on the password row read. A
                         // failed load keeps the previous object.
-                        userInfo = body.getJsonObject("data");
+                        userInfo = body.getJsonMap("data");
                     } else {
                         msg = body.getString("message");
                         ToastUtil.showShortToast(msg);

@@ -12,16 +12,16 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
 import j.n.a.i.ContentLayout;
 import j.n.a.j.j_2;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 @ContentLayout(R.layout.aty_lxwm)
 public class TpsmAty extends BaseAty implements View.OnClickListener {
@@ -84,17 +84,17 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
      * 加载影院详情
      */
     private void loadCinemaDetail() {
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.add("cinemaId", cinemaId);
 
         // Unlike the other pages, no waiting dialog is shown while this loads.
-        ApiClient.postJson(g, "cinema/detail", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(g, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject body, Exception e) {
+            public void onResponse(JsonMap body, Exception e) {
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
-                        JsonObject data = body.getJsonObject("data");
+                        JsonMap data = body.getJsonMap("data");
                         // The description is loaded as an HTML string. With a null base URL,
                         // relative links and images in it have no origin to resolve against.
                         webView.loadDataWithBaseURL(null, data.getString("description"), "text/html", "utf-8", null);

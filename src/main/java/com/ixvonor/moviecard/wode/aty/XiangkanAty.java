@@ -17,7 +17,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 
 import app.movie.adapter.MovieCardAdapter;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -25,10 +25,10 @@ import app.util.ToastUtil;
 import j.f.a.c.a.a;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     private TitleBar titleBar;
     private SmartRefreshLayout refreshLayout;
     private MovieCardAdapter adapter;
-    private c_2 typeArray = new c_2();
+    private JsonList typeArray = new JsonList();
 
     /*---------------------------- 生命周期 ----------------------------*/
     @Override
@@ -77,26 +77,26 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- 数据加载 ----------------------------*/
     private void loadCollectList() {
-        f_2 params = new f_2();
-        params.b("pageNumber", pageNumber);
-        params.b("pageSize", 10);
+        Parameter params = new Parameter();
+        params.add("pageNumber", pageNumber);
+        params.add("pageSize", 10);
 
-        ApiClient.postJson(g, "movie/getCollectList", params.e().toString(),  new b_2() {
+        HttpRequest.JSONPOST(g, "movie/getCollectList", params.toParameterJson().toString(),  new JsonResponseListener() {
             @Override
-            public void a(d_2 json, Exception error) {
+            public void onResponse(JsonMap json, Exception error) {
                 refreshLayout.v();
                 refreshLayout.r();
                 if (error != null) {
                     if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                 } else {
-                    if (!json.i("code").equals("1")) {
+                    if (!json.getString("code").equals("1")) {
                         if (pageNumber > 1) pageNumber--;
-                        ToastUtil.showShortToast(json.i("message"));
+                        ToastUtil.showShortToast(json.getString("message"));
                         return;
                     }
-                    d_2 data = json.f("data");
-                    ArrayList dataList = data.h("recordList");
+                    JsonMap data = json.getJsonMap("data");
+                    ArrayList dataList = data.getList("recordList");
                     if (pageNumber == 1) {
                         adapter.O(dataList);
                     } else {
@@ -159,7 +159,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
             public void a(a quickAdapter, View view, int position) {
                 List data = quickAdapter.o();
                 j_2 params = new j_2();
-                params.d("id", ((d_2) data.get(position)).i("id"));
+                params.d("id", ((JsonMap) data.get(position)).getString("id"));
                 R(MovieDetailsAty.class, params);
             }
         });

@@ -41,10 +41,10 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
         }
         if (type.equals("1")) {
             titleBar.z(R.string.user_service_Agreement);
-            webView.loadDataWithBaseURL(null, AppConfig.callback.i("agreement"), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, AppConfig.callback.getString("agreement"), "text/html", "utf-8", null);
         } else {
             titleBar.z(R.string.privacy_Policy);
-            webView.loadDataWithBaseURL(null, AppConfig.callback.i("privacy"), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, AppConfig.callback.getString("privacy"), "text/html", "utf-8", null);
         }
     }
     /*---------------------------- 生命周期 ----------------------------*/

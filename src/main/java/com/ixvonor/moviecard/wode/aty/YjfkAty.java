@@ -18,7 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.PhotoAdapter;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.GlideImageLoader;
 import app.util.PermissionDialogUtil;
@@ -31,9 +31,9 @@ import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.n_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 import j.p.a.a.s0.a;
 import j.p.a.a.y;
@@ -152,20 +152,20 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
         picUrls = uploadedUrls.toString();
         picUrls = picUrls.replace("[", "");
         picUrls = picUrls.replace("]", "");
-        f_2 params = new f_2();
-        params.b("content", etFk.getText().toString());
-        params.b("contact", etShouji.getText().toString());
-        params.b("picUrls", picUrls);
+        Parameter params = new Parameter();
+        params.add("content", etFk.getText().toString());
+        params.add("contact", etShouji.getText().toString());
+        params.add("picUrls", picUrls);
 
-       ApiClient. postJson(g,"feedback/add",  params.e().toString(), new b_2() {
+       HttpRequest. JSONPOST(g,"feedback/add",  params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 json, Exception error) {
+            public void onResponse(JsonMap json, Exception error) {
                 if (error != null) {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                     return;
                 }
-                ToastUtil.showShortToast(json.i("message"));
-                if (json.i("code").equals("1")) finish();
+                ToastUtil.showShortToast(json.getString("message"));
+                if (json.getString("code").equals("1")) finish();
             }
         });
     }

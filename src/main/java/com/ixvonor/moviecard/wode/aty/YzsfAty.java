@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
@@ -21,9 +21,9 @@ import app.util.ToastUtil;
 import j.k.a.c_2;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 
 /**
@@ -104,18 +104,18 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
                         countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeView, getString(R.string.Resend));
                         ///验证码
                         e_2.I(g,"");
-                        f_2 params = new f_2();
-                        params.b("phone",phoneEdit.getText().toString());
-                        params.b("type","3");
-                        ApiClient.postJson(g, "user/sendSmsCode", params.e().toString(), new b_2() {
+                        Parameter params = new Parameter();
+                        params.add("phone",phoneEdit.getText().toString());
+                        params.add("type","3");
+                        HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                             @Override
-                            public void a(d_2 json, Exception error) {
+                            public void onResponse(JsonMap json, Exception error) {
                                 j.n.c.k.d_2.A();
                                 if (error != null) {
                                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                                     return;
                                 }
-                                ToastUtil.showShortToast(json.i("message"));
+                                ToastUtil.showShortToast(json.getString("message"));
                                 if (json.get("code").equals("1")) {
                                     countDownTimer.start();
                                 }
@@ -130,19 +130,19 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
 
         private void submitResetPayPassword() {
             e_2.I(g,"");
-            f_2 params = new f_2();
-            params.b("loginPassword",passwordEdit.getText().toString());
-            params.b("phone",phoneEdit.getText().toString());
-            params.b("smsCode",codeEdit.getText().toString());
-            ApiClient.postJson(g, "user/verifyResetPayPassword", params.e().toString(), new b_2() {
+            Parameter params = new Parameter();
+            params.add("loginPassword",passwordEdit.getText().toString());
+            params.add("phone",phoneEdit.getText().toString());
+            params.add("smsCode",codeEdit.getText().toString());
+            HttpRequest.JSONPOST(g, "user/verifyResetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
                 @Override
-                public void a(d_2 json, Exception error) {
+                public void onResponse(JsonMap json, Exception error) {
                     j.n.c.k.d_2.A();
                     if (error != null) {
                         ToastUtil.showShortToast(getString(R.string.network_anomaly));
                         return;
                     }
-                    if (json.i("code").equals("1")) {
+                    if (json.getString("code").equals("1")) {
                         j_2 jumpParams = new j_2();
                         jumpParams.d("phone",phoneEdit.getText().toString().trim());
                         jumpParams.d("loginPassword",passwordEdit.getText().toString().trim());
@@ -150,7 +150,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
                         R(SetPayPasswordAty.class, jumpParams);
                         g.finish();
                     }else {
-                        ToastUtil.showShortToast(json.i("message"));
+                        ToastUtil.showShortToast(json.getString("message"));
                     }
                 }
             });

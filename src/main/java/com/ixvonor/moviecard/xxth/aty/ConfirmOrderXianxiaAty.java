@@ -27,15 +27,15 @@ import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
 import j.n.a.j.m_2;
-import frame.http.config.ApiUrls;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.util.BaseOkHttp;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.c.k.e_2;
 import app.movie.adapter.CouponAdapter2;
 import app.base.AppConfig;
 import app.ui.dialog.DialogUtil;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
 import app.net.BannerEvent;
 import app.util.JsonUtil;
@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
 
 @k_2(R.layout.aty_confirm_order_xianxia)
 public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
@@ -74,14 +75,14 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public ImageView closeImage, minusImage, plusImage;
     public RecyclerView couponList;
     public CouponAdapter2 couponAdapter;
-    public final c_2 couponData = new c_2();
-    public d_2 orderInfo;
+    public final JsonList couponData = new JsonList();
+    public JsonMap orderInfo;
     public CountDownTimer countDownTimer;
     public BigDecimal totalPrice, couponDiscount;
     public int ticketCount = 0;
     public String unitPrice = "", cardType = "";
     public final ArrayList<String> selectedCouponIds = new ArrayList<>();//已选中的优惠券ID
-    public d_2 userInfo = new d_2();
+    public JsonMap userInfo = new JsonMap();
 
     public ConfirmOrderXianxiaAty() {
         System.currentTimeMillis();
@@ -97,12 +98,12 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public void I(j_2 intentParams) {
         // orderInfo must be read before loadCinemaDetail and loadCoupons run, since both take
         // cinemaId (and houseTypeId) from it. createOrder also uses its "id".
-        orderInfo = (d_2) intentParams.b("jsonMapJump");
-        unitPrice = orderInfo.i("houseTypePrice");
-        houseTypeText.setText(orderInfo.i("houseTypeName"));
+        orderInfo = (JsonMap) intentParams.b("jsonMapJump");
+        unitPrice = orderInfo.getString("houseTypePrice");
+        houseTypeText.setText(orderInfo.getString("houseTypeName"));
         //获取线下购票温馨提示
         String lastEnterText = "我知道了";
-        DialogUtil.showCountdownDialog(g, "温馨提示", AppConfig.callback.i("offlineConfirmInfo"),
+        DialogUtil.showCountdownDialog(g, "温馨提示", AppConfig.callback.getString("offlineConfirmInfo"),
                 lastEnterText, true, new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -156,28 +157,28 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // recordList.
         couponAdapter.O(couponData);
 
-        ticketInfoText.setText(AppConfig.callback.i("offlineTicketInfo"));
+        ticketInfoText.setText(AppConfig.callback.getString("offlineTicketInfo"));
     }
 
     //查询影院信息
     public final void loadCinemaDetail() {
-        f_2 params = new f_2();
-        params.b("cinemaId", orderInfo.i("cinemaId"));
-        ApiClient.post(g, "cinema/detail", params.e().toString(), new j.n.b.c.b_2() {
+        Parameter params = new Parameter();
+        params.add("cinemaId", orderInfo.getString("cinemaId"));
+        HttpRequest.JSONPOST(g, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception error) {
+            public void onResponse(JsonMap data, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // Code "1" means success. Any other code shows the server's message, and a
                     // request error shows the generic network message.
-                    if (data.i("code").equals("1")) {
-                        d_2 itemObj = data.f("data");
-                        cinemaNameText.setText(itemObj.i("name"));
-                        addressText.setText(itemObj.i("address"));
+                    if (data.getString("code").equals("1")) {
+                        JsonMap itemObj = data.getJsonMap("data");
+                        cinemaNameText.setText(itemObj.getString("name"));
+                        addressText.setText(itemObj.getString("address"));
                         // Returning here skips the toast below on success.
                         return;
                     } else {
-                        msg = data.i("message");
+                        msg = data.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -187,25 +188,25 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
 
     //查询优惠券列表
     public final void loadCoupons() {
-        f_2 params = new f_2();
-        params.b("pageNumber", -1);
-        params.b("cinemaHouseTypeId", orderInfo.i("houseTypeId"));
-        params.b("cinemaId", orderInfo.i("cinemaId"));
-        params.b("useType", "2");
-        params.b("status", "0");
-        ApiClient.post(g, "userCoupon/getList", params.e().toString(), new j.n.b.c.b_2() {
+        Parameter params = new Parameter();
+        params.add("pageNumber", -1);
+        params.add("cinemaHouseTypeId", orderInfo.getString("houseTypeId"));
+        params.add("cinemaId", orderInfo.getString("cinemaId"));
+        params.add("useType", "2");
+        params.add("status", "0");
+        HttpRequest.JSONPOST(g, "userCoupon/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception error) {
+            public void onResponse(JsonMap data, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // The same code "1" convention as the cinema detail request applies here.
-                    if (data.i("code").equals("1")) {
-                        d_2 itemObj = data.f("data");
-                        c_2 jsonArray = itemObj.h("recordList");
+                    if (data.getString("code").equals("1")) {
+                        JsonMap itemObj = data.getJsonMap("data");
+                        JsonList jsonArray = itemObj.getList("recordList");
                         couponAdapter.O(jsonArray);
                         return;
                     } else {
-                        msg = data.i("message");
+                        msg = data.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -216,16 +217,16 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public void createOrder(String payPassword, String cinemaVerifyCode) {
         e_2.I(g, "");
         Map<String, Object> requestMap = new HashMap<>();
-        requestMap.put("cinemaId", orderInfo.i("cinemaId"));
+        requestMap.put("cinemaId", orderInfo.getString("cinemaId"));
         requestMap.put("cinemaVerifyCode", cinemaVerifyCode);
         requestMap.put("couponIds", selectedCouponIds);
-        requestMap.put("houseTypePriceId", orderInfo.i("id"));
+        requestMap.put("houseTypePriceId", orderInfo.getString("id"));
         requestMap.put("payPassword", payPassword);
         // Each selected coupon stands for one ticket, so when any are chosen the coupon count is
         // sent as the ticket count. The counter and the coupons exclude each other: plus is
         // blocked while coupons are selected, and coupon taps are blocked while ticketCount > 0.
         requestMap.put("ticketCount", selectedCouponIds.size() > 0 ? selectedCouponIds.size() : ticketCount);
-        new HttpClient().post2(ApiUrls.BASE_URL + "order/createOfflineMovieOrder", requestMap, new Callback() {
+        new HttpClient().post2(BaseOkHttp.serviceUrl + "order/createOfflineMovieOrder", requestMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
@@ -266,7 +267,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 totalPrice = totalPrice.add(new BigDecimal(unitPrice));
                 // The value comes from the param stored under this coupon id when it was selected.
                 // Selection and deselection must keep the params and selectedCouponIds in step.
-                couponDiscount = couponDiscount.add(new BigDecimal(couponAdapter.getParams().i(selectedCouponIds.get(i))));
+                couponDiscount = couponDiscount.add(new BigDecimal(couponAdapter.getParams().getString(selectedCouponIds.get(i))));
             }
         } else {
             for (int i = 0; i < ticketCount; i++)
@@ -291,17 +292,17 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     //查询用户信息
     public final void loadUserInfo() {
         e_2.I(g, "");
-        ApiClient.request(g, "user/info", new f_2(), new j.n.b.c.b_2() {
+        HttpRequest.POST(g, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
-            public void a(d_2 data, Exception error) {
+            public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
-                    if (data.i("code").equals("1")) {
-                        userInfo = data.f("data");
+                    if (data.getString("code").equals("1")) {
+                        userInfo = data.getJsonMap("data");
                         return;
                     } else {
-                        msg = data.i("message");
+                        msg = data.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -331,29 +332,29 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                     ToastUtil.showShortToast("不可与魔卫券叠加");
                     return;
                 }
-                List<d_2> list = couponAdapter.o();
+                List<JsonMap> list = couponAdapter.o();
                 // The first selected coupon fixes cardType for the whole selection. Later taps on
                 // a coupon of a different cardType fall through both branches and change nothing.
                 if (StringUtil.isEmptyString(cardType)) {//第一次选中优惠券
-                    cardType = list.get(i).i("cardType");
+                    cardType = list.get(i).getString("cardType");
                     couponAdapter.setCardType(cardType);
-                    selectedCouponIds.add(list.get(i).i("id"));
+                    selectedCouponIds.add(list.get(i).getString("id"));
                     // A cardType "2" coupon is valued at the full unit price, so it covers one
                     // whole ticket. Other types use their own discountMoney.
-                    if(list.get(i).i("cardType").equals("2")){
-                        couponAdapter.putParam(list.get(i).i("id"), unitPrice);
+                    if(list.get(i).getString("cardType").equals("2")){
+                        couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
                     }else{
-                        couponAdapter.putParam(list.get(i).i("id"), list.get(i).i("discountMoney"));
+                        couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
                     }
                     couponAdapter.setSelectedIds(selectedCouponIds);
                 } else {
-                    if (cardType.equals(list.get(i).i("cardType"))) {//勾选的是同一类别优惠券
-                        if (selectedCouponIds.contains(list.get(i).i("id"))) {//属于取消选中的优惠券
+                    if (cardType.equals(list.get(i).getString("cardType"))) {//勾选的是同一类别优惠券
+                        if (selectedCouponIds.contains(list.get(i).getString("id"))) {//属于取消选中的优惠券
                             // The ids are Strings, so this removes by value (the first equal id),
                             // not by index.
-                            selectedCouponIds.remove(list.get(i).i("id"));
+                            selectedCouponIds.remove(list.get(i).getString("id"));
                             couponAdapter.setSelectedIds(selectedCouponIds);
-                            couponAdapter.removeParam(list.get(i).i("id"));
+                            couponAdapter.removeParam(list.get(i).getString("id"));
                             // Clearing cardType once the last coupon is deselected lets the next
                             // tap start a selection of any type.
                             if(selectedCouponIds.size() == 0){//已清空此前所有的历史选择
@@ -361,11 +362,11 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                                 couponAdapter.setCardType(cardType);
                             }
                         } else {//属于选中的优惠券
-                            selectedCouponIds.add(list.get(i).i("id"));
-                            if(list.get(i).i("cardType").equals("2")){
-                                couponAdapter.putParam(list.get(i).i("id"), unitPrice);
+                            selectedCouponIds.add(list.get(i).getString("id"));
+                            if(list.get(i).getString("cardType").equals("2")){
+                                couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
                             }else{
-                                couponAdapter.putParam(list.get(i).i("id"), list.get(i).i("discountMoney"));
+                                couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
                             }
                             couponAdapter.setSelectedIds(selectedCouponIds);
                         }
@@ -413,7 +414,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                     ToastUtil.showShortToast("至少购买一张");
                 else {
                     //判断支付密码是否已经设置
-                    if (StringUtil.isEmptyString(userInfo.i("payPass"))) {
+                    if (StringUtil.isEmptyString(userInfo.getString("payPass"))) {
                         DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
                                 "您尚未设置支付密码是否前往设置支付密码？",
                                 getString(R.string.mSure),
@@ -421,7 +422,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                                     @Override
                                     public void onConfirm() {
                                         j_2 phoneParams = new j_2();
-                                        phoneParams.d("phone", userInfo.i("phone"));
+                                        phoneParams.d("phone", userInfo.getString("phone"));
                                         S(SetPayPasswordAty.class, phoneParams, new m_2() {
                                             @Override
                                             public void a(j_2 intentParams) {

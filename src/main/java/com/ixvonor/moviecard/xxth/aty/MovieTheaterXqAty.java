@@ -19,7 +19,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.ItemDescAdapter;
 import app.movie.adapter.QualificationAdapter;
 import app.net.BannerEvent;
@@ -31,9 +31,9 @@ import app.util.ToastUtil;
 import j.n.a.j.j_2;
 import app.frame.core.permission.PermissionCallback;
 import j.n.a.i.ContentLayout;
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import framework.widget.dialog.LoadingDialogUtil;
 
@@ -127,24 +127,24 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
         // The loading dialog is shown before the request and dismissed first in the callback. This
         // covers success, server error and network failure alike.
         LoadingDialogUtil.showLoading(mContext, "");
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("cinemaId", cinemaId);
 
-        ApiClient.post(mContext, "cinema/detail", params.build().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(mContext, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject json, Exception e) {
+            public void onResponse(JsonMap json, Exception e) {
                 LoadingDialog.dismissLoading();
                 // A null exception only means the call completed. The server's "code" field still
                 // decides success, and only "1" fills the views.
                 if (e == null) {
                     String code = json.getString("code");
                     if (code.equals("1")) {
-                        JsonObject data = json.getJsonObject("data");
+                        JsonMap data = json.getJsonMap("data");
                         phoneText.setText(data.getString("tel"));
                         titleText.setText(data.getString("name"));
                         addressText.setText(data.getString("address"));
-                        qualificationAdapter.setNewData(data.getJsonArray("qualificationList"));
-                        specialAdapter.setNewData(data.getJsonArray("specialList"));
+                        qualificationAdapter.setNewData(data.getList("qualificationList"));
+                        specialAdapter.setNewData(data.getList("specialList"));
                     } else {
                         // Server-side failures show the server's own message. Transport failures
                         // show the local network_anomaly string instead.

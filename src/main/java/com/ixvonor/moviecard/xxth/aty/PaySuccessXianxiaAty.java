@@ -16,7 +16,7 @@ import app.base.AppConfig;
 import app.net.BannerEvent;
 import j.n.a.j.j_2;
 import j.n.a.i.ContentLayout;
-import app.common.json.model.JsonArray;
+import com.kongzue.baseokhttp.util.JsonList;
 
 /**
  * Payment-success screen showing a configured tip and a button to view orders.
@@ -28,7 +28,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     private TextView viewOrderButton;
     private TextView tipText;
 
-    private final JsonArray mAreaArray = new JsonArray();
+    private final JsonList mAreaArray = new JsonList();
 
 
     @Override

@@ -23,15 +23,15 @@ import com.ixvonor.moviecard.xxth.aty.ConfirmOrderXianxiaAty;
 
 import j.n.a.i.k_2;
 import j.n.a.j.j_2;
-import j.n.b.c.b_2;
-import j.n.b.d.c_2;
-import j.n.b.d.d_2;
-import j.n.b.d.f_2;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import app.movie.adapter.CinemaSimpleAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.ui.dialog.DialogUtil;
 import app.util.ToastUtil;
@@ -69,10 +69,10 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
    * These four lists are final and are only filled in place. The filter lists start with an "all"
    * entry whose id is empty.
    */
-  public final c_2 cinemaPlaceholders = new c_2();
-  public final c_2 specialList = new c_2();
-  public final c_2 districtList = new c_2();
-  public final c_2 brandList = new c_2();
+  public final JsonList cinemaPlaceholders = new JsonList();
+  public final JsonList specialList = new JsonList();
+  public final JsonList districtList = new JsonList();
+  public final JsonList brandList = new JsonList();
 
   /**
    * An empty id means no filter on that field. These ids are sent as-is by loadCinemas.
@@ -105,17 +105,17 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
    */
   @Override
   public void loadData() {
-    d_2 specialItem = new d_2();
+    JsonMap specialItem = new JsonMap();
     specialItem.put("name", "特色");
     specialItem.put("id", "");
     specialList.add(specialItem);
 
-    d_2 districtItem = new d_2();
+    JsonMap districtItem = new JsonMap();
     districtItem.put("district", "全城");
     districtItem.put("id", "");
     districtList.add(districtItem);
 
-    d_2 brandItem = new d_2();
+    JsonMap brandItem = new JsonMap();
     brandItem.put("name", "品牌");
     brandItem.put("id", "");
     brandList.add(brandItem);
@@ -127,18 +127,18 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   }
 
   public final void loadDistricts() {
-    f_2 params = new f_2();
-    params.b("pageNumber", -1);
-    ApiClient.post(e, "district/getList", params.e().toString(), new b_2() {
+    Parameter params = new Parameter();
+    params.add("pageNumber", -1);
+    HttpRequest.JSONPOST(e, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void a(d_2 data, Exception error) {
+      public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
-          if (data.i("code").equals("1")) {
-            d_2 payload = data.f("data");
+          if (data.getString("code").equals("1")) {
+            JsonMap payload = data.getJsonMap("data");
             // Fetched districts are appended, so the "all" entry keeps the first row.
-            districtList.addAll(payload.h("recordList"));
+            districtList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.i("message"));
+            ToastUtil.showShortToast(data.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -148,30 +148,30 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   }
 
   public final void loadCinemas() {
-    f_2 params = new f_2();
-    params.b("pageNumber", pageNumber);
-    params.b("pageSize", 10);
-    params.b("brandId", brandId);
-    params.b("district", districtId);
-    params.b("isClosest", closestValue);
-    params.b("isNeedMovie", "");
-    params.b("isOffline", "1");
-    params.b("latitude", AppConfig.latitude);
-    params.b("longitude", AppConfig.longitude);
-    params.b("movieId", "");
-    params.b("specialId", specialId);
+    Parameter params = new Parameter();
+    params.add("pageNumber", pageNumber);
+    params.add("pageSize", 10);
+    params.add("brandId", brandId);
+    params.add("district", districtId);
+    params.add("isClosest", closestValue);
+    params.add("isNeedMovie", "");
+    params.add("isOffline", "1");
+    params.add("latitude", AppConfig.latitude);
+    params.add("longitude", AppConfig.longitude);
+    params.add("movieId", "");
+    params.add("specialId", specialId);
     // Sent with the current filter ids, so a filter change only takes effect on the next call.
-    ApiClient.post(e, "cinema/getList", params.e().toString(), new b_2() {
+    HttpRequest.JSONPOST(e, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void a(d_2 data, Exception error) {
+      public void onResponse(JsonMap data, Exception error) {
         // Runs before the result checks, so it happens on success, server error and network
         // failure alike.
         refreshLayout.v();
         refreshLayout.r();
         if (error == null) {
-          if (data.i("code").equals("1")) {
-            d_2 payload = data.f("data");
-            ArrayList list = payload.h("recordList");
+          if (data.getString("code").equals("1")) {
+            JsonMap payload = data.getJsonMap("data");
+            ArrayList list = payload.getList("recordList");
             // Page 1 replaces the whole list. Later pages are appended.
             if (pageNumber == 1) {
               cinemaAdapter.O(list);
@@ -186,7 +186,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
               }
             }
           } else {
-            ToastUtil.showShortToast(data.i("message"));
+            ToastUtil.showShortToast(data.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -196,20 +196,20 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   }
 
   public final void loadBrands() {
-    f_2 params = new f_2();
+    Parameter params = new Parameter();
     // Brands and specials share this endpoint; type "2" selects brands here and "1" selects
     // specials below.
-    params.b("type", "2");
-    params.b("pageNumber", -1);
-    ApiClient.post(e, "cinemaConfig/getList", params.e().toString(), new b_2() {
+    params.add("type", "2");
+    params.add("pageNumber", -1);
+    HttpRequest.JSONPOST(e, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void a(d_2 data, Exception error) {
+      public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
-          if (data.i("code").equals("1")) {
-            d_2 payload = data.f("data");
-            brandList.addAll(payload.h("recordList"));
+          if (data.getString("code").equals("1")) {
+            JsonMap payload = data.getJsonMap("data");
+            brandList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.i("message"));
+            ToastUtil.showShortToast(data.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -219,18 +219,18 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   }
 
   public final void loadSpecials() {
-    f_2 params = new f_2();
-    params.b("pageNumber", -1);
-    params.b("type", "1");
-    ApiClient.post(e, "cinemaConfig/getList", params.e().toString(), new b_2() {
+    Parameter params = new Parameter();
+    params.add("pageNumber", -1);
+    params.add("type", "1");
+    HttpRequest.JSONPOST(e, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void a(d_2 data, Exception error) {
+      public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
-          if (data.i("code").equals("1")) {
-            d_2 payload = data.f("data");
-            specialList.addAll(payload.h("recordList"));
+          if (data.getString("code").equals("1")) {
+            JsonMap payload = data.getJsonMap("data");
+            specialList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.i("message"));
+            ToastUtil.showShortToast(data.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -259,14 +259,14 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     cinemaRecycler.setLayoutManager(new LinearLayoutManager(e));
     cinemaRecycler.setAdapter(cinemaAdapter);
     // Eight empty rows are shown before any cinema data is loaded.
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
-    cinemaPlaceholders.add(new d_2());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
+    cinemaPlaceholders.add(new JsonMap());
     cinemaAdapter.O(cinemaPlaceholders);
 
     // One panel adapter serves all three filter tabs. onClick swaps in the right list and the
@@ -425,10 +425,10 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
         // The tapped cinema's cinemaHouseTypePriceList feeds the type picker. The chosen entry
         // travels under "jsonMapJump", the key ConfirmOrderXianxiaAty must read.
-        List<d_2> list = cinemaAdapter.o();
-        DialogUtil.showTypePickerDialog(e, list.get(i).h("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
+        List<JsonMap> list = cinemaAdapter.o();
+        DialogUtil.showTypePickerDialog(e, list.get(i).getList("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
           @Override
-          public void onItemSelected(d_2 data) {
+          public void onItemSelected(JsonMap data) {
             j_2 params = new j_2();
             params.d("jsonMapJump", data);
             n(ConfirmOrderXianxiaAty.class, params);
@@ -443,19 +443,19 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         List list = baseQuickAdapter.o();
         // Saves the picked id, and the panel redraws to mark it. Picking the "all" entry sets the
         // filter id back to empty.
-        filterAdapter.setSelectedId(((d_2) list.get(i)).i("id"));
+        filterAdapter.setSelectedId(((JsonMap) list.get(i)).getString("id"));
         switch (filterAdapter.getRegionType()) {
           case "1"://区域
-            districtId = ((d_2) list.get(i)).i("id");
-            districtView.setText(((d_2) list.get(i)).i("district"));
+            districtId = ((JsonMap) list.get(i)).getString("id");
+            districtView.setText(((JsonMap) list.get(i)).getString("district"));
             break;
           case "2"://品牌
-            brandId = ((d_2) list.get(i)).i("id");
-            brandView.setText(((d_2) list.get(i)).i("name"));
+            brandId = ((JsonMap) list.get(i)).getString("id");
+            brandView.setText(((JsonMap) list.get(i)).getString("name"));
             break;
           case "3"://特色
-            specialId = ((d_2) list.get(i)).i("id");
-            specialView.setText(((d_2) list.get(i)).i("name"));
+            specialId = ((JsonMap) list.get(i)).getString("id");
+            specialView.setText(((JsonMap) list.get(i)).getString("name"));
             break;
         }
         filterAdapter.notifyDataSetChanged();

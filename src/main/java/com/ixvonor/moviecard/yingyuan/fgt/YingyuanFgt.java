@@ -25,10 +25,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
 
-import lib.frame.net.callback.ResponseCallback;
-import app.common.json.model.JsonArray;
-import app.common.json.model.JsonObject;
-import lib.frame.net.json.RequestParams;
+import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
 import j.n.a.i.ContentLayout;
 import lib.frame.core.util.IntentParams;
 import app.movie.adapter.CinemaCardAdapter;
@@ -36,7 +36,7 @@ import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
-import app.http.ApiClient;
+import com.kongzue.baseokhttp.HttpRequest;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
      * Each list starts with a placeholder whose id is "". Choosing the placeholder sends "" for
      * that filter.
      */
-    public JsonArray specialList = new JsonArray();
-    public JsonArray districtList = new JsonArray();
-    public JsonArray brandList = new JsonArray();
+    public JsonList specialList = new JsonList();
+    public JsonList districtList = new JsonList();
+    public JsonList brandList = new JsonList();
 
     /**
      * Current filter values sent by loadCinemas; "" means no filter. isClosest is "0" or "1".
@@ -97,17 +97,17 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     public void loadData() {
         // Placeholders are added before the requests, so they stay at index 0 however the
         // responses arrive.
-        JsonObject special = new JsonObject();
+        JsonMap special = new JsonMap();
         special.put("name", "特色");
         special.put("id", "");
         specialList.add(special);
 
-        JsonObject district = new JsonObject();
+        JsonMap district = new JsonMap();
         district.put("district", "全城");
         district.put("id", "");
         districtList.add(district);
 
-        JsonObject brand = new JsonObject();
+        JsonMap brand = new JsonMap();
         brand.put("name", "品牌");
         brand.put("id", "");
         brandList.add(brand);
@@ -171,7 +171,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<JsonObject> data = baseQuickAdapter.getData();
+                List<JsonMap> data = baseQuickAdapter.getData();
                 IntentParams params = new IntentParams();
                 // The row's "id" is passed on as cinemaId.
                 params.put("cinemaId", data.get(i).getString("id"));
@@ -182,7 +182,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         filterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                List<JsonObject> data = baseQuickAdapter.getData();
+                List<JsonMap> data = baseQuickAdapter.getData();
                 // The highlight follows the click whatever the type; an unknown type changes only
                 // the highlight.
                 filterAdapter.setSelectedId(data.get(i).getString("id"));
@@ -332,17 +332,17 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
      * "1"; anything else toasts the server message, and a request error toasts the network string.
      */
     public final void loadSpecials() {
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("pageNumber", -1);
         params.put("type", "1");//数据字典类型 1：特色 2：品牌
-        ApiClient.post(context, "cinemaConfig/getList", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject ret, Exception e) {
+            public void onResponse(JsonMap ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
-                        JsonObject data = ret.getJsonObject("data");
-                        specialList.addAll(data.getJsonArray("recordList"));
+                        JsonMap data = ret.getJsonMap("data");
+                        specialList.addAll(data.getList("recordList"));
                         return;
                     } else {
                         msg = ret.getString("message");
@@ -359,17 +359,17 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
      * Same request as loadSpecials with type "2"; rows append after the brand placeholder.
      */
     public final void loadBrands() {
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("type", "2");//数据字典类型 1：特色 2：品牌
         params.put("pageNumber", -1);
-        ApiClient.post(context, "cinemaConfig/getList", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject ret, Exception e) {
+            public void onResponse(JsonMap ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
-                        JsonObject data = ret.getJsonObject("data");
-                        brandList.addAll(data.getJsonArray("recordList"));
+                        JsonMap data = ret.getJsonMap("data");
+                        brandList.addAll(data.getList("recordList"));
                         return;
                     } else {
                         msg = ret.getString("message");
@@ -387,16 +387,16 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
      * placeholder.
      */
     public final void loadDistricts() {
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("pageNumber", -1);
-        ApiClient.post(context, "district/getList", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject ret, Exception e) {
+            public void onResponse(JsonMap ret, Exception e) {
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
-                        JsonObject data = ret.getJsonObject("data");
-                        districtList.addAll(data.getJsonArray("recordList"));
+                        JsonMap data = ret.getJsonMap("data");
+                        districtList.addAll(data.getList("recordList"));
                         return;
                     } else {
                         msg = ret.getString("message");
@@ -414,7 +414,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
      * Sends the current filter state and page. Unset filters go as "", and 10 rows per page.
      */
     public final void loadCinemas() {
-        RequestParams params = new RequestParams();
+        Parameter params = new Parameter();
         params.put("pageNumber", pageNumber);
         params.put("pageSize", 10);
         params.put("state", "1");
@@ -428,16 +428,16 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("longitude", AppConfig.longitude);//当前经度
         params.put("movieId", "");//电影id
         params.put("specialId", specialId);//特色id 用于筛选
-        ApiClient.post(context, "cinema/getList", params.toJson().toString(), new ResponseCallback() {
+        HttpRequest.JSONPOST(context, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonObject ret, Exception e) {
+            public void onResponse(JsonMap ret, Exception e) {
                 refreshLayout.v();
                 refreshLayout.r();
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
-                        JsonObject data = ret.getJsonObject("data");
-                        ArrayList list = data.getJsonArray("recordList");
+                        JsonMap data = ret.getJsonMap("data");
+                        ArrayList list = data.getList("recordList");
                         // Page 1 takes this branch even when empty, so no "no more" toast is shown
                         // for it.
                         if (pageNumber == 1) {
