@@ -146,10 +146,10 @@ public class LoginJobsTest extends AppTest {
         Spanned line = (Spanned) register.yhxyTv.getText();
         ClickableSpan[] links = line.getSpans(0, line.length(), ClickableSpan.class);
         links[0].onClick(register.yhxyTv);
-        assertEquals("1", ((XieyiAty) host.idle()).A().c("type"));
+        assertEquals("1", ((XieyiAty) host.idle()).getParameter().getString("type"));
         back(host.top());
         links[1].onClick(register.yhxyTv);
-        assertEquals("2", ((XieyiAty) host.idle()).A().c("type"));
+        assertEquals("2", ((XieyiAty) host.idle()).getParameter().getString("type"));
         back(host.top());
         ((ViewGroup) register.titleBar).getChildAt(0).performClick();
         assertTrue(register.isFinishing());

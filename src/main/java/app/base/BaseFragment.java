@@ -16,8 +16,8 @@ import app.net.AgreementCallback;
 import app.net.BannerEvent;
 import app.util.JsonUtil;
 import app.util.StringUtil;
-import frame.base.util.ActivityStack;
-import frame.base.util.SpUtil;
+import com.kongzue.baseframework.util.AppManager;
+import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.baseokhttp.listener.ResponseInterceptListener;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 根据可见性实现懒加载
  */
-public abstract class BaseFragment extends j.n.a.BaseFragment {
+public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragment {
 
     /**
      * Lazy-load flag: true while loadData is still owed, waiting for the fragment to become
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
      * setUserVisibleHint. When already visible it loads once here.
      */
     @Override
-    public void initData() {
+    public void initDatas() {
         pendingLoad = true;
         if (this.getUserVisibleHint()) {
             loadData();
@@ -71,9 +71,9 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
     }
 
     @Override
-    public void initView() {
-        token = SpUtil.getInstance().getString(context, AppConfig.USER_CONFIG, AppConfig.TOKEN);
-        SpUtil.getInstance().getString(context, AppConfig.USER_CONFIG, AppConfig.USER_ID);
+    public void initViews() {
+        token = Preferences.getInstance().getString(me, AppConfig.USER_CONFIG, AppConfig.TOKEN);
+        Preferences.getInstance().getString(me, AppConfig.USER_CONFIG, AppConfig.USER_ID);
         // Appends "0" to "3" each time this runs.
         for (int i = 0; i < 4; i++) {
             tabIndexes.add(i + "");
@@ -85,9 +85,9 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
             @Override
             public void onAccepted() {
                 // Connected is false only when none of the three checks passes.
-                if (!isNetworkUsable(context) &&
-                        !isWifiConnected(context) &&
-                        !(hasSimCard(context) && isMobileDataEnabled(context))) {
+                if (!isNetworkUsable(me) &&
+                        !isWifiConnected(me) &&
+                        !(hasSimCard(me) && isMobileDataEnabled(me))) {
                     connected = false;
                 } else {
                     connected = true;
@@ -206,8 +206,8 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
     }
 
     public void checkNetworkState() {
-        if (!isNetworkUsable(context) && !isWifiConnected(context) && hasSimCard(context)) {
-            isMobileDataEnabled(context);
+        if (!isNetworkUsable(me) && !isWifiConnected(me) && hasSimCard(me)) {
+            isMobileDataEnabled(me);
         }
     }
 
@@ -247,9 +247,9 @@ public abstract class BaseFragment extends j.n.a.BaseFragment {
                     if (StringUtil.isEmptyString(LoginState.token)) {
                         LoginState.token = "-1";
                         loggedIn = false;
-                        ActivityStack.getInstance().finishAll();
-                        SpUtil.getInstance().clear(BaseFragment.this.context, AppConfig.USER_CONFIG);
-                        startActivity(LoginAty.class);
+                        AppManager.getInstance().killAllActivity();
+                        Preferences.getInstance().clear(BaseFragment.this.me, AppConfig.USER_CONFIG);
+                        jump(LoginAty.class);
                     }
 
                     return false;

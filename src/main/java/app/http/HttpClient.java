@@ -6,7 +6,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 
 import app.base.AppConfig;
 import common.util.AppUtil;
-import frame.base.util.SpUtil;
+import com.kongzue.baseframework.util.Preferences;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +46,7 @@ public class HttpClient {
         // The token is read from preferences on every call, so the latest saved value is sent.
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("X-Token", SpUtil.getInstance().getString(MyApplication.getAppContext(), AppConfig.USER_CONFIG, AppConfig.TOKEN))
+                .addHeader("X-Token", Preferences.getInstance().getString(MyApplication.getAppContext(), AppConfig.USER_CONFIG, AppConfig.TOKEN))
                 .addHeader("appVersion", AppUtil.getVersionName(MyApplication.getAppContext()))
                 .addHeader("platform", "Android")
                 .post(body1)

@@ -12,15 +12,15 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.login.LoginAty;
 
-import core.base.BaseLayoutFragment;
-import j.n.a.i.ContentLayout;
-import core.base.util.PrefsUtil;
+import com.kongzue.baseframework.BaseFragment;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.Preferences;
 
 /**
  * 引导页面
  */
-@ContentLayout(R.layout.fgt_boot_page)
-public class GuidePageFragment extends BaseLayoutFragment {
+@Layout(R.layout.fgt_boot_page)
+public class GuidePageFragment extends BaseFragment {
 
     //引导页图片
     private final int[] pageImages = {
@@ -34,7 +34,7 @@ public class GuidePageFragment extends BaseLayoutFragment {
 
 
     @Override
-    public void initData() {
+    public void initDatas() {
         // 接收传递的页面索引
         Bundle args = getArguments();
         // The index picks from pageImages, so it must be 0 to 3; any other value throws
@@ -50,21 +50,21 @@ public class GuidePageFragment extends BaseLayoutFragment {
         }
         // Read once during setup; the button handler below chooses between the login and main
         // screens from this cached value.
-        token = PrefsUtil.getInstance().getString(getContext(), "mowei", "token");
+        token = Preferences.getInstance().getString(getContext(), "mowei", "token");
         SharedPreferences sp = getActivity().getSharedPreferences("flag_sp", Context.MODE_PRIVATE);
         // commit() writes synchronously before returning.
         sp.edit().putString("flag", "111").commit();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // 初始化背景容器
-        backgroundImage = findView(R.id.rl_view);
-        startButton = findView(R.id.tv);//立即体验按钮
+        backgroundImage = findViewById(R.id.rl_view);
+        startButton = findViewById(R.id.tv);//立即体验按钮
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         // 设置立即体验按钮点击事件
         startButton.setOnClickListener(v -> {
             //第四页

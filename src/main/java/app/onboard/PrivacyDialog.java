@@ -22,8 +22,8 @@ import androidx.annotation.NonNull;
 
 import com.kaituocn.moviecard.R;
 
-import frame.base.util.ActivityStack;
-import core.base.util.PrefsUtil;
+import com.kongzue.baseframework.util.AppManager;
+import com.kongzue.baseframework.util.Preferences;
 
 import java.lang.reflect.Field;
 
@@ -92,8 +92,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         super.onBackPressed();
         // Backing out writes "2" under "flag" and calls finishAll, unlike closing through either
         // button.
-        PrefsUtil.getInstance().putString(hostContext, "flag", "flag", "2");
-        ActivityStack.getInstance().finishAll();
+        Preferences.getInstance().putString(hostContext, "flag", "flag", "2");
+        AppManager.getInstance().killAllActivity();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             }
         }
         // The flag is written as soon as the dialog is created, before either button is pressed.
-        PrefsUtil.getInstance().putString(hostContext, "flag", "flag", "2");
+        Preferences.getInstance().putString(hostContext, "flag", "flag", "2");
         findViewById(R.id.tv_no).setOnClickListener(this);
         findViewById(R.id.tv_yes).setOnClickListener(this);
         // 获取弹窗内容

@@ -21,7 +21,7 @@ import app.ui.dialog.DialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -35,7 +35,7 @@ import java.util.List;
  * 描述: 预约场馆
  */
 
-@ContentLayout(R.layout.fgt_kjcg)
+@Layout(R.layout.fgt_kjcg)
 public class BookingFragment extends BaseFragment implements View.OnClickListener {
 
 
@@ -63,28 +63,28 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             getArguments().getString("id");
         }
 
-        myCinemaText = (TextView) findView(R.id.tvMyyxd);
-        submitText = (TextView) findView(R.id.tvTj);
-        cinemaNameText = (TextView) findView(R.id.tvYxYc);
-        specRecycler = (RecyclerView) findView(R.id.recyGg);
+        myCinemaText = (TextView) findViewById(R.id.tvMyyxd);
+        submitText = (TextView) findViewById(R.id.tvTj);
+        cinemaNameText = (TextView) findViewById(R.id.tvYxYc);
+        specRecycler = (RecyclerView) findViewById(R.id.recyGg);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(me);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         specRecycler.setLayoutManager(linearLayoutManager);
         specAdapter = new SelectableNameAdapter(R.layout.item_guige);
         specRecycler.setAdapter(specAdapter);
 
-        nameEdit = (EditText) findView(R.id.ed_name);
+        nameEdit = (EditText) findViewById(R.id.ed_name);
         // Turns off keyboard suggestions for the name field only; the phone field is left as the
         // layout sets it.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        phoneEdit = (EditText) findView(R.id.ed_phone_number);
+        phoneEdit = (EditText) findViewById(R.id.ed_phone_number);
 
 
     }
@@ -116,7 +116,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         cinemaNameText.setOnClickListener(this);
         submitText.setOnClickListener(this);
         myCinemaText.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()){
             case  R.id.tvYxYc:
                 // 影院选择 弹窗
-                DialogUtil.showFilterDialog(activity, selectedCinemas, cinemaId,new DialogUtil.FilterSelectListener() {
+                DialogUtil.showFilterDialog(me, selectedCinemas, cinemaId,new DialogUtil.FilterSelectListener() {
                     @Override
                     public void onCancel() {
 
@@ -183,7 +183,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.tvMyyxd:
-                startAty(KjyxdAty.class);
+                jump(KjyxdAty.class);
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
      * 提交预约
      */
     public final void submitBooking() {
-        LoadingDialog.show(activity, "");
+        LoadingDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("cinemaName", cinemaNameText.getText().toString());
         // Uses the same type value as the spec query in loadSpecs.
@@ -202,7 +202,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         requestParams.put("userName",nameEdit.getText().toString());
         // Sends the name shown on the cinema label together with the chosen spec name and the
         // contact fields.
-        HttpRequest.JSONPOST(activity, "service/add", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "service/add", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg ="";
@@ -211,7 +211,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
                         // Success closes the whole host activity, not just this fragment.
-                        BookingFragment.this.activity.finish();
+                        BookingFragment.this.me.finish();
                         return;
                     } else {
                         msg = json.getString("message");
@@ -234,7 +234,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", -1);
         requestParams.put("state", "1");
-        HttpRequest.JSONPOST(activity, "cinema/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg = "";
@@ -255,11 +255,11 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void loadSpecs(String cinemaName) {
-        LoadingDialog.show(activity, "");
+        LoadingDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", -1);
         requestParams.put("type", "2");
-        HttpRequest.JSONPOST(activity, "serviceConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "serviceConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg ="";

@@ -16,7 +16,7 @@ import app.util.ToastUtil;
 import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import j.n.a.i.k_2;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.Parameter;
 import j.r.a.b.c.j_2;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-@k_2(R.layout.fgt_xsgp)
+@Layout(R.layout.fgt_xsgp)
 public class CardRecordFragment extends BaseFragment implements View.OnClickListener {
     public TransactionRecordAdapter adapter;
     public RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
         params.add("pageNumber", pageNumber);
         params.add("recordType", recordId);
         params.add("pageSize", 10);
-        HttpRequest.JSONPOST(activity,"cardChangeRecord/getList",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"cardChangeRecord/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 // Both indicators are finished before the result is checked, so they also stop on
@@ -107,15 +107,15 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {//请求的数据id
             recordId = getArguments().getString("id");
         }
-        recyclerView = (RecyclerView) findView(R.id.recyDy);//交易记录列表
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);//刷新整个列表
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);//交易记录列表
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新整个列表
         adapter = new TransactionRecordAdapter(R.layout.item_czjl);//初始化列表item
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));//列表布局
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));//列表布局
         recyclerView.setAdapter(adapter);
     }
 
@@ -137,7 +137,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {

@@ -20,13 +20,13 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 
-@ContentLayout(R.layout.fgt_mwq)
+@Layout(R.layout.fgt_mwq)
 public class CouponFragment extends BaseFragment implements View.OnClickListener {
     public RecyclerView recyclerView;
 
@@ -47,19 +47,19 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             // The "id" argument is sent as the coupon status filter.
             couponStatus = getArguments().getString("id");
         }
 
-        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         couponAdapter = new CouponAdapter(R.layout.item_mwq_my);
         couponAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(couponAdapter);
     }
 
@@ -79,7 +79,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         // Ten items per page; a later page with no items is treated as the end of the list.
         requestParams.put("pageSize", 10);
         requestParams.put("status", couponStatus);
-        HttpRequest.JSONPOST(activity, "userCoupon/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "userCoupon/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 // One callback serves both pull-to-refresh and load-more, so both indicators are
@@ -146,7 +146,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

@@ -33,14 +33,14 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import frame.widget.dialog.ListDialog;
 import frame.widget.listener.OnItemSelectListener;
 
-@ContentLayout(R.layout.fgt_wo)
+@Layout(R.layout.fgt_wo)
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public ImageView settingIcon, messageIcon, redDot;
@@ -61,29 +61,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        settingIcon = (ImageView) findView(R.id.ivSetting);
-        messageIcon = (ImageView) findView(R.id.ivMessage);
-        redDot = (ImageView) findView(R.id.redImg);
-        scanText = (TextView) findView(R.id.tvScan);
-        nameText = (TextView) findView(R.id.tvName);
-        watchedCountText = (TextView) findView(R.id.tvKgNum);
-        collectCountText = (TextView) findView(R.id.tvXkNum);
-        toWatchCountText = (TextView) findView(R.id.tvDkNum);
+        settingIcon = (ImageView) findViewById(R.id.ivSetting);
+        messageIcon = (ImageView) findViewById(R.id.ivMessage);
+        redDot = (ImageView) findViewById(R.id.redImg);
+        scanText = (TextView) findViewById(R.id.tvScan);
+        nameText = (TextView) findViewById(R.id.tvName);
+        watchedCountText = (TextView) findViewById(R.id.tvKgNum);
+        collectCountText = (TextView) findViewById(R.id.tvXkNum);
+        toWatchCountText = (TextView) findViewById(R.id.tvDkNum);
 
-        headImage = (CircleImageView) findView(R.id.iv_head);
-        contactLayout = (RelativeLayout) findView(R.id.reLxwm);
-        feedbackLayout = (RelativeLayout) findView(R.id.reYjfk);
-        serviceLayout = (RelativeLayout) findView(R.id.reDzfw);
-        helpLayout = (RelativeLayout) findView(R.id.reBzzx);
-        cardLayout = (RelativeLayout) findView(R.id.reMwk);
-        couponLayout = (RelativeLayout) findView(R.id.reMwq);
-        orderLayout = (RelativeLayout) findView(R.id.reOrder);
-        watchedLayout = (LinearLayout) findView(R.id.liKg);
-        collectLayout = (LinearLayout) findView(R.id.liXk);
-        toWatchLayout = (LinearLayout) findView(R.id.lidk);
+        headImage = (CircleImageView) findViewById(R.id.iv_head);
+        contactLayout = (RelativeLayout) findViewById(R.id.reLxwm);
+        feedbackLayout = (RelativeLayout) findViewById(R.id.reYjfk);
+        serviceLayout = (RelativeLayout) findViewById(R.id.reDzfw);
+        helpLayout = (RelativeLayout) findViewById(R.id.reBzzx);
+        cardLayout = (RelativeLayout) findViewById(R.id.reMwk);
+        couponLayout = (RelativeLayout) findViewById(R.id.reMwq);
+        orderLayout = (RelativeLayout) findViewById(R.id.reOrder);
+        watchedLayout = (LinearLayout) findViewById(R.id.liKg);
+        collectLayout = (LinearLayout) findViewById(R.id.liXk);
+        toWatchLayout = (LinearLayout) findViewById(R.id.lidk);
 
     }
 
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         settingIcon.setOnClickListener(this);
         messageIcon.setOnClickListener(this);
         headImage.setOnClickListener(this);
@@ -134,19 +134,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivSetting:
-                startAty(SettingAty.class);
+                jump(SettingAty.class);
                 break;
 
             case R.id.iv_head:
-                startAty(GrxxAty.class);
+                jump(GrxxAty.class);
                 break;
 
             case R.id.ivMessage:
-                startAty(MessageAty.class);
+                jump(MessageAty.class);
                 break;
 
             case R.id.tvScan:
-                ListDialog.create(activity, new String[]{
+                ListDialog.create(me, new String[]{
                         "魔卫卡",
                         "魔卫券"}, new OnItemSelectListener() {
                     @Override
@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // Built on the host activity, so ZXing delivers the scan result to that
                         // activity's onActivityResult, not to this fragment. The beep is off and
                         // CustomScannerAty is used as the scanner screen.
-                        new IntentIntegrator(activity)
+                        new IntentIntegrator(me)
                                 .setPrompt("")
                                 .setCameraId(0)
                                 .setBeepEnabled(false)
@@ -168,43 +168,43 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.reLxwm:
-                startAty(LxwmAty.class);
+                jump(LxwmAty.class);
                 break;
 
             case R.id.reYjfk:
-                startAty(YjfkAty.class);
+                jump(YjfkAty.class);
                 break;
 
             case R.id.reDzfw:
-                startAty(DzfwAty.class);
+                jump(DzfwAty.class);
                 break;
 
             case R.id.reBzzx:
-                startAty(BzzxAty.class);
+                jump(BzzxAty.class);
                 break;
 
             case R.id.reMwk:
-                startAty(MyMwkAty.class);
+                jump(MyMwkAty.class);
                 break;
 
             case R.id.liKg:   //看过
-                startAty(KanguoAty.class);
+                jump(KanguoAty.class);
                 break;
 
             case R.id.liXk:  // 想看
-                startAty(XiangkanAty.class);
+                jump(XiangkanAty.class);
                 break;
 
             case R.id.lidk:  // 待看
-                startAty(DaikanAty.class);
+                jump(DaikanAty.class);
                 break;
 
             case R.id.reMwq:  // 魔卫券
-                startAty(MwjAty.class);
+                jump(MwjAty.class);
                 break;
 
             case R.id.reOrder:  // 订单
-                startAty(OrderListAty.class);
+                jump(OrderListAty.class);
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public final void loadUserInfo() {
         Parameter requestParams = new Parameter();
-        HttpRequest.GET(activity, "user/info", requestParams, new JsonResponseListener() {
+        HttpRequest.GET(me, "user/info", requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg = "";
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         // The default avatar serves as both placeholder and error image, so a
                         // missing or failing headUrl still shows a picture.
-                        Glide.with(activity).load(data.getString("headUrl"))
+                        Glide.with(me).load(data.getString("headUrl"))
                                 .placeholder(R.mipmap.img_touxiang_moren)
                                 .error(R.mipmap.img_touxiang_moren)
                                 .into(headImage);

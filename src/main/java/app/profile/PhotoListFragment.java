@@ -15,7 +15,7 @@ import app.movie.adapter.ImageUrlAdapter;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
 
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * 描述:剧照列表
  */
 
-@ContentLayout(R.layout.fgt_jz)
+@Layout(R.layout.fgt_jz)
 public class PhotoListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public JsonMap data = new JsonMap();
@@ -39,21 +39,21 @@ public class PhotoListFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             // Replaces the empty default only when arguments exist; without them the grid reads
             // from an empty object.
             data = (JsonMap) getArguments().getSerializable("data");
         }
 
-        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         adapter = new ImageUrlAdapter(R.layout.item_juzhao);
         // The empty view is attached before data is set, so an empty moviePicList shows it instead
         // of a blank grid.
         adapter.setEmptyView(emptyView);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(activity,3));
+        recyclerView.setLayoutManager(new GridLayoutManager(me,3));
         recyclerView.setAdapter(adapter);
         adapter.setNewData(data.getList("moviePicList"));
 
@@ -87,7 +87,7 @@ public class PhotoListFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
@@ -96,7 +96,7 @@ public class PhotoListFragment extends BaseFragment {
                 // ImagePreview is a shared instance, so every option used here is set again on
                 // each tap.
                 ImagePreview imageViewer = ImagePreview.getInstance();
-                imageViewer.setContext(activity);
+                imageViewer.setContext(me);
                 // Passing the whole list plus the tapped index lets the preview open on the tapped
                 // picture and swipe to the others; items are read as URL strings.
                 imageViewer.setImageList(picList);

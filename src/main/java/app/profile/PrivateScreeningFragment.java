@@ -20,7 +20,7 @@ import app.ui.dialog.DialogUtil;
 import app.ui.dialog.picker.builder.TimePickerBuilder;
 import app.ui.dialog.picker.listener.OnTimeSelectListener;
 
-import j.n.a.i.k_2;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -31,7 +31,7 @@ import java.util.Date;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 //包场预约
-@k_2(R.layout.fgt_dzbc)
+@Layout(R.layout.fgt_dzbc)
 public class PrivateScreeningFragment extends BaseFragment implements View.OnClickListener {
     public TextView myCinemaText, intendedCinemaText, purposeText,submitButton;
     public EditText nameEdit, phoneEdit;
@@ -86,7 +86,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     public final void submitBooking() {
         // Shows the loading dialog, as in loadServiceConfig. The callback hides it before checking
         // the result, so it closes on every outcome.
-        j.n.c.k.e_2.I(activity, "");
+        j.n.c.k.e_2.I(me, "");
         Parameter params = new Parameter();
         // The cinema name and purpose title are sent as text. cinemaId and purpose only serve the
         // checks in onClick and the dialogs.
@@ -97,7 +97,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
         params.add("usePurpose", purposeText.getText().toString());//使用目的
         params.add("contact", phoneEdit.getText().toString());//联系方式
         params.add("userName", nameEdit.getText().toString());//联系人名称
-        HttpRequest.JSONPOST(activity,"service/add",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"service/add",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 j.n.c.k.d_2.A();
@@ -105,7 +105,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 if (e == null) {//网络正常
                     if (json.getString("code").equals("1")) {//服务器数据解析成功
                         // Success closes the activity without a toast.
-                        activity.finish();//关闭当前页面
+                        me.finish();//关闭当前页面
                         return;
                     } else {
                         msg = json.getString("message");
@@ -123,7 +123,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
         Parameter params = new Parameter();
         params.add("pageNumber", -1);
         params.add("state", "1");
-        HttpRequest.JSONPOST(activity,"cinema/getList",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"cinema/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg;
@@ -145,11 +145,11 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
     //加载场用途配置
     public final void loadServiceConfig() {
-        j.n.c.k.e_2.I(activity, "");//显示加载框
+        j.n.c.k.e_2.I(me, "");//显示加载框
         Parameter params = new Parameter();
         params.add("pageNumber", -1);
         params.add("type", "1");
-        HttpRequest.JSONPOST(activity,"serviceConfig/getList",params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"serviceConfig/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 j.n.c.k.d_2.A();
@@ -171,23 +171,23 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             getArguments().getString("id");//服务信息id
         }
-        myCinemaText = (TextView) findView(R.id.tvMyyxd);
-        purposeText = (TextView) findView(R.id.tvYt);
-        intendedCinemaText = (TextView) findView(R.id.tvYxYc);
-        submitButton = (TextView) findView(R.id.tvTj);
-        nameEdit = (EditText) findView(R.id.ed_name);//名字输入框
+        myCinemaText = (TextView) findViewById(R.id.tvMyyxd);
+        purposeText = (TextView) findViewById(R.id.tvYt);
+        intendedCinemaText = (TextView) findViewById(R.id.tvYxYc);
+        submitButton = (TextView) findViewById(R.id.tvTj);
+        nameEdit = (EditText) findViewById(R.id.ed_name);//名字输入框
         // Suggestions are turned off for the name field.
         nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
-        phoneEdit = (EditText) findView(R.id.ed_phone_number);//电话号码
-        yearText = (TextView) findView(R.id.tvYear);//输入年份
-        monthText = (TextView) findView(R.id.tvMonth);//输入月份
-        dayText = (TextView) findView(R.id.tvDay);//输入天
-        timeLayout = (LinearLayout) findView(R.id.liTime);
+        phoneEdit = (EditText) findViewById(R.id.ed_phone_number);//电话号码
+        yearText = (TextView) findViewById(R.id.tvYear);//输入年份
+        monthText = (TextView) findViewById(R.id.tvMonth);//输入月份
+        dayText = (TextView) findViewById(R.id.tvDay);//输入天
+        timeLayout = (LinearLayout) findViewById(R.id.liTime);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
             case R.id.tvYxYc://选择想去的影院·
                 // The current cinemaId is passed with the list, so the dialog receives the
                 // existing choice.
-                DialogUtil.showFilterDialog(activity, cinemaPicker, cinemaId, new DialogUtil.FilterSelectListener() {
+                DialogUtil.showFilterDialog(me, cinemaPicker, cinemaId, new DialogUtil.FilterSelectListener() {
                     @Override
                     public void onCancel() {
 
@@ -218,7 +218,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 });
                 break;
             case R.id.tvYt://包场用途
-                DialogUtil.showFilterDialog(activity, purposePicker, purpose, new DialogUtil.FilterSelectListener() {
+                DialogUtil.showFilterDialog(me, purposePicker, purpose, new DialogUtil.FilterSelectListener() {
                     @Override
                     public void onCancel() {
 
@@ -262,7 +262,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 Calendar endDate = Calendar.getInstance();
                 endDate.set(Calendar.YEAR, 2100);//结束日期2100年
 
-                TimePickerBuilder builder = new TimePickerBuilder(activity, new OnTimeSelectListener() {
+                TimePickerBuilder builder = new TimePickerBuilder(me, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // These formatters use the device default locale. Each pattern adds its
@@ -280,7 +280,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 });
                 builder.setRangeDate(selectedDate, endDate);
                 // The picker is attached to the activity's content view.
-                builder.setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                builder.setDecorView((ViewGroup) me.getWindow().getDecorView().findViewById(android.R.id.content));
                 builder.build().show();//显示界面
                 break;
         }
@@ -298,7 +298,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         // Only these five views react to clicks, and each case in onClick matches one of them.
         myCinemaText.setOnClickListener(this);
         purposeText.setOnClickListener(this);

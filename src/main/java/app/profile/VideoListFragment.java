@@ -14,8 +14,8 @@ import app.movie.adapter.VideoCardAdapter;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
 
-import j.n.a.i.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 
@@ -25,7 +25,7 @@ import java.util.List;
  * 描述:视频列表
  */
 
-@ContentLayout(R.layout.fgt_jz)
+@Layout(R.layout.fgt_jz)
 public class VideoListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public JsonMap data = new JsonMap();
@@ -40,22 +40,22 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             // Replaces the empty default only when arguments exist; without them the list reads
             // from an empty object.
             data = (JsonMap) getArguments().getSerializable("data");
         }
 
-        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         adapter = new VideoCardAdapter(R.layout.item_ygp);
         // The empty view is attached before data is set, so an empty movieVideoList shows it
         // instead of a blank grid.
         adapter.setEmptyView(emptyView);
 
         // Two columns, while the photo grid that shares the fgt_jz layout uses three.
-        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(me, 2));
         recyclerView.setAdapter(adapter);
         adapter.setNewData(data.getList("movieVideoList"));
     }
@@ -88,15 +88,15 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 List<JsonMap> dataList = adapter.getData();
-                IntentParams intentParams = new IntentParams();
+                JumpParameter intentParams = new JumpParameter();
                 // Only the tapped item object is passed under "data", not the rest of the list.
                 intentParams.put("data", dataList.get(i));
-                startAtyWithParams(VideoAty.class, intentParams);
+                jump(VideoAty.class, intentParams);
             }
         });
 

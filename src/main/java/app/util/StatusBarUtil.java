@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import j.n.a.j.r;
+import com.kongzue.baseframework.util.SystemBarTintManager;
 
 /**
  * 状态栏辅助类
@@ -29,9 +29,9 @@ public class StatusBarUtil {
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTransparentStatusBar(act);
-            r tintManager = new r(act);
-            tintManager.a(true);
-            tintManager.b(color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(act);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(color);
 
         }
     }

@@ -1,8 +1,7 @@
-// Stand-in for the kongzue BaseFramework OnJumpResponseListener: the response of a screen started for one.
-package com.kongzue.baseframework.util;
-
 // Stand-in for the kongzue BaseFramework library's OnJumpResponseListener: gets the response of a
 // screen opened with a listener when that screen finishes (null if it set none).
+package com.kongzue.baseframework.util;
+
 public interface OnJumpResponseListener {
     void OnResponse(JumpParameter response);
 }

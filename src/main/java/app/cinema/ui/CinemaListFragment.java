@@ -26,13 +26,14 @@ import app.model.SearchEvent2;
 import app.movie.adapter.CinemaListAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
-import j.n.a.i.k_2;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
+import com.kongzue.baseframework.util.JumpParameter;
 
-@k_2(R.layout.fgt_xsgp)
+@Layout(R.layout.fgt_xsgp)
 public class CinemaListFragment extends BaseFragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public CinemaListAdapter adapter;
@@ -82,7 +83,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         params.add("movieId", movieId);
         params.add("movieScheduleDate", movieScheduleDate);
         params.add("specialId", specialId);
-        HttpRequest.JSONPOST(e, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 refreshLayout.v();
@@ -113,8 +114,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -123,25 +124,25 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
             movieScheduleDate = getArguments().getString("time");
             displayDate = getArguments().getString("displayDate");
         }
-        recyclerView = (RecyclerView) e(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         adapter = new CinemaListAdapter(R.layout.item_xsgp);
-        refreshLayout = (SmartRefreshLayout) e(R.id.refreshLayout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
                 final List<JsonMap> dataList = adapter.o();
-                j.n.a.j.j_2 params = new j.n.a.j.j_2();
-                params.d("movieId", movieId);
-                params.d("cinemaId", dataList.get(position).getString("id"));
-                params.d("time", movieScheduleDate);
-                params.d("displayDate", displayDate);
-                n(SelectSessionAty.class, params);
+                JumpParameter params = new JumpParameter();
+                params.put("movieId", movieId);
+                params.put("cinemaId", dataList.get(position).getString("id"));
+                params.put("time", movieScheduleDate);
+                params.put("displayDate", displayDate);
+                jump(SelectSessionAty.class, params);
             }
         });
 

@@ -23,8 +23,8 @@ import app.movie.adapter.CinemaSimpleAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Cinema search results near the stored location, paged 10 at a time. A SearchEvent replaces the
  * keyword and reloads from page 1.
  */
-@ContentLayout(R.layout.fgt_tz)
+@Layout(R.layout.fgt_tz)
 public class CinemaResultFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
@@ -79,8 +79,8 @@ public class CinemaResultFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         //注册事件总线
         if (!EventBus.getDefault().isRegistered(this)) {
             // Guarded because EventBus throws when a subscriber registers twice; onDestroy undoes
@@ -92,11 +92,11 @@ public class CinemaResultFragment extends BaseFragment {
             keyword = getArguments().getString("keyword");
             String timeType = getArguments().getString("time_type");
         }
-        recyclerView = findView(R.id.recyDy);//fgt_tz 布局中的RecyclerView控件 id
+        recyclerView = findViewById(R.id.recyDy);//fgt_tz 布局中的RecyclerView控件 id
         cinemaAdapter = new CinemaSimpleAdapter(R.layout.item_xxth);//设置item布局
         cinemaAdapter.setEmptyView(emptyView);
-        refreshLayout = findView(R.id.refreshLayout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(cinemaAdapter);
     }
 
@@ -127,16 +127,16 @@ public class CinemaResultFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<JsonMap> data = (List<JsonMap>) adapter.getData();
                 String id = data.get(position).getString("id");
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 // The cinema's id goes to the session screen under "cinemaId", not "id".
                 params.put("cinemaId", id);
-                openActivity(SelectSessionAty.class, params);
+                jump(SelectSessionAty.class, params);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -167,7 +167,7 @@ public class CinemaResultFragment extends BaseFragment {
         paramBuilder.put("latitude", AppConfig.latitude);
         paramBuilder.put("longitude", AppConfig.longitude);
         paramBuilder.put("name", keyword);
-        HttpRequest.JSONPOST(context, "cinema/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, final Exception e) {
                 // Both indicators are stopped on every response, whichever gesture started the

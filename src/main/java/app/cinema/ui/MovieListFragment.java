@@ -26,8 +26,8 @@ import app.movie.adapter.MovieTagAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows one stage of movies as a carousel. The selected movie's name, score, stars and tags sit
  * beside it, and its cover is posted on EventBus with movieId.
  */
-@ContentLayout(R.layout.fgt_gz)
+@Layout(R.layout.fgt_gz)
 public class MovieListFragment extends  BaseFragment {
 
     private final List<IntMarker> movieList = new ArrayList<>();
@@ -91,13 +91,13 @@ public class MovieListFragment extends  BaseFragment {
      * Fetches only the first page of up to 5 movies; there is no paging here.
      */
     private void loadMovieList() {
-        LoadingDialog.show(context,"");
+        LoadingDialog.show(me,"");
         Parameter paramBuilder = new Parameter();
         paramBuilder.put("movieStage", movieId);
         paramBuilder.put("pageNumber", 1);
         paramBuilder.put("pageSize", 5);
         paramBuilder.put("status", "1");
-        HttpRequest.JSONPOST(context, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, final Exception e) {
                 // Dismisses the loading dialog on every outcome, success or failure.
@@ -132,16 +132,16 @@ public class MovieListFragment extends  BaseFragment {
 
                                 @Override
                                 public void bindData(BaseViewHolder<IntMarker> holder, IntMarker data, final int position, int pageSize) {
-                                    Glide.with(context)
+                                    Glide.with(me)
                                             .load(movieData.getJsonMap(position).getString("movieCover"))
                                             .placeholder(R.mipmap.img_tupian_zhanwei)
                                             .into((ImageView) holder.itemView.findViewById(R.id.banner_image));
                                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            IntentParams params = new IntentParams();
+                                            JumpParameter params = new JumpParameter();
                                             params.put("id", movieData.getJsonMap(position).getString("id"));
-                                            openActivity(MovieDetailsAty.class, params);
+                                            jump(MovieDetailsAty.class, params);
                                         }
                                     });
                                 }
@@ -151,9 +151,9 @@ public class MovieListFragment extends  BaseFragment {
                             BannerViewPager<IntMarker> mViewPager = bannerView;
                             // 8 equals View.GONE.
                             mViewPager.setIndicatorVisibility(8);//隐藏指示器
-                            mViewPager.setPageMargin(context.getResources().getDimensionPixelOffset(R.dimen.dp8));
+                            mViewPager.setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
                             mViewPager.setScrollDuration(800);//轮播速度
-                            mViewPager.setRevealWidth(context.getResources().getDimensionPixelOffset(R.dimen.dp20), context.getResources().getDimensionPixelOffset(R.dimen.dp20));
+                            mViewPager.setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp20), me.getResources().getDimensionPixelOffset(R.dimen.dp20));
                             mViewPager.setPageStyle(8, 0.85f);//设置页面样式
                             // Called after the adapter and styles are set, with one item per
                             // record.
@@ -173,19 +173,19 @@ public class MovieListFragment extends  BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null){
             movieId = getArguments().getString("id");
         }
-        nameText = findView(R.id.tvName);
-        scoreText = findView(R.id.tvFen);
-        ratingBar = findView(R.id.simpleRatingBar);
-        tagRecycler = findView(R.id.recyTag);
-        bannerView = findView(R.id.banner_view);
+        nameText = findViewById(R.id.tvName);
+        scoreText = findViewById(R.id.tvFen);
+        ratingBar = findViewById(R.id.simpleRatingBar);
+        tagRecycler = findViewById(R.id.recyTag);
+        bannerView = findViewById(R.id.banner_view);
 
         tagAdapter = new MovieTagAdapter(R.layout.item_movie_tag);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(me){
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -200,7 +200,7 @@ public class MovieListFragment extends  BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // context is null before attach, and instanceof is then false, so nothing is posted.
-        if(isVisibleToUser && (context instanceof Activity)){
+        if(isVisibleToUser && (me instanceof Activity)){
             if (movieList.size()>0){
                 // Re-sends the selected movie's cover, or an empty cover when nothing loaded, so
                 // subscribers match the tab now shown.
@@ -217,7 +217,7 @@ public class MovieListFragment extends  BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         bannerView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

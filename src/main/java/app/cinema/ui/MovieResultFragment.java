@@ -23,8 +23,8 @@ import app.movie.adapter.MovieCardAdapter;
 import app.net.BannerEvent;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Movie search results, paged 10 at a time with pull-to-refresh and load-more. A SearchEvent
  * replaces the keyword and reloads from page 1.
  */
-@ContentLayout(R.layout.fgt_tz)
+@Layout(R.layout.fgt_tz)
 public class MovieResultFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
@@ -80,8 +80,8 @@ public class MovieResultFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         //注册事件总线
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -91,11 +91,11 @@ public class MovieResultFragment extends BaseFragment {
             keyword = getArguments().getString("keyword");
             String timeType = getArguments().getString("time_type");
         }
-        recyclerView = findView(R.id.recyDy);//fgt_tz 布局中的RecyclerView控件 id
+        recyclerView = findViewById(R.id.recyDy);//fgt_tz 布局中的RecyclerView控件 id
         movieAdapter = new MovieCardAdapter(R.layout.item_kdy);//设置item布局
         movieAdapter.setEmptyView(emptyView);
-        refreshLayout = findView(R.id.refreshLayout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(movieAdapter);
     }
 
@@ -127,7 +127,7 @@ public class MovieResultFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         movieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -135,18 +135,18 @@ public class MovieResultFragment extends BaseFragment {
                 // the details screen under "id".
                 List<JsonMap> data = (List<JsonMap>) adapter.getData();
                 String id = data.get(position).getString("id");
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 params.put("id", id);
-                openActivity(MovieDetailsAty.class, params);
+                jump(MovieDetailsAty.class, params);
             }
         });
         movieAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tvXx) {
-                    IntentParams params = new IntentParams();
+                    JumpParameter params = new JumpParameter();
                     params.put("XXTH", "1");
-                    openActivity(MainActivity.class, params);
+                    jump(MainActivity.class, params);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class MovieResultFragment extends BaseFragment {
         paramBuilder.put("pageNumber", pageNumber);
         paramBuilder.put("pageSize", 10);
         paramBuilder.put("status", "1");
-        HttpRequest.JSONPOST(context, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getList", paramBuilder.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, final Exception e) {
                 // Both are ended on every response, since either gesture may have started the

@@ -12,14 +12,14 @@ import com.ixvonor.moviecard.shouye.aty.SeatAty;
 import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
 import app.net.BannerEvent;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
-@k_2(R.layout.fgt_yingting)
+@Layout(R.layout.fgt_yingting)
 public class SessionFragment extends BaseFragment implements View.OnClickListener {
     public CinemaScheduleAdapter adapter;
     public JsonList sessionList = new JsonList();
@@ -50,30 +50,30 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (getArguments() != null) {
             sessionList = (JsonList) getArguments().getSerializable("list");
             jsonMap = (JsonMap) getArguments().getSerializable("jsonMap");
         }
-        recyclerView = (RecyclerView) e(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         adapter = new CinemaScheduleAdapter(R.layout.item_select_session);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
         adapter.O(sessionList);
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.Q(new j.f.a.c.a.a.g_2() {
             @Override
             public void a(j.f.a.c.a.a adapter, View view, int position) {
                 final List<JsonMap> dataList = adapter.o();
                 jsonMap.put("featureCode", dataList.get(position).getString("featureCode"));
-                j_2 params = new j_2();
-                params.d("list", sessionList);
-                params.d("jsonMapJump", jsonMap);
-                n(SeatAty.class, params);
+                JumpParameter params = new JumpParameter();
+                params.put("list", sessionList);
+                params.put("jsonMapJump", jsonMap);
+                jump(SeatAty.class, params);
             }
         });
     }

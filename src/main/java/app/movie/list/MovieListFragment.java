@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import j.n.a.i.k_2;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -36,8 +36,9 @@ import app.widget.transform.TransformType;
 import java.util.ArrayList;
 import java.util.List;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.baseframework.util.JumpParameter;
 
-@k_2(R.layout.fgt_ry)
+@Layout(R.layout.fgt_ry)
 public class MovieListFragment extends BaseFragment {
 
     /*  控件  */
@@ -76,10 +77,10 @@ public class MovieListFragment extends BaseFragment {
 
     //加载轮播图
     private void loadBanners() {
-        e_2.I(context,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("position",category);
-        HttpRequest.JSONPOST(context, "banner/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "banner/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
                 // Called before the error check, so it runs on success, server error and network
@@ -107,7 +108,7 @@ public class MovieListFragment extends BaseFragment {
                             banner.s(new XBanner.d_2() {
                                 @Override
                                 public void a(XBanner banner, Object model, View view, int position) {
-                                    Glide.with(context)
+                                    Glide.with(me)
                                             .load(recordList.getJsonMap(position).getString("url"))
                                             .placeholder(R.mipmap.img_tupian_zhanwei)
                                             .apply(new RequestOptions().transform(new RoundedCorners(60)))
@@ -137,7 +138,7 @@ public class MovieListFragment extends BaseFragment {
         params.add("status", "1");
         params.add("pageNumber",pageNumber);
         params.add("pageSize",10);
-        HttpRequest.JSONPOST(context, "movie/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
                 // Both calls run before the result is checked, so they happen whatever the
@@ -175,22 +176,22 @@ public class MovieListFragment extends BaseFragment {
 
     /*  控件  */
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         if (getArguments() != null) {
             category = getArguments().getString("id");
         }
 
-        banner = (XBanner) findView(R.id.xbanner);
-        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        banner = (XBanner) findViewById(R.id.xbanner);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
         movieAdapter = new MovieCardAdapter(R.layout.item_kdy);
         // The mode is set once from category and keeps that value for the fragment's lifetime.
         movieAdapter.setMode(category);
         movieAdapter.M(emptyView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(movieAdapter);
     }
 
@@ -198,7 +199,7 @@ public class MovieListFragment extends BaseFragment {
      *  控件
      */
     @Override
-    public void setListeners() {
+    public void setEvents() {
 
         //刷新
         refreshLayout.P(new j.r.a.b.g.d_2() {
@@ -227,11 +228,11 @@ public class MovieListFragment extends BaseFragment {
                 // position indexes the adapter's current list, which holds the JsonMap records passed
                 // in by loadMovies.
                 final List<JsonMap> movies = adapter.getData();
-                j.n.a.j.j_2 params = new j.n.a.j.j_2();
-                params.d("id", movies.get(position).getString("id"));
+                JumpParameter params = new JumpParameter();
+                params.put("id", movies.get(position).getString("id"));
                 // The details screen receives the same category as its type.
-                params.d("type",category);
-                n(MovieDetailsAty.class, params);
+                params.put("type",category);
+                jump(MovieDetailsAty.class, params);
             }
         });
 
@@ -240,9 +241,9 @@ public class MovieListFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch(view.getId()){
                     case R.id.tvXx:
-                        j.n.a.j.j_2 params = new j.n.a.j.j_2();
-                        params.d("XXTH","1");
-                        n(MainActivity.class, params);
+                        JumpParameter params = new JumpParameter();
+                        params.put("XXTH","1");
+                        jump(MainActivity.class, params);
                         break;
                 }
             }

@@ -12,11 +12,11 @@ import com.kaituocn.moviecard.R;
 import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
 import app.net.BannerEvent;
-import j.n.a.i.k_2;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-@k_2(R.layout.fgt_xsgp)
+@Layout(R.layout.fgt_xsgp)
 public class TheaterListFragment extends BaseFragment implements View.OnClickListener {
 
     /*  控件  */
@@ -56,20 +56,20 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
     /*  控件  */
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         if (getArguments() != null) {
             getArguments().getString("id");
         }
 
-        recyclerView = (RecyclerView) findView(R.id.recyDy);
+        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
 
         // adapter is only assigned here, and loadData and setListeners dereference it, so both
         // must run after initView.
         adapter = new CinemaScheduleAdapter(R.layout.item_movie_theater);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
@@ -83,7 +83,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
      *  控件
      */
     @Override
-    public void setListeners() {
+    public void setEvents() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import j.n.a.BaseFragment;
+import com.kongzue.baseframework.BaseFragment;
 
 import java.util.List;
 

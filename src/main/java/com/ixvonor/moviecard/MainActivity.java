@@ -34,16 +34,16 @@ import app.ui.dialog.TabPagerAdapter;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import j.n.a.BaseFragment;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.m_2;
+import com.kongzue.baseframework.BaseFragment;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import j.n.c.i.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@k_2(R.layout.activity_main)
+@Layout(R.layout.activity_main)
 public class MainActivity extends BaseAty {
 
     public final List<BaseFragment> fragments = new ArrayList<>();
@@ -92,7 +92,7 @@ public class MainActivity extends BaseAty {
         // appState "1" offers download or cancel. "2" and "3" end the app after the button. Any
         // other value shows no dialog.
         if (appState.equals("1")) {
-            j.n.c.k.c_2.B(g, "温馨提示", appUpdateText, "去下载", "取消")
+            j.n.c.k.c_2.B(me, "温馨提示", appUpdateText, "去下载", "取消")
                     .z(new c_2() {
                         @Override
                         public boolean a(j.n.c.j.a v, View object) {
@@ -104,7 +104,7 @@ public class MainActivity extends BaseAty {
                         }
                     });
         } else if (appState.equals("2")) {
-            j.n.c.k.c_2 updateDialog = j.n.c.k.c_2.A(g, "温馨提示", appUpdateText, "去下载");
+            j.n.c.k.c_2 updateDialog = j.n.c.k.c_2.A(me, "温馨提示", appUpdateText, "去下载");
             updateDialog.z(new c_2() {
                         @Override
                         public boolean a(j.n.c.j.a v, View object) {
@@ -122,7 +122,7 @@ public class MainActivity extends BaseAty {
                     });
             updateDialog.y(false);
         } else if (appState.equals("3")) {
-            j.n.c.k.c_2 exitDialog = j.n.c.k.c_2.A(g, "温馨提示", appUpdateText, "确定");
+            j.n.c.k.c_2 exitDialog = j.n.c.k.c_2.A(me, "温馨提示", appUpdateText, "确定");
             exitDialog.z(new c_2() {
                         @Override
                         public boolean a(j.n.c.j.a v, View object) {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseAty {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
 
         fragments.add(HomeFgt.newInstance());
         fragments.add(YpFgt.newInstance());
@@ -221,7 +221,7 @@ public class MainActivity extends BaseAty {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         xianxiaText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,8 +234,8 @@ public class MainActivity extends BaseAty {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         viewPager=findViewById(R.id.viewpager);
         xianxiaText=findViewById(R.id.tvXianxia);
         tabGroup=findViewById(R.id.aty_main_rg);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseAty {
         RadioButton meigu=findViewById(R.id.meigu);
         RadioButton shenghuo=findViewById(R.id.shenghuo);
         RadioButton wode=findViewById(R.id.wode);
-        getVersionCode(g);
+        getVersionCode(me);
         checkAppUpdate();
 
     }
@@ -269,22 +269,22 @@ public class MainActivity extends BaseAty {
                 // the same screen again. A scan with any other address value is dropped.
                 if (AppConfig.address.equals("魔卫卡")) {
                     AppConfig.address="";
-                    j_2  brandParams = new j_2();
-                    brandParams.d("result",result.getContents());
-                    R(JhMwkAty.class, brandParams);
+                    JumpParameter  brandParams = new JumpParameter();
+                    brandParams.put("result",result.getContents());
+                    jump(JhMwkAty.class, brandParams);
                 }else if (AppConfig.address.equals("魔卫券")){
                     AppConfig.address="";
-                    j_2  brandParams = new j_2();
-                    brandParams.d("result",result.getContents());
-                    S(AddMwqAty.class, brandParams, new m_2() {
+                    JumpParameter  brandParams = new JumpParameter();
+                    brandParams.put("result",result.getContents());
+                    jump(AddMwqAty.class, brandParams, new OnJumpResponseListener() {
                         @Override
-                        public void a(j_2 callBackParams) {
+                        public void OnResponse(JumpParameter callBackParams) {
                             // The returned values are cast to String, so the screen must return
                             // Strings or null under these keys.
-                            String name = (String)  callBackParams.b("name");
-                            String money = (String)  callBackParams.b("money");
-                            String typeName = (String)  callBackParams.b("typeName");
-                            DialogUtil.showScanResultDialog(g,name,money,typeName, new DialogUtil.ConfirmListener(){
+                            String name = (String)  callBackParams.get("name");
+                            String money = (String)  callBackParams.get("money");
+                            String typeName = (String)  callBackParams.get("typeName");
+                            DialogUtil.showScanResultDialog(me,name,money,typeName, new DialogUtil.ConfirmListener(){
                                 @Override
                                 public void onConfirm() {
                                     ToastUtil.showShortToast("领取成功");
@@ -304,12 +304,12 @@ public class MainActivity extends BaseAty {
     public void onResume() {
         super.onResume();
 
-        j_2 intentParams = A();
+        JumpParameter intentParams = getParameter();
         // Checked on every resume, not only on first start, so a new XXTH value opens that tab
         // again.
-        if (!StringUtil.isEmptyString(intentParams.c("XXTH"))) {
+        if (!StringUtil.isEmptyString(intentParams.getString("XXTH"))) {
             tabGroup.check(R.id.meigu);
-            intentParams.a();
+            intentParams.cleanAll();
         }
     }
 
@@ -319,10 +319,10 @@ public class MainActivity extends BaseAty {
         // at 10,000 ms, a second press at 11,500 ms exits, while one at 12,500 ms prompts again
         // and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-            q0("欢迎下次再来");
+            toast("欢迎下次再来");
             super.onBackPressed();
         } else {
-            q0("再按一次退出");
+            toast("再按一次退出");
             lastBackPressTime = System.currentTimeMillis();
         }
     }

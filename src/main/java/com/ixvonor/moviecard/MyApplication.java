@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.frame.core.util.AppManager;
+import com.kongzue.baseframework.util.AppManager;
 import app.http.LoginState;
 import app.util.PictureConfig;
 import common.util.AppUtil;
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
-import j.n.a.j.p_2;
+import com.kongzue.baseframework.util.Preferences;
 import j.n.c.j.e_2;
 import j.p.a.a.o0.a;
 import j.r.a.b.c.b_2;
@@ -30,6 +30,7 @@ import j.r.a.b.c.j_2;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import com.kongzue.baseokhttp.util.Parameter;
+import com.kongzue.baseframework.BaseFrameworkSettings;
 
 public class MyApplication extends Application implements a {
     //设置全局的Header构建器
@@ -95,14 +96,14 @@ public class MyApplication extends Application implements a {
         j.n.c.j.c_2.q=false;
         j.n.c.j.c_2.r=200;
         ToastHelper.instance.init(this);
-        j.n.a.b_2.a = false;
-        j.n.a.b_2.c = true;
+        BaseFrameworkSettings.DEBUGMODE = false;
+        BaseFrameworkSettings.BETA_PLAN = true;
         // 网络请求全局配置
         BaseOkHttp.DEBUGMODE=false;
         LoginState.token="";
         Parameter loginParams = new Parameter();
         // The token is read once here at startup.
-        loginParams.add("X-Token", p_2.b().e(this, "mowei", "token"));
+        loginParams.add("X-Token", Preferences.getInstance().getString(this, "mowei", "token"));
         loginParams.add("appVersion", AppUtil.getVersionName(getApplicationContext()));
         loginParams.add("platform", "Android");
         BaseOkHttp.overallHeader=loginParams;

@@ -16,7 +16,7 @@ import com.kongzue.baseframework.BaseActivity;
 import com.ixvonor.moviecard.login.LoginAty;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
-import j.n.a.j.p_2;
+import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.baseokhttp.listener.ResponseInterceptListener;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 import app.util.JsonUtil;
@@ -27,10 +27,11 @@ import app.net.BannerEvent;
 
 import java.lang.reflect.Method;
 import java.util.Map;
+import com.kongzue.baseframework.util.AppManager;
 
 /**
  * Base for these screens. Subclasses supply onNetError and onNetReady, which the listener
- * registered in L calls.
+ * registered in initViews calls.
  */
 public abstract class BaseAty extends BaseActivity {
 public  String token = "";
@@ -99,19 +100,19 @@ public  String token = "";
     }
 public    View emptyView;
     @Override
-    public void L() {
+    public void initViews() {
         // The same assignment runs again in onResume, so token is refreshed each time the screen
         // comes back to the front.
-        token = p_2.b().e(g, "mowei", "token");
-        p_2.b().e(g, "mowei", "moweiid");
-        P(token);
-        j.n.a.j.a.e().i(g);
-        setFullScreen(g, false);
+        token = Preferences.getInstance().getString(me, "mowei", "token");
+        Preferences.getInstance().getString(me, "mowei", "moweiid");
+        setToken(token);
+        AppManager.getInstance().pushActivity(me);
+        setFullScreen(me, false);
         // Default empty view; the listener below swaps it for text_null1 on ready and back to
         // text_null on error.
         emptyView = getLayoutInflater().inflate(R.layout.text_null, null);
 
-        // The handler is a static field, so each screen that runs L replaces the handler set by
+        // The handler is a static field, so each screen that runs initViews replaces the handler set by
         // the previous screen.
         initHttpCallback();
 
@@ -122,7 +123,7 @@ public    View emptyView;
             @Override
             public void onAccepted() {
                 // networkOk becomes true if any single check passes.
-                if (isNetworkAvailable(g) || isWifiConnected(g) || (hasSim(g) && isMobileDataEnabled(g))) {
+                if (isNetworkAvailable(me) || isWifiConnected(me) || (hasSim(me) && isMobileDataEnabled(me))) {
                     networkOk = true;
                 } else {
                     networkOk = false;
@@ -169,19 +170,15 @@ public    View emptyView;
     @Override
     public void onResume() {
         super.onResume();
-        token = p_2.b().e(g, "mowei", "token");
+        token = Preferences.getInstance().getString(me, "mowei", "token");
 
-        P(token);
+        setToken(token);
         initHttpCallback();
     }
 
     public abstract void onNetError(BannerEvent.LifecycleEvent event);
 
     public abstract void onNetReady();
-
-    public void initViews() {
-    }
-
 
     /**
      * Turns on JavaScript and DOM storage, allows file access, and enables pinch zoom while hiding
@@ -228,32 +225,32 @@ public    View emptyView;
                     } else {
                         // A body that parses but has no code key is passed on like any other code.
                         if ("401".equals(map.get("code"))) {
-                            X("==========code========401====");
+                            log("==========code========401====");
                             // Acts only while LoginState.token is empty. Setting it to "-1" makes
                             // later 401 replies skip this block, so several 401 responses arriving
                             // together lead to a single logout.
                             if (StringUtil.isEmptyString(LoginState.token)) {
                                 LoginState.token = "-1";
                                 isLoggedIn = false;
-                                j.n.a.j.a.e().g();
-                                p_2.b().a(g, "mowei");
-                                Q(LoginAty.class);
+                                AppManager.getInstance().killAllActivity();
+                                Preferences.getInstance().clear(me, "mowei");
+                                jump(LoginAty.class);
                             }
                             return false;
                         } else if ("1".equals(map.get("code"))) {
-                            X("==========code========1====");
+                            log("==========code========1====");
                             return true;
                         } else if ("-1".equals(map.get("code"))) {
-                            X("==========code========1====");
+                            log("==========code========1====");
                             return true;
                         } else if ("0".equals(map.get("code"))) {
-                            X("==========code========0====");
+                            log("==========code========0====");
                             return true;
                         } else if ("402".equals(map.get("code"))) {
-                            X("==========code========402====");
+                            log("==========code========402====");
                             return true;
                         } else if ("201".equals(map.get("code"))) {
-                            X("==========code========402====");
+                            log("==========code========402====");
                             return true;
                         } else {
                             return true;
@@ -263,7 +260,7 @@ public    View emptyView;
 
 
                     // When an exception is present, serverJson is only logged.
-                    X("onResponse: " + serverJson);
+                    log("onResponse: " + serverJson);
                     return true;
                 }
             }

@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import app.movie.adapter.FragmentListPagerAdapter;
 import app.onboard.GuidePageFragment;
 import app.net.BannerEvent;
@@ -24,7 +24,7 @@ import java.util.List;
  * Guide screen with four pages in a ViewPager; L hides the indicator row, but addIndicators still
  * fills it.
  */
-@k_2(R.layout.aty_boot_page)
+@Layout(R.layout.aty_boot_page)
 public class BootPageAty extends BaseAty {
 
 
@@ -40,7 +40,7 @@ public class BootPageAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // Needs fragments, viewPager and indicatorLayout from L; run before L, it throws
         // NullPointerException. Each page gets its position 0 to 3 as "index".
         for (int i = 0; i < 4; i++) {
@@ -75,11 +75,8 @@ public class BootPageAty extends BaseAty {
 
 
     @Override
-    public void L() {
-        super.L();
-
-
-        initViews();
+    public void initViews() {
+        super.initViews();
 
 
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_buttom);
@@ -89,7 +86,7 @@ public class BootPageAty extends BaseAty {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
 
     }
 

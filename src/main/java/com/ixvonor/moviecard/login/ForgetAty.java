@@ -17,9 +17,9 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -33,8 +33,8 @@ import app.util.TextCountDownTimer;
 /**
  * Password reset: phone, SMS code, and a new password of at least 8 characters.
  */
-@k_2(R.layout.aty_forgot_password)
-@u(true)
+@Layout(R.layout.aty_forgot_password)
+@DarkStatusBarTheme(true)
 public class ForgetAty extends BaseAty {
 
 
@@ -59,19 +59,19 @@ public class ForgetAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
 
 
         titleBar.o(new c_2() {
@@ -115,11 +115,11 @@ public class ForgetAty extends BaseAty {
                     // 60000 ms with 1000 ms ticks gives a 60 second countdown. The timer is built
                     // on every tap but started only on code "1".
                     countDownTimer = new TextCountDownTimer(60000, 1000, yzmTv, getString(R.string.Resend));
-                    e_2.I(g, "");
+                    e_2.I(me, "");
                     Parameter params = new Parameter();
                     params.add("phone", etShouji.getText().toString());
                     params.add("type", "4");
-                    HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
+                    HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
                         public void onResponse(JsonMap data, Exception error) {
                             // Runs on success and on failure alike, before the result is checked.
@@ -183,12 +183,12 @@ public class ForgetAty extends BaseAty {
     }
 
     public final void resetPassword() {
-        e_2.I(g, "");
+        e_2.I(me, "");
         Parameter params = new Parameter();
         params.add("phone", etShouji.getText().toString());
         params.add("smsCode", etYzm.getText().toString());
         params.add("newPassword", etMima.getText().toString());
-        HttpRequest.JSONPOST(g, "user/resetPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "user/resetPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();

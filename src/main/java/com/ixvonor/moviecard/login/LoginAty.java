@@ -21,9 +21,9 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.p_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -40,7 +40,7 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
  * Phone and password login. On success it sets global request headers, opens MainActivity and
  * closes itself.
  */
-@k_2(R.layout.aty_login)
+@Layout(R.layout.aty_login)
 public class LoginAty extends BaseAty {
 
 
@@ -66,13 +66,13 @@ public class LoginAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
 
 
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
 
 
     }
@@ -127,10 +127,10 @@ public class LoginAty extends BaseAty {
                 finish();
                 break;
             case R.id.zc_tv:
-                Q(RegisterAty.class);
+                jump(RegisterAty.class);
                 break;
             case R.id.wj_tv:
-                Q(ForgetAty.class);
+                jump(ForgetAty.class);
                 break;
             case R.id.yan_img:
                 if (yanImg.isSelected()) {
@@ -150,7 +150,7 @@ public class LoginAty extends BaseAty {
                 } else if (etMima.getText().toString().equals("")) {
                     ToastUtil.showShortToast(getString(R.string.login_input_password));
                 } else {
-                    e_2.I(g, "");
+                    e_2.I(me, "");
                     doLogin();
                 }
                 break;
@@ -160,43 +160,43 @@ public class LoginAty extends BaseAty {
 
 
     public final void doLogin() {
-        e_2.I(g, "");
+        e_2.I(me, "");
         Parameter params = new Parameter();
         params.add("phone", etShouji.getText().toString());
         params.add("password", etMima.getText().toString());
         // The JPush registration ID is sent along with the login.
-        params.add("deviceToken", JPushInterface.getRegistrationID(g));
-        HttpRequest.JSONPOST(g, "user/passwordLogin", params.toParameterJson().toString(), new JsonResponseListener() {
+        params.add("deviceToken", JPushInterface.getRegistrationID(me));
+        HttpRequest.JSONPOST(me, "user/passwordLogin", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
                     if (data.getString("code").equals("1")) {
-                        j.n.c.k.d_2.G(g, data.getString("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
+                        j.n.c.k.d_2.G(me, data.getString("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
                         // The Runnable gets 1000L, the same value passed to F on the line above.
-                        f0(new Runnable() {
+                        runDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Setting LoginState.token to "" re-arms BaseAty's 401 handler,
                                 // which acts only while it is empty.
                                 LoginState.token = "";
-                                p_2.b().i(g, "mowei", "token", data.getString("data"));
+                                Preferences.getInstance().putString(me, "mowei", "token", data.getString("data"));
                                 // Replaces the global header set as a whole. X-Token comes from
-                                // p_2 with the same "mowei" and "token" keys used on the line
+                                // Preferences with the same "mowei" and "token" keys used on the line
                                 // above.
                                 Parameter headers = new Parameter();
-                                headers.add("X-Token", p_2.b().e(g, "mowei", "token"));
-                                headers.add("appVersion", AppUtil.getVersionName(g));
+                                headers.add("X-Token", Preferences.getInstance().getString(me, "mowei", "token"));
+                                headers.add("appVersion", AppUtil.getVersionName(me));
                                 headers.add("platform", "Android");
                                 BaseOkHttp.overallHeader = headers;
-                                Q(MainActivity.class);
+                                jump(MainActivity.class);
                                 // finish() takes the login screen off the back stack, so Back does
                                 // not return to it.
                                 finish();
                             }
                         }, 1000L);
                     } else {
-                        j.n.c.k.d_2.G(g, data.getString("message"), j.n.c.k.d_2.i_2.ERROR);
+                        j.n.c.k.d_2.G(me, data.getString("message"), j.n.c.k.d_2.i_2.ERROR);
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

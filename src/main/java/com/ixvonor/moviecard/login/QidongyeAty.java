@@ -12,15 +12,15 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import j.n.a.j.j_2;
-import app.common.PrefUtil;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.Preferences;
 import app.net.BannerEvent;
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import app.util.SecondsCountDownTimer;
 import app.util.StringUtil;
 
 //app启动引导页
-@ContentLayout(R.layout.aty_qidongye)
+@Layout(R.layout.aty_qidongye)
 public class QidongyeAty extends BaseAty {
     public ImageView adImageView;
     public TextView countdownView;
@@ -39,19 +39,19 @@ public class QidongyeAty extends BaseAty {
      * Relies on L having run first, otherwise countdownTimer is still null here.
      */
     @Override
-    public void I(j_2 params) {
-        PrefUtil.getInstance().getString(g, "zhi", "zhi");
+    public void initDatas(JumpParameter params) {
+        Preferences.getInstance().getString(me, "zhi", "zhi");
         // StartAty opens this screen only when "adImage" in AppConfig.callback is non-empty.
-        Glide.with(g).load(AppConfig.callback.getString("adImage")).into(adImageView);
+        Glide.with(me).load(AppConfig.callback.getString("adImage")).into(adImageView);
         countdownTimer.start();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         adImageView = (ImageView) findViewById(R.id.iv);
         countdownView = (TextView) findViewById(R.id.tv);
-        PrefUtil.getInstance().getInt(g, "user2", "bootpage");
+        Preferences.getInstance().getInt(me, "user2", "bootpage");
         // 5000 ms total with 1000 ms ticks gives about five updates of countdownView before
         // onFinish picks the next screen.
         countdownTimer = new SecondsCountDownTimer(5000, 1000, countdownView, new SecondsCountDownTimer.OnFinishCallback() {
@@ -70,7 +70,7 @@ public class QidongyeAty extends BaseAty {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         adImageView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {

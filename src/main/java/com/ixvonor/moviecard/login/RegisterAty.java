@@ -27,8 +27,8 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.wode.aty.XieyiAty;
 
-import lib.frame.core.util.IntentParams;
-import app.common.PrefUtil;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.Preferences;
 import lib.frame.ui.dialog.LoadingDialog;
 import app.http.LoginState;
 import app.net.BannerEvent;
@@ -38,9 +38,8 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import common.util.AppUtil;
-import j.n.a.i.ContentLayout;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
@@ -49,8 +48,8 @@ import app.util.ToastUtil;
  * Registration screen with phone, SMS code and password fields. Submission is blocked until the
  * agreement box is checked.
  */
-@ContentLayout(R.layout.aty_register)
-@u(true)
+@Layout(R.layout.aty_register)
+@DarkStatusBarTheme(true)
 public class RegisterAty extends BaseAty {
     @BindView(R.id.et_shouji)
     public EditText etShouji;
@@ -80,19 +79,19 @@ public class RegisterAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         // These two are not @BindView fields, so they are looked up by hand.
         agreementCheckBox = (CheckBox) findViewById(R.id.check_useragreement);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onTitleClick(TitleBar titleBar) {
@@ -165,11 +164,11 @@ public class RegisterAty extends BaseAty {
                     // A new 60 s timer with 1 s ticks is made on every tap, but it is started only
                     // when the server answers code "1".
                     countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
-                    LoadingDialog.showLoading(g, "");
+                    LoadingDialog.showLoading(me, "");
                     Parameter r = new Parameter();
                     r.put("phone", etShouji.getText().toString());
                     r.put("type", "1");
-                    HttpRequest.JSONPOST(g, "user/sendSmsCode", r.toParameterJson().toString(), new JsonResponseListener() {
+                    HttpRequest.JSONPOST(me, "user/sendSmsCode", r.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
                         public void onResponse(JsonMap response, Exception error) {
                             // The loading dialog opened above is dismissed on every callback path.
@@ -240,13 +239,13 @@ public class RegisterAty extends BaseAty {
      * 提交注册
      */
     public final void submitRegister() {
-        LoadingDialog.showLoading(g, "");
+        LoadingDialog.showLoading(me, "");
         Parameter r = new Parameter();
         r.put("phone", etShouji.getText().toString());
         r.put("smsCode", etYzm.getText().toString());
-        r.put("deviceToken", JPushInterface.getRegistrationID(g));
+        r.put("deviceToken", JPushInterface.getRegistrationID(me));
         r.put("password", etMima.getText().toString());
-        HttpRequest.JSONPOST(g, "user/register", r.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "user/register", r.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
                 LoadingDialog.dismiss();
@@ -256,14 +255,14 @@ public class RegisterAty extends BaseAty {
                         LoginState.token = "";
                         // StartAty reads this same "mowei"/"token" pair at launch to choose
                         // between MainActivity and LoginAty.
-                        PrefUtil.getInstance().putString(g, "mowei", "token", response.getString("data"));
+                        Preferences.getInstance().putString(me, "mowei", "token", response.getString("data"));
                         Parameter r = new Parameter();
-                        r.put("X-Token", PrefUtil.getInstance().getString(g, "mowei", "token"));
-                        r.put("appVersion", AppUtil.getVersionName(g));
+                        r.put("X-Token", Preferences.getInstance().getString(me, "mowei", "token"));
+                        r.put("appVersion", AppUtil.getVersionName(me));
                         r.put("platform", "Android");
                         // Replaced so that requests made after this point carry the new X-Token.
                         BaseOkHttp.overallHeader = r;
-                        Q(MainActivity.class);
+                        jump(MainActivity.class);
                         finish();
                     }
                     // The server message is shown on success as well as on failure codes.
@@ -279,18 +278,18 @@ public class RegisterAty extends BaseAty {
     /** 打开用户服务协议 */
     public class UserAgreementSpan extends ClickableSpan {
         @Override public void onClick(View v) {
-            IntentParams params=new IntentParams();
+            JumpParameter params=new JumpParameter();
             params.put("type","1");
-            R(XieyiAty.class,params);
+            jump(XieyiAty.class,params);
         }
     }
 
     /** 打开隐私政策 */
     public class PrivacyPolicySpan extends ClickableSpan {
         @Override public void onClick(View v) {
-            IntentParams params=new IntentParams();
+            JumpParameter params=new JumpParameter();
             params.put("type","2");
-            R(XieyiAty.class,params);
+            jump(XieyiAty.class,params);
         }
     }
 }

@@ -20,8 +20,8 @@ import com.ixvonor.moviecard.MainActivity;
 import com.ixvonor.moviecard.MyApplication;
 
 import app.base.AppConfig;
-import lib.frame.core.util.AppManager;
-import app.common.PrefUtil;
+import com.kongzue.baseframework.util.AppManager;
+import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.baseokhttp.HttpRequest;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -69,11 +69,11 @@ public class StartAty extends AppCompatActivity {
 		// 设置布局样式
 		rootView = View.inflate(this, R.layout.aty_start, null);
 		setContentView(rootView);
-		token = PrefUtil.getInstance().getString(this, "mowei", "token");
+		token = Preferences.getInstance().getString(this, "mowei", "token");
 		/**
 		 *隐私协议弹窗确认成功后,要把这个值tongyi赋值为1,表示已阅读过隐私协议
 		 */
-		int tongyiStatus = PrefUtil.getInstance().getInt(this, "tongyi", "tongyi");
+		int tongyiStatus = Preferences.getInstance().getInt(this, "tongyi", "tongyi");
 		// Any value other than 1, including an unset one, shows the dialog again on this launch.
 		if (tongyiStatus != 1) {
 			PrivacyDialog privacyDialog = new PrivacyDialog(StartAty.this, new PrivacyDialog.AgreementListener() {
@@ -81,7 +81,7 @@ public class StartAty extends AppCompatActivity {
 				public void onRefuse() {
 					// On refusal none of the setup below runs, and every tracked activity is
 					// closed.
-					AppManager.getInstance().finishAll();
+					AppManager.getInstance().killAllActivity();
 					StartAty.this.finish();
 				}
 
@@ -92,7 +92,7 @@ public class StartAty extends AppCompatActivity {
 					PrivacyHelper.getInstance(MyApplication.getAppContext()).init();
 					PrivacyHelper.getInstance(MyApplication.getAppContext()).setEnabled(false);
 					// Storing 1 makes the next launch skip the dialog and take the else branch.
-					PrefUtil.getInstance().putInt(StartAty.this, "tongyi", "tongyi", 1);
+					Preferences.getInstance().putInt(StartAty.this, "tongyi", "tongyi", 1);
 					//渐变动画效果
 					AlphaAnimation animation = new AlphaAnimation(0.05f, 1.0f);
 					// Fades from 0.05 to 1.0 alpha over 3000 ms. The next screen is chosen only

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.interfaces.Layout;
 import app.movie.adapter.TabPagerAdapter;
 import app.base.BaseFragment;
 import app.net.BannerEvent;
@@ -45,7 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Two tabs, each a MovieListFragment page in a ViewPager, with a MagicIndicator title strip above.
  * The search bar opens SearchAty.
  */
-@ContentLayout(R.layout.fgt_yingpian)
+@Layout(R.layout.fgt_yingpian)
 public class YpFgt extends BaseFragment implements PositionListener {
 
     /**
@@ -88,12 +88,12 @@ public class YpFgt extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        searchLayout = (LinearLayout) findView(R.id.ll_sou);
-        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         titles.add("正在热映");
         titles.add("即将上映");
         // The arguments "1" and "2" follow the order of titles added just above.
@@ -120,7 +120,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
         });
         // With adjust mode off, titles keep their own width instead of sharing the strip width
         // equally.
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(me);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -174,12 +174,12 @@ public class YpFgt extends BaseFragment implements PositionListener {
 
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         // Relies on searchLayout having been found in initView.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startAty(SearchAty.class);
+                jump(SearchAty.class);
             }
         });
     }
@@ -187,7 +187,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && context instanceof Activity) {
+        if (isVisibleToUser && me instanceof Activity) {
         }
     }
 

@@ -18,12 +18,12 @@ import app.movie.adapter.CastCardAltAdapter;
 import app.util.StatusBarUtil;
 import j.f.a.c.a.a;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.JsonList;
 
-@k_2(R.layout.aty_all_yanyue)
+@Layout(R.layout.aty_all_yanyue)
 public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
 
 
@@ -41,10 +41,10 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 requestParams) {
+    public void initDatas(JumpParameter requestParams) {
         // Directors come from "moveDirectorList" and performers from "moviePerformerList". Each
         // count label uses the size of the same list, so three directors show "导演(3)".
-        data = (JsonMap) requestParams.b("data");
+        data = (JsonMap) requestParams.get("data");
         directorCountText.setText("导演(" + data.getList("moveDirectorList").size() + ")");
         directorAdapter.O(data.getList("moveDirectorList"));
         performerAdapter.O(data.getList("moviePerformerList"));
@@ -52,8 +52,8 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         directorList = findViewById(R.id.recyDy);
         performerList = findViewById(R.id.recyYy);
@@ -62,15 +62,15 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
         // Both lists share the item layout but each has its own adapter, so directors and
         // performers hold separate data.
         directorAdapter = new CastCardAltAdapter(R.layout.item_yanyuan_all);
-        directorList.setLayoutManager(new LinearLayoutManager(g));
+        directorList.setLayoutManager(new LinearLayoutManager(me));
         directorList.setAdapter(directorAdapter);
         performerAdapter = new CastCardAltAdapter(R.layout.item_yanyuan_all);
-        performerList.setLayoutManager(new LinearLayoutManager(g));
+        performerList.setLayoutManager(new LinearLayoutManager(me));
         performerList.setAdapter(performerAdapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {

@@ -52,10 +52,9 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
-import lib.frame.core.util.ResultCallback;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import frame.widget.dialog.DialogHelper;
 import lib.frame.ui.dialog.LoadingDialog;
 import com.payment.wechat.wxpay.PayEvent;
@@ -77,7 +76,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-@ContentLayout(R.layout.aty_confirm_order)
+@Layout(R.layout.aty_confirm_order)
 public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
     private TitleBar titleBar;
@@ -131,14 +130,14 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
         // The seat prices have to be collected and sorted before they are passed to the adapter
         // and before couponCalculate runs. The coupon handler indexes this sorted list by
         // position.
         orderInfo = (JsonMap) params.get("jsonMapJump");
         seatList = (JsonList) params.get("seatList");
         movieNameText.setText(orderInfo.getString("movieName"));
-        Glide.with(activity).load(orderInfo.getString("movieCover")).placeholder(R.mipmap.icon_shangchuan_tupian).error(R.mipmap.icon_shangchuan_tupian).into(movieCover);
+        Glide.with(me).load(orderInfo.getString("movieCover")).placeholder(R.mipmap.icon_shangchuan_tupian).error(R.mipmap.icon_shangchuan_tupian).into(movieCover);
         timeText.setText(orderInfo.getString("time"));
         cinemaNameText.setText(orderInfo.getString("cinemaName"));
         String ticketDetails = orderInfo.getString("houseName") + "  ";
@@ -163,8 +162,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         recyclerMwq = findViewById(R.id.recyMwq);
         ticketInfoText = findViewById(R.id.tvGpxz);
@@ -196,7 +195,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
         mwqAdapter = new CouponMapAdapter(R.layout.item_mwq);
         // Vertical scrolling is turned off for the coupon list's layout manager.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(me) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -210,7 +209,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     private void getCinemaDetail() {
         Parameter p =new Parameter();
         p.put("cinemaId",orderInfo.getString("cinemaNo"));
-        HttpRequest.JSONPOST(activity, "cinema/detail", p.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", p.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap result, Exception e) {
                 if (e == null) {
@@ -293,7 +292,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     public void createOrder(String payPassWord) {
-        LoadingDialog.show(activity, "");
+        LoadingDialog.show(me, "");
 
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderInfo.getString("orderId"));
@@ -340,21 +339,21 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         // comes back through payHandler. Any other value means no external payment
                         // is needed, so the success page opens at once.
                         if (data.get("payType").equals("1")) {
-                            WxPayTask wxPayTask = new WxPayTask(activity, data.get("paySign"), data.get("appId"), data.get("nonceStr"),
+                            WxPayTask wxPayTask = new WxPayTask(me, data.get("paySign"), data.get("appId"), data.get("nonceStr"),
                                     data.get("packageVal"), data.get("timeStamp"), data.get("prepayId"), data.get("mchId"), "");
                             wxPayTask.execute();
                         } else if (data.get("payType").equals("2")) {
-                            goAliPay(activity, data.get("orderInfo"));
+                            goAliPay(me, data.get("orderInfo"));
                         } else {
-                            IntentParams params = new IntentParams();
+                            JumpParameter params = new JumpParameter();
                             params.put("orderId", orderId);
-                            startAty(PaySuccessAty.class, params);
+                            jump(PaySuccessAty.class, params);
                             finish();
                         }
                     } else {
-                        IntentParams params = new IntentParams();
+                        JumpParameter params = new JumpParameter();
                         params.put("orderId", orderId);
-                        startAty(PaySuccessAty.class, params);
+                        jump(PaySuccessAty.class, params);
                         finish();
                     }
                 } else {
@@ -379,9 +378,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     // as a failure, and the screen closes either way.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         resultText = "支付成功";
-                        IntentParams params2 = new IntentParams();
+                        JumpParameter params2 = new JumpParameter();
                         params2.put("orderId", orderId);
-                        ConfirmOrderAty.this.startAty(PaySuccessAty.class, params2);
+                        ConfirmOrderAty.this.jump(PaySuccessAty.class, params2);
                     } else {
                         resultText = "支付失败";
                     }
@@ -474,9 +473,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
      * The screen closes once the unlock call returns, whether it succeeded or failed.
      */
     private void cancelOrderInfo() {
-        LoadingDialog.show(activity, "");
+        LoadingDialog.show(me, "");
         Parameter p = new Parameter();
-        HttpRequest.POST(activity, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new JsonResponseListener() {
+        HttpRequest.POST(me, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap res, Exception e) {
                 DialogHelper.dismiss();
@@ -498,9 +497,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     private String orderId = "";
 
     private void getUserInfo() {
-        LoadingDialog.show(activity, "");
+        LoadingDialog.show(me, "");
         Parameter p = new Parameter();
-        HttpRequest.POST(activity, "user/info", p, new JsonResponseListener() {
+        HttpRequest.POST(me, "user/info", p, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap result, Exception e) {
                 DialogHelper.dismiss();
@@ -518,7 +517,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         mwPayLayout.setOnClickListener(this);
         wxPayLayout.setOnClickListener(this);
         scanButton.setOnClickListener(this);
@@ -616,11 +615,11 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() != null) {
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 params.put("result", result.getContents());
-                startAtyForResult(AddMwqAty.class, params, new ResultCallback() {
+                jump(AddMwqAty.class, params, new OnJumpResponseListener() {
                     @Override
-                    public void onResult(IntentParams params) {
+                    public void OnResponse(JumpParameter params) {
                         // After AddMwqAty returns, the coupon list is reloaded so a newly added
                         // coupon can be picked.
                         getUserMwq();
@@ -660,7 +659,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     ToastUtil.showShortToast("请选择支付方式");
                     return;
                 }
-                DialogUtil.showCountdownDialog(activity, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
+                DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
                         "我知道了", false, new DialogUtil.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -672,7 +671,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                                     // SetPayPasswordAty is seen the next time pay is pressed.
                                     String verifyPassword = userInfo.getString("payPass");
                                     if (StringUtil.isEmptyString(verifyPassword)) {
-                                        DialogUtil.showTipDialog(activity, getString(R.string.warm_reminder), "您尚未设置支付密码是否前往设置支付密码？",
+                                        DialogUtil.showTipDialog(me, getString(R.string.warm_reminder), "您尚未设置支付密码是否前往设置支付密码？",
                                                 getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                                                     @Override
                                                     public void onCancel() {
@@ -681,11 +680,11 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
                                                     @Override
                                                     public void onConfirm() {
-                                                        IntentParams params3 = new IntentParams();
+                                                        JumpParameter params3 = new JumpParameter();
                                                         params3.put("phone", userInfo.getString("phone"));
-                                                        startAtyForResult(SetPayPasswordAty.class, params3, new ResultCallback() {
+                                                        jump(SetPayPasswordAty.class, params3, new OnJumpResponseListener() {
                                                             @Override
-                                                            public void onResult(IntentParams params) {
+                                                            public void OnResponse(JumpParameter params) {
                                                                 if (params!=null){
                                                                     ToastUtil.showShortToast(params.getString("message"));
                                                                     params.clear();
@@ -696,9 +695,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                                                     }
                                                 });
                                     } else {
-                                        startAtyWithCallback(VerifyPasswordAty.class, new ResultCallback() {
+                                        jump(VerifyPasswordAty.class, new OnJumpResponseListener() {
                                             @Override
-                                            public void onResult(IntentParams params) {
+                                            public void OnResponse(JumpParameter params) {
                                                 if (params!=null){
                                                     createOrder(params.getString("password"));
                                                     params.clear();
@@ -714,9 +713,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                         });
                 break;
             case R.id.tvXq:
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 params.put("id",orderInfo.getString("cinemaNo"));
-                startAty(TpsmAty.class, params);
+                jump(TpsmAty.class, params);
                 break;
             // This option cannot be chosen while cardType "1" coupons are selected. Tapping the
             // selected method again clears payType.
@@ -745,7 +744,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                 break;
             case R.id.reWxPay:
                 // WeChat can only be selected when its package is installed.
-                if (!PackageUtil.getInstance().isPackageInstalled(activity, "com.tencent.mm")) {
+                if (!PackageUtil.getInstance().isPackageInstalled(me, "com.tencent.mm")) {
                     ToastUtil.showShortToast("未安装微信");
                     return;
                 }
@@ -787,7 +786,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                 }
                 break;
             case R.id.tvScan:
-                IntentIntegrator integrator = new IntentIntegrator(activity);
+                IntentIntegrator integrator = new IntentIntegrator(me);
                 integrator.setPrompt("");
                 integrator.setCameraId(0); // 设置摄像头
                 integrator.setBeepEnabled(false); // 设置为静音模式
@@ -837,9 +836,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             // the screen without it. Any other code is ignored and leaves the screen open. Only
             // events of type 3 are handled.
             if (event.getCode() == 0) {
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 params.put("orderId", orderId);
-                startAty(PaySuccessAty.class, params);
+                jump(PaySuccessAty.class, params);
             } else if (event.getCode() == -2 || event.getCode() == -1) {
 
             } else {

@@ -17,13 +17,13 @@ import app.movie.adapter.ImageUrlAdapter;
 import app.util.StatusBarUtil;
 import j.f.a.c.a.a;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
 
-@k_2(R.layout.aty_jzall)
+@Layout(R.layout.aty_jzall)
 public class JuZhaoAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -40,26 +40,26 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 requestParams) {
-        data = (JsonMap) requestParams.b("data");
+    public void initDatas(JumpParameter requestParams) {
+        data = (JsonMap) requestParams.get("data");
         // The grid shows the entries under "moviePicList".
         adapter.O(data.getList("moviePicList"));
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("剧照");
         recyclerView = findViewById(R.id.recySc);
         adapter = new ImageUrlAdapter(R.layout.item_juzhao);
         // Three columns, so seven pictures fill three rows of 3, 3 and 1.
-        recyclerView.setLayoutManager(new GridLayoutManager(g, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(me, 3));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -73,7 +73,7 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
             public void a(a baseQuickAdapter, View view, int i) {
                 List<String> urls = getAdapter(JuZhaoAty.this).o();
                 h.a.a.a preview = h.a.a.a.l();
-                preview.F(g);
+                preview.F(me);
                 preview.G(urls);
                 preview.H(i);
                 preview.I(false);

@@ -29,9 +29,9 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.a.i.ContentLayout;
-import j.n.a.i.u;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 import lib.frame.ui.dialog.LoadingDialog;
 import app.movie.adapter.CastCardAdapter;
 import app.movie.adapter.MovieTagAdapter;
@@ -44,7 +44,6 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.ui.dialog.ScaleTitleView;
 
-import j.n.a.j.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +61,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * 电影详情 页面
  */
 
-@ContentLayout(R.layout.aty_movie_details)
-@u(true)
+@Layout(R.layout.aty_movie_details)
+@DarkStatusBarTheme(true)
 public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   private TitleBar titleBar;
   private TextView allNumText, typeText, nameText, englishNameText, descriptionText, durationText, timeText, scoreText,
@@ -78,7 +77,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   private MagicIndicator magicIndicator;
   private ScaleRatingBar ratingBar;
   /**
-   * This list is shared with yanyuanAdapter from L() on, and loadMovieDetail fills it with
+   * This list is shared with yanyuanAdapter from initViews() on, and loadMovieDetail fills it with
    * at most four entries.
    */
   private final JsonList actorList = new JsonList();
@@ -116,11 +115,11 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void I(j_2 params) {
+  public void initDatas(JumpParameter params) {
     movieId = params.getString("id");
     movieType = params.getString("type");
 
-    // buttonLayout must already be bound by L() before this runs. Type "2" hides the
+    // buttonLayout must already be bound by initViews() before this runs. Type "2" hides the
     // buttons; every other type shows them.
     if (movieType.equals("2")) buttonLayout.setVisibility(View.GONE);
     else buttonLayout.setVisibility(View.VISIBLE);
@@ -129,8 +128,8 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void initViews() {
+    super.initViews();
     titleBar = findViewById(R.id.title_bar);
     magicIndicator = findViewById(R.id.magic_indicator);
     viewPager = findViewById(R.id.viewpager);
@@ -154,14 +153,14 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
     allPhotoText = findViewById(R.id.tvAllPhoto);
 
     yanyuanAdapter = new CastCardAdapter(R.layout.item_yanyuan);
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(me);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     yanyuanList.setLayoutManager(linearLayoutManager);
     yanyuanList.setAdapter(yanyuanAdapter);
     yanyuanAdapter.setNewData(actorList);
 
     tagList = findViewById(R.id.recyTag);
-    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context) {
+    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(me) {
       @Override
       public boolean canScrollVertically() {
         // 返回false，禁止纵向滚动
@@ -175,7 +174,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void h0() {
+  public void setEvents() {
     allNumText.setOnClickListener(this);
     collectLayout.setOnClickListener(this);
     allPhotoText.setOnClickListener(this);
@@ -196,36 +195,36 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.tvAllNum:
-        IntentParams intentParams = new IntentParams();
+        JumpParameter intentParams = new JumpParameter();
         intentParams.put("data", detailData);
-        startActivity(AllYanyuanAty.class, intentParams);
+        jump(AllYanyuanAty.class, intentParams);
         break;
       case R.id.tvAllPhoto:
         // On the stills tab this opens the stills screen; on any other tab it opens the trailers
         // screen.
         if (pageIndex == 0) {
-          intentParams = new IntentParams();
+          intentParams = new JumpParameter();
           intentParams.put("data", detailData);
-          startActivity(JuZhaoAty.class, intentParams);
+          jump(JuZhaoAty.class, intentParams);
 
         } else {
 
-          intentParams = new IntentParams();
+          intentParams = new JumpParameter();
           intentParams.put("data", detailData);
-          startActivity(YgpAty.class, intentParams);
+          jump(YgpAty.class, intentParams);
 
         }
         break;
       case R.id.tvXsgp:
-        intentParams = new IntentParams();
+        intentParams = new JumpParameter();
         intentParams.put("id", movieId);
-        startActivity(XsgpAty.class, intentParams);
+        jump(XsgpAty.class, intentParams);
 
         break;
       case R.id.tvXxgp:
-        intentParams = new IntentParams();
+        intentParams = new JumpParameter();
         intentParams.put("XXTH", "1");
-        startActivity(MainActivity.class, intentParams);
+        jump(MainActivity.class, intentParams);
         break;
 
       case R.id.liXk:
@@ -241,9 +240,9 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 收藏电影
    */
   private void toggleCollect() {
-    LoadingDialog.showLoading(context, "");
+    LoadingDialog.showLoading(me, "");
     // The movie id is part of the path, and the request body is empty.
-    HttpRequest.POST(context, "movie/collect/" + movieId, new Parameter(), new JsonResponseListener() {
+    HttpRequest.POST(me, "movie/collect/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap jsonObject, Exception e) {
         LoadingDialog.dismiss();
@@ -272,8 +271,8 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 加载电影详情
    */
   private void loadMovieDetail() {
-    LoadingDialog.showLoading(context, "");
-    HttpRequest.POST(context, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
+    LoadingDialog.showLoading(me, "");
+    HttpRequest.POST(me, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap responseBean, Exception e) {
         LoadingDialog.dismiss();
@@ -284,7 +283,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
             detailData = responseBean.getJsonMap("data");
 
 
-            Glide.with(context).load(detailData.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(bgImage);
+            Glide.with(me).load(detailData.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(bgImage);
 
             collectState = detailData.getString("isCollect");
             // Any isCollect value containing "0" shows the not-yet-wanted state ("想看" with the add
@@ -399,7 +398,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
             });
 
 
-            CommonNavigator commonNavigator = new CommonNavigator(context);
+            CommonNavigator commonNavigator = new CommonNavigator(me);
             commonNavigator.setAdjustMode(false);
             //设置显示模式
             commonNavigator.setAdjustMode(false);

@@ -25,14 +25,14 @@ import app.net.BannerEvent;
 import app.util.QrCodeUtil;
 import app.util.ToastUtil;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 
-@k_2(R.layout.aty_pay_success)
+@Layout(R.layout.aty_pay_success)
 public class PaySuccessAty extends BaseAty implements View.OnClickListener {
 
     public TextView movieNameView;
@@ -88,15 +88,15 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // The timer reuses this orderId for every later poll.
-        orderId = intentParams.c("orderId");
+        orderId = intentParams.getString("orderId");
         loadOrderDetail(orderId);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         dengImage = (ImageView) findViewById(R.id.ivDeng);
@@ -126,7 +126,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
 
     public final void loadOrderDetail(String orderId){
         Parameter requestParams = new Parameter();
-        HttpRequest.POST(g, "order/detail/" + orderId, requestParams, new JsonResponseListener() {
+        HttpRequest.POST(me, "order/detail/" + orderId, requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 // A reply that comes after the page is gone is dropped: it would start another
@@ -150,7 +150,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                         Float score = Float.valueOf(movie.getString("movieScore"));
                         ratingBar.setRating(score / 2);
                         addressView.setText(cinema.getString("distance") + " | " + cinema.getString("address"));
-                        Glide.with(g).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(coverImage);
+                        Glide.with(me).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(coverImage);
                         cinemaNameView.setText(cinema.getString("name"));
                         // Builds the house name followed by each seat, two spaces apart. An empty
                         // seatList leaves only the house name.
@@ -192,7 +192,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         dengImage.setOnClickListener(this);
         titleBar.o(new j.k.a.c_2() {
             @Override

@@ -32,9 +32,9 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
 
-import j.n.a.i.k_2;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -48,8 +48,8 @@ import java.util.TimerTask;
  * 搜索
  */
 
-@k_2(R.layout.aty_search)
-@u(true)
+@Layout(R.layout.aty_search)
+@DarkStatusBarTheme(true)
 public class SearchAty extends BaseAty implements View.OnClickListener {
 
     public TextView searchButton;
@@ -74,18 +74,18 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadHistoryTags();
         loadHotList();
     }
 
     /**
-     * Replaces the hot list with data.recordList, so hotAdapter must already exist from L(). On
+     * Replaces the hot list with data.recordList, so hotAdapter must already exist from initViews(). On
      * error this only shows a toast and leaves the list unchanged.
      */
     public final void loadHotList(){
         Parameter requestParams = new Parameter();
-        HttpRequest.POST(g, "movie/getHotList", requestParams, new JsonResponseListener() {
+        HttpRequest.POST(me, "movie/getHotList", requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 String message = "";
@@ -112,11 +112,11 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
      * after each removal or clear, so the tags always match what is stored.
      */
     public final void loadHistoryTags() {
-        List<String> mVals = HistoryUtil.getHistory(g);
+        List<String> mVals = HistoryUtil.getHistory(me);
         hotTagLayout.setAdapter(new j.z.a.a.b_2<String>(mVals) {
             @Override
             public View d(FlowLayout parent, int position, final String s) {
-                RelativeLayout item_tag = (RelativeLayout) LayoutInflater.from(g).inflate(R.layout.item_tag_search, hotTagLayout, false);
+                RelativeLayout item_tag = (RelativeLayout) LayoutInflater.from(me).inflate(R.layout.item_tag_search, hotTagLayout, false);
                 TextView tv = item_tag.findViewById(R.id.tv);
                 ImageView ivRemove = item_tag.findViewById(R.id.ivRemove);
                 ivRemove.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                     public void onClick(View v) {
                         // Removes by position, then reloads so the remaining tags are reindexed
                         // against the stored list.
-                        HistoryUtil.removeHistory(g, position);
+                        HistoryUtil.removeHistory(me, position);
                         loadHistoryTags();
                     }
                 });
@@ -138,18 +138,18 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
         hotTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
             @Override
             public boolean a(View view, int position, FlowLayout parent) {
-                j_2 params = new j_2();
-                params.d("nr", mVals.get(position));
-                R(SearchResultAty.class, params);
-                HistoryUtil.addHistory(g, mVals.get(position));
+                JumpParameter params = new JumpParameter();
+                params.put("nr", mVals.get(position));
+                jump(SearchResultAty.class, params);
+                HistoryUtil.addHistory(me, mVals.get(position));
                 return false;
             }
         });
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
 
         searchButton = (TextView) findViewById(R.id.ss_tv);
         clearButton = (ImageView) findViewById(R.id.ivClear);
@@ -162,7 +162,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
 
         hotAdapter = new RankingAdapter(R.layout.item_search_hot);
 
-        hotRecyclerView.setLayoutManager(new LinearLayoutManager(g));
+        hotRecyclerView.setLayoutManager(new LinearLayoutManager(me));
         hotRecyclerView.setAdapter(hotAdapter);
 
         //延迟一秒弹出键盘
@@ -173,7 +173,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                 SearchAty.this.runOnUiThread(new Runnable() {
                     public void run() {
                         //把需要运行的UI代码放到这里
-                        ViewUtil.toggleSoftInput(g, searchEdit, true);
+                        ViewUtil.toggleSoftInput(me, searchEdit, true);
                     }
                 });
             }
@@ -181,7 +181,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         searchButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -193,10 +193,10 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                 // Reads the clicked row from the adapter's current data, which is whatever
                 // loadHotList set last.
                 List<JsonMap> list = hotAdapter.o();
-                j_2 params = new j_2();
-                params.d("nr", list.get(position).getString("movieName"));
-                R(SearchResultAty.class, params);
-                HistoryUtil.addHistory(g, list.get(position).getString("movieName"));
+                JumpParameter params = new JumpParameter();
+                params.put("nr", list.get(position).getString("movieName"));
+                jump(SearchResultAty.class, params);
+                HistoryUtil.addHistory(me, list.get(position).getString("movieName"));
             }
         });
 
@@ -211,10 +211,10 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                         ToastUtil.showShortToast("搜索内容不可为空");
                     }
                     else {
-                        j_2 params = new j_2();
-                        params.d("nr", searchEdit.getText().toString());
-                        R(SearchResultAty.class, params);
-                        HistoryUtil.addHistory(g, searchEdit.getText().toString());
+                        JumpParameter params = new JumpParameter();
+                        params.put("nr", searchEdit.getText().toString());
+                        jump(SearchResultAty.class, params);
+                        HistoryUtil.addHistory(me, searchEdit.getText().toString());
                         // Clears the box after launching, so coming back from the results page
                         // shows an empty field.
                         searchEdit.setText("");
@@ -257,10 +257,10 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                     break;
                 }
                 else {
-                    j_2 params = new j_2();
-                    params.d("nr", searchEdit.getText().toString());
-                    R(SearchResultAty.class, params);
-                    HistoryUtil.addHistory(g, searchEdit.getText().toString());
+                    JumpParameter params = new JumpParameter();
+                    params.put("nr", searchEdit.getText().toString());
+                    jump(SearchResultAty.class, params);
+                    HistoryUtil.addHistory(me, searchEdit.getText().toString());
                 }
             // A non-empty search has no break and falls into this case, clearing the box just as
             // the keyboard search path does. An empty search breaks before reaching it.
@@ -270,7 +270,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
             case R.id.ivClear:
                 // Clearing history waits for confirmation. Cancel leaves the history and tags
                 // untouched.
-                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder), getString(R.string.delete_the_current_search_record), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                DialogUtil.showTipDialog(me, getString(R.string.warm_reminder), getString(R.string.delete_the_current_search_record), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
                     public void onCancel() {
 
@@ -278,7 +278,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
 
                     @Override
                     public void onConfirm() {
-                        HistoryUtil.clearHistory(g);
+                        HistoryUtil.clearHistory(me);
                         loadHistoryTags();
                     }
                 });

@@ -32,9 +32,9 @@ import app.util.HistoryUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
-import j.n.a.i.k_2;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.EventBus;
  * 搜索结果页面
  */
 
-@k_2(R.layout.aty_search_result)
-@u(true)
+@Layout(R.layout.aty_search_result)
+@DarkStatusBarTheme(true)
 public class SearchResultAty extends BaseAty implements View.OnClickListener {
 
     public TextView searchButton;
@@ -78,9 +78,9 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     public void onDestroy() {
         // i0 receives "search"="1" before super.onDestroy() runs, while the activity is still
         // intact.
-        j_2 params = new j_2();
-        params.d("search", "1");
-        i0(params);
+        JumpParameter params = new JumpParameter();
+        params.put("search", "1");
+        setResponse(params);
         super.onDestroy();
     }
 
@@ -93,20 +93,20 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
      * 将搜索框中的关键词加入历史记录，并发布搜索事件
      */
     public final void submitSearch() {
-        HistoryUtil.addHistory(g, searchEdit.getText().toString());
+        HistoryUtil.addHistory(me, searchEdit.getText().toString());
         EventBus.getDefault().post(new SearchEvent(searchEdit.getText().toString(), ""));
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // The first keyword from "nr" both fills the box and goes to each fragment. "1" goes to
         // the movie fragment and "2" to the cinema fragment as the first argument.
-        searchEdit.setText(intentParams.c("nr"));
+        searchEdit.setText(intentParams.getString("nr"));
         titleList.add("影片");
         titleList.add("影院");
 
-        fragmentList.add(MovieResultFragment.newInstance("1", intentParams.c("nr"), ""));
-        fragmentList.add(CinemaResultFragment.newInstance("2", intentParams.c("nr"), ""));
+        fragmentList.add(MovieResultFragment.newInstance("1", intentParams.getString("nr"), ""));
+        fragmentList.add(CinemaResultFragment.newInstance("2", intentParams.getString("nr"), ""));
         // Must run after both lists are filled, because the adapter and navigator read them.
         initTabs();
     }
@@ -136,12 +136,12 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
         });
 
         //自定义导航器
-        a navigator = new a(g);
+        a navigator = new a(me);
         navigator.setAdjustMode(false);    //标签居左显示
         navigator.setAdapter(new n.a.a.a.g.c.b.a() {
             @Override
             public int a() {
-                // titleList is final and never null, so this returns 2 once I() has run.
+                // titleList is final and never null, so this returns 2 once initDatas() has run.
                 return titleList == null ? 0 : titleList.size();
             }
 
@@ -180,8 +180,8 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
 
         searchButton = (TextView) findViewById(R.id.ss_tv);
         indicator = (MagicIndicator) findViewById(R.id.magic_indicator);
@@ -192,7 +192,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         searchButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);

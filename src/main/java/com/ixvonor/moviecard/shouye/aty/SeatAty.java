@@ -31,9 +31,8 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.ui.dialog.DialogUtil;
 import app.seatview.SeatViewListener;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonList;
@@ -53,7 +52,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-@ContentLayout(R.layout.aty_seat)
+@Layout(R.layout.aty_seat)
 public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewListener {
 
     private TitleBar titleBar;
@@ -75,10 +74,10 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     private String scheduleDate = "";
 
     /**
-     * Reads timeAdapter and the views, so L() must already have run.
+     * Reads timeAdapter and the views, so initViews() must already have run.
      */
     @Override
-    public void I(final j_2 params) {
+    public void initDatas(final JumpParameter params) {
         scheduleList = (JsonList) params.get("list");
         jumpData = (JsonMap) params.get("jsonMapJump");
         featureCode = jumpData.getString("featureCode");
@@ -101,8 +100,8 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         seatNumRecycler = findViewById(R.id.recyNum);
         moneyRecycler = findViewById(R.id.recySeatMoney);
@@ -140,8 +139,8 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      * shows a toast instead.
      */
     private void loadSeatChart() {
-        WaitDialog.showLoading(context, "");
-        HttpRequest.POST(context, "schedule/getSeatChart/" + featureCode, new Parameter(), new JsonResponseListener() {
+        WaitDialog.showLoading(me, "");
+        HttpRequest.POST(me, "schedule/getSeatChart/" + featureCode, new Parameter(), new JsonResponseListener() {
 
             @Override
             public void onResponse(final JsonMap result, final Exception error) {
@@ -219,7 +218,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         confirmView.setOnClickListener(this);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
 
@@ -270,7 +269,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 if (totalPrice.doubleValue() == 0) {
                     ToastUtil.showShortToast("请选择座位");
                 } else {
-                    DialogUtil.showUserAgreementDialog(context, new DialogUtil.ConfirmListener() {
+                    DialogUtil.showUserAgreementDialog(me, new DialogUtil.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Rebuilt on every confirm, so repeated confirms never send duplicates
@@ -296,7 +295,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      * seat list.
      */
     public void submitOrder() {
-        WaitDialog.showLoading(context, "");
+        WaitDialog.showLoading(me, "");
         Map<String, Object> map = new HashMap<>();
         map.put("featureCode", featureCode);
         map.put("seatIds", selectedSeatNos);
@@ -325,10 +324,10 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                     jumpData.put("money", totalPrice);
                     jumpData.put("orderId", dataMap.get("orderId"));
                     jumpData.put("expireTime", dataMap.get("expireTime"));
-                    IntentParams params = new IntentParams();
+                    JumpParameter params = new JumpParameter();
                     params.put("jsonMapJump", jumpData);
                     params.put("seatList", selectedSeats);
-                    jumpTo(ConfirmOrderAty.class, params);
+                    jump(ConfirmOrderAty.class, params);
                 } else {
                     ToastUtil.showShortToast(map.get("message"));
                 }

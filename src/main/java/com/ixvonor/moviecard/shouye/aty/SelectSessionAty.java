@@ -40,10 +40,9 @@ import app.util.PermissionDialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
-import app.frame.core.permission.PermissionCallback;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -67,7 +66,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Shows one cinema's details and a banner of its current movies. Selecting a banner page loads
  * that movie's schedule as one tab per date.
  */
-@ContentLayout(R.layout.aty_movie_select_session)
+@Layout(R.layout.aty_movie_select_session)
 public class SelectSessionAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -94,7 +93,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         movieId = intentParams.getString("movieId");
         cinemaId = intentParams.getString("cinemaId");
         scheduleDate = intentParams.getString("time");
@@ -109,8 +108,8 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         nameView = findViewById(R.id.tvName);
         titleView = findViewById(R.id.tvTitle);
@@ -124,7 +123,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         bannerView = findViewById(R.id.banner_view);
         // The feature-tag row scrolls horizontally only. Vertical scrolling is turned off so the
         // row does not take vertical gestures.
-        LinearLayoutManager manager = new LinearLayoutManager(context) {
+        LinearLayoutManager manager = new LinearLayoutManager(me) {
             @Override
             public boolean canScrollVertically() {
                 return false;  //禁止recycleview竖直滑动
@@ -141,14 +140,14 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      * 检查所选场次是否正在售票中
      */
     public final void checkSession(int position) {
-        LoadingDialogUtil.showLoading(context, "");
+        LoadingDialogUtil.showLoading(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
         requestParams.put("movieId", movieList.getJsonMap(position).getString("id"));
         requestParams.put("cinemaId", cinemaId);
         requestParams.put("movieScheduleDate", scheduleDate);
-        HttpRequest.JSONPOST(context, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 LoadingDialog.dismissLoading();
@@ -174,7 +173,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      * 获取电影院顶部信息
      */
     public final void loadCinemaDetail() {
-        LoadingDialogUtil.showLoading(context, "");
+        LoadingDialogUtil.showLoading(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
@@ -183,7 +182,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         requestParams.put("latitude", AppConfig.latitude);
         requestParams.put("longitude", AppConfig.longitude);
         requestParams.put("movieScheduleDate", scheduleDate);
-        HttpRequest.JSONPOST(context, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 LoadingDialog.dismissLoading();
@@ -234,16 +233,16 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                             public void a(j.y.a.d_2<IntMarker> holder, IntMarker markerEntity, int position, int size) {
                                 // The cover is looked up by banner position in movieList. The
                                 // placeholder drawable is shown until it loads.
-                                Glide.with(context).load(movieList.getJsonMap(position).getString("movieCover"))
+                                Glide.with(me).load(movieList.getJsonMap(position).getString("movieCover"))
                                         .placeholder(R.mipmap.img_tupian_zhanwei).into((ImageView) holder.itemView.findViewById(R.id.banner_image));
                             }
                         });
                         BannerViewPager bannerViewPager = bannerView;
                         bannerViewPager.B(8);
-                        bannerViewPager.C(context.getResources().getDimensionPixelOffset(R.dimen.dp8));
+                        bannerViewPager.C(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
                         bannerViewPager.F(800);
-                        bannerViewPager.E(context.getResources().getDimensionPixelOffset(R.dimen.dp135),
-                                context.getResources().getDimensionPixelOffset(R.dimen.dp135));
+                        bannerViewPager.E(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
+                                me.getResources().getDimensionPixelOffset(R.dimen.dp135));
                         bannerViewPager.D(8, 0.85f);
                         bannerViewPager.d(intMarkerList);// 设置数据，完成创建
                     } else {
@@ -338,7 +337,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
 
             }
         });
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(me);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -384,7 +383,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
     @Override
-    public void h0() {
+    public void setEvents() {
 
         titleBar.o(new j.k.a.c_2() {
             @Override
@@ -409,12 +408,12 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reXq:// 影院详情
-                IntentParams intentParams=new IntentParams();
+                JumpParameter intentParams=new JumpParameter();
                 intentParams.put("id",cinemaId);
-                startAty(MovieTheaterXqAty.class, intentParams);
+                jump(MovieTheaterXqAty.class, intentParams);
                 break;
             case R.id.ivCall:// 呼叫客服
-                DialogUtil.showTipDialog(context, "温馨提示",
+                DialogUtil.showTipDialog(me, "温馨提示",
                         "是否要拨打客服电话", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onCancel() {
@@ -425,11 +424,11 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                                 // The explanation dialog appears only when CALL_PHONE is not yet
                                 // held. It is dismissed in both callbacks.
                                 if(!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})){
-                                    PermissionDialogUtil.showPermissionDialog(context,"拨打电话","开启拨打电话权限,为您提供电话联系商家服务。");
+                                    PermissionDialogUtil.showPermissionDialog(me,"拨打电话","开启拨打电话权限,为您提供电话联系商家服务。");
                                 }
-                                applyPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+                                requestPermission(new String[]{Manifest.permission.CALL_PHONE}, new OnPermissionResponseListener() {
                                     @Override
-                                    public void onGranted(String[] permissions) {
+                                    public void onSuccess(String[] permissions) {
                                         PermissionDialogUtil.dismiss();
                                         Intent intent = new Intent(Intent.ACTION_CALL);
                                         // The number comes from cinemaData. Before the detail
@@ -446,7 +445,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onDenied() {
+                                    public void onFail() {
                                         PermissionDialogUtil.dismiss();
                                     }
                                 });

@@ -15,13 +15,13 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import j.k.a.c_2;
 
-@ContentLayout(R.layout.aty_video)
+@Layout(R.layout.aty_video)
 public class VideoAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -34,9 +34,9 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // The intent must carry a JsonMap under "data" with movieVideoTitle and movieVideoUrl.
-        // titleBar and videoView must already be bound by L().
+        // titleBar and videoView must already be bound by initViews().
         videoData=(JsonMap)intentParams.get("data");
         titleBar.A(videoData.getString("movieVideoTitle"));
         Uri videoUri= Uri.parse(videoData.getString("movieVideoUrl"));
@@ -45,7 +45,7 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
         // afterwards.
         videoView.start();
         //创建一个控制器
-        MediaController controller= new MediaController(context);
+        MediaController controller= new MediaController(me);
         //设置VideoView和控制器关联
         controller.setAnchorView(videoView);
         //给videoView设置控制器
@@ -53,14 +53,14 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         videoView = findViewById(R.id.videoView);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {

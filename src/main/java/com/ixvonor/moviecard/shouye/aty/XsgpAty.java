@@ -20,9 +20,9 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.n.a.i.k_2;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 排片表 or 影院列表
  */
-@k_2(R.layout.aty_xsgp)
-@u(true)
+@Layout(R.layout.aty_xsgp)
+@DarkStatusBarTheme(true)
 public class XsgpAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public final List<String> mTitleDataList = new ArrayList<>();
@@ -99,10 +99,10 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // movieId has to be set before movieInformation and getSchedule, since both build their
         // request path from it.
-        movieId = intentParams.c("id");
+        movieId = intentParams.getString("id");
         movieInformation();
         getSchedule();
         // Each option list gets a placeholder row with an empty id before its request is sent. The
@@ -130,8 +130,8 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         tvQc = (TextView) findViewById(R.id.tvQc);
         tvPp = (TextView) findViewById(R.id.tvPp);
         tvTs = (TextView) findViewById(R.id.tvTs);
@@ -144,7 +144,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         tvFen = (TextView) findViewById(R.id.tvFen);
         tvName = (TextView) findViewById(R.id.tvName);
         adapter = new RegionAdapter(R.layout.item_shaixuan);
-        reSx.setLayoutManager(new LinearLayoutManager(g));
+        reSx.setLayoutManager(new LinearLayoutManager(me));
         reSx.setAdapter(adapter);
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -152,7 +152,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         viewpager = (ViewPager) findViewById(R.id.viewpager);
 
         movieTagAdapter = new MovieTagAdapter(R.layout.item_movie_tag);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(me) {
             @Override
             public boolean canScrollVertically() { // 这里就是控制垂直方向不滚动
                 return false;
@@ -169,7 +169,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public final void getQcData() {
         Parameter requestParams = new Parameter();
         requestParams.add("pageNumber", -1);
-        HttpRequest.JSONPOST(g, "district/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "district/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
@@ -194,13 +194,13 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * detail in jsonData.
      */
     public final void movieInformation() {
-        HttpRequest.POST(g, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
+        HttpRequest.POST(me, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
                     if (data.getString("code").equals("1")) {
                         jsonData = data.getJsonMap("data");
-                        Glide.with(g)
+                        Glide.with(me)
                                 .load(jsonData.getString("movieCover"))
                                 .placeholder(R.mipmap.img_tupian_zhanwei)
                                 .error(R.mipmap.img_tupian_zhanwei)
@@ -235,7 +235,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         // to the 特色 list.
         requestParams.add("type", "2");
         requestParams.add("pageNumber", -1);
-        HttpRequest.JSONPOST(g, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
@@ -258,8 +258,8 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public final void getSchedule() {
         // This call is paired with j.n.c.k.d_2.A, which runs as the first step of the callback.
         // That call therefore happens on success, on an error code and on network failure alike.
-        e_2.I(g, "");
-        HttpRequest.POST(g, "movie/getScheduleDates/" + movieId, new Parameter(), new JsonResponseListener() {
+        e_2.I(me, "");
+        HttpRequest.POST(me, "movie/getScheduleDates/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
                 j.n.c.k.d_2.A();
@@ -296,7 +296,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
 
                             }
                         });
-                        a commonNavigator = new a(g);
+                        a commonNavigator = new a(me);
                         commonNavigator.setAdjustMode(false);
                         commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
                             @Override
@@ -356,7 +356,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         Parameter requestParams = new Parameter();
         requestParams.add("pageNumber", -1);
         requestParams.add("type", "1");
-        HttpRequest.JSONPOST(g, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
                 if (e == null) {
@@ -381,7 +381,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public final JsonList qcyList = new JsonList();
     public final JsonList ppyList = new JsonList();
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void a(TitleBar titleBar) {

@@ -15,8 +15,8 @@ import com.ixvonor.moviecard.base.BaseAty;
 import j.f.a.c.a.a;
 import j.k.a.b_2;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 import app.movie.adapter.VideoCardAdapter;
 import app.net.BannerEvent;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 预告片列表
  */
-@k_2(R.layout.aty_jzall)
+@Layout(R.layout.aty_jzall)
 public class YgpAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public RecyclerView recySc;
@@ -47,28 +47,28 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // The caller must pass a "data" object holding "movieVideoList", and the cast requires it
-        // to be a d_2. videoCardAdapter is used at once, so L() must have run before this.
-        jsonData = (JsonMap) intentParams.b("data");
+        // to be a d_2. videoCardAdapter is used at once, so initViews() must have run before this.
+        jsonData = (JsonMap) intentParams.get("data");
 
         videoCardAdapter.O(jsonData.getList("movieVideoList"));
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         // The title is fixed here rather than taken from the passed data.
         titleBar.A("预告片");
         recySc = (RecyclerView) findViewById(R.id.recySc);
         videoCardAdapter = new VideoCardAdapter(R.layout.item_ygp_all);
-        recySc.setLayoutManager(new LinearLayoutManager(g));
+        recySc.setLayoutManager(new LinearLayoutManager(me));
         recySc.setAdapter(videoCardAdapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void a(TitleBar titleBar) {
@@ -92,9 +92,9 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
                 // The clicked row is read from videoCardAdapter's own list and passed whole to
                 // VideoAty under the key "data".
                 List<JsonMap> oList = videoCardAdapter.o();
-                j_2 params = new j_2();
-                params.d("data", oList.get(position));
-                R(VideoAty.class, params);
+                JumpParameter params = new JumpParameter();
+                params.put("data", oList.get(position));
+                jump(VideoAty.class, params);
             }
         });
     }

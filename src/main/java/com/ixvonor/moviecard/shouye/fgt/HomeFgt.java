@@ -30,8 +30,8 @@ import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import jp.wasabeef.glide.transformations.BlurTransformation;
-import j.n.a.i.ContentLayout;
-import app.frame.core.permission.PermissionCallback;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import app.common.ui.callback.PositionCallback;
 import app.movie.adapter.TabPagerAdapter;
 import app.base.BaseFragment;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home tab with two movie-list pages under a tab strip and a location prompt. It receives KeyValue
  * events only between onCreateView and onDestroyView.
  */
-@ContentLayout(R.layout.fgt_home)
+@Layout(R.layout.fgt_home)
 public class HomeFgt extends BaseFragment implements PositionCallback, TencentLocationListener {
     /**
      * Both location permissions are checked and requested together as one set.
@@ -113,7 +113,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
      * main looper. It is called only after the permission check passes or is granted.
      */
     public final void requestLocation() {
-        TencentLocationManager mTencentLocationManager = TencentLocationManager.getInstance(this.context);
+        TencentLocationManager mTencentLocationManager = TencentLocationManager.getInstance(this.me);
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setGpsFirst(true);
         boolean allowGps = true;
@@ -132,17 +132,17 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     final public List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void initView() {
-        super.initView();
-        bannerBgView = (ImageView) findView(R.id.ivBannerBg);
-        homeImageView = (ImageView) findView(R.id.ivHome);
-        openLocationLayout = (RelativeLayout) findView(R.id.reDw);
-        searchLayout = (LinearLayout) findView(R.id.ll_sou);
-        openLocationText = (TextView) findView(R.id.tvOpenDw);
-        closeButton = (ImageView) findView(R.id.ivClose);
+    public void initViews() {
+        super.initViews();
+        bannerBgView = (ImageView) findViewById(R.id.ivBannerBg);
+        homeImageView = (ImageView) findViewById(R.id.ivHome);
+        openLocationLayout = (RelativeLayout) findViewById(R.id.reDw);
+        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
+        openLocationText = (TextView) findViewById(R.id.tvOpenDw);
+        closeButton = (ImageView) findViewById(R.id.ivClose);
 
-        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
-                viewPager = (ViewPager) findView(R.id.viewpager);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+                viewPager = (ViewPager) findViewById(R.id.viewpager);
         // titles and fragments are parallel lists: the title at index i labels page i, and the
         // adapter and navigator depend on equal size and order. Both are appended to, never
         // cleared, so this setup runs once per instance.
@@ -172,7 +172,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
             public void onPageScrollStateChanged(int state) {
             }
         });
-        CommonNavigator navigator = new CommonNavigator(this.context);
+        CommonNavigator navigator = new CommonNavigator(this.me);
         navigator.setAdjustMode(false);
         navigator.setAdjustMode(false);
         navigator.setAdapter(new CommonNavigatorAdapter() {
@@ -224,16 +224,16 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
             openLocationText.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The explanation dialog is dismissed on both outcomes of the request.
-                    PermissionDialogUtil.showPermissionDialog(HomeFgt.this.context, "定位", "开启定位权限,为您提供查看附近的影院信息服务。");
+                    PermissionDialogUtil.showPermissionDialog(HomeFgt.this.me, "定位", "开启定位权限,为您提供查看附近的影院信息服务。");
                     requestPermission(locationPermissions
-                            , new PermissionCallback() {
-                                public void onGranted(String[] permissions) {
+                            , new OnPermissionResponseListener() {
+                                public void onSuccess(String[] permissions) {
                                     PermissionDialogUtil.dismiss();
                                     openLocationLayout.setVisibility(View.GONE);
                                     requestLocation();
                                 }
 
-                                public void onDenied() {
+                                public void onFail() {
                                     PermissionDialogUtil.dismiss();
                                 }
                             });
@@ -258,13 +258,13 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerBg(KeyValue keyValue) {
         if (keyValue.getValue().equals("1")) {
-            Glide.with(this.context).load(R.mipmap.text_title_1).into(homeImageView);
+            Glide.with(this.me).load(R.mipmap.text_title_1).into(homeImageView);
         } else {
-            Glide.with(this.context).load(R.mipmap.text_title_21).into(homeImageView);
+            Glide.with(this.me).load(R.mipmap.text_title_21).into(homeImageView);
         }
-        Glide.with(this.context)
+        Glide.with(this.me)
                 .load(keyValue.getKey())
-                .placeholder(this.context.getDrawable(R.drawable.all_bg))
+                .placeholder(this.me.getDrawable(R.drawable.all_bg))
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(40, 5))).into(bannerBgView);
     }
 
@@ -312,17 +312,17 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     public void setUserVisibleHint(boolean isVisibleToUser) { //父fragment显示隐藏状态变化
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (context instanceof Activity) {
+            if (me instanceof Activity) {
             }
         }
     }
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchAty.class);
+                jump(SearchAty.class);
             }
         });
     }

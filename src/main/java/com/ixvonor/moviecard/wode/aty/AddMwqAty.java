@@ -19,7 +19,6 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
-import j.n.a.j.j_2;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -108,7 +107,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // Prefill only happens when launch parameters exist; their "result" becomes the card
         // number.
         if(intentParams!=null){
@@ -117,8 +116,8 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar  = findViewById(R.id.title_bar);
         scanText = findViewById(R.id.tvScan);
         cardNumberEdit = findViewById(R.id.etKahao);
@@ -128,7 +127,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

@@ -14,7 +14,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -72,7 +72,7 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         requestList();
     }
 
@@ -123,8 +123,8 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
         });
     }
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar  = findViewById(R.id.title_bar);
         titleBar.setTitle("我的意向单");
         refreshLayout=findViewById(R.id.refreshLayout);
@@ -138,7 +138,7 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

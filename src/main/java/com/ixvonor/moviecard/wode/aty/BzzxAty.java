@@ -30,7 +30,6 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.n.a.j.j_2;
 
 import java.util.ArrayList;
 
@@ -68,7 +67,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         requestList();
     }
 
@@ -120,8 +119,8 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar  = findViewById(R.id.title_bar);
         titleBar.setTitle("帮助中心");
         refreshLayout=findViewById(R.id.refreshLayout);
@@ -135,7 +134,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

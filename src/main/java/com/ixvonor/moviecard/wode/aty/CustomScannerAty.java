@@ -12,7 +12,7 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.net.BannerEvent;
@@ -43,13 +43,13 @@ public class CustomScannerAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         barcodeView = findViewById(R.id.dbv_custom);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CustomScannerAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
     }
 
     @Override

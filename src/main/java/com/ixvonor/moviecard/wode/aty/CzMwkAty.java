@@ -13,8 +13,8 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -28,14 +28,14 @@ import com.kongzue.baseokhttp.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-@k_2(R.layout.aty_chongzhi)
+@Layout(R.layout.aty_chongzhi)
 public class CzMwkAty extends BaseAty {
     public TitleBar titleBar;
     public RecyclerView recyclerView;
     public RechargeAdapter adapter;
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         getVipList();
     }
 
@@ -49,10 +49,10 @@ public class CzMwkAty extends BaseAty {
      * grid as it was.
      */
     public final void getVipList() {
-        e_2.I(g, "");
+        e_2.I(me, "");
         Parameter params = new Parameter();
         params.add("pageNumber", -1);
-        HttpRequest.JSONPOST(g, "rechargeConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "rechargeConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 // This runs before the result is checked, so it happens on success, on a server
@@ -78,19 +78,19 @@ public class CzMwkAty extends BaseAty {
     }
 
     @Override
-    public void L() {
-        super.L();
-        // h0 dereferences titleBar and adapter, so both must be assigned here before it runs.
+    public void initViews() {
+        super.initViews();
+        // setEvents dereferences titleBar and adapter, so both must be assigned here before it runs.
         titleBar = findViewById(R.id.title_bar);
         recyclerView = findViewById(R.id.recyCz);
 
         adapter = new RechargeAdapter(R.layout.item_vip);
-        recyclerView.setLayoutManager(new GridLayoutManager(g, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(me, 3));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -117,10 +117,10 @@ public class CzMwkAty extends BaseAty {
                 // tapped cell was bound from.
                 List<JsonMap> vList = adapter.o();
 
-                j_2 params = new j_2();
-                params.d("money", vList.get(position).getString("rechargeAmount"));
-                params.d("id", vList.get(position).getString("id"));
-                R(PayAty.class, params);
+                JumpParameter params = new JumpParameter();
+                params.put("money", vList.get(position).getString("rechargeAmount"));
+                params.put("id", vList.get(position).getString("id"));
+                jump(PayAty.class, params);
             }
         });
     }

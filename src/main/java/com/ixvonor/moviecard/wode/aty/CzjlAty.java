@@ -15,9 +15,9 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.n.a.i.k_2;
-import j.n.a.i.u;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.util.JumpParameter;
 import app.movie.adapter.TabPagerAdapter;
 import app.util.StatusBarUtil;
 import app.ui.dialog.ScaleTitleView;
@@ -34,8 +34,8 @@ import n.a.a.a.g.c.b.d_2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-@u(true)
-@k_2(R.layout.aty_czjl)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.aty_czjl)
 public class CzjlAty extends BaseAty {
     public TitleBar titleBar;
     public ViewPager viewPager;
@@ -44,7 +44,7 @@ public class CzjlAty extends BaseAty {
     public final List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
     }
 
     @Override
@@ -52,9 +52,9 @@ public class CzjlAty extends BaseAty {
     }
 
     @Override
-    public void L() {
-        // h0 dereferences titleBar, so it must be assigned here before that runs.
-        super.L();
+    public void initViews() {
+        // setEvents dereferences titleBar, so it must be assigned here before that runs.
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         magicIndicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.viewpager);
@@ -93,7 +93,7 @@ public class CzjlAty extends BaseAty {
             }
         });
 
-        n.a.a.a.g.c.a commonNavigator = new n.a.a.a.g.c.a(g);
+        n.a.a.a.g.c.a commonNavigator = new n.a.a.a.g.c.a(me);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
             @Override
@@ -138,7 +138,7 @@ public class CzjlAty extends BaseAty {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {

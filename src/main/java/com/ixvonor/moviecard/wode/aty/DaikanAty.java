@@ -15,9 +15,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.m_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -31,7 +31,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class DaikanAty extends BaseAty implements View.OnClickListener {
     /**
      * This is the 1-based page to request next. Refresh resets it to 1, and load-more increments
@@ -49,7 +49,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadWatchList();
     }
 
@@ -62,7 +62,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
         Parameter params = new Parameter();
         params.add("pageNumber", pageNumber);
         params.add("pageSize", 10);
-        HttpRequest.JSONPOST(g, "movie/getToWatchList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getToWatchList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception exception) {
                 // Both calls come before the result is checked, so they run on success, on a
@@ -103,20 +103,20 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("待看");
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter = new MovieAdapter(R.layout.item_daikan);
         adapter.M(emptyView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -141,12 +141,12 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
             public void a(a adapter, View view, int position) {
                 List<JsonMap> arr = DaikanAty.this.adapter.o();
 
-                j_2 params = new j_2();
+                JumpParameter params = new JumpParameter();
                 // OrderDetailsAty receives only the tapped row's orderId, under the key "orderId".
-                params.d("orderId", arr.get(position).getString("orderId"));
-                S(OrderDetailsAty.class, params, new m_2() {
+                params.put("orderId", arr.get(position).getString("orderId"));
+                jump(OrderDetailsAty.class, params, new OnJumpResponseListener() {
                     @Override
-                    public void a(j_2 intentParams) {
+                    public void OnResponse(JumpParameter intentParams) {
                         refreshLayout.p();
                     }
                 });

@@ -15,8 +15,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -29,7 +29,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class DhjlAty extends BaseAty implements View.OnClickListener {
     /**
      * This is the 1-based page to request next. Refresh resets it to 1, and load-more increments
@@ -47,7 +47,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadExchangeRecords();
     }
 
@@ -60,7 +60,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
         Parameter params = new Parameter();
         params.add("pageNumber", pageNumber);
         params.add("pageSize", 10);
-        HttpRequest.JSONPOST(g, "videoExchange/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "videoExchange/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 // Both calls come before the result is checked, so they run on success, on a
@@ -101,20 +101,20 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("兑换记录");
 
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter = new OrderAdapter(R.layout.item_dhjl);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {

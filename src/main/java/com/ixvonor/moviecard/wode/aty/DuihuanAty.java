@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
@@ -26,7 +26,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 
-import j.n.a.j.m_2;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -61,8 +61,8 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         tvTips = (TextView) findViewById(R.id.tvTs);
         tvMoney = (TextView) findViewById(R.id.tvMoney);
@@ -85,7 +85,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {
@@ -103,14 +103,14 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     提交兑换
      */
     private void submitExchange(String password){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("platformId", platformId);
         // The first account field is sent. By this point onClick has already required it to equal
         // the confirmation field.
         params.add("account", etAccount.getText().toString());
         params.add("password",password);
-        HttpRequest.JSONPOST(g,"videoExchange/add", params.toParameterJson().toString(),
+        HttpRequest.JSONPOST(me,"videoExchange/add", params.toParameterJson().toString(),
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
@@ -120,12 +120,12 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                             // Only code "1" counts as success. Any other code shows the server's
                             // message as a toast.
                             if (response.getString("code").equals("1")) {
-                                j_2 intentParams = new j_2();
+                                JumpParameter intentParams = new JumpParameter();
                                 // The success flag is set only on this path, just before i0 and
                                 // finish. The failure paths build no parameters and stay on the
                                 // screen.
-                                intentParams.d("success", "1");
-                                DuihuanAty.this.i0(intentParams);
+                                intentParams.put("success", "1");
+                                DuihuanAty.this.setResponse(intentParams);
                                 DuihuanAty.this.finish();
                                 return;
                             } else {
@@ -140,7 +140,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
         // The list is fetched again on every call to I.
         loadExchangeList();
     }
@@ -150,10 +150,10 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     兑换专区列表
      */
     private void loadExchangeList(){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("pageNumber",-1);
-        HttpRequest.JSONPOST(g,"videoExchangeConfig/getList", params.toParameterJson().toString(),
+        HttpRequest.JSONPOST(me,"videoExchangeConfig/getList", params.toParameterJson().toString(),
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
@@ -210,19 +210,19 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                     s = "输入的充值账号不一致";
                     break;
                 }else {
-                    DialogUtil.showCountdownDialog(g, "温馨提示", "建议您认真核对兑换种类及充值账号一旦提交后不可退不可换"
+                    DialogUtil.showCountdownDialog(me, "温馨提示", "建议您认真核对兑换种类及充值账号一旦提交后不可退不可换"
                             , "确认无误", false, new DialogUtil.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    T(VerifyPasswordAty.class, new m_2() {
+                                    jump(VerifyPasswordAty.class, new OnJumpResponseListener() {
                                         @Override
-                                        public void a(j_2 params) {
+                                        public void OnResponse(JumpParameter params) {
                                             // A null result means the password screen returned
                                             // nothing, so no exchange request is sent.
                                             if (params != null) {
-                                                String password = params.c("password");
+                                                String password = params.getString("password");
                                                 submitExchange(password);
-                                                params.a();
+                                                params.cleanAll();
                                             }
                                         }
                                     });
@@ -233,7 +233,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
             break;
             case R.id.liLx:
                 // The current platformId is passed along with the loaded list.
-                DialogUtil.showFilterDialog(g, recordList, platformId, new DialogUtil.FilterSelectListener() {
+                DialogUtil.showFilterDialog(me, recordList, platformId, new DialogUtil.FilterSelectListener() {
                     @Override
                     public void onSelectWithoutAmount(String s, String s1) {
 

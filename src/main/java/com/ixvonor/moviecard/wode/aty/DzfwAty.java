@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
@@ -25,7 +25,7 @@ import app.profile.PrivateScreeningFragment;
 import app.ui.dialog.ScaleTitleView;
 import app.util.StatusBarUtil;
 
-import j.n.a.i.u;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 @Layout(R.layout.aty_dzfw)
-@u(true)
+@DarkStatusBarTheme(true)
 public class DzfwAty extends BaseAty {
 
     TitleBar titleBar;
@@ -54,8 +54,8 @@ public class DzfwAty extends BaseAty {
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -86,7 +86,7 @@ public class DzfwAty extends BaseAty {
 
             }
         });
-        CommonNavigator commonNavigator = new CommonNavigator(g);
+        CommonNavigator commonNavigator = new CommonNavigator(me);
         // With adjust mode off, each tab takes its own width instead of splitting the bar evenly.
         commonNavigator.setAdjustMode(false);
         CommonNavigatorAdapter adapterNavigator = new CommonNavigatorAdapter() {
@@ -149,12 +149,12 @@ public class DzfwAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
 
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {

@@ -18,7 +18,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -40,7 +40,7 @@ import app.ui.dialog.picker.builder.TimePickerBuilder;
 import app.ui.dialog.picker.listener.OnTimeSelectListener;
 import app.ui.dialog.picker.view.TimePickerView;
 
-import j.n.a.j.n_2;
+import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -89,8 +89,8 @@ public class GrxxAty extends BaseAty{
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         btnSure = (Button) findViewById(R.id.btn_sure);
         ivHead = (CircleImageView) findViewById(R.id.iv_head);
@@ -105,7 +105,7 @@ public class GrxxAty extends BaseAty{
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
         // The profile is fetched again on every call to I, and it overwrites unsaved edits in the
         // fields.
         loadUserInfo();
@@ -116,7 +116,7 @@ public class GrxxAty extends BaseAty{
      */
     private void loadUserInfo(){
         Parameter params = new Parameter();
-        HttpRequest.GET(g,"user/info", params,
+        HttpRequest.GET(me,"user/info", params,
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(final JsonMap response, Exception error) {
@@ -132,7 +132,7 @@ public class GrxxAty extends BaseAty{
                                 tvBirthday.setText(jsonObject.getString("birthday"));
                                 birthday = jsonObject.getString("birthday");
                                 //设置头像
-                                Glide.with(GrxxAty.this.g)
+                                Glide.with(GrxxAty.this.me)
                                         .load(jsonObject.getString("headUrl"))
                                         .placeholder(R.mipmap.img_touxiang_moren)
                                         .error(R.mipmap.img_touxiang_moren)
@@ -158,13 +158,13 @@ public class GrxxAty extends BaseAty{
     更新个人资料
      */
     private void updateProfile(){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("headUrl", headUrl);
         params.add("nickName",etNickname.getText().toString());
         params.add("sex", sex);
         params.add("birthday", birthday);
-        HttpRequest.JSONPOST(g,"user/updateProfile", params.toParameterJson().toString(),
+        HttpRequest.JSONPOST(me,"user/updateProfile", params.toParameterJson().toString(),
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
@@ -188,7 +188,7 @@ public class GrxxAty extends BaseAty{
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {
@@ -200,15 +200,15 @@ public class GrxxAty extends BaseAty{
             public void onClick(View v) {
                 // The explanation dialog appears only when some of the three permissions are still
                 // missing. Both outcomes of b0 dismiss it.
-                if (!u(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                    PermissionDialogUtil.showPermissionDialog(g,"相机与存储","开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
+                if (!hasPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    PermissionDialogUtil.showPermissionDialog(me,"相机与存储","开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
                 }
-                b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
+                requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnPermissionResponseListener() {
                     @Override
-                    public void a(String[] getPermissions) {
+                    public void onSuccess(String[] getPermissions) {
                         PermissionDialogUtil.dismiss();
                         //打开图片选择，结果在onActivityResult中处理
-                        PictureSelectionModel model = PictureSelector.create(GrxxAty.this.g)
+                        PictureSelectionModel model = PictureSelector.create(GrxxAty.this.me)
                                 .f(j.p.a.a.s0.a.w());
                         model.b(false);
                         model.d(false);
@@ -222,7 +222,7 @@ public class GrxxAty extends BaseAty{
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
                         PermissionDialogUtil.dismiss();
                     }
                 });
@@ -231,7 +231,7 @@ public class GrxxAty extends BaseAty{
         rlSex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.showGenderDialog(g, new DialogUtil.InputCallback() {
+                DialogUtil.showGenderDialog(me, new DialogUtil.InputCallback() {
                     @Override
                     public void onCancel() {
 
@@ -253,7 +253,7 @@ public class GrxxAty extends BaseAty{
                 Calendar startDate = Calendar.getInstance();
                 startDate.set(Calendar.YEAR, 1900);
                 Calendar endDate = Calendar.getInstance();
-                TimePickerBuilder timePickerBuilder = new TimePickerBuilder(g, new OnTimeSelectListener() {
+                TimePickerBuilder timePickerBuilder = new TimePickerBuilder(me, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         final String dt = new SimpleDateFormat(getString(R.string.yyyyMMdd)).format(date);
@@ -298,8 +298,8 @@ public class GrxxAty extends BaseAty{
                 // The local image is shown at once. headUrl changes only in onSuccess, so if the
                 // upload fails the preview shows the new image while a save still sends the old
                 // address.
-                Glide.with(g).load(selectList.get(0).q()).into(ivHead);
-                UploadUtil.uploadImage(selectList.get(0).q(), g, new UploadUtil.UploadCallback() {
+                Glide.with(me).load(selectList.get(0).q()).into(ivHead);
+                UploadUtil.uploadImage(selectList.get(0).q(), me, new UploadUtil.UploadCallback() {
                     @Override
                     public void onSuccess(String url) {
                         headUrl = url;

@@ -16,13 +16,13 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 
-@k_2(R.layout.aty_help)
+@Layout(R.layout.aty_help)
 public class HelpAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -31,16 +31,16 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     public String helpId = "";
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // helpId must be set before loadDetail runs, because the request path is built from it.
-        helpId = intentParams.c("id");
-        titleBar.A(intentParams.c("title"));
+        helpId = intentParams.getString("id");
+        titleBar.A(intentParams.getString("title"));
         loadDetail();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
@@ -55,7 +55,7 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -75,7 +75,7 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
      */
     public final void loadDetail() {
         // The path carries the id directly, e.g. id 12 requests "help/detail/12".
-        HttpRequest.POST(g, "help/detail/" + helpId, new Parameter(), new JsonResponseListener() {
+        HttpRequest.POST(me, "help/detail/" + helpId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
                 String info;

@@ -24,8 +24,8 @@ import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -35,7 +35,7 @@ import j.n.c.k.e_2;
  * Card activation screen. The card number is typed, scanned or passed in, then sent to
  * "user/bindCard" together with the password.
  */
-@k_2(R.layout.aty_jh_mwk)
+@Layout(R.layout.aty_jh_mwk)
 public class JhMwkAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -52,18 +52,18 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
     public ImageView eyeImage;
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // Without params the card field is left as is. Otherwise it is prefilled from the "result"
         // entry, so another screen can hand a card number over.
         if (intentParams != null){
-            cardEditText.setText(intentParams.c("result"));
+            cardEditText.setText(intentParams.getString("result"));
         }
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
 
         scanTextView = findViewById(R.id.tvScan);
@@ -80,7 +80,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -100,7 +100,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
             case R.id.tvScan:
                 // The scan result does not come back here. It arrives in onActivityResult, which
                 // fills the card field.
-                IntentIntegrator integrator = new IntentIntegrator(g);
+                IntentIntegrator integrator = new IntentIntegrator(me);
                 integrator.setPrompt("");//文字提示
                 integrator.setCameraId(0);//摄像头
                 integrator.setBeepEnabled(false);//移除蜂鸣声音
@@ -108,7 +108,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
                 integrator.initiateScan();
                 break;
             case R.id.tvPhone:
-                Q(PhoneJhMwkAty.class);
+                jump(PhoneJhMwkAty.class);
                 // This screen closes after opening the phone variant, so Back does not return to
                 // it.
                 finish();
@@ -149,11 +149,11 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
      * 提交绑定
      */
     public final void submitBind() {
-        e_2.I(g, "");
+        e_2.I(me, "");
         Parameter params = new Parameter();
         params.add("cardNumber", cardEditText.getText().toString());
         params.add("cardPassword", passwordEditText.getText().toString());
-        HttpRequest.JSONPOST(g, "user/bindCard", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "user/bindCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
                 // This runs first in the callback, on success, server error and network error
@@ -164,7 +164,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
                     // On success the screen closes without a toast. Any other code shows the
                     // "message" field.
                     if (callback.getString("code").equals("1")) {
-                        g.finish();
+                        me.finish();
                         return;
                     } else {
                         info = callback.getString("message");

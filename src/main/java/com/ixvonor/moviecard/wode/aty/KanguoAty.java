@@ -20,9 +20,9 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.m_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -35,7 +35,7 @@ import java.util.List;
  * Paged list of watched movies. Pull-to-refresh restarts at page 1 and load-more asks for the next
  * page.
  */
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class KanguoAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -47,13 +47,13 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     private JsonList list = new JsonList();
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadWatchedList();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("看过");
 
@@ -63,7 +63,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         adapter = new MovieAdapter(R.layout.item_daikan);
 
         adapter.M(emptyView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
@@ -73,7 +73,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -87,11 +87,11 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                 // Looks up the tapped row in the adapter's current data. This local list shadows
                 // the field of the same name.
                 List<JsonMap> list = KanguoAty.this.adapter.o();
-                j_2 params = new j_2();
-                params.d("orderId", list.get(position).getString("orderId"));
-                S(OrderDetailsAty.class, params, new m_2() {
+                JumpParameter params = new JumpParameter();
+                params.put("orderId", list.get(position).getString("orderId"));
+                jump(OrderDetailsAty.class, params, new OnJumpResponseListener() {
                     @Override
-                    public void a(j_2 params) {
+                    public void OnResponse(JumpParameter params) {
                         //刷新数据
                         refreshLayout.p();
                     }
@@ -132,7 +132,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         params.add("pageNumber", pageNumber);
         // Page size is fixed at 10 per request.
         params.add("pageSize", 10);
-        HttpRequest.JSONPOST(g, "movie/getWatchedList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getWatchedList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
                 refreshLayout.v();

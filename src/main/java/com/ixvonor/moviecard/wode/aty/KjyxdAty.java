@@ -20,8 +20,8 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Paged intent-order list from "service/getList". Pull-to-refresh restarts at page 1 and load-more
  * asks for the next page.
  */
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class KjyxdAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
@@ -47,13 +47,13 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
     public SmartRefreshLayout refreshLayout;
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadOrderList();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("我的意向单");
 
@@ -62,7 +62,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
         recyclerView = findViewById(R.id.recySc);
         adapter = new TicketOrderAdapter(R.layout.item_kjcg);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
@@ -72,7 +72,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void b(TitleBar titleBar) {
@@ -120,7 +120,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
         params.add("pageSize", 10);
         // Sent as the string "2", unlike the numeric paging values.
         params.add("type","2");
-        HttpRequest.JSONPOST(g, "service/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "service/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
                 refreshLayout.v();

@@ -15,25 +15,25 @@ import app.base.AppConfig;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 /**
  * Shows the contact page as HTML. The intent params are not used, and no request is made here.
  */
-@k_2(R.layout.aty_lxwm)
+@Layout(R.layout.aty_lxwm)
 public class LxwmAty extends BaseAty implements View.OnClickListener {
 
     public TitleBar titleBar;
     public WebView webView;
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
@@ -51,7 +51,7 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void b(TitleBar titleBar) {

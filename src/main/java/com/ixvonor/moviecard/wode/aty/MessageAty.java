@@ -30,7 +30,6 @@ import app.movie.adapter.MessageAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.n.a.j.j_2;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         loadMessages();
     }
 
@@ -103,8 +102,8 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     private int pageNumber = 1;
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("消息");
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -116,7 +115,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

@@ -21,7 +21,6 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.n.a.j.j_2;
 
 /**
  * Shows the HTML body of one message. The caller passes "id" and "title".
@@ -63,7 +62,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     private String pageId = "";
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // This relies on L having already found titleBar, because the title is set from
         // the caller's "title" here.
         titleBar.setTitle(intentParams.getString("title"));
@@ -73,8 +72,8 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
@@ -84,7 +83,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

@@ -15,7 +15,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
@@ -24,7 +24,7 @@ import app.profile.CouponFragment;
 import app.ui.dialog.ScaleTitleView;
 import app.util.StatusBarUtil;
 
-import j.n.a.i.u;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * AddMwqAty.
  */
 @Layout(R.layout.aty_mwj)
-@u(true)
+@DarkStatusBarTheme(true)
 public class MwjAty extends BaseAty {
 
     @Override
@@ -52,7 +52,7 @@ public class MwjAty extends BaseAty {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
 
     }
 
@@ -64,8 +64,8 @@ public class MwjAty extends BaseAty {
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         magicIndicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.viewpager);
@@ -153,7 +153,7 @@ public class MwjAty extends BaseAty {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

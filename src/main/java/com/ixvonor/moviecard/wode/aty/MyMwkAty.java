@@ -14,7 +14,6 @@ import com.kaituocn.moviecard.R;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
-import j.n.a.j.j_2;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -43,7 +42,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
 
     }
 
@@ -107,8 +106,8 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     private JsonMap userInfo = new JsonMap();
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         bindView = findViewById(R.id.tvBind);
         rechargeView = findViewById(R.id.tvCz);
@@ -128,7 +127,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {

@@ -30,9 +30,8 @@ import com.bumptech.glide.Glide;
 import com.hjq.bar.OnTitleBarListener;
 import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -55,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-@ContentLayout(R.layout.aty_movie_order)
+@Layout(R.layout.aty_movie_order)
 public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
 
@@ -117,8 +116,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         payTimeLayout = (LinearLayout) findViewById(R.id.liPayTime);
         ticketLayout = (LinearLayout) findViewById(R.id.liQp);//取票
@@ -175,7 +174,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 bundle) {
+    public void initDatas(JumpParameter bundle) {
         orderId = bundle.getString("orderId");
         // Loading starts as soon as the id arrives, and every later request builds its URL from
         // orderId.
@@ -185,8 +184,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
 
     public final void cancelOrder() {
-        LoadingDialog.showLoading(mActivity, "");
-        HttpRequest.GET(mActivity, "order/cancel/" + orderId, new Parameter(), new JsonResponseListener() {
+        LoadingDialog.showLoading(me, "");
+        HttpRequest.GET(me, "order/cancel/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 // The loading dialog is dismissed first, so it closes on success, server error and
@@ -199,7 +198,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                     if (response.getString("code").equals("1")) {
                         // An empty result is set before finish() so the screen that opened this
                         // page gets a result.
-                        OrderDetailsAty.this.setResultData(new IntentParams());
+                        OrderDetailsAty.this.setResponse(new JumpParameter());
                         ToastUtil.showShortToast(response.getString("message"));
                         OrderDetailsAty.this.finish();
                         return;
@@ -214,15 +213,15 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void deleteOrder() {
-        LoadingDialog.showLoading(mActivity, "");
-        HttpRequest.GET(mActivity, "order/del/" + orderId, new Parameter(), new JsonResponseListener() {
+        LoadingDialog.showLoading(me, "");
+        HttpRequest.GET(me, "order/del/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 DialogManager.dismissLoading();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
-                        OrderDetailsAty.this.setResultData(new IntentParams());
+                        OrderDetailsAty.this.setResponse(new JumpParameter());
                         ToastUtil.showShortToast(response.getString("message"));
                         OrderDetailsAty.this.finish();
                         return;
@@ -239,7 +238,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     public final void loadOrderDetail() {
         // Unlike the other requests, loading the detail shows no loading dialog, and a failure
         // only shows a toast.
-        HttpRequest.GET(mActivity, "order/detail/" + orderId, new Parameter(), new JsonResponseListener() {
+        HttpRequest.GET(me, "order/detail/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 String message;
@@ -276,12 +275,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void pay() {
-        LoadingDialog.showLoading(mActivity, "");
+        LoadingDialog.showLoading(me, "");
         Parameter params = new Parameter();
         params.put("orderId", orderId);
         // The order id travels in a JSON body here, while cancel, delete and detail put it in the
         // URL path.
-        HttpRequest.JSONPOST(mActivity, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 DialogManager.dismissLoading();
@@ -291,13 +290,13 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                         JsonMap data = response.getJsonMap("data");
                         // payType "1" goes through WeChat pay, otherwise Alipay
                         if (data.getString("payType").equals("1")) {
-                            new WxPayTask(OrderDetailsAty.this.mActivity, data.getString("paySign"), data.getString("appId"), data.getString("nonceStr"),
+                            new WxPayTask(OrderDetailsAty.this.me, data.getString("paySign"), data.getString("appId"), data.getString("nonceStr"),
                                     data.getString("packageVal"), data.getString("timeStamp"), data.getString("prepayId"), data.getString("mchId"), "")
                                     .execute();
                             return;
                         }
                         OrderDetailsAty aty = OrderDetailsAty.this;
-                        aty.aliPay(aty.mActivity, data.getString("orderInfo"));
+                        aty.aliPay(aty.me, data.getString("orderInfo"));
                         return;
                     }
                     message = response.getString("message");
@@ -374,7 +373,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         ratingBar.setRating(score / 2.0F);
         moneyText.setText(data.getString("payAmount"));
         addressText2.setText(cinema.getString("distance") + " | " + cinema.getString("address"));
-        Glide.with(mActivity).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei)
+        Glide.with(me).load(movie.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei).into(coverImage);
         nameText2.setText(cinema.getString("name"));
         String seats = house.getString("name");
@@ -568,10 +567,10 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
             case R.id.tvCopy:
                 // This copies the order number as currently shown, which stays at the layout text
                 // until the detail has loaded.
-                ViewUtil.copyToClipboard(orderNoText.getText().toString(), mActivity);
+                ViewUtil.copyToClipboard(orderNoText.getText().toString(), me);
                 break;
             case R.id.tvQxdd:
-                DialogUtil.showTipDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
@@ -584,7 +583,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 });
                 break;
             case R.id.tvScdd:
-                DialogUtil.showTipDialog(mActivity, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
@@ -618,7 +617,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 @Override
                 public void onFinish() {
                     countdownText.setText("00:00");
-                    OrderDetailsAty.this.setResultData(new IntentParams());
+                    OrderDetailsAty.this.setResponse(new JumpParameter());
                     OrderDetailsAty.this.finish();
                 }
 
@@ -657,10 +656,10 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // A result is set before PaySuccessAty opens and this page finishes, the
                         // same sequence as a successful WeChat payment.
-                        setResultData(new IntentParams());
-                        IntentParams params = new IntentParams();
-                        params.putString("orderId", orderId);
-                        startActivity(PaySuccessAty.class, params);
+                        setResponse(new JumpParameter());
+                        JumpParameter params = new JumpParameter();
+                        params.put("orderId", orderId);
+                        jump(PaySuccessAty.class, params);
                         ToastUtil.showShortToast("支付成功");
                         finish();
                     } else {
@@ -673,7 +672,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     };
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar bar) {
@@ -725,10 +724,10 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         // other code, including -2, keeps the user on this page with no message.
         if (event.getType() == 3) {
             if (event.getErrCode() == 0) {
-                setResultData(new IntentParams());
-                IntentParams params = new IntentParams();
-                params.putString("orderId", orderId);
-                startActivity(PaySuccessAty.class, params);
+                setResponse(new JumpParameter());
+                JumpParameter params = new JumpParameter();
+                params.put("orderId", orderId);
+                jump(PaySuccessAty.class, params);
                 finish();
             } else if (event.getErrCode() != -2) {
                 event.getErrCode();

@@ -32,8 +32,8 @@ import app.util.ToastUtil;
 import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -46,11 +46,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 
 /**
  * Describe:订单列表
  */
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class OrderListAty extends BaseAty implements View.OnClickListener{
 
     /**
@@ -70,15 +71,15 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("订单记录");
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter=new OrderDetailAdapter(R.layout.item_order);
         adapter.M(emptyView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g));
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 
@@ -88,7 +89,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         final Parameter params = new Parameter();
         params.add("pageNumber",pageNumber);
         params.add("pageSize",10);
-        HttpRequest.JSONPOST(g, "order/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "order/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
                 // Both calls run before the error check, so they happen after success, server
@@ -131,10 +132,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
 
     //取消订单
     private void cancelOrder(String orderId){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         // The order id is part of the URL path and the body is left empty.
-        HttpRequest.POST(g, "order/cancel/"+orderId, params, new JsonResponseListener() {
+        HttpRequest.POST(me, "order/cancel/"+orderId, params, new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
@@ -158,10 +159,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         // The result arrives later, through the handler or onEventMainThread, and those need this
         // id to open PaySuccessAty.
         this.orderId=orderId;
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("orderId",orderId);
-        HttpRequest.JSONPOST(g, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
@@ -174,10 +175,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         // other value goes to Alipay.
                         if(payType.equals("1")){
                             //微信支付
-                            new WxPayTask(g,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
+                            new WxPayTask(me,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
                         }else{
                             //支付宝支付
-                           payWithAlipay(g,data.getString("orderInfo"));
+                           payWithAlipay(me,data.getString("orderInfo"));
                         }
                     }else{
                         ToastUtil.showShortToast(response.getString("message"));
@@ -214,9 +215,9 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         // id stored by payOrder. Every other status, user cancellation included,
                         // shows the failure toast.
                         refreshLayout.p();
-                        j_2 params = new j_2();
-                        params.d("orderId",orderId);
-                        R(PaySuccessAty.class,params);
+                        JumpParameter params = new JumpParameter();
+                        params.put("orderId",orderId);
+                        jump(PaySuccessAty.class,params);
                         ToastUtil.showShortToast("支付成功");
                     } else {
                         ToastUtil.showShortToast("支付失败");
@@ -251,7 +252,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void a(TitleBar titleBar) {
@@ -274,11 +275,11 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
             @Override
             public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
                 List<JsonMap> data = adapter.o();
-                j_2 params = new j_2();
-                params.d("orderId",data.get(i).getString("orderId"));
-                S(OrderDetailsAty.class,params, new j.n.a.j.m_2() {
+                JumpParameter params = new JumpParameter();
+                params.put("orderId",data.get(i).getString("orderId"));
+                jump(OrderDetailsAty.class,params, new OnJumpResponseListener() {
                     @Override
-                    public void a(j_2 resultParams) {
+                    public void OnResponse(JumpParameter resultParams) {
                         refreshLayout.p();
                     }
                 });
@@ -299,7 +300,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         break;
                     //取消订单
                     case R.id.tvQx:
-                        DialogUtil.showTipDialog(g, "温馨提示", "是否要取消订单", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
+                        DialogUtil.showTipDialog(me, "温馨提示", "是否要取消订单", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
                                 cancelOrder(data.get(i).getString("orderId"));
@@ -339,7 +340,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
      * The intent parameters are not read here. The only action is refreshLayout.p().
      */
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         refreshLayout.p();
     }
 
@@ -386,9 +387,9 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         if (event.getType() == 3) {
             if (event.getErrCode() == 0) {
                 refreshLayout.p();
-                j_2 params = new j_2();
-                params.d("orderId",orderId);
-                R(PaySuccessAty.class,params);
+                JumpParameter params = new JumpParameter();
+                params.put("orderId",orderId);
+                jump(PaySuccessAty.class,params);
             } else if (event.getErrCode() != -2) {
                 event.getErrCode();
             }

@@ -32,8 +32,8 @@ import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Describe:支付界面
  */
-@k_2(R.layout.aty_pay)
+@Layout(R.layout.aty_pay)
 public class PayAty extends BaseAty implements View.OnClickListener{
 
     /**
@@ -98,8 +98,8 @@ public class PayAty extends BaseAty implements View.OnClickListener{
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar=findViewById(R.id.title_bar);
         payButton=findViewById(R.id.btn_pay);
         wxLayout=findViewById(R.id.reWxPay);
@@ -111,7 +111,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         wxLayout.setOnClickListener(this);
         zfbLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class PayAty extends BaseAty implements View.OnClickListener{
      * starts the countdown.
      */
     @Override
-    public void I(j_2 intentParams) {
-        rechargeConfigId=intentParams.c("id");
-        money=intentParams.c("money");
+    public void initDatas(JumpParameter intentParams) {
+        rechargeConfigId=intentParams.getString("id");
+        money=intentParams.getString("money");
         moneyText.setText(money);
         startCountdown();
     }
@@ -186,7 +186,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
                 // WeChat Pay needs the WeChat app installed, so this check runs before any
                 // recharge order is created on the server.
                 if(payType.equals("1")){
-                    boolean weixin = PackageUtil.getInstance().isPackageInstalled(g, "com.tencent.mm");
+                    boolean weixin = PackageUtil.getInstance().isPackageInstalled(me, "com.tencent.mm");
                     if(!weixin){
                         ToastUtil.showShortToast("未安装微信");
                         return;
@@ -220,12 +220,12 @@ public class PayAty extends BaseAty implements View.OnClickListener{
 
     //创建充值订单
     private void createRechargeOrder(){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("payFrom","1");
         params.add("payType",payType);
         params.add("rechargeConfigId",rechargeConfigId);
-        HttpRequest.JSONPOST(g, "rechargeOrder/create", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "rechargeOrder/create", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
@@ -238,10 +238,10 @@ public class PayAty extends BaseAty implements View.OnClickListener{
                         String payType = data.getString("payType");
                         if(payType.equals("1")){
                             //微信支付
-                            new WxPayTask(g,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
+                            new WxPayTask(me,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
                         }else{
                             //支付宝支付
-                            payWithAlipay(g,data.getString("orderInfo"));
+                            payWithAlipay(me,data.getString("orderInfo"));
                         }
                     }else{
                         ToastUtil.showShortToast(response.getString("message"));
@@ -288,7 +288,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // timer is null if I() never ran. Cancelling stops onFinish from calling finish() after
+        // timer is null if initDatas() never ran. Cancelling stops onFinish from calling finish() after
         // the screen is gone.
         if(timer!=null){
             timer.cancel();

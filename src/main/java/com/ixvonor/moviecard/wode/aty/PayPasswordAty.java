@@ -17,8 +17,8 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -27,7 +27,7 @@ import j.n.c.k.e_2;
 /**
  * Describe:支付密码
  */
-@k_2(R.layout.aty_pay_password)
+@Layout(R.layout.aty_pay_password)
 public class PayPasswordAty extends BaseAty implements View.OnClickListener{
 
 
@@ -40,8 +40,8 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     private String phone="";
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         forgetPasswordText = findViewById(R.id.tvWjmm);
         passwordLayout = findViewById(R.id.passLayout);
@@ -49,7 +49,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         forgetPasswordText.setOnClickListener(this);
         titleBar.o(new c_2() {
             @Override
@@ -93,8 +93,8 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
 
 
     @Override
-    public void I(j_2 intentParams) {
-        phone=intentParams.c("phone");
+    public void initDatas(JumpParameter intentParams) {
+        phone=intentParams.getString("phone");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
             // The forgot-password path replaces this screen instead of stacking on top of it.
             case R.id.tvWjmm:
                 //忘记密码
-                Q(YzsfAty.class);
+                jump(YzsfAty.class);
                 finish();
                 break;
         }
@@ -116,21 +116,21 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
 
     //验证原密码
     private void verifyOldPassword(final String result){
-        e_2.I(g,"");
+        e_2.I(me,"");
         Parameter params = new Parameter();
         params.add("oldPayPassword",result);
-        HttpRequest.JSONPOST(g, "user/verifyModifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "user/verifyModifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
                 j.n.c.k.d_2.A();
                 if (error == null) {
                     String code = response.getString("code");
                     if(code.equals("1")){
-                        j_2 params = new j_2();
-                        params.d("phone",phone);
-                        params.d("oldPwd",result);
-                        R(SetPayPasswordAty.class,params);
-                        g.finish();
+                        JumpParameter params = new JumpParameter();
+                        params.put("phone",phone);
+                        params.put("oldPwd",result);
+                        jump(SetPayPasswordAty.class,params);
+                        me.finish();
                     }else{
                         ToastUtil.showShortToast(response.getString("message"));
                     }

@@ -19,8 +19,8 @@ import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -30,7 +30,7 @@ import lib.frame.ui.dialog.WaitingDialog;
 /**
  * 激活卡片
  */
-@ContentLayout(R.layout.aty_phone_jh_mwk)
+@Layout(R.layout.aty_phone_jh_mwk)
 public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
 
     private TitleBar titleBar;
@@ -47,11 +47,11 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(j_2 params) {}
+    public void initDatas(JumpParameter params) {}
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         sendCodeTv = findViewById(R.id.yzm_tv);
         codeEdit = findViewById(R.id.et_yzm);
@@ -60,7 +60,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new TitleBarAction() {
             @Override
             public void onTitleAction(TitleBar titleBar) {
@@ -93,12 +93,12 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
                     // 60000 ms at a 1000 ms tick gives 60 one-second steps on sendCodeTv.
                     countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeTv, getString(R.string.Resend));
 
-                    WaitingDialog.show(g, "");
+                    WaitingDialog.show(me, "");
                     Parameter params = new Parameter();
                     params.add("phone", phoneEdit.getText().toString());
                     params.add("phone", phoneEdit.getText().toString());
                     params.add("type", "5");
-                    HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
+                    HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
                         public void onResponse(JsonMap body, Exception e) {
                             LoadingDialog.dismiss();
@@ -139,19 +139,19 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
      * the server message or the network string is shown.
      */
     private void activateCard() {
-        WaitingDialog.show(g, "");
+        WaitingDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("phone", phoneEdit.getText().toString());
         params.add("smsCode", codeEdit.getText().toString());
 
-        HttpRequest.JSONPOST(g, "user/activeCard", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "user/activeCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
-                        g.finish();
+                        me.finish();
                         return;
                     }
                     msg = body.getString("message");

@@ -17,9 +17,8 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -30,7 +29,7 @@ import app.util.StringUtil;
 /**
  * 设置、重置或修改支付密码
  */
-@ContentLayout(R.layout.aty_set_password)
+@Layout(R.layout.aty_set_password)
 public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
 
 
@@ -48,7 +47,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
         phoneNumber = params.getString("phone");
         oldPassword = params.getString("oldPwd");
         loginPassword = params.getString("loginPassword");
@@ -59,15 +58,15 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         phoneTv = findViewById(R.id.tvPhone);
         passwordLayout = findViewById(R.id.passLayout);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new TitleBarAction() {
             @Override
             public void onTitleAction(TitleBar titleBar) {
@@ -123,11 +122,11 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 设置支付密码
      */
     private void setPayPassword(String payPassword) {
-        WaitingDialog.show(g, "");
+        WaitingDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
 
-        HttpRequest.JSONPOST(g,"user/setPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"user/setPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
@@ -137,9 +136,9 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
                         // The "message" key is the one SettingAty's result callback reads and
                         // toasts, so a successful first set shows the server text on that page
                         // instead of here.
-                        IntentParams params = new IntentParams();
-                        params.set("message", body.getString("message"));
-                        i0(params);
+                        JumpParameter params = new JumpParameter();
+                        params.put("message", body.getString("message"));
+                        setResponse(params);
 
                         finish();
                     } else {
@@ -158,7 +157,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 重置支付密码
      */
     private void resetPayPassword(String payPassword) {
-        WaitingDialog.show(g, "");
+        WaitingDialog.show(me, "");
         Parameter params = new Parameter();
         // All four values come from the intent. The login password and phone are sent together
         // with the SMS code and the new pay password.
@@ -166,14 +165,14 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
         params.add("phone", phoneNumber);
         params.add("newPayPassword", payPassword);
         params.add("smsCode", smsCode);
-        HttpRequest.JSONPOST(g,"user/resetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"user/resetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
-                        g.finish();
+                        me.finish();
                         return;
                     }
                     msg = body.getString("message");
@@ -189,13 +188,13 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 修改支付密码
      */
     private void modifyPayPassword(String payPassword) {
-        WaitingDialog.show(g, "");
+        WaitingDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
         // The old password is sent as it came in the intent, with no local check against the new
         // one.
         params.add("oldPayPassword", oldPassword);
-        HttpRequest.JSONPOST(g,"user/modifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me,"user/modifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();

@@ -20,12 +20,11 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.AppCache;
-import lib.frame.core.util.AppManager;
-import lib.frame.core.util.IntentParams;
-import lib.frame.core.util.ResultCallback;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.Preferences;
+import com.kongzue.baseframework.util.AppManager;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -35,7 +34,7 @@ import lib.frame.ui.dialog.WaitingDialog;
 /**
  * 设置
  */
-@ContentLayout(R.layout.aty_setting)
+@Layout(R.layout.aty_setting)
 public class SettingAty extends BaseAty implements View.OnClickListener {
 
     private TitleBar titleBar;
@@ -55,11 +54,11 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(j_2 params) {}
+    public void initDatas(JumpParameter params) {}
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         logoutTv = findViewById(R.id.loginOutTv);
         passwordRl = findViewById(R.id.xgmm_rl);
@@ -69,7 +68,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         logoutTv.setOnClickListener(this);
         passwordRl.setOnClickListener(this);
         privacyRl.setOnClickListener(this);
@@ -97,7 +96,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginOutTv:
-                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                DialogUtil.showTipDialog(me, getString(R.string.warm_reminder),
                         getString(R.string.tcdlh), getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onCancel() {
@@ -108,9 +107,9 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                             public void onConfirm() {
                                 // The "mowei" cache is cleared before every activity is finished,
                                 // so nothing stored under it outlives the logout.
-                                AppCache.getInstance().clear(g, "mowei");
-                                Q(LoginAty.class);
-                                AppManager.getInstance().finishAll();
+                                Preferences.getInstance().clear(me, "mowei");
+                                jump(LoginAty.class);
+                                AppManager.getInstance().killAllActivity();
                             }
                         });
                 break;
@@ -118,7 +117,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                 // An empty payPass means no pay password exists yet, so the user is asked to set
                 // one. Otherwise PayPasswordAty opens with the phone number.
                 if (StringUtil.isEmptyString(userInfo.getString("payPass"))) {
-                    DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                    DialogUtil.showTipDialog(me, getString(R.string.warm_reminder),
                             "您尚未设置支付密码是否前往设置支付密码？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                                 @Override
                                 public void onCancel() {
@@ -128,13 +127,13 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                                 @Override
                                 public void onConfirm() {
 
-                                    IntentParams params = new IntentParams();
+                                    JumpParameter params = new JumpParameter();
                                     // Only phone is passed. oldPwd and smsCode stay empty, which
                                     // sends SetPayPasswordAty down its first-time set path.
-                                    params.set("phone", userInfo.getString("phone"));
-                                    S(SetPayPasswordAty.class,params, new ResultCallback() {
+                                    params.put("phone", userInfo.getString("phone"));
+                                    jump(SetPayPasswordAty.class,params, new OnJumpResponseListener() {
                                         @Override
-                                        public void onResult(IntentParams params) {
+                                        public void OnResponse(JumpParameter params) {
                                             // The result can be null. Only a non-null one carries
                                             // the "message" to show.
                                             if (params != null) {
@@ -146,27 +145,27 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
                                 }
                             });
                 } else {
-                    IntentParams params = new IntentParams();
-                    params.set("phone", userInfo.getString("phone"));
-                    R(PayPasswordAty.class, params);
+                    JumpParameter params = new JumpParameter();
+                    params.put("phone", userInfo.getString("phone"));
+                    jump(PayPasswordAty.class, params);
                 }
                 break;
             case R.id.yszc_rl:
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 // privacyRl sends type "2" and agreementRl sends type "1". The two rows differ
                 // only in this value.
-                params.set("type", "2");
-                R(XieyiAty.class, params);
+                params.put("type", "2");
+                jump(XieyiAty.class, params);
                 break;
             case R.id.yhxy_rl:
                 // params was declared in the case above. All cases of a switch share one scope, so
                 // this case reassigns it instead of declaring it again.
-                params = new IntentParams();
-                params.set("type", "1");
-                R(XieyiAty.class, params);
+                params = new JumpParameter();
+                params.put("type", "1");
+                jump(XieyiAty.class, params);
                 break;
             case R.id.zxzh_rl:
-                DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                DialogUtil.showTipDialog(me, getString(R.string.warm_reminder),
                         "是否注销账号？", getString(R.string.mSure), getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                             @Override
                             public void onCancel() {
@@ -186,19 +185,19 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      * 注销账号
      */
     private void deleteAccount() {
-        WaitingDialog.show(g, "");
+        WaitingDialog.show(me, "");
         // Sends an empty form post. The cache is cleared and the activities are finished only on
         // code "1", so a rejected request leaves both as they were.
-        HttpRequest.POST(g, "user/del", new Parameter(), new JsonResponseListener() {
+        HttpRequest.POST(me, "user/del", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
-                        AppCache.getInstance().clear(g, "mowei");
-                        Q(LoginAty.class);
-                        AppManager.getInstance().finishAll();
+                        Preferences.getInstance().clear(me, "mowei");
+                        jump(LoginAty.class);
+                        AppManager.getInstance().killAllActivity();
                     } else {
                         msg = body.getString("message");
                         ToastUtil.showShortToast(msg);
@@ -216,8 +215,8 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      * 加载用户信息
      */
     private void loadUserInfo() {
-        WaitingDialog.show(g, "");
-        HttpRequest.POST(g, "user/info", new Parameter(), new JsonResponseListener() {
+        WaitingDialog.show(me, "");
+        HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 LoadingDialog.dismiss();

@@ -17,13 +17,13 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 
-@ContentLayout(R.layout.aty_lxwm)
+@Layout(R.layout.aty_lxwm)
 public class TpsmAty extends BaseAty implements View.OnClickListener {
 
     private TitleBar titleBar;
@@ -36,7 +36,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 params) {
+    public void initDatas(JumpParameter params) {
         // Overwritten from the "id" intent value before the detail request is built.
         cinemaId = params.getString("id");
         // The reply writes into webView, so webView has to be bound before this response arrives.
@@ -44,8 +44,8 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("说明");
@@ -61,7 +61,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new TitleBarAction() {
             @Override
             public void onTitleAction(TitleBar titleBar) {
@@ -88,7 +88,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
         params.add("cinemaId", cinemaId);
 
         // Unlike the other pages, no waiting dialog is shown while this loads.
-        HttpRequest.JSONPOST(g, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
                 String msg;

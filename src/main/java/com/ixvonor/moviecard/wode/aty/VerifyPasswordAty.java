@@ -15,14 +15,13 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import lib.bar.listener.TitleBarAction;
 import lib.bar.listener.TitleBarActions;
-import j.n.a.i.ContentLayout;
-import j.n.a.j.j_2;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 /**
  * 输入密码并返回给上一页
  */
-@ContentLayout(R.layout.aty_verify_password)
+@Layout(R.layout.aty_verify_password)
 public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
 
 
@@ -34,19 +33,19 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {}
 
     @Override
-    public void I(j_2 params) {}
+    public void initDatas(JumpParameter params) {}
 
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         forgotPasswordTv = findViewById(R.id.tvWjmm);
         passwordLayout = findViewById(R.id.passLayout);
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         forgotPasswordTv.setOnClickListener(this);
 
         titleBar.o(new TitleBarAction() {
@@ -72,9 +71,9 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
 
                 // The entry goes back under the "password" key, which callers must read by that
                 // name.
-                IntentParams params = new IntentParams();
-                params.set("password", password);
-                i0(params);
+                JumpParameter params = new JumpParameter();
+                params.put("password", password);
+                setResponse(params);
                 finish();
             }
 
@@ -94,7 +93,7 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tvWjmm:
                 // This path finishes without the "password" params that onPwdValid builds.
-                Q(YzsfAty.class);
+                jump(YzsfAty.class);
                 finish();
                 break;
         }

@@ -23,8 +23,8 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
 import j.f.a.c.a.a;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -37,14 +37,14 @@ import java.util.List;
  * 功能：想看列表；
  */
 
-@k_2(R.layout.aty_juzhao)
+@Layout(R.layout.aty_juzhao)
 public class XiangkanAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void onNetReady() {
     }
     @Override
-    public void I(j_2 extras) {
+    public void initDatas(JumpParameter extras) {
         loadCollectList();
     }
 
@@ -81,7 +81,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
         params.add("pageNumber", pageNumber);
         params.add("pageSize", 10);
 
-        HttpRequest.JSONPOST(g, "movie/getCollectList", params.toParameterJson().toString(),  new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "movie/getCollectList", params.toParameterJson().toString(),  new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception error) {
                 refreshLayout.v();
@@ -121,8 +121,8 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- UI 绘制 ----------------------------*/
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         titleBar.A("想看");
 
@@ -130,13 +130,13 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
         RecyclerView recySc = findViewById(R.id.recySc);
         adapter = new MovieCardAdapter(R.layout.item_kdy);
         adapter.M(emptyView);
-        recySc.setLayoutManager(new LinearLayoutManager(g));
+        recySc.setLayoutManager(new LinearLayoutManager(me));
         recySc.setAdapter(adapter);
     }
 
     /*---------------------------- 监听器 ----------------------------*/
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new j.k.a.c_2() {
             @Override
             public void a(TitleBar titleBar) {
@@ -158,18 +158,18 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
             @Override
             public void a(a quickAdapter, View view, int position) {
                 List data = quickAdapter.o();
-                j_2 params = new j_2();
-                params.d("id", ((JsonMap) data.get(position)).getString("id"));
-                R(MovieDetailsAty.class, params);
+                JumpParameter params = new JumpParameter();
+                params.put("id", ((JsonMap) data.get(position)).getString("id"));
+                jump(MovieDetailsAty.class, params);
             }
         });
         adapter.P(new a.f_2() {
             @Override
             public void a(a quickAdapter, View view, int position) {
                 if (view.getId() == R.id.tvXx){
-                    j_2 params = new j_2();
-                    params.d("XXTH", "1");
-                    R(MainActivity.class, params);
+                    JumpParameter params = new JumpParameter();
+                    params.put("XXTH", "1");
+                    jump(MainActivity.class, params);
                 }
             }
         });

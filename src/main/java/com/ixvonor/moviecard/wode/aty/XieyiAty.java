@@ -16,14 +16,14 @@ import app.util.StatusBarUtil;
 import app.util.StringUtil;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 /**
  * 功能：用户协议与隐私政策；
  */
 
-@k_2(R.layout.aty_lxwm)
+@Layout(R.layout.aty_lxwm)
 public class XieyiAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- UI 组件 ----------------------------*/
@@ -34,8 +34,8 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {
     }
     @Override
-    public void I(j_2 extras) {
-        String type = extras.c("type");
+    public void initDatas(JumpParameter extras) {
+        String type = extras.getString("type");
         if (StringUtil.isEmptyString(type)){
             type= getIntent().getStringExtra("type");
         }
@@ -74,8 +74,8 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- UI 绘制 ----------------------------*/
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
@@ -85,7 +85,7 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- 监听器 ----------------------------*/
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void a(TitleBar titleBar) {

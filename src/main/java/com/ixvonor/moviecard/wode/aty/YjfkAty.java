@@ -28,9 +28,9 @@ import app.util.ToastUtil;
 import app.util.UploadUtil;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.n_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -47,13 +47,13 @@ import java.util.Map;
 /**
  * 反馈
  * */
-@k_2(R.layout.aty_yjfk)
+@Layout(R.layout.aty_yjfk)
 public class YjfkAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onNetReady() {
     }
     @Override
-    public void I(j_2 extras) {
+    public void initDatas(JumpParameter extras) {
     }
 
 
@@ -99,8 +99,8 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- UI 绘制 ----------------------------*/
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         etShouji = findViewById(R.id.et_shouji);
         etFk = findViewById(R.id.etFk);
@@ -114,7 +114,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
 
     /*---------------------------- 监听器 ----------------------------*/
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.o(new c_2() {
             @Override
             public void a(TitleBar titleBar) {
@@ -157,7 +157,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
         params.add("contact", etShouji.getText().toString());
         params.add("picUrls", picUrls);
 
-       HttpRequest. JSONPOST(g,"feedback/add",  params.toParameterJson().toString(), new JsonResponseListener() {
+       HttpRequest. JSONPOST(me,"feedback/add",  params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception error) {
                 if (error != null) {
@@ -185,21 +185,21 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
         public void onAction(int action, int position) {
             // 0 为添加图片，1 为删除，2 为点击已选图片
             if (action == 0) {
-                if (!u(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                    PermissionDialogUtil.showPermissionDialog(g, "相机与存储", "开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
+                if (!hasPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    PermissionDialogUtil.showPermissionDialog(me, "相机与存储", "开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
                 }
-                b0(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new n_2() {
+                requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnPermissionResponseListener() {
                     @Override
-                    public void a(String[] permissions) {
+                    public void onSuccess(String[] permissions) {
                         PermissionDialogUtil.dismiss();
-                        y selectionModel = z.a(YjfkAty.this.g).f(a.w());
+                        y selectionModel = z.a(YjfkAty.this.me).f(a.w());
                         selectionModel.g(9 - imageList.size());
                         selectionModel.f(GlideImageLoader.getInstance());
                         selectionModel.c(188);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
                         PermissionDialogUtil.dismiss();
                     }
                 });
@@ -218,13 +218,13 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
 
         if (resultCode == RESULT_OK && requestCode == 188) {
             selectList = z.d(data);
-            e_2.I(g, "");
+            e_2.I(me, "");
             uploadMedia(0);
         }
     }
 
     private void uploadMedia(int index) {
-        UploadUtil.uploadImage(selectList.get(index).q(), g, new UploadUtil.UploadCallback() {
+        UploadUtil.uploadImage(selectList.get(index).q(), me, new UploadUtil.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 uploadedUrls.add(url);

@@ -19,8 +19,8 @@ import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
 
 import j.k.a.c_2;
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -30,7 +30,7 @@ import j.n.c.k.e_2;
  * 功能：验证身份；
  */
 
-@k_2(R.layout.aty_yzsf)
+@Layout(R.layout.aty_yzsf)
 public class YzsfAty extends BaseAty implements View.OnClickListener {
 
 
@@ -51,7 +51,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
     public void onNetReady() {
     }
         @Override
-        public void I(j_2 extras) {
+        public void initDatas(JumpParameter extras) {
         }
 
         //////////////////////  生命周期 //////////////////////
@@ -103,11 +103,11 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
                     if (!phoneEdit.getText().toString().equals("")) {
                         countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeView, getString(R.string.Resend));
                         ///验证码
-                        e_2.I(g,"");
+                        e_2.I(me,"");
                         Parameter params = new Parameter();
                         params.add("phone",phoneEdit.getText().toString());
                         params.add("type","3");
-                        HttpRequest.JSONPOST(g, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
+                        HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                             @Override
                             public void onResponse(JsonMap json, Exception error) {
                                 j.n.c.k.d_2.A();
@@ -129,12 +129,12 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         }
 
         private void submitResetPayPassword() {
-            e_2.I(g,"");
+            e_2.I(me,"");
             Parameter params = new Parameter();
             params.add("loginPassword",passwordEdit.getText().toString());
             params.add("phone",phoneEdit.getText().toString());
             params.add("smsCode",codeEdit.getText().toString());
-            HttpRequest.JSONPOST(g, "user/verifyResetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
+            HttpRequest.JSONPOST(me, "user/verifyResetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
                 @Override
                 public void onResponse(JsonMap json, Exception error) {
                     j.n.c.k.d_2.A();
@@ -143,12 +143,12 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
                         return;
                     }
                     if (json.getString("code").equals("1")) {
-                        j_2 jumpParams = new j_2();
-                        jumpParams.d("phone",phoneEdit.getText().toString().trim());
-                        jumpParams.d("loginPassword",passwordEdit.getText().toString().trim());
-                        jumpParams.d("smsCode",codeEdit.getText().toString().trim());
-                        R(SetPayPasswordAty.class, jumpParams);
-                        g.finish();
+                        JumpParameter jumpParams = new JumpParameter();
+                        jumpParams.put("phone",phoneEdit.getText().toString().trim());
+                        jumpParams.put("loginPassword",passwordEdit.getText().toString().trim());
+                        jumpParams.put("smsCode",codeEdit.getText().toString().trim());
+                        jump(SetPayPasswordAty.class, jumpParams);
+                        me.finish();
                     }else {
                         ToastUtil.showShortToast(json.getString("message"));
                     }
@@ -158,8 +158,8 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
 
         /////////////////////// UI绘制 //////////////////////
         @Override
-        public void L() {
-            super.L();
+        public void initViews() {
+            super.initViews();
 
             titleBar = findViewById(R.id.title_bar);
             nextButton = findViewById(R.id.btn_xyb);
@@ -172,7 +172,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
 
         //////////////////////  监听器 //////////////////////
         @Override
-        public void h0() {
+        public void setEvents() {
             nextButton.setOnClickListener(this);
             sendCodeView.setOnClickListener(this);
 

@@ -24,9 +24,9 @@ import com.ixvonor.moviecard.wode.aty.CustomScannerAty;
 import com.ixvonor.moviecard.wode.aty.SetPayPasswordAty;
 import com.ixvonor.moviecard.wode.aty.VerifyPasswordAty;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
-import j.n.a.j.m_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -56,7 +56,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 
-@k_2(R.layout.aty_confirm_order_xianxia)
+@Layout(R.layout.aty_confirm_order_xianxia)
 public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
     public TitleBar titleBar;
     public TextView cinemaNameText,
@@ -95,15 +95,15 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     @Override
-    public void I(j_2 intentParams) {
+    public void initDatas(JumpParameter intentParams) {
         // orderInfo must be read before loadCinemaDetail and loadCoupons run, since both take
         // cinemaId (and houseTypeId) from it. createOrder also uses its "id".
-        orderInfo = (JsonMap) intentParams.b("jsonMapJump");
+        orderInfo = (JsonMap) intentParams.get("jsonMapJump");
         unitPrice = orderInfo.getString("houseTypePrice");
         houseTypeText.setText(orderInfo.getString("houseTypeName"));
         //获取线下购票温馨提示
         String lastEnterText = "我知道了";
-        DialogUtil.showCountdownDialog(g, "温馨提示", AppConfig.callback.getString("offlineConfirmInfo"),
+        DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("offlineConfirmInfo"),
                 lastEnterText, true, new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -120,8 +120,8 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         couponList = findViewById(R.id.recyMwq);
         ruleText = findViewById(R.id.tvLwzj);
@@ -143,7 +143,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         plusImage = findViewById(R.id.ivJia);
 
         couponAdapter = new CouponAdapter2(R.layout.item_mwq);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(me) {
             @Override
             public boolean canScrollVertically() {
                 //Boolean 类型，是否让 RecyclerView 可以垂直滑动，默认返回为true。
@@ -164,7 +164,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public final void loadCinemaDetail() {
         Parameter params = new Parameter();
         params.add("cinemaId", orderInfo.getString("cinemaId"));
-        HttpRequest.JSONPOST(g, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 String msg = getString(R.string.network_anomaly);
@@ -194,7 +194,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         params.add("cinemaId", orderInfo.getString("cinemaId"));
         params.add("useType", "2");
         params.add("status", "0");
-        HttpRequest.JSONPOST(g, "userCoupon/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "userCoupon/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 String msg = getString(R.string.network_anomaly);
@@ -215,7 +215,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     public void createOrder(String payPassword, String cinemaVerifyCode) {
-        e_2.I(g, "");
+        e_2.I(me, "");
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cinemaId", orderInfo.getString("cinemaId"));
         requestMap.put("cinemaVerifyCode", cinemaVerifyCode);
@@ -246,9 +246,9 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 // finishes. Otherwise the server message is shown.
                 if (map.get("code").equals("1")) {
                     Map<String, String> dataMap = JsonUtil.parseMap(map.get("data"));
-                    j_2 orderParams = new j_2();
-                    orderParams.d("orderId", dataMap.get("orderId"));
-                    R(PaySuccessXianxiaAty.class, orderParams);
+                    JumpParameter orderParams = new JumpParameter();
+                    orderParams.put("orderId", dataMap.get("orderId"));
+                    jump(PaySuccessXianxiaAty.class, orderParams);
                     finish();
                 } else ToastUtil.showShortToast(map.get("message"));
                 });
@@ -291,8 +291,8 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
 
     //查询用户信息
     public final void loadUserInfo() {
-        e_2.I(g, "");
-        HttpRequest.POST(g, "user/info", new Parameter(), new JsonResponseListener() {
+        e_2.I(me, "");
+        HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
                 j.n.c.k.d_2.A();
@@ -311,7 +311,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         ruleText.setOnClickListener(this);
         plusImage.setOnClickListener(this);
         scanText.setOnClickListener(this);
@@ -387,13 +387,13 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() != null) {
-                j_2 intentParams = new j_2();
-                intentParams.d("result", result.getContents());
+                JumpParameter intentParams = new JumpParameter();
+                intentParams.put("result", result.getContents());
                 // The scanned content goes to AddMwqAty, and the coupon list is reloaded when that
                 // screen answers, so a newly added coupon appears here.
-                S(AddMwqAty.class, intentParams, new m_2() {
+                jump(AddMwqAty.class, intentParams, new OnJumpResponseListener() {
                     @Override
-                    public void a(j_2 intentParams) {
+                    public void OnResponse(JumpParameter intentParams) {
                         loadCoupons();
                     }
                 });
@@ -415,20 +415,20 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 else {
                     //判断支付密码是否已经设置
                     if (StringUtil.isEmptyString(userInfo.getString("payPass"))) {
-                        DialogUtil.showTipDialog(g, getString(R.string.warm_reminder),
+                        DialogUtil.showTipDialog(me, getString(R.string.warm_reminder),
                                 "您尚未设置支付密码是否前往设置支付密码？",
                                 getString(R.string.mSure),
                                 getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                                     @Override
                                     public void onConfirm() {
-                                        j_2 phoneParams = new j_2();
-                                        phoneParams.d("phone", userInfo.getString("phone"));
-                                        S(SetPayPasswordAty.class, phoneParams, new m_2() {
+                                        JumpParameter phoneParams = new JumpParameter();
+                                        phoneParams.put("phone", userInfo.getString("phone"));
+                                        jump(SetPayPasswordAty.class, phoneParams, new OnJumpResponseListener() {
                                             @Override
-                                            public void a(j_2 intentParams) {
+                                            public void OnResponse(JumpParameter intentParams) {
                                                 if (intentParams != null) {
-                                                    ToastUtil.showShortToast(intentParams.c("message"));
-                                                    intentParams.a();
+                                                    ToastUtil.showShortToast(intentParams.getString("message"));
+                                                    intentParams.cleanAll();
                                                 }
                                             }
                                         });
@@ -441,16 +441,16 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                                 });
                     } else {
                         //请输入影院核销码
-                        DialogUtil.showInputDialog(g, new DialogUtil.TextSubmitListener() {
+                        DialogUtil.showInputDialog(me, new DialogUtil.TextSubmitListener() {
                             @Override
                             public void onSubmit(String cinemaVerifyCode) {
-                                T(VerifyPasswordAty.class, new m_2() {
+                                jump(VerifyPasswordAty.class, new OnJumpResponseListener() {
                                     @Override
-                                    public void a(j_2 intentParams) {
+                                    public void OnResponse(JumpParameter intentParams) {
                                         if (intentParams != null) {
-                                            String payPassword = intentParams.c("password");
+                                            String payPassword = intentParams.getString("password");
                                             createOrder(payPassword, cinemaVerifyCode);
-                                            intentParams.a();
+                                            intentParams.cleanAll();
                                         }
                                     }
                                 });
@@ -473,7 +473,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 }
                 break;
             case R.id.tvScan:
-                IntentIntegrator integrator = new IntentIntegrator(g);
+                IntentIntegrator integrator = new IntentIntegrator(me);
                 integrator.setPrompt("");
                 integrator.setCameraId(0);
                 integrator.setBeepEnabled(false);

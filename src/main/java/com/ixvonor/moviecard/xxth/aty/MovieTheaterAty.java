@@ -28,8 +28,8 @@ import app.movie.theater.TheaterListFragment;
 import app.net.BannerEvent;
 import app.ui.dialog.ScaleTitleView;
 
-import j.n.a.j.j_2;
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Theater screen: a poster banner whose page changes the name text, a row of day tabs each backed
  * by its own TheaterListFragment page, and a layout that opens the cinema detail screen.
  */
-@ContentLayout(R.layout.aty_movie_theater)
+@Layout(R.layout.aty_movie_theater)
 public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
 
     TitleBar titleBar;
@@ -72,7 +72,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intent) {
+    public void initDatas(JumpParameter intent) {
         // titles and fragments are matched by index, so tab i shows fragments[i]. Both lists must
         // keep the same length and order, because the navigator counts titles while the pager
         // counts fragments.
@@ -111,7 +111,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
 
         // With adjust mode off, tabs keep their natural width and the strip scrolls, instead of
         // being stretched to fill the screen.
-        CommonNavigator navigator = new CommonNavigator(mContext);
+        CommonNavigator navigator = new CommonNavigator(me);
         navigator.setAdjustMode(false);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -161,8 +161,8 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
 
         nameText = findViewById(R.id.tvName);
@@ -183,7 +183,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
             // how many pages exist.
             @Override
             public void bindData(BaseViewHolder<IntMarker> holder, IntMarker item, int position, int size) {
-                Glide.with(mContext)
+                Glide.with(me)
                         .load(R.mipmap.img_haibao)
                         .placeholder(R.mipmap.img_tupian_zhanwei)
                         .into((ImageView) holder.itemView.findViewById(R.id.banner_image));
@@ -203,17 +203,17 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
         // ms.
         banner
                 .setIndicatorVisibility(8)
-                .setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp8))
+                .setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8))
                 .setScrollDuration(800)
-                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp135),
-                        mContext.getResources().getDimensionPixelOffset(R.dimen.dp135))
+                .setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
+                        me.getResources().getDimensionPixelOffset(R.dimen.dp135))
                 .setPageStyle(8, 0.85f)
                 .create(list);
 
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {
@@ -247,7 +247,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
             // Only the reXq layout has a case here, and it starts the detail screen without
             // extras.
             case R.id.reXq:
-                startActivity(MovieTheaterXqAty.class);
+                jump(MovieTheaterXqAty.class);
                 break;
         }
     }

@@ -28,9 +28,9 @@ import app.util.PermissionDialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import j.n.a.j.j_2;
-import app.frame.core.permission.PermissionCallback;
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.util.OnPermissionResponseListener;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
@@ -41,7 +41,7 @@ import framework.widget.dialog.LoadingDialogUtil;
  * Cinema detail screen: loads one cinema by the id passed in, shows its phone, name, address,
  * qualification images and special services, and can place a call to the shown number.
  */
-@ContentLayout(R.layout.aty_movie_theater_xq)
+@Layout(R.layout.aty_movie_theater_xq)
 public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
 
     TitleBar titleBar;
@@ -64,7 +64,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void I(j_2 intent) {
+    public void initDatas(JumpParameter intent) {
         // The "id" extra is sent to the server as cinemaId. It is read before loadCinemaDetail
         // runs, which uses it.
         cinemaId = intent.getString("id");
@@ -74,8 +74,8 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         phoneText = findViewById(R.id.tvPhone);
         titleText = findViewById(R.id.tvTitle);
@@ -89,7 +89,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
 
         // The qualification list scrolls sideways only. Vertical scrolling is turned off
         // explicitly.
-        LinearLayoutManager manager = new LinearLayoutManager(mContext) {
+        LinearLayoutManager manager = new LinearLayoutManager(me) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -99,13 +99,13 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
         qualificationList.setLayoutManager(manager);
         qualificationList.setAdapter(qualificationAdapter);
 
-        specialList.setLayoutManager(new LinearLayoutManager(mContext));
+        specialList.setLayoutManager(new LinearLayoutManager(me));
         specialList.setAdapter(specialAdapter);
 
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         phoneText.setOnClickListener(this);
 
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
@@ -126,11 +126,11 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     public final void loadCinemaDetail() {
         // The loading dialog is shown before the request and dismissed first in the callback. This
         // covers success, server error and network failure alike.
-        LoadingDialogUtil.showLoading(mContext, "");
+        LoadingDialogUtil.showLoading(me, "");
         Parameter params = new Parameter();
         params.put("cinemaId", cinemaId);
 
-        HttpRequest.JSONPOST(mContext, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 LoadingDialog.dismissLoading();
@@ -161,7 +161,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvPhone:
-                DialogUtil.showTipDialog(mContext, "温馨提示",
+                DialogUtil.showTipDialog(me, "温馨提示",
                         "是否要拨打客服电话", getString(R.string.mSure),
                         getString(R.string.mCancel),
                         new DialogUtil.ConfirmCancelListener() {
@@ -172,16 +172,16 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void onConfirm() {
                         // The explanation dialog appears only when CALL_PHONE is not yet held. It
-                        // stays up during the system prompt and is dismissed in both onGranted and
-                        // onDenied.
-                        if (!hasPermission(new String[]{Manifest.permission.CALL_PHONE})) {
-                            PermissionDialogUtil.showPermissionDialog(mContext, "拨打电话", "开启拨打电话权限,为您提供电话联系商家服务。");
+                        // stays up during the system prompt and is dismissed in both onSuccess and
+                        // onFail.
+                        if (!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})) {
+                            PermissionDialogUtil.showPermissionDialog(me, "拨打电话", "开启拨打电话权限,为您提供电话联系商家服务。");
                         }
                         requestPermission(new String[]{Manifest.permission.CALL_PHONE},
-                                new PermissionCallback() {
+                                new OnPermissionResponseListener() {
 
                                     @Override
-                                    public void onGranted(String[] permissions) {
+                                    public void onSuccess(String[] permissions) {
                                         PermissionDialogUtil.dismiss();
                                         Intent intent = new Intent(Intent.ACTION_CALL);
                                         // The number dialled is whatever the detail request last
@@ -203,7 +203,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
 
 
                                     @Override
-                                    public void onDenied() {
+                                    public void onFail() {
                                         PermissionDialogUtil.dismiss();
                                     }
                                 });

@@ -14,14 +14,14 @@ import com.ixvonor.moviecard.wode.aty.OrderListAty;
 
 import app.base.AppConfig;
 import app.net.BannerEvent;
-import j.n.a.j.j_2;
-import j.n.a.i.ContentLayout;
+import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
 
 /**
  * Payment-success screen showing a configured tip and a button to view orders.
  */
-@ContentLayout(R.layout.aty_pay_success_xianxia)
+@Layout(R.layout.aty_pay_success_xianxia)
 public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListener {
 
     private TitleBar titleBar;
@@ -37,14 +37,14 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     }
 
     @Override
-    public void I(j_2 intent) {
+    public void initDatas(JumpParameter intent) {
 
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initViews() {
+        super.initViews();
         titleBar = findViewById(R.id.title_bar);
         viewOrderButton = findViewById(R.id.tvCkdd);
         tipText = findViewById(R.id.tvTip);
@@ -55,7 +55,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     }
 
     @Override
-    public void h0() {
+    public void setEvents() {
         viewOrderButton.setOnClickListener(this);
 
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
@@ -78,7 +78,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
             case R.id.tvCkdd:
                 // Finishing after opening the order list removes this screen from the back stack,
                 // so Back does not return to the success page.
-                startActivity(OrderListAty.class);
+                jump(OrderListAty.class);
                 finish();
                 break;
         }

@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.ixvonor.moviecard.xxth.aty.ConfirmOrderXianxiaAty;
 
-import j.n.a.i.k_2;
-import j.n.a.j.j_2;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -43,7 +43,7 @@ import java.util.List;
  * Filter tabs: district, brand and special open a shared panel; the closest tab toggles the sort
  * flag and triggers a refresh.
  */
-@k_2(R.layout.fgt_xxth)
+@Layout(R.layout.fgt_xxth)
 public class XxthFgt extends BaseFragment implements View.OnClickListener {
 
 
@@ -129,7 +129,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   public final void loadDistricts() {
     Parameter params = new Parameter();
     params.add("pageNumber", -1);
-    HttpRequest.JSONPOST(e, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+    HttpRequest.JSONPOST(me, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
@@ -161,7 +161,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     params.add("movieId", "");
     params.add("specialId", specialId);
     // Sent with the current filter ids, so a filter change only takes effect on the next call.
-    HttpRequest.JSONPOST(e, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+    HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap data, Exception error) {
         // Runs before the result checks, so it happens on success, server error and network
@@ -201,7 +201,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     // specials below.
     params.add("type", "2");
     params.add("pageNumber", -1);
-    HttpRequest.JSONPOST(e, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+    HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
@@ -222,7 +222,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     Parameter params = new Parameter();
     params.add("pageNumber", -1);
     params.add("type", "1");
-    HttpRequest.JSONPOST(e, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+    HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap data, Exception error) {
         if (error == null) {
@@ -243,20 +243,20 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
    * 初始化View控件
    */
   @Override
-  public void initView() {
-    super.initView();
-    searchLayout = (LinearLayout) e(R.id.ll_sou);
-    cinemaRecycler = (RecyclerView) e(R.id.recyDy);
+  public void initViews() {
+    super.initViews();
+    searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
+    cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
     cinemaAdapter = new CinemaSimpleAdapter(R.layout.item_xxth);
-    filterLayout = (LinearLayout) e(R.id.liSxList);
-    districtView = (TextView) e(R.id.tvQc);
-    brandView = (TextView) e(R.id.tvPp);
-    specialView = (TextView) e(R.id.tvTs);
-    closestView = (TextView) e(R.id.tvLwzj);
-    filterRecycler = (RecyclerView) e(R.id.reSx);
-    refreshLayout = (SmartRefreshLayout) e(R.id.refreshLayout);
+    filterLayout = (LinearLayout) findViewById(R.id.liSxList);
+    districtView = (TextView) findViewById(R.id.tvQc);
+    brandView = (TextView) findViewById(R.id.tvPp);
+    specialView = (TextView) findViewById(R.id.tvTs);
+    closestView = (TextView) findViewById(R.id.tvLwzj);
+    filterRecycler = (RecyclerView) findViewById(R.id.reSx);
+    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-    cinemaRecycler.setLayoutManager(new LinearLayoutManager(e));
+    cinemaRecycler.setLayoutManager(new LinearLayoutManager(me));
     cinemaRecycler.setAdapter(cinemaAdapter);
     // Eight empty rows are shown before any cinema data is loaded.
     cinemaPlaceholders.add(new JsonMap());
@@ -272,7 +272,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     // One panel adapter serves all three filter tabs. onClick swaps in the right list and the
     // type.
     filterAdapter = new RegionAdapter(R.layout.item_shaixuan);
-    filterRecycler.setLayoutManager(new LinearLayoutManager(e));
+    filterRecycler.setLayoutManager(new LinearLayoutManager(me));
     filterRecycler.setAdapter(filterAdapter);
   }
 
@@ -382,8 +382,8 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     // The offline info dialog is shown every time the page becomes visible, not only the first
     // time.
     if (isVisibleToUser) {
-      if (e instanceof Activity) {
-        DialogUtil.showOfflineInfoDialog(e, new DialogUtil.ConfirmListener() {
+      if (me instanceof Activity) {
+        DialogUtil.showOfflineInfoDialog(me, new DialogUtil.ConfirmListener() {
           @Override
           public void onConfirm() {
 
@@ -407,7 +407,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
    * 设置监听
    */
   @Override
-  public void setListeners() {
+  public void setEvents() {
     districtView.setOnClickListener(this);
     brandView.setOnClickListener(this);
     specialView.setOnClickListener(this);
@@ -417,7 +417,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     searchLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        m(SearchAty.class);
+        jump(SearchAty.class);
       }
     });
     cinemaAdapter.Q(new j.f.a.c.a.a.g_2() {
@@ -426,12 +426,12 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         // The tapped cinema's cinemaHouseTypePriceList feeds the type picker. The chosen entry
         // travels under "jsonMapJump", the key ConfirmOrderXianxiaAty must read.
         List<JsonMap> list = cinemaAdapter.o();
-        DialogUtil.showTypePickerDialog(e, list.get(i).getList("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
+        DialogUtil.showTypePickerDialog(me, list.get(i).getList("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
           @Override
           public void onItemSelected(JsonMap data) {
-            j_2 params = new j_2();
-            params.d("jsonMapJump", data);
-            n(ConfirmOrderXianxiaAty.class, params);
+            JumpParameter params = new JumpParameter();
+            params.put("jsonMapJump", data);
+            jump(ConfirmOrderXianxiaAty.class, params);
           }
         });
       }

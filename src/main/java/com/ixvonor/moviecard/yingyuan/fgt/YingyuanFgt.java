@@ -29,8 +29,8 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.a.i.ContentLayout;
-import lib.frame.core.util.IntentParams;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import app.movie.adapter.CinemaCardAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
@@ -46,7 +46,7 @@ import java.util.List;
  * Cinema list with three filter dropdowns (district, brand, special) that share one panel. It also
  * has a nearest-first toggle, pull-to-refresh and paged loading.
  */
-@ContentLayout(R.layout.fgt_yingyuan)
+@Layout(R.layout.fgt_yingyuan)
 public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
 
     public LinearLayout searchLayout;
@@ -131,32 +131,32 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        searchLayout = (LinearLayout) findView(R.id.ll_sou);
-        cinemaRecycler = (RecyclerView) findView(R.id.recyDy);
-        cinemaAdapter = new CinemaCardAdapter(R.layout.item_yingyuan, context);
+    public void initViews() {
+        super.initViews();
+        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
+        cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
+        cinemaAdapter = new CinemaCardAdapter(R.layout.item_yingyuan, me);
         cinemaAdapter.M(emptyView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        filterLayout = (LinearLayout) findView(R.id.liSxList);
-        districtText = (TextView) findView(R.id.tvQc);
-        brandText = (TextView) findView(R.id.tvPp);
-        specialText = (TextView) findView(R.id.tvTs);
-        sortText = (TextView) findView(R.id.tvLwzj);
-        filterRecycler = (RecyclerView) findView(R.id.reSx);
-        cinemaRecycler.setLayoutManager(new LinearLayoutManager(context));
+        filterLayout = (LinearLayout) findViewById(R.id.liSxList);
+        districtText = (TextView) findViewById(R.id.tvQc);
+        brandText = (TextView) findViewById(R.id.tvPp);
+        specialText = (TextView) findViewById(R.id.tvTs);
+        sortText = (TextView) findViewById(R.id.tvLwzj);
+        filterRecycler = (RecyclerView) findViewById(R.id.reSx);
+        cinemaRecycler.setLayoutManager(new LinearLayoutManager(me));
         cinemaRecycler.setAdapter(cinemaAdapter);
         // One adapter serves all three filters. Its type ("1" district, "2" brand, "3" special)
         // decides which field an item click updates.
         filterAdapter = new RegionAdapter(R.layout.item_shaixuan);
-        filterRecycler.setLayoutManager(new LinearLayoutManager(context));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(me));
         filterRecycler.setAdapter(filterAdapter);
     }
 
 
     @Override
-    public void setListeners() {
+    public void setEvents() {
         districtText.setOnClickListener(this);
         brandText.setOnClickListener(this);
         specialText.setOnClickListener(this);
@@ -165,17 +165,17 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startAty(SearchAty.class);
+                jump(SearchAty.class);
             }
         });
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 List<JsonMap> data = baseQuickAdapter.getData();
-                IntentParams params = new IntentParams();
+                JumpParameter params = new JumpParameter();
                 // The row's "id" is passed on as cinemaId.
                 params.put("cinemaId", data.get(i).getString("id"));
-                startAtyWithParams(SelectSessionAty.class, params);
+                jump(SelectSessionAty.class, params);
             }
         });
 
@@ -302,7 +302,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && context instanceof Activity) {
+        if (isVisibleToUser && me instanceof Activity) {
         }
     }
 
@@ -335,7 +335,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         Parameter params = new Parameter();
         params.put("pageNumber", -1);
         params.put("type", "1");//数据字典类型 1：特色 2：品牌
-        HttpRequest.JSONPOST(context, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap ret, Exception e) {
                 String msg;
@@ -362,7 +362,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         Parameter params = new Parameter();
         params.put("type", "2");//数据字典类型 1：特色 2：品牌
         params.put("pageNumber", -1);
-        HttpRequest.JSONPOST(context, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap ret, Exception e) {
                 String msg;
@@ -389,7 +389,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     public final void loadDistricts() {
         Parameter params = new Parameter();
         params.put("pageNumber", -1);
-        HttpRequest.JSONPOST(context, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap ret, Exception e) {
                 String msg;
@@ -428,7 +428,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("longitude", AppConfig.longitude);//当前经度
         params.put("movieId", "");//电影id
         params.put("specialId", specialId);//特色id 用于筛选
-        HttpRequest.JSONPOST(context, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
+        HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap ret, Exception e) {
                 refreshLayout.v();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.View;
 
-import j.n.a.j.s.a.a;
 
 /**
  * 为了提供滑动返回效果而做的处理
@@ -12,7 +11,7 @@ import j.n.a.j.s.a.a;
  */
 public class SwipeBackPreferenceActivity extends PreferenceActivity {
 
-    public a swipeBackHelper;
+    public SwipeBackActivityHelper swipeBackHelper;
 
     @Override
     public View findViewById(int id) {
@@ -20,22 +19,22 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity {
         // exists, so a miss before onCreate still returns null.
         View v = super.findViewById(id);
         if (v == null && swipeBackHelper != null)
-            return swipeBackHelper.a(id);
+            return swipeBackHelper.findViewById(id);
         return v;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeBackHelper = new a(this);
-        swipeBackHelper.c();
+        swipeBackHelper = new SwipeBackActivityHelper(this);
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // swipeBackHelper is set in onCreate, which always runs before onPostCreate.
-        swipeBackHelper.d();
+        swipeBackHelper.onPostCreate();
     }
 
 }
