@@ -26,8 +26,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import frame.widget.dialog.DialogHelper;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.List;
 
@@ -192,7 +191,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
      * 提交预约
      */
     public final void submitBooking() {
-        LoadingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("cinemaName", cinemaNameText.getText().toString());
         // Uses the same type value as the spec query in loadSpecs.
@@ -207,7 +206,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(JsonMap json, Exception e) {
                 String msg ="";
                 // Runs before any branch, so the early return on success also reaches it.
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
                         // Success closes the whole host activity, not just this fragment.
@@ -255,7 +254,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void loadSpecs(String cinemaName) {
-        LoadingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("pageNumber", -1);
         requestParams.put("type", "2");
@@ -263,7 +262,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(JsonMap json, Exception e) {
                 String msg ="";
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
                         JsonMap data = json.getJsonMap("data");

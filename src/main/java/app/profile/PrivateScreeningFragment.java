@@ -29,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 //包场预约
 @Layout(R.layout.fgt_dzbc)
@@ -86,7 +88,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     public final void submitBooking() {
         // Shows the loading dialog, as in loadServiceConfig. The callback hides it before checking
         // the result, so it closes on every outcome.
-        j.n.c.k.e_2.I(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         // The cinema name and purpose title are sent as text. cinemaId and purpose only serve the
         // checks in onClick and the dialogs.
@@ -100,7 +102,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
         HttpRequest.JSONPOST(me,"service/add",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 String msg;
                 if (e == null) {//网络正常
                     if (json.getString("code").equals("1")) {//服务器数据解析成功
@@ -145,14 +147,14 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
     //加载场用途配置
     public final void loadServiceConfig() {
-        j.n.c.k.e_2.I(me, "");//显示加载框
+        WaitDialog.show(me, "");//显示加载框
         Parameter params = new Parameter();
         params.add("pageNumber", -1);
         params.add("type", "1");
         HttpRequest.JSONPOST(me,"serviceConfig/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (json.getString("code").equals("1")) {//网络连接正常并解析成功

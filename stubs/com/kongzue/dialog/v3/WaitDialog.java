@@ -27,10 +27,6 @@ public class WaitDialog {
         open(context, message, null);
     }
 
-    public static void showLoading(Context context, CharSequence message) {
-        show(context, message);
-    }
-
     /** Closes the shared wait/tip dialog; does nothing when none is shown. */
     public static void dismiss() {
         Dialog dialog = current;

@@ -32,7 +32,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +91,7 @@ public class MovieListFragment extends  BaseFragment {
      * Fetches only the first page of up to 5 movies; there is no paging here.
      */
     private void loadMovieList() {
-        LoadingDialog.show(me,"");
+        WaitDialog.show(me,"");
         Parameter paramBuilder = new Parameter();
         paramBuilder.put("movieStage", movieId);
         paramBuilder.put("pageNumber", 1);
@@ -101,7 +101,7 @@ public class MovieListFragment extends  BaseFragment {
             @Override
             public void onResponse(final JsonMap response, final Exception e) {
                 // Dismisses the loading dialog on every outcome, success or failure.
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 if (null == e) {
                     if (response.getString("code").equals("1")) {
                         movieList.clear();

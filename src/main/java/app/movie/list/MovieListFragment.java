@@ -28,7 +28,7 @@ import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import j.r.a.b.c.j_2;
 import app.widget.title.IndexedTitle;
 import app.widget.transform.TransformType;
@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseframework.util.JumpParameter;
+import com.kongzue.dialog.v3.TipDialog;
 
 @Layout(R.layout.fgt_ry)
 public class MovieListFragment extends BaseFragment {
@@ -77,7 +78,7 @@ public class MovieListFragment extends BaseFragment {
 
     //加载轮播图
     private void loadBanners() {
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("position",category);
         HttpRequest.JSONPOST(me, "banner/getList", params.toParameterJson().toString(), new JsonResponseListener() {
@@ -85,7 +86,7 @@ public class MovieListFragment extends BaseFragment {
             public void onResponse(JsonMap response, Exception error) {
                 // Called before the error check, so it runs on success, server error and network
                 // failure alike.
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
                     // Any code other than "1" shows the server's message, and the current banners

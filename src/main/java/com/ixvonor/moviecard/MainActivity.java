@@ -38,10 +38,12 @@ import com.kongzue.baseframework.BaseFragment;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
-import j.n.c.i.c_2;
+import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.kongzue.dialog.util.BaseDialog;
+import com.kongzue.dialog.v3.MessageDialog;
 
 @Layout(R.layout.activity_main)
 public class MainActivity extends BaseAty {
@@ -92,10 +94,10 @@ public class MainActivity extends BaseAty {
         // appState "1" offers download or cancel. "2" and "3" end the app after the button. Any
         // other value shows no dialog.
         if (appState.equals("1")) {
-            j.n.c.k.c_2.B(me, "温馨提示", appUpdateText, "去下载", "取消")
-                    .z(new c_2() {
+            MessageDialog.show(me, "温馨提示", appUpdateText, "去下载", "取消")
+                    .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
-                        public boolean a(j.n.c.j.a v, View object) {
+                        public boolean onClick(BaseDialog v, View object) {
                             if (!StringUtil.isEmptyString(appUpdateUrl)){
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateUrl));
                                 startActivity(intent);
@@ -104,10 +106,10 @@ public class MainActivity extends BaseAty {
                         }
                     });
         } else if (appState.equals("2")) {
-            j.n.c.k.c_2 updateDialog = j.n.c.k.c_2.A(me, "温馨提示", appUpdateText, "去下载");
-            updateDialog.z(new c_2() {
+            MessageDialog updateDialog = MessageDialog.show(me, "温馨提示", appUpdateText, "去下载");
+            updateDialog.setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
-                        public boolean a(j.n.c.j.a v, View object) {
+                        public boolean onClick(BaseDialog v, View object) {
                             if (!StringUtil.isEmptyString(appUpdateUrl)){
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateUrl));
                                 startActivity(intent);
@@ -120,12 +122,12 @@ public class MainActivity extends BaseAty {
                             return false;
                         }
                     });
-            updateDialog.y(false);
+            updateDialog.setCancelable(false);
         } else if (appState.equals("3")) {
-            j.n.c.k.c_2 exitDialog = j.n.c.k.c_2.A(me, "温馨提示", appUpdateText, "确定");
-            exitDialog.z(new c_2() {
+            MessageDialog exitDialog = MessageDialog.show(me, "温馨提示", appUpdateText, "确定");
+            exitDialog.setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
-                        public boolean a(j.n.c.j.a v, View object) {
+                        public boolean onClick(BaseDialog v, View object) {
                             // The only button ends the process; there is no path back into the
                             // app.
                             finish();
@@ -134,7 +136,7 @@ public class MainActivity extends BaseAty {
                             return false;
                         }
                     });
-            exitDialog.y(false);
+            exitDialog.setCancelable(false);
         }
     }
 

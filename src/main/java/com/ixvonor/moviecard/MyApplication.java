@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
 import com.kongzue.baseframework.util.Preferences;
-import j.n.c.j.e_2;
+import com.kongzue.dialog.util.TextInfo;
 import j.p.a.a.o0.a;
 import j.r.a.b.c.b_2;
 import j.r.a.b.c.f_2;
@@ -31,6 +31,7 @@ import j.r.a.b.c.j_2;
 import me.jessyan.autosize.AutoSizeConfig;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseframework.BaseFrameworkSettings;
+import com.kongzue.dialog.util.DialogSettings;
 
 public class MyApplication extends Application implements a {
     //设置全局的Header构建器
@@ -82,19 +83,19 @@ public class MyApplication extends Application implements a {
         AutoSizeConfig.getInstance().setUseDeviceSize(true).setCustomFragment(true);
 
         // 对话框全局样式
-        j.n.c.j.c_2.a_4=true;
-        j.n.c.j.c_2.c= j.n.c.j.c_2.a.STYLE_IOS;
-        e_2 textStyle = new e_2();
-        textStyle.e(getResources().getColor(R.color.black));
-        j.n.c.j.c_2.g=textStyle ;
-         e_2 secondTextStyle = new e_2();
-        secondTextStyle.e(getResources().getColor(R.color.black));
-        j.n.c.j.c_2.i=secondTextStyle;
-        j.n.c.j.c_2.n=0;
-        j.n.c.j.c_2.o=true;
-        j.n.c.j.c_2.p=false;
-        j.n.c.j.c_2.q=false;
-        j.n.c.j.c_2.r=200;
+        DialogSettings.isUseBlur=true;
+        DialogSettings.style= DialogSettings.STYLE.STYLE_IOS;
+        TextInfo textStyle = new TextInfo();
+        textStyle.setFontColor(getResources().getColor(R.color.black));
+        DialogSettings.titleTextInfo=textStyle ;
+         TextInfo secondTextStyle = new TextInfo();
+        secondTextStyle.setFontColor(getResources().getColor(R.color.black));
+        DialogSettings.buttonTextInfo=secondTextStyle;
+        DialogSettings.backgroundColor=0;
+        DialogSettings.cancelable=true;
+        DialogSettings.cancelableTipDialog=false;
+        DialogSettings.DEBUGMODE=false;
+        DialogSettings.blurAlpha=200;
         ToastHelper.instance.init(this);
         BaseFrameworkSettings.DEBUGMODE = false;
         BaseFrameworkSettings.BETA_PLAN = true;

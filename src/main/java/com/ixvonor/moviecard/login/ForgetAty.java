@@ -23,12 +23,13 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.util.TextCountDownTimer;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Password reset: phone, SMS code, and a new password of at least 8 characters.
@@ -115,7 +116,7 @@ public class ForgetAty extends BaseAty {
                     // 60000 ms with 1000 ms ticks gives a 60 second countdown. The timer is built
                     // on every tap but started only on code "1".
                     countDownTimer = new TextCountDownTimer(60000, 1000, yzmTv, getString(R.string.Resend));
-                    e_2.I(me, "");
+                    WaitDialog.show(me, "");
                     Parameter params = new Parameter();
                     params.add("phone", etShouji.getText().toString());
                     params.add("type", "4");
@@ -123,7 +124,7 @@ public class ForgetAty extends BaseAty {
                         @Override
                         public void onResponse(JsonMap data, Exception error) {
                             // Runs on success and on failure alike, before the result is checked.
-                            j.n.c.k.d_2.A();
+                            TipDialog.dismiss();
                             if (error == null) {
                                 ToastUtil.showShortToast(data.getString("message"));
                                 // The message is shown for any code. On any code other than "1" no
@@ -183,7 +184,7 @@ public class ForgetAty extends BaseAty {
     }
 
     public final void resetPassword() {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("phone", etShouji.getText().toString());
         params.add("smsCode", etYzm.getText().toString());
@@ -191,7 +192,7 @@ public class ForgetAty extends BaseAty {
         HttpRequest.JSONPOST(me, "user/resetPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 String showTxt;
                 if (error == null) {
                     // The screen closes only on "1", but the server message is shown in both

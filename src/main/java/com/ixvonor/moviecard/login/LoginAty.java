@@ -27,7 +27,7 @@ import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.http.LoginState;
 import app.net.BannerEvent;
@@ -35,6 +35,7 @@ import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import common.util.AppUtil;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Phone and password login. On success it sets global request headers, opens MainActivity and
@@ -150,7 +151,7 @@ public class LoginAty extends BaseAty {
                 } else if (etMima.getText().toString().equals("")) {
                     ToastUtil.showShortToast(getString(R.string.login_input_password));
                 } else {
-                    e_2.I(me, "");
+                    WaitDialog.show(me, "");
                     doLogin();
                 }
                 break;
@@ -160,7 +161,7 @@ public class LoginAty extends BaseAty {
 
 
     public final void doLogin() {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("phone", etShouji.getText().toString());
         params.add("password", etMima.getText().toString());
@@ -169,10 +170,10 @@ public class LoginAty extends BaseAty {
         HttpRequest.JSONPOST(me, "user/passwordLogin", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     if (data.getString("code").equals("1")) {
-                        j.n.c.k.d_2.G(me, data.getString("message"), j.n.c.k.d_2.i_2.SUCCESS).F(1000);
+                        TipDialog.show(me, data.getString("message"), TipDialog.TYPE.SUCCESS).setTipTime(1000);
                         // The Runnable gets 1000L, the same value passed to F on the line above.
                         runDelayed(new Runnable() {
                             @Override
@@ -196,7 +197,7 @@ public class LoginAty extends BaseAty {
                             }
                         }, 1000L);
                     } else {
-                        j.n.c.k.d_2.G(me, data.getString("message"), j.n.c.k.d_2.i_2.ERROR);
+                        TipDialog.show(me, data.getString("message"), TipDialog.TYPE.ERROR);
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

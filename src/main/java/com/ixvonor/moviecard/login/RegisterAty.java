@@ -29,7 +29,7 @@ import com.ixvonor.moviecard.wode.aty.XieyiAty;
 
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.Preferences;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.http.LoginState;
 import app.net.BannerEvent;
 import com.kongzue.baseokhttp.HttpRequest;
@@ -164,7 +164,7 @@ public class RegisterAty extends BaseAty {
                     // A new 60 s timer with 1 s ticks is made on every tap, but it is started only
                     // when the server answers code "1".
                     countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
-                    LoadingDialog.showLoading(me, "");
+                    WaitDialog.show(me, "");
                     Parameter r = new Parameter();
                     r.put("phone", etShouji.getText().toString());
                     r.put("type", "1");
@@ -173,7 +173,7 @@ public class RegisterAty extends BaseAty {
                         public void onResponse(JsonMap response, Exception error) {
                             // The loading dialog opened above is dismissed on every callback path.
                             // The server message is shown whether or not the code is "1".
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                             if (error == null) {
                                 ToastUtil.showShortToast(response.getString("message"));
                                 if (response.get("code").equals("1")) {
@@ -239,7 +239,7 @@ public class RegisterAty extends BaseAty {
      * 提交注册
      */
     public final void submitRegister() {
-        LoadingDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         Parameter r = new Parameter();
         r.put("phone", etShouji.getText().toString());
         r.put("smsCode", etYzm.getText().toString());
@@ -248,7 +248,7 @@ public class RegisterAty extends BaseAty {
         HttpRequest.JSONPOST(me, "user/register", r.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String s = "";
                 if (error == null) {
                     if (response.getString("code").equals("1")) {

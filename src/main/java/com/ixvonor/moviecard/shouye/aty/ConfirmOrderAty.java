@@ -55,8 +55,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
-import frame.widget.dialog.DialogHelper;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
 
@@ -292,7 +291,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     public void createOrder(String payPassWord) {
-        LoadingDialog.show(me, "");
+        WaitDialog.show(me, "");
 
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderInfo.getString("orderId"));
@@ -311,7 +310,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 ToastUtil.showShortToast("网络异常");
                 });
             }
@@ -320,7 +319,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 runOnUiThread(() -> {
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 Gson gs = new Gson();
                 Map<String, String> jsonMap = JsonUtil.parseMap(result);
                 if (jsonMap.get("code").equals("1")) {
@@ -473,12 +472,12 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
      * The screen closes once the unlock call returns, whether it succeeded or failed.
      */
     private void cancelOrderInfo() {
-        LoadingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter p = new Parameter();
         HttpRequest.POST(me, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap res, Exception e) {
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 finish();
             }
         });
@@ -497,12 +496,12 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     private String orderId = "";
 
     private void getUserInfo() {
-        LoadingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter p = new Parameter();
         HttpRequest.POST(me, "user/info", p, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap result, Exception e) {
-                DialogHelper.dismiss();
+                WaitDialog.dismiss();
                 if (e == null) {
                     if (result.getString("code").equals("1")) {
                         userInfo = result.getJsonMap("data");

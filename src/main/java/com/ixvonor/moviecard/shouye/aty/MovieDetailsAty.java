@@ -32,7 +32,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 import com.kongzue.baseframework.util.JumpParameter;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.movie.adapter.CastCardAdapter;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
@@ -240,12 +240,12 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 收藏电影
    */
   private void toggleCollect() {
-    LoadingDialog.showLoading(me, "");
+    WaitDialog.show(me, "");
     // The movie id is part of the path, and the request body is empty.
     HttpRequest.POST(me, "movie/collect/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap jsonObject, Exception e) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         // Flips between "0" and "1" only when the request succeeds (code "1"); any value other than
         // "0" becomes "1". The same collect request is sent for both directions, so this local flip
         // is what keeps the button in step with each accepted press.
@@ -271,11 +271,11 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
    * 加载电影详情
    */
   private void loadMovieDetail() {
-    LoadingDialog.showLoading(me, "");
+    WaitDialog.show(me, "");
     HttpRequest.POST(me, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
       @Override
       public void onResponse(JsonMap responseBean, Exception e) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         if (e == null) {
           // Only code "1" counts as success. Any other code just shows the server message and
           // leaves the page unfilled.

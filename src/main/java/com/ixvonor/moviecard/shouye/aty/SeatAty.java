@@ -38,7 +38,6 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
 import java.io.IOException;
@@ -139,12 +138,12 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      * shows a toast instead.
      */
     private void loadSeatChart() {
-        WaitDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.POST(me, "schedule/getSeatChart/" + featureCode, new Parameter(), new JsonResponseListener() {
 
             @Override
             public void onResponse(final JsonMap result, final Exception error) {
-                LoadingDialog.hideLoading();
+                WaitDialog.dismiss();
                 String message = "";
                 if (error == null) {
                     if (result.getString("code").equals("1")) {
@@ -295,7 +294,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      * seat list.
      */
     public void submitOrder() {
-        WaitDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         Map<String, Object> map = new HashMap<>();
         map.put("featureCode", featureCode);
         map.put("seatIds", selectedSeatNos);
@@ -304,7 +303,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
-                LoadingDialog.hideLoading();
+                WaitDialog.dismiss();
                 ToastUtil.showShortToast("网络异常");
                 });
             }
@@ -313,7 +312,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
                 runOnUiThread(() -> {
-                LoadingDialog.hideLoading();
+                WaitDialog.dismiss();
                 Gson gson = new Gson();
                 Map<String, String> map = JsonUtil.parseMap(body);
                 if (map.get("code").equals("1")) {

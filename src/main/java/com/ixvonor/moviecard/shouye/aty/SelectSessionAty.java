@@ -47,8 +47,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
-import framework.widget.dialog.LoadingDialogUtil;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +139,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      * 检查所选场次是否正在售票中
      */
     public final void checkSession(int position) {
-        LoadingDialogUtil.showLoading(me, "");
+        WaitDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
@@ -150,7 +149,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
-                LoadingDialog.dismissLoading();
+                WaitDialog.dismiss();
                 String message;
                 if (e == null) {
                     // Only code "1" counts as success. Any other code shows the server's message
@@ -173,7 +172,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
      * 获取电影院顶部信息
      */
     public final void loadCinemaDetail() {
-        LoadingDialogUtil.showLoading(me, "");
+        WaitDialog.show(me, "");
         Parameter requestParams = new Parameter();
         requestParams.put("isNeedMovieSchedule", "1");
         requestParams.put("isNeedMovie", "1");
@@ -185,7 +184,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
-                LoadingDialog.dismissLoading();
+                WaitDialog.dismiss();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {

@@ -27,7 +27,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.cinema.ui.CinemaListFragment;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent2;
@@ -48,6 +48,7 @@ import n.a.a.a.g.c.a;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * 排片表 or 影院列表
@@ -256,13 +257,13 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * 获取排片列表
      */
     public final void getSchedule() {
-        // This call is paired with j.n.c.k.d_2.A, which runs as the first step of the callback.
+        // This call is paired with TipDialog.A, which runs as the first step of the callback.
         // That call therefore happens on success, on an error code and on network failure alike.
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.POST(me, "movie/getScheduleDates/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception e) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (e == null) {
                     if (data.getString("code").equals("1")) {
                         JsonList dataA = data.getList("data");

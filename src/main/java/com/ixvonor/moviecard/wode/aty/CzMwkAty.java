@@ -18,7 +18,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.movie.adapter.RechargeAdapter;
 import app.net.BannerEvent.LifecycleEvent;
 import app.util.StatusBarUtil;
@@ -27,6 +27,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.kongzue.dialog.v3.TipDialog;
 
 @Layout(R.layout.aty_chongzhi)
 public class CzMwkAty extends BaseAty {
@@ -49,7 +50,7 @@ public class CzMwkAty extends BaseAty {
      * grid as it was.
      */
     public final void getVipList() {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("pageNumber", -1);
         HttpRequest.JSONPOST(me, "rechargeConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
@@ -57,7 +58,7 @@ public class CzMwkAty extends BaseAty {
             public void onResponse(JsonMap response, Exception e) {
                 // This runs before the result is checked, so it happens on success, on a server
                 // error and on a network failure alike.
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
 
                 if (e == null) {
                     String code = response.getString("code");

@@ -31,7 +31,8 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Description ：兑换券
@@ -103,7 +104,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     提交兑换
      */
     private void submitExchange(String password){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("platformId", platformId);
         // The first account field is sent. By this point onClick has already required it to equal
@@ -114,7 +115,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
-                        j.n.c.k.d_2.A();
+                        TipDialog.dismiss();
                         String note;
                         if (error == null) {
                             // Only code "1" counts as success. Any other code shows the server's
@@ -150,14 +151,14 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     兑换专区列表
      */
     private void loadExchangeList(){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("pageNumber",-1);
         HttpRequest.JSONPOST(me,"videoExchangeConfig/getList", params.toParameterJson().toString(),
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
-                        j.n.c.k.d_2.A();
+                        TipDialog.dismiss();
                         String note;
                         if (error == null) {
                             if (response.getString("code").equals("1")) {

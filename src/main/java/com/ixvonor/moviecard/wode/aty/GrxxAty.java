@@ -44,13 +44,14 @@ import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Description ：个人信息
@@ -158,7 +159,7 @@ public class GrxxAty extends BaseAty{
     更新个人资料
      */
     private void updateProfile(){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("headUrl", headUrl);
         params.add("nickName",etNickname.getText().toString());
@@ -168,7 +169,7 @@ public class GrxxAty extends BaseAty{
                 new JsonResponseListener() {
                     @Override
                     public void onResponse(JsonMap response, Exception error) {
-                        j.n.c.k.d_2.A();
+                        TipDialog.dismiss();
                         String note;
                         if (error == null) {
                             // The screen closes only when the server confirms with code "1".
@@ -303,13 +304,13 @@ public class GrxxAty extends BaseAty{
                     @Override
                     public void onSuccess(String url) {
                         headUrl = url;
-                        j.n.c.k.d_2.A();
+                        TipDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure() {
                         ToastUtil.showShortToast("网络异常");
-                        j.n.c.k.d_2.A();
+                        TipDialog.dismiss();
                     }
                 });
 

@@ -29,7 +29,8 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Card activation screen. The card number is typed, scanned or passed in, then sent to
@@ -149,7 +150,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
      * 提交绑定
      */
     public final void submitBind() {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("cardNumber", cardEditText.getText().toString());
         params.add("cardPassword", passwordEditText.getText().toString());
@@ -158,7 +159,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
             public void onResponse(JsonMap callback, Exception error) {
                 // This runs first in the callback, on success, server error and network error
                 // alike, before any early return.
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 String info;
                 if (error == null) {
                     // On success the screen closes without a toast. Any other code shows the

@@ -36,8 +36,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.DialogManager;
-import lib.frame.ui.dialog.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.base.AppConfig;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
@@ -184,13 +183,13 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
 
 
     public final void cancelOrder() {
-        LoadingDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.GET(me, "order/cancel/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
                 // The loading dialog is dismissed first, so it closes on success, server error and
                 // network failure alike.
-                DialogManager.dismissLoading();
+                WaitDialog.dismiss();
                 String message;
                 if (e == null) {
                     // Success is the string code "1". Any other code shows the server's message,
@@ -213,11 +212,11 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void deleteOrder() {
-        LoadingDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.GET(me, "order/del/" + orderId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
-                DialogManager.dismissLoading();
+                WaitDialog.dismiss();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
@@ -275,7 +274,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     public final void pay() {
-        LoadingDialog.showLoading(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.put("orderId", orderId);
         // The order id travels in a JSON body here, while cancel, delete and detail put it in the
@@ -283,7 +282,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception e) {
-                DialogManager.dismissLoading();
+                WaitDialog.dismiss();
                 String message;
                 if (e == null) {
                     if (response.getString("code").equals("1")) {

@@ -38,7 +38,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +47,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Describe:订单列表
@@ -132,13 +133,13 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
 
     //取消订单
     private void cancelOrder(String orderId){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         // The order id is part of the URL path and the body is left empty.
         HttpRequest.POST(me, "order/cancel/"+orderId, params, new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
                     // refreshLayout.p() runs only when the cancel succeeds, but the server message
@@ -159,13 +160,13 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         // The result arrives later, through the handler or onEventMainThread, and those need this
         // id to open PaySuccessAty.
         this.orderId=orderId;
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("orderId",orderId);
         HttpRequest.JSONPOST(me, "order/pay", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
                     if(code.equals("1")){

@@ -37,13 +37,14 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Describe:支付界面
@@ -220,7 +221,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
 
     //创建充值订单
     private void createRechargeOrder(){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("payFrom","1");
         params.add("payType",payType);
@@ -228,7 +229,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
         HttpRequest.JSONPOST(me, "rechargeOrder/create", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
                     if(code.equals("1")){

@@ -22,7 +22,8 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Describe:支付密码
@@ -116,13 +117,13 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
 
     //验证原密码
     private void verifyOldPassword(final String result){
-        e_2.I(me,"");
+        WaitDialog.show(me,"");
         Parameter params = new Parameter();
         params.add("oldPayPassword",result);
         HttpRequest.JSONPOST(me, "user/verifyModifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(final JsonMap response, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
                     if(code.equals("1")){

@@ -24,8 +24,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
-import lib.frame.ui.dialog.WaitingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * 激活卡片
@@ -93,7 +92,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
                     // 60000 ms at a 1000 ms tick gives 60 one-second steps on sendCodeTv.
                     countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeTv, getString(R.string.Resend));
 
-                    WaitingDialog.show(me, "");
+                    WaitDialog.show(me, "");
                     Parameter params = new Parameter();
                     params.add("phone", phoneEdit.getText().toString());
                     params.add("phone", phoneEdit.getText().toString());
@@ -101,7 +100,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
                     HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
                         public void onResponse(JsonMap body, Exception e) {
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                             if (e == null) {
                                 ToastUtil.showShortToast(body.getString("message"));
                                 // The countdown starts only when code is "1". Any other code shows
@@ -139,7 +138,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
      * the server message or the network string is shown.
      */
     private void activateCard() {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("phone", phoneEdit.getText().toString());
         params.add("smsCode", codeEdit.getText().toString());
@@ -147,7 +146,7 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "user/activeCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {

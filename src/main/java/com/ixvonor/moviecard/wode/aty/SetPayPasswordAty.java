@@ -22,8 +22,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
-import lib.frame.ui.dialog.WaitingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.util.StringUtil;
 
 /**
@@ -122,14 +121,14 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 设置支付密码
      */
     private void setPayPassword(String payPassword) {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
 
         HttpRequest.JSONPOST(me,"user/setPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
@@ -157,7 +156,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 重置支付密码
      */
     private void resetPayPassword(String payPassword) {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         // All four values come from the intent. The login password and phone are sent together
         // with the SMS code and the new pay password.
@@ -168,7 +167,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me,"user/resetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
@@ -188,7 +187,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
      * 修改支付密码
      */
     private void modifyPayPassword(String payPassword) {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.add("newPayPassword", payPassword);
         // The old password is sent as it came in the intent, with no local check against the new
@@ -197,7 +196,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me,"user/modifyPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {

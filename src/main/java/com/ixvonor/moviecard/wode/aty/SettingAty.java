@@ -28,8 +28,7 @@ import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
-import lib.frame.ui.dialog.WaitingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * 设置
@@ -185,13 +184,13 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      * 注销账号
      */
     private void deleteAccount() {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         // Sends an empty form post. The cache is cleared and the activities are finished only on
         // code "1", so a rejected request leaves both as they were.
         HttpRequest.POST(me, "user/del", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {
@@ -215,11 +214,11 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
      * 加载用户信息
      */
     private void loadUserInfo() {
-        WaitingDialog.show(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap body, Exception e) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 String msg;
                 if (e == null) {
                     if (body.getString("code").equals("1")) {

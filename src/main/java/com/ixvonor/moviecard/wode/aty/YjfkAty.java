@@ -34,7 +34,7 @@ import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import j.p.a.a.s0.a;
 import j.p.a.a.y;
 import j.p.a.a.z;
@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * 反馈
@@ -218,7 +219,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
 
         if (resultCode == RESULT_OK && requestCode == 188) {
             selectList = z.d(data);
-            e_2.I(me, "");
+            WaitDialog.show(me, "");
             uploadMedia(0);
         }
     }
@@ -238,7 +239,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
                         @Override
                         public void run() {
                             imageAdapter.setPhotos(imageList);
-                            j.n.c.k.d_2.A();
+                            TipDialog.dismiss();
                         }
                     });
                 } else {
@@ -249,7 +250,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onFailure() {
                 ToastUtil.showShortToast("网络异常");
-                if (index == selectList.size() - 1) runOnUiThread(() -> { imageAdapter.setPhotos(imageList); j.n.c.k.d_2.A(); });
+                if (index == selectList.size() - 1) runOnUiThread(() -> { imageAdapter.setPhotos(imageList); TipDialog.dismiss(); });
                 else uploadMedia(index + 1);
             }
         });

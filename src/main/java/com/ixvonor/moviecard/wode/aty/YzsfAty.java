@@ -24,7 +24,8 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * 功能：验证身份；
@@ -103,14 +104,14 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
                     if (!phoneEdit.getText().toString().equals("")) {
                         countDownTimer = new TextCountDownTimer(60000, 1000, sendCodeView, getString(R.string.Resend));
                         ///验证码
-                        e_2.I(me,"");
+                        WaitDialog.show(me,"");
                         Parameter params = new Parameter();
                         params.add("phone",phoneEdit.getText().toString());
                         params.add("type","3");
                         HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                             @Override
                             public void onResponse(JsonMap json, Exception error) {
-                                j.n.c.k.d_2.A();
+                                TipDialog.dismiss();
                                 if (error != null) {
                                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
                                     return;
@@ -129,7 +130,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         }
 
         private void submitResetPayPassword() {
-            e_2.I(me,"");
+            WaitDialog.show(me,"");
             Parameter params = new Parameter();
             params.add("loginPassword",passwordEdit.getText().toString());
             params.add("phone",phoneEdit.getText().toString());
@@ -137,7 +138,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
             HttpRequest.JSONPOST(me, "user/verifyResetPayPassword", params.toParameterJson().toString(), new JsonResponseListener() {
                 @Override
                 public void onResponse(JsonMap json, Exception error) {
-                    j.n.c.k.d_2.A();
+                    TipDialog.dismiss();
                     if (error != null) {
                         ToastUtil.showShortToast(getString(R.string.network_anomaly));
                         return;

@@ -31,7 +31,7 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.n.c.k.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 import app.movie.adapter.CouponAdapter2;
 import app.base.AppConfig;
 import app.ui.dialog.DialogUtil;
@@ -55,6 +55,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
+import com.kongzue.dialog.v3.TipDialog;
 
 @Layout(R.layout.aty_confirm_order_xianxia)
 public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
@@ -215,7 +216,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     public void createOrder(String payPassword, String cinemaVerifyCode) {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cinemaId", orderInfo.getString("cinemaId"));
         requestMap.put("cinemaVerifyCode", cinemaVerifyCode);
@@ -230,7 +231,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 ToastUtil.showShortToast("网络异常");
                 });
             }
@@ -239,7 +240,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
                 runOnUiThread(() -> {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 Gson gson = new Gson();
                 Map<String, String> map = JsonUtil.parseMap(body);
                 // On success the orderId is handed on with PaySuccessXianxiaAty, and this screen
@@ -291,11 +292,11 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
 
     //查询用户信息
     public final void loadUserInfo() {
-        e_2.I(me, "");
+        WaitDialog.show(me, "");
         HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap data, Exception error) {
-                j.n.c.k.d_2.A();
+                TipDialog.dismiss();
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     if (data.getString("code").equals("1")) {

@@ -34,8 +34,7 @@ import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
-import lib.frame.ui.dialog.LoadingDialog;
-import framework.widget.dialog.LoadingDialogUtil;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Cinema detail screen: loads one cinema by the id passed in, shows its phone, name, address,
@@ -126,14 +125,14 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     public final void loadCinemaDetail() {
         // The loading dialog is shown before the request and dismissed first in the callback. This
         // covers success, server error and network failure alike.
-        LoadingDialogUtil.showLoading(me, "");
+        WaitDialog.show(me, "");
         Parameter params = new Parameter();
         params.put("cinemaId", cinemaId);
 
         HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
-                LoadingDialog.dismissLoading();
+                WaitDialog.dismiss();
                 // A null exception only means the call completed. The server's "code" field still
                 // decides success, and only "1" fills the views.
                 if (e == null) {
