@@ -280,7 +280,7 @@ public class UtilJobsTest extends AppTest {
         coupons.setCardType("1");
         coupons.setSelectedIds(new ArrayList<>(Arrays.asList("1")));
         RecyclerView couponList = list(screen, coupons);
-        coupons.O(rows);
+        coupons.setNewData(rows);
         host.idle();
         assertTrue(row(couponList, 0).findViewById(R.id.reBg).isSelected());
         assertFalse(row(couponList, 1).findViewById(R.id.reBg).isSelected());
@@ -294,7 +294,7 @@ public class UtilJobsTest extends AppTest {
         mapCoupons.setCardType("1");
         mapCoupons.setSelectedIds(new ArrayList<>(Arrays.asList("1")));
         RecyclerView mapList = list(screen, mapCoupons);
-        mapCoupons.O(new ArrayList<>(List.of(Map.of("id", "1", "name", "生日", "cardType", "1"), Map.of("id", "3", "name", "通兑", "cardType", "2"))));
+        mapCoupons.setNewData(new ArrayList<>(List.of(Map.of("id", "1", "name", "生日", "cardType", "1"), Map.of("id", "3", "name", "通兑", "cardType", "2"))));
         host.idle();
         assertTrue(row(mapList, 0).findViewById(R.id.reBg).isSelected());
         mapCoupons.setCardType("2");

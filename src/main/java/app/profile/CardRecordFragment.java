@@ -23,6 +23,7 @@ import j.r.a.b.c.j_2;
 import java.util.ArrayList;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Layout(R.layout.fgt_xsgp)
 public class CardRecordFragment extends BaseFragment implements View.OnClickListener {
@@ -80,12 +81,12 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
                         // Page 1 always goes to adapter.O, even when the list is null or empty,
                         // and shows no toast.
                         if (pageNumber == 1) {//第一页数据重新加载
-                            adapter.O(lists);//加载第一页交易记录
+                            adapter.setNewData(lists);//加载第一页交易记录
                             return;
                         } else {
                             // Later pages are appended only when they are non-empty.
                             if (lists != null && lists.size() != 0) {
-                                adapter.f(lists);//加后面多页交易记录
+                                adapter.addData(lists);//加后面多页交易记录
                                 return;
                             } else {//没有交易数据
                                 pageNumber--;//返回上一页
@@ -138,9 +139,9 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setEvents() {
-        adapter.Q(new j.f.a.c.a.a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

@@ -32,6 +32,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseframework.util.JumpParameter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Layout(R.layout.fgt_xsgp)
 public class CinemaListFragment extends BaseFragment implements View.OnClickListener {
@@ -99,13 +100,13 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                     }
                     final ArrayList recordList = json.getJsonMap("data").getList("recordList");
                     if (pageNumber == 1) {
-                        adapter.O(recordList);
+                        adapter.setNewData(recordList);
                     } else {
                         if (recordList == null || recordList.size() == 0) {
                             pageNumber--;
                             ToastUtil.showShortToast(getString(R.string.no_more));
                         } else {
-                            adapter.f(recordList);
+                            adapter.addData(recordList);
                         }
                     }
                 }
@@ -133,10 +134,10 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setEvents() {
-        adapter.Q(new j.f.a.c.a.a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
-                final List<JsonMap> dataList = adapter.o();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                final List<JsonMap> dataList = adapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("movieId", movieId);
                 params.put("cinemaId", dataList.get(position).getString("id"));

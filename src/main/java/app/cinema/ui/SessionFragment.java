@@ -18,6 +18,7 @@ import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Layout(R.layout.fgt_yingting)
 public class SessionFragment extends BaseFragment implements View.OnClickListener {
@@ -60,15 +61,15 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         adapter = new CinemaScheduleAdapter(R.layout.item_select_session);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
-        adapter.O(sessionList);
+        adapter.setNewData(sessionList);
     }
 
     @Override
     public void setEvents() {
-        adapter.Q(new j.f.a.c.a.a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
-                final List<JsonMap> dataList = adapter.o();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                final List<JsonMap> dataList = adapter.getData();
                 jsonMap.put("featureCode", dataList.get(position).getString("featureCode"));
                 JumpParameter params = new JumpParameter();
                 params.put("list", sessionList);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.shouye.aty.SelectSessionAty;
-import j.f.a.c.a.a;
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 影院列表
  */
-public class CinemaCardAdapter extends a<JsonMap, b_2> {
+public class CinemaCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     /**
      * Used for the inner layout managers and to start the session screen; it should be an
      * Activity, since the intent sets no new-task flag.
@@ -31,16 +31,16 @@ public class CinemaCardAdapter extends a<JsonMap, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
 
-        helper.i(R.id.tvTitle, item.getString("name"));
-        helper.i(R.id.tvMoney, item.getString("minPrice"));
+        helper.setText(R.id.tvTitle, item.getString("name"));
+        helper.setText(R.id.tvMoney, item.getString("minPrice"));
         // Only isOffline "1" passes true for tvTag.
-        helper.g(R.id.tvTag, item.getString("isOffline").equals("1"));
-        helper.i(R.id.tvAddress, item.getString("distance") + " | " + item.getString("address"));
+        helper.setVisible(R.id.tvTag, item.getString("isOffline").equals("1"));
+        helper.setText(R.id.tvAddress, item.getString("distance") + " | " + item.getString("address"));
         // Each bind makes new inner adapters and layout managers for both lists, replacing the
         // previous ones; vertical scrolling is off so these rows move only sideways.
-        RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyMovie);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyMovie);
         LinearLayoutManager layout = new LinearLayoutManager(context){
             @Override
             public boolean canScrollVertically() {
@@ -51,13 +51,13 @@ public class CinemaCardAdapter extends a<JsonMap, b_2> {
         recyclerView.setLayoutManager(layout);
         MoviePosterAdapter adapter = new MoviePosterAdapter(R.layout.item_yingyuan_movie);
         recyclerView.setAdapter(adapter);
-        adapter.O(item.getList("movieList"));
-        adapter.Q(new a.g_2() {
+        adapter.setNewData(item.getList("movieList"));
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the inner movie list, while item is the cinema row captured at
                 // bind time, so the two ids come from the tapped movie and its cinema.
-                List<JsonMap> list = adapter.o();
+                List<JsonMap> list = adapter.getData();
                 Intent intent = new Intent(context, SelectSessionAty.class);
                 intent.putExtra("cinemaId",item.getString("id"));
                 intent.putExtra("movieId",list.get(position).getString("id"));
@@ -67,7 +67,7 @@ public class CinemaCardAdapter extends a<JsonMap, b_2> {
 
 
 
-        RecyclerView recyclerViewTs = (RecyclerView) helper.e(R.id.recyTs);
+        RecyclerView recyclerViewTs = (RecyclerView) helper.getView(R.id.recyTs);
         LinearLayoutManager layoutTs = new LinearLayoutManager(context){
             @Override
             public boolean canScrollVertically() {
@@ -76,8 +76,8 @@ public class CinemaCardAdapter extends a<JsonMap, b_2> {
         };
         layoutTs.setOrientation(RecyclerView.HORIZONTAL);
         recyclerViewTs.setLayoutManager(layoutTs);
-        a adapterTs = new MovieTagAdapter(R.layout.item_yingyuan_ts);
+        BaseQuickAdapter adapterTs = new MovieTagAdapter(R.layout.item_yingyuan_ts);
         recyclerViewTs.setAdapter(adapterTs);
-        adapterTs.O(item.getList("specialList"));
+        adapterTs.setNewData(item.getList("specialList"));
     }
 }

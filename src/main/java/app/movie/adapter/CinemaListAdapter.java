@@ -5,20 +5,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import app.util.StringUtil;
 
-public class CinemaListAdapter extends a<JsonMap, BaseViewHolder> {
+public class CinemaListAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public CinemaListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setText(R.id.tvMoney,item.getString("minPrice"));
         // The tag shows only when isOffline is exactly "1".

@@ -1,18 +1,18 @@
 package app.movie.adapter;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class CinemaScheduleAdapter extends a<JsonMap, BaseViewHolder> {
+public class CinemaScheduleAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public CinemaScheduleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         int index = helper.getPosition();
 
         // The divider is hidden only above the first row, so n rows show n-1 lines.

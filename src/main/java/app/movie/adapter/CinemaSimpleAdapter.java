@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import j.f.a.c.a.a;
 import com.kaituocn.moviecard.R;
 
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -13,13 +12,13 @@ import com.kongzue.baseokhttp.util.JsonMap;
 /**
  * Same as CinemaListAdapter without price and schedule dates.
  */
-public class CinemaSimpleAdapter extends a<JsonMap, BaseViewHolder> {
+public class CinemaSimpleAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public CinemaSimpleAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         helper.setText(R.id.tvTitle,item.getString("name"));
         helper.setVisible(R.id.tvTag,item.getString("isOffline").equals("1"));
         helper.setText(R.id.tvAddress,item.getString("distance")+" | "+item.getString("address"));

@@ -3,7 +3,7 @@ package app.movie.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
@@ -15,7 +15,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
  * Same row rules as CouponMapAdapter, but items are JsonMap and there is no price list.
  * Unselected rows of the active type are always plain unselected.
  */
-public class CouponAdapter2 extends a<JsonMap, BaseViewHolder> {
+public class CouponAdapter2 extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public ArrayList<String> selectedIds = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class CouponAdapter2 extends a<JsonMap, BaseViewHolder> {
 
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
 
         RelativeLayout reBg = helper.getView(R.id.reBg);
 

@@ -3,7 +3,7 @@ package app.movie.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
@@ -16,7 +16,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
  * Binds coupon rows held as string maps. The caller sets selectedIds, selectedPrices and cardType,
  * then refreshes the list.
  */
-public class CouponMapAdapter extends a<Map<String, String>, BaseViewHolder> {
+public class CouponMapAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewHolder> {
 
     public ArrayList<String> selectedIds = new ArrayList<>();
     public ArrayList<Double> selectedPrices = new ArrayList<>();
@@ -38,7 +38,7 @@ public class CouponMapAdapter extends a<Map<String, String>, BaseViewHolder> {
 
 
     @Override
-    public void k(BaseViewHolder helper, Map<String, String> item) {
+    public void convert(BaseViewHolder helper, Map<String, String> item) {
 
         RelativeLayout reBg = helper.getView(R.id.reBg);
 

@@ -4,10 +4,11 @@ import android.widget.TextView;
 
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class HouseTypeAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
+public class HouseTypeAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     /**
      * A row is selected when its id equals this value.
      */
@@ -17,10 +18,10 @@ public class HouseTypeAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
-        helper.i(R.id.tvTypeName,item.getString("houseTypeName"));
+    public void convert(BaseViewHolder helper, JsonMap item) {
+        helper.setText(R.id.tvTypeName,item.getString("houseTypeName"));
 
-        TextView tvTypeName = helper.e(R.id.tvTypeName);
+        TextView tvTypeName = helper.getView(R.id.tvTypeName);
         tvTypeName.setSelected(selectedId.equals(item.getString("id")));
     }
     /**

@@ -6,23 +6,24 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Items are plain URL strings rather than records, one image per row.
  */
-public class ImageUrlAdapter extends j.f.a.c.a.a<String, b_2> {
+public class ImageUrlAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public ImageUrlAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
 //加载图片
-        RequestBuilder<Drawable> request = Glide.with(w)
+        RequestBuilder<Drawable> request = Glide.with(mContext)
                 .load(item)
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);
-        request.into((ImageView) helper.e(R.id.ivCover));
+        request.into((ImageView) helper.getView(R.id.ivCover));
     }
 }

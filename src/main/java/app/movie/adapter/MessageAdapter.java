@@ -36,7 +36,7 @@ public class MessageAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
         helper.setText(R.id.time_tv,item.getString("createTime"));
         helper.setText(R.id.nr_tv,item.getString("content"));
         // unread marker
-        helper.k(R.id.redImg,item.getString("isRead").equals("0"));
+        helper.setGone(R.id.redImg,item.getString("isRead").equals("0"));
 
     }
 }

@@ -10,36 +10,37 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class MovieAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
+public class MovieAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public MovieAdapter(int layoutResId) {
         super(layoutResId);
     }
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         // False only for the first row.
-        helper.g(R.id.viewLine,helper.getPosition() != 0);
-        helper.i(R.id.tvTitle, item.getString("movieName"));
+        helper.setVisible(R.id.viewLine,helper.getPosition() != 0);
+        helper.setText(R.id.tvTitle, item.getString("movieName"));
         // The score gets a "分" suffix, so "8.5" shows as "8.5分".
-        helper.i(R.id.tvFen, item.getString("movieScore") + "分");
-        helper.i(R.id.tvName, "观看时间：" + item.getString("playTime"));
+        helper.setText(R.id.tvFen, item.getString("movieScore") + "分");
+        helper.setText(R.id.tvName, "观看时间：" + item.getString("playTime"));
 
-        ImageView ivCover = helper.e(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         //加载图片
-        RequestBuilder<Drawable> request = Glide.with(w)
+        RequestBuilder<Drawable> request = Glide.with(mContext)
                 .load(item.getString("movieCover"))
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);
         request.into(ivCover);
 
-        RecyclerView recyTag = helper.e(R.id.recyTag);
+        RecyclerView recyTag = helper.getView(R.id.recyTag);
         // A new tag adapter and layout manager are built on every bind of this row.
-        j.f.a.c.a.a adapter = new MovieTagAdapter(R.layout.item_movie_tag);
+        BaseQuickAdapter adapter = new MovieTagAdapter(R.layout.item_movie_tag);
         // Tags run in one horizontal line that never scrolls vertically.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(w){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext){
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -48,6 +49,6 @@ public class MovieAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyTag.setLayoutManager(layoutManager);
         recyTag.setAdapter(adapter);
-        adapter.O(item.getList("movieStandardList"));
+        adapter.setNewData(item.getList("movieStandardList"));
     }
 }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.StringUtil;
 import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
-import j.f.a.c.a.a;
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class MovieCardAdapter extends a<JsonMap, b_2> {
+public class MovieCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     /**
      * Only "1" passes true for tvXx and tvGp; any other value passes false. Changed through
@@ -26,16 +26,16 @@ public class MovieCardAdapter extends a<JsonMap, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         int index = helper.getPosition();
-        helper.g(R.id.tvXx, mode.equals("1"));
-        helper.g(R.id.tvGp, mode.equals("1"));
+        helper.setVisible(R.id.tvXx, mode.equals("1"));
+        helper.setVisible(R.id.tvGp, mode.equals("1"));
         // False only for the first row.
-        helper.g(R.id.viewLine, index != 0);
-        helper.c(R.id.tvXx);
+        helper.setVisible(R.id.viewLine, index != 0);
+        helper.addOnClickListener(R.id.tvXx);
 
-        helper.i(R.id.tvTitle, item.getString("movieName"));
-        helper.i(R.id.tvFen, item.getString("movieScore") + "分");
+        helper.setText(R.id.tvTitle, item.getString("movieName"));
+        helper.setText(R.id.tvFen, item.getString("movieScore") + "分");
         JsonList names = item.getList("moviePerformerList");
         String n = "";
         // Joins with "/": A, B, C gives "A/B/C". The slash is added only once text exists, so an
@@ -44,14 +44,14 @@ public class MovieCardAdapter extends a<JsonMap, b_2> {
             n = StringUtil.isEmptyString(n) ? n + "" : n + "/";
             n += names.getJsonMap(i).getString("moviePerformersName");
         }
-        helper.i(R.id.tvName, "主演：" + n);
-        ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
-        Glide.with(w).load(item.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
+        helper.setText(R.id.tvName, "主演：" + n);
+        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
+        Glide.with(mContext).load(item.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
         // A new tag adapter and layout manager are made on every bind, replacing the previous
         // ones; vertical scrolling is turned off.
-        RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyTag);
-        a adapter = new MovieTagAdapter(R.layout.item_movie_tag);
-        LinearLayoutManager layout = new LinearLayoutManager(w) {
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyTag);
+        BaseQuickAdapter adapter = new MovieTagAdapter(R.layout.item_movie_tag);
+        LinearLayoutManager layout = new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -61,7 +61,7 @@ public class MovieCardAdapter extends a<JsonMap, b_2> {
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(adapter);
 
-        adapter.O(item.getList("movieStandardList"));
+        adapter.setNewData(item.getList("movieStandardList"));
 
     }
 

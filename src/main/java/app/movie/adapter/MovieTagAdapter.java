@@ -2,18 +2,19 @@ package app.movie.adapter;
 
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class MovieTagAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
+public class MovieTagAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public MovieTagAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         // MovieAdapter creates one of these per row for that row's movieStandardList entries.
-        helper.i(R.id.tvTsName, item.getString("name"));
+        helper.setText(R.id.tvTsName, item.getString("name"));
     }
 }

@@ -11,15 +11,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import app.util.DateUtil;
 
 import java.util.concurrent.TimeUnit;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
+public class OrderDetailAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     /**
      * Holds only the countdown from the most recent startCountdown call.
      */
@@ -30,7 +31,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
 
         // The order carries nested movie, cinema and house records plus a seatList.
         JsonMap movie = item.getJsonMap("movie");
@@ -38,13 +39,13 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
         JsonMap house = item.getJsonMap("house");
         JsonList seatList = item.getList("seatList");
 
-        helper.i(R.id.tvTitle, movie.getString("movieName"));
-        helper.i(R.id.tvName, cinema.getString("name"));
-        helper.i(R.id.tvCinemaName, cinema.getString("name"));
-        helper.i(R.id.tvAddress, cinema.getString("address"));
-        helper.i(R.id.tvType, house.getString("houseConfigName"));
-        helper.i(R.id.tvNum, "共" + item.getString("ticketCount") + "张");
-        helper.i(R.id.tvMoney, item.getString("payAmount"));
+        helper.setText(R.id.tvTitle, movie.getString("movieName"));
+        helper.setText(R.id.tvName, cinema.getString("name"));
+        helper.setText(R.id.tvCinemaName, cinema.getString("name"));
+        helper.setText(R.id.tvAddress, cinema.getString("address"));
+        helper.setText(R.id.tvType, house.getString("houseConfigName"));
+        helper.setText(R.id.tvNum, "共" + item.getString("ticketCount") + "张");
+        helper.setText(R.id.tvMoney, item.getString("payAmount"));
 
         // Hall name, then each seat two spaces apart: house "H1" with seats "5-6" and "5-7" gives
         // "H1  5-6  5-7".
@@ -52,7 +53,7 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
         for (int i = 0; i < seatList.size(); i++) {
             seats = seats + "  " + (seatList.getString(i));
         }
-        helper.i(R.id.tvSeat, seats);
+        helper.setText(R.id.tvSeat, seats);
 
         String playDate = item.getString("playDate");
         String startTime = item.getString("startTime");
@@ -71,146 +72,146 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
             timeTv = playDate + " " + startTime + "~" + endTime;
         }
 
-        helper.i(R.id.tvTime, timeTv);
+        helper.setText(R.id.tvTime, timeTv);
 
-        ImageView ivCover = helper.e(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         //加载图片
-        RequestBuilder<Drawable> request = Glide.with(w)
+        RequestBuilder<Drawable> request = Glide.with(mContext)
                 .load(movie.getString("movieCover"))
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);
         request.into(ivCover);
 
-        helper.c(R.id.tvQx);
-        helper.c(R.id.tvPay);
+        helper.addOnClickListener(R.id.tvQx);
+        helper.addOnClickListener(R.id.tvPay);
 
         // orderType "1" gets reXx false and reXs true; every other value gets the reverse pair.
         if (item.getString("orderType").equals("1")) {
-            helper.g(R.id.reXx, false);
-            helper.g(R.id.reXs, true);
+            helper.setVisible(R.id.reXx, false);
+            helper.setVisible(R.id.reXs, true);
         } else {
-            helper.g(R.id.reXx, true);
-            helper.g(R.id.reXs, false);
+            helper.setVisible(R.id.reXx, true);
+            helper.setVisible(R.id.reXs, false);
         }
 
 
-        TextView tvStatus = helper.e(R.id.tvStatus);
+        TextView tvStatus = helper.getView(R.id.tvStatus);
         // Every case sets all seven flags so a reused row keeps none from its previous status; "7"
         // or any unlisted value sets nothing, leaving earlier flags and text.
         switch (status) {
             //未支付
             case "0":
                 // tvCountdown gets true and tvStatus false only in this case.
-                helper.g(R.id.tvQx, true);
-                helper.g(R.id.tvPay, true);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, true);
-                helper.g(R.id.tvStatus, false);
-                helper.g(R.id.liButton, true);
+                helper.setVisible(R.id.tvQx, true);
+                helper.setVisible(R.id.tvPay, true);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, true);
+                helper.setVisible(R.id.tvStatus, false);
+                helper.setVisible(R.id.liButton, true);
                 // Each bind of an unpaid row starts a new timer; the row's previous one is cancelled.
                 startCountdown(
                         DateUtil.parseToMillis(item.getString("expireTime"), "yyyy-MM-dd HH:mm:ss"),
-                        (TextView) helper.e(R.id.tvCountdown)
+                        (TextView) helper.getView(R.id.tvCountdown)
                 );
                 break;
             //待核销
             case "1":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, true);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, true);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 // Selected is true for statuses 1, 2, 3 and 8, and false for 4, 5, 6 and 9.
                 tvStatus.setSelected(true);
-                helper.i(R.id.tvStatus, "待核销");
+                helper.setText(R.id.tvStatus, "待核销");
                 // The liButton flag is true only for statuses 0, 1 and 2.
-                helper.g(R.id.liButton, true);
+                helper.setVisible(R.id.liButton, true);
                 break;
             // 待出票
             case "2":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, true);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, true);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(true);
-                helper.i(R.id.tvStatus, "待出票");
-                helper.g(R.id.liButton, true);
+                helper.setText(R.id.tvStatus, "待出票");
+                helper.setVisible(R.id.liButton, true);
                 break;
             //已出票
             case "3":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(true);
-                helper.i(R.id.tvStatus, "已出票");
-                helper.g(R.id.liButton, false);
+                helper.setText(R.id.tvStatus, "已出票");
+                helper.setVisible(R.id.liButton, false);
                 break;
 //            已取票
             case "4":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(false);
-                helper.i(R.id.tvStatus, "已取票");
-                helper.g(R.id.liButton, false);
+                helper.setText(R.id.tvStatus, "已取票");
+                helper.setVisible(R.id.liButton, false);
                 break;
             //已核销
             case "5":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(false);
-                helper.i(R.id.tvStatus, "已核销");
-                helper.g(R.id.liButton, false);
+                helper.setText(R.id.tvStatus, "已核销");
+                helper.setVisible(R.id.liButton, false);
                 break;
             //已取消
             case "6":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(false);
-                helper.i(R.id.tvStatus, "已取消");
-                helper.g(R.id.liButton, false);
+                helper.setText(R.id.tvStatus, "已取消");
+                helper.setVisible(R.id.liButton, false);
                 break;
             //退票中
             case "8":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
                 tvStatus.setSelected(true);
-                helper.i(R.id.tvStatus, "退票中");
-                helper.g(R.id.liButton, false);
+                helper.setText(R.id.tvStatus, "退票中");
+                helper.setVisible(R.id.liButton, false);
                 break;
             //已退票
             case "9":
-                helper.g(R.id.tvQx, false);
-                helper.g(R.id.tvPay, false);
-                helper.g(R.id.tvQp, false);
-                helper.g(R.id.tvHx, false);
-                helper.g(R.id.tvCountdown, false);
-                helper.g(R.id.tvStatus, true);
-                helper.i(R.id.tvStatus, "已退票");
+                helper.setVisible(R.id.tvQx, false);
+                helper.setVisible(R.id.tvPay, false);
+                helper.setVisible(R.id.tvQp, false);
+                helper.setVisible(R.id.tvHx, false);
+                helper.setVisible(R.id.tvCountdown, false);
+                helper.setVisible(R.id.tvStatus, true);
+                helper.setText(R.id.tvStatus, "已退票");
                 tvStatus.setSelected(false);
-                helper.g(R.id.liButton, false);
+                helper.setVisible(R.id.liButton, false);
                 break;
 
         }
@@ -221,12 +222,12 @@ public class OrderDetailAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
 
 
     @Override
-    public void onViewRecycled(@NonNull b_2 holder) {
+    public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
         // The row's timer (the countdown view's tag) is cancelled whether or not the recycled holder
         // still has an adapter position: after a refresh it has none, and its order may be gone.
         // The empty view's holder has no countdown view.
-        TextView countdown = holder.e(R.id.tvCountdown);
+        TextView countdown = holder.getView(R.id.tvCountdown);
         if (countdown != null && countdown.getTag() instanceof CountDownTimer) ((CountDownTimer) countdown.getTag()).cancel();
 
     }

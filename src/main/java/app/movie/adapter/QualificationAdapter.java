@@ -7,23 +7,24 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class QualificationAdapter extends j.f.a.c.a.a<JsonMap, b_2> {
+public class QualificationAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
     public QualificationAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
-        helper.i(R.id.tvName, item.getString("qualificationName"));
+    public void convert(BaseViewHolder helper, JsonMap item) {
+        helper.setText(R.id.tvName, item.getString("qualificationName"));
 
         // The image comes from qualificationUrl; the same img_tupian_zhanwei resource is passed to
         // both calls after it.
-        ImageView ivYyzz = helper.e(R.id.ivYyzz);
+        ImageView ivYyzz = helper.getView(R.id.ivYyzz);
         //加载图片
-        RequestBuilder<Drawable> request = Glide.with(w)
+        RequestBuilder<Drawable> request = Glide.with(mContext)
                 .load(item.getString("qualificationUrl"))
                 .placeholder(R.mipmap.img_tupian_zhanwei)
                 .error(R.mipmap.img_tupian_zhanwei);

@@ -5,18 +5,18 @@ import android.graphics.Color;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class RankingAdapter extends a<JsonMap, BaseViewHolder> {
+public class RankingAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public RankingAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
 
         // Position is zero-based: the first row shows "1", the second "2".
         int index = helper.getPosition();

@@ -1,22 +1,22 @@
 package app.movie.adapter;
 
 import com.kaituocn.moviecard.R;
-import j.f.a.c.a.a;
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class RechargeAdapter extends a<JsonMap, b_2> {
+public class RechargeAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public RechargeAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         // rechargeAmount feeds two views: plain in tvMoney, with a ￥ prefix in tvBind.
-        helper.i(R.id.tvMoney, item.getString("rechargeAmount"));
-        helper.i(R.id.tvBind, "￥" + item.getString("rechargeAmount"));
-        helper.i(R.id.tvSong, item.getString("giftAmount"));
+        helper.setText(R.id.tvMoney, item.getString("rechargeAmount"));
+        helper.setText(R.id.tvBind, "￥" + item.getString("rechargeAmount"));
+        helper.setText(R.id.tvSong, item.getString("giftAmount"));
 
 
     }

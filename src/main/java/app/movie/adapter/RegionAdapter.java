@@ -3,7 +3,7 @@ package app.movie.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kaituocn.moviecard.R;
 
@@ -12,7 +12,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
 /**
  * Lists regions and marks at most the row whose id equals selectedId.
  */
-public class RegionAdapter extends a<JsonMap, BaseViewHolder> {
+public class RegionAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     /**
      * "1" shows each item's "district", any other value its "name"
@@ -26,7 +26,7 @@ public class RegionAdapter extends a<JsonMap, BaseViewHolder> {
     }
 
     @Override
-    public void k(BaseViewHolder helper, JsonMap item) {
+    public void convert(BaseViewHolder helper, JsonMap item) {
         View ivDui = helper.getView(R.id.ivDui);
         TextView tvName = helper.getView(R.id.tvName);
         if (selectedId.equals(item.getString("id"))) {

@@ -4,10 +4,11 @@ import android.widget.TextView;
 
 import com.kaituocn.moviecard.R;
 
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class SelectableNameAdapter extends j.f.a.c.a.a<JsonMap,b_2> {
+public class SelectableNameAdapter extends BaseQuickAdapter<JsonMap,BaseViewHolder> {
     /**
      * setSelectedId only stores the id; rows compare it with their "id" on their next bind.
      */
@@ -18,10 +19,10 @@ public class SelectableNameAdapter extends j.f.a.c.a.a<JsonMap,b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
-        TextView tvTsName = helper.e(R.id.tvTsName);
+    public void convert(BaseViewHolder helper, JsonMap item) {
+        TextView tvTsName = helper.getView(R.id.tvTsName);
         tvTsName.setSelected(item.getString("id").equals(selectedId));
-        helper.i(R.id.tvTsName,item.getString("name"));
+        helper.setText(R.id.tvTsName,item.getString("name"));
     }
     public void setSelectedId(String id){
         this.selectedId = id;

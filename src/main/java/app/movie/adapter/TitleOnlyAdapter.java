@@ -1,11 +1,11 @@
 package app.movie.adapter;
 
 import com.kaituocn.moviecard.R;
-import j.f.a.c.a.a;
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class TitleOnlyAdapter extends a<JsonMap, b_2> {
+public class TitleOnlyAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     public TitleOnlyAdapter(int layoutResId) {
         super(layoutResId);
@@ -15,8 +15,8 @@ public class TitleOnlyAdapter extends a<JsonMap, b_2> {
      * Binds only the "title" key to tvTitle.
      */
     @Override
-    public void k(b_2 helper, JsonMap item) {
-        helper.i(R.id.tvTitle, item.getString("title"));
+    public void convert(BaseViewHolder helper, JsonMap item) {
+        helper.setText(R.id.tvTitle, item.getString("title"));
     }
 
 }

@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.kaituocn.moviecard.R;
-import j.f.a.c.a.a;
-import j.f.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-public class VideoCardAdapter extends a<JsonMap, b_2> {
+public class VideoCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
 
     public VideoCardAdapter(int layoutResId) {
@@ -16,12 +16,12 @@ public class VideoCardAdapter extends a<JsonMap, b_2> {
     }
 
     @Override
-    public void k(b_2 helper, JsonMap item) {
-        helper.i(R.id.tvTitle, item.getString("movieVideoTitle"));
-        ImageView ivCover = (ImageView) helper.e(R.id.ivCover);
+    public void convert(BaseViewHolder helper, JsonMap item) {
+        helper.setText(R.id.tvTitle, item.getString("movieVideoTitle"));
+        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
         // Title comes from movieVideoTitle and the cover from movieVideoCover, with
         // img_tupian_zhanwei passed twice.
-        Glide.with(w).load(item.getString("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.e(R.id.ivCover));
+        Glide.with(mContext).load(item.getString("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.getView(R.id.ivCover));
     }
 
 }

@@ -153,7 +153,7 @@ public class MovieListFragment extends BaseFragment {
                         final JsonList recordList = data.getList("recordList");
                         // Only page 1 replaces the adapter data. Any other page appends.
                         if (pageNumber == 1) {
-                            movieAdapter.O(recordList);
+                            movieAdapter.setNewData(recordList);
                         } else {
                             if (recordList==null || recordList.size()==0) {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
@@ -162,7 +162,7 @@ public class MovieListFragment extends BaseFragment {
                                 // asks for page 3 again.
                                 pageNumber--;
                             } else {
-                                movieAdapter.f(recordList);
+                                movieAdapter.addData(recordList);
                             }
                         }
                     } else {
@@ -189,7 +189,7 @@ public class MovieListFragment extends BaseFragment {
         movieAdapter = new MovieCardAdapter(R.layout.item_kdy);
         // The mode is set once from category and keeps that value for the fragment's lifetime.
         movieAdapter.setMode(category);
-        movieAdapter.M(emptyView);
+        movieAdapter.setEmptyView(emptyView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(me));

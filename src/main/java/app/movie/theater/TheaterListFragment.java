@@ -46,7 +46,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
         items.add(new JsonMap());
         items.add(new JsonMap());
 
-        adapter.O(items);
+        adapter.setNewData(items);
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 
@@ -217,17 +217,17 @@ public class DialogUtil {
         adapter.setRegionType("2");
         adapter.setSelectedId(code);
         recyclerView.setAdapter(adapter);
-        adapter.O(data);
+        adapter.setNewData(data);
 
         selectedName = "";
         selectedCode = "";
         selectedAmount = "";
         AlertDialog dlg = new AlertDialog.Builder(context, R.style.custom_dialog2).setView(v).show();
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter1, View view, int position) {
-                JsonList jsonArray = (JsonList) adapter1.o();
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+                JsonList jsonArray = (JsonList) adapter1.getData();
                 selectedName = jsonArray.getJsonMap(position).getString("name");
                 selectedCode = jsonArray.getJsonMap(position).getString("id");
                 selectedAmount = jsonArray.getJsonMap(position).getString("amount");
@@ -276,14 +276,14 @@ public class DialogUtil {
         recyclerView.setLayoutManager(layoutManager);
 
         HouseTypeAdapter adapter = new HouseTypeAdapter(R.layout.item_ytlx);
-        adapter.O(data);
+        adapter.setNewData(data);
         recyclerView.setAdapter(adapter);
         selectedIndex = -1;
         AlertDialog dlg = new AlertDialog.Builder(context, R.style.custom_dialog2).setView(v).show();
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 selectedIndex = position;
                 adapter.setSelectedId(data.getJsonMap(position).getString("id"));
                 adapter.notifyDataSetChanged();

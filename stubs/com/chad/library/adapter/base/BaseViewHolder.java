@@ -44,10 +44,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder k(int viewId, boolean visible) {
-        return setGone(viewId, visible);
-    }
-
     public BaseViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);

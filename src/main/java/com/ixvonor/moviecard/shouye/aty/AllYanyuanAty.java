@@ -16,7 +16,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.net.BannerEvent;
 import app.movie.adapter.CastCardAltAdapter;
 import app.util.StatusBarUtil;
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import j.k.a.c_2;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
@@ -46,8 +46,8 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
         // count label uses the size of the same list, so three directors show "导演(3)".
         data = (JsonMap) requestParams.get("data");
         directorCountText.setText("导演(" + data.getList("moveDirectorList").size() + ")");
-        directorAdapter.O(data.getList("moveDirectorList"));
-        performerAdapter.O(data.getList("moviePerformerList"));
+        directorAdapter.setNewData(data.getList("moveDirectorList"));
+        performerAdapter.setNewData(data.getList("moviePerformerList"));
         performerCountText.setText("演员(" + data.getList("moviePerformerList").size() + ")");
     }
 
@@ -78,10 +78,10 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
             }
         });
         // Only the director list gets an item click handler. Tapping a performer does nothing.
-        directorAdapter.P(new a.f_2() {
+        directorAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(a baseQuickAdapter, View view, int i) {
-                JsonList data = (JsonList) baseQuickAdapter.o();
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                JsonList data = (JsonList) baseQuickAdapter.getData();
             }
         });
     }

@@ -74,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Layout(R.layout.aty_confirm_order)
 public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
@@ -279,7 +280,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mwqAdapter.O(list);
+                            mwqAdapter.setNewData(list);
                         }
                     });
                 } else {
@@ -546,10 +547,10 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         // only coupons of the same cardType can be toggled; taps on other types do nothing. When
         // the last coupon is removed, cardType is cleared. At most one coupon can be held per
         // seat, which the check on seatPrices.size() enforces.
-        mwqAdapter.Q(new j.f.a.c.a.a.g_2() {
+        mwqAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
-                List<Map<String,String>> mwqBeans = mwqAdapter.o();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<Map<String,String>> mwqBeans = mwqAdapter.getData();
                 if (payType.equals("3") && mwqBeans.get(position).get("cardType").equals("1")) {
                     ToastUtil.showShortToast("抵扣券不可与魔卫卡叠加");
                     return;

@@ -15,7 +15,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.net.BannerEvent;
 import app.movie.adapter.ImageUrlAdapter;
 import app.util.StatusBarUtil;
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import j.k.a.c_2;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
@@ -43,7 +43,7 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     public void initDatas(JumpParameter requestParams) {
         data = (JsonMap) requestParams.get("data");
         // The grid shows the entries under "moviePicList".
-        adapter.O(data.getList("moviePicList"));
+        adapter.setNewData(data.getList("moviePicList"));
     }
 
     @Override
@@ -68,10 +68,10 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
         });
         // The whole adapter list goes to preview along with the tapped position i. i is
         // zero-based, so tapping the fourth picture passes 3.
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a baseQuickAdapter, View view, int i) {
-                List<String> urls = getAdapter(JuZhaoAty.this).o();
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                List<String> urls = getAdapter(JuZhaoAty.this).getData();
                 h.a.a.a preview = h.a.a.a.l();
                 preview.F(me);
                 preview.G(urls);

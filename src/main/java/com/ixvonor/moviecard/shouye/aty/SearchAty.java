@@ -43,6 +43,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 搜索
@@ -94,7 +95,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
                     if (code.equals("1")) {
                         JsonMap data = jsonObject.getJsonMap("data");
                         JsonList list = data.getList("recordList");
-                        hotAdapter.O(list);
+                        hotAdapter.setNewData(list);
                     } else {
                         message = jsonObject.getString("message");
                         ToastUtil.showShortToast(message);
@@ -187,12 +188,12 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
         deleteButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
 
-        hotAdapter.Q(new j.f.a.c.a.a.g_2() {
+        hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the clicked row from the adapter's current data, which is whatever
                 // loadHotList set last.
-                List<JsonMap> list = hotAdapter.o();
+                List<JsonMap> list = hotAdapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("nr", list.get(position).getString("movieName"));
                 jump(SearchResultAty.class, params);

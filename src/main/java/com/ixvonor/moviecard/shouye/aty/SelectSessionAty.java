@@ -194,7 +194,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                         cinemaData = response.getJsonMap("data");
                         titleView.setText(data.getString("name"));
                         addressView.setText(data.getString("distance") + " | " + data.getString("address"));
-                        specialAdapter.O(data.getList("specialList"));
+                        specialAdapter.setNewData(data.getList("specialList"));
                         movieList = data.getList("movieList");
                         // With no movies, the description and banner are left untouched, so no
                         // banner page can trigger checkSession.

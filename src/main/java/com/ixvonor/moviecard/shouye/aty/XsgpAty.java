@@ -49,6 +49,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import com.kongzue.dialog.v3.TipDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 排片表 or 影院列表
@@ -218,7 +219,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                                     zhuyan + "/" + moviePerformerList.getJsonMap(i).getString("moviePerformersName");
                         }
                         tvName.setText("主演：" + zhuyan);
-                        movieTagAdapter.O(jsonData.getList("movieStandardList"));
+                        movieTagAdapter.setNewData(jsonData.getList("movieStandardList"));
                     } else {
                         ToastUtil.showShortToast(data.getString("message"));
                     }
@@ -407,10 +408,10 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
 
         // One adapter serves all three panels. getRegionType tells which filter the clicked row
         // belongs to, so setRegionType must already have been called when the panel was opened.
-        adapter.Q(new j.f.a.c.a.a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int position) {
-                List<JsonMap> oList = adapter.o();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<JsonMap> oList = adapter.getData();
                 // The clicked id is stored on the adapter, and the notifyDataSetChanged below
                 // redraws the rows with it.
                 XsgpAty.this.adapter.setSelectedId(oList.get(position).getString("id"));
@@ -451,7 +452,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     // "1", "2" and "3" must match the cases in the item click handler.
                     adapter.setRegionType("1");
                     adapter.setSelectedId(qcId);
-                    adapter.O(qcyList);
+                    adapter.setNewData(qcyList);
                     tvQc.setSelected(true);
                     tvPp.setSelected(false);
                     tvTs.setSelected(false);
@@ -466,7 +467,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     liSxList.setVisibility(View.VISIBLE);
                     adapter.setRegionType("2");
                     adapter.setSelectedId(ppId);
-                    adapter.O(ppyList);
+                    adapter.setNewData(ppyList);
                     tvPp.setSelected(true);
                     tvQc.setSelected(false);
                     tvTs.setSelected(false);
@@ -481,7 +482,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     liSxList.setVisibility(View.VISIBLE);
                     adapter.setRegionType("3");
                     adapter.setSelectedId(tsId);
-                    adapter.O(tsyList);
+                    adapter.setNewData(tsyList);
                     tvTs.setSelected(true);
                     tvPp.setSelected(false);
                     tvQc.setSelected(false);

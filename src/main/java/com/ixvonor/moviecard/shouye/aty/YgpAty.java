@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import j.k.a.b_2;
 import j.k.a.c_2;
 import com.kongzue.baseframework.interfaces.Layout;
@@ -52,7 +52,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
         // to be a d_2. videoCardAdapter is used at once, so initViews() must have run before this.
         jsonData = (JsonMap) intentParams.get("data");
 
-        videoCardAdapter.O(jsonData.getList("movieVideoList"));
+        videoCardAdapter.setNewData(jsonData.getList("movieVideoList"));
     }
 
     @Override
@@ -86,12 +86,12 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        videoCardAdapter.Q(new a.g_2() {
+        videoCardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked row is read from videoCardAdapter's own list and passed whole to
                 // VideoAty under the key "data".
-                List<JsonMap> oList = videoCardAdapter.o();
+                List<JsonMap> oList = videoCardAdapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("data", oList.get(position));
                 jump(VideoAty.class, params);

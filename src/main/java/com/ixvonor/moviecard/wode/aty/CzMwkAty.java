@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -67,7 +67,7 @@ public class CzMwkAty extends BaseAty {
                     if (code.equals("1")) {
                         JsonMap jsonObject = response.getJsonMap("data");
                         ArrayList vipArr = jsonObject.getList("recordList");
-                        adapter.O(vipArr);
+                        adapter.setNewData(vipArr);
                     } else {
                         ToastUtil.showShortToast(response.getString("message"));
                     }
@@ -111,12 +111,12 @@ public class CzMwkAty extends BaseAty {
             }
         });
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current list, so the record read is the one the
                 // tapped cell was bound from.
-                List<JsonMap> vList = adapter.o();
+                List<JsonMap> vList = adapter.getData();
 
                 JumpParameter params = new JumpParameter();
                 params.put("money", vList.get(position).getString("rechargeAmount"));

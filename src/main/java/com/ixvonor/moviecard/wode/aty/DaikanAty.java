@@ -14,7 +14,7 @@ import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
@@ -77,7 +77,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                         // Page 1 goes to O and later pages go to f. An empty first page still goes
                         // to O rather than taking the "no more" branch.
                         if (pageNumber == 1) {
-                            adapter.O(arrayList);
+                            adapter.setNewData(arrayList);
                         } else {
                             if (arrayList == null || arrayList.size() == 0) {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
@@ -88,7 +88,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                                 pageNumber--;
                                 return;
                             }
-                            adapter.f(arrayList);
+                            adapter.addData(arrayList);
                         }
                     } else {
                         if (pageNumber > 1) pageNumber--;
@@ -110,7 +110,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter = new MovieAdapter(R.layout.item_daikan);
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
@@ -136,10 +136,10 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
-                List<JsonMap> arr = DaikanAty.this.adapter.o();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<JsonMap> arr = DaikanAty.this.adapter.getData();
 
                 JumpParameter params = new JumpParameter();
                 // OrderDetailsAty receives only the tapped row's orderId, under the key "orderId".

@@ -14,7 +14,7 @@ import com.kaituocn.moviecard.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -76,7 +76,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
                         // Page 1 goes to O and later pages go to f. An empty first page still goes
                         // to O rather than showing "no more".
                         if (pageNumber == 1) {
-                            adapter.O(arrayList);
+                            adapter.setNewData(arrayList);
                         } else {
                             if (arrayList == null || arrayList.size() == 0) {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
@@ -86,7 +86,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
                                 pageNumber--;
                                 return;
                             }
-                            adapter.f(arrayList);
+                            adapter.addData(arrayList);
                         }
                     } else {
                         if (pageNumber > 1) pageNumber--;
@@ -134,9 +134,9 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        adapter.P(new a.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 

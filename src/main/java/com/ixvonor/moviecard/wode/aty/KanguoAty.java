@@ -19,7 +19,7 @@ import app.movie.adapter.MovieAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
@@ -62,7 +62,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         recyclerView = findViewById(R.id.recySc);
         adapter = new MovieAdapter(R.layout.item_daikan);
 
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
@@ -81,12 +81,12 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Looks up the tapped row in the adapter's current data. This local list shadows
                 // the field of the same name.
-                List<JsonMap> list = KanguoAty.this.adapter.o();
+                List<JsonMap> list = KanguoAty.this.adapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("orderId", list.get(position).getString("orderId"));
                 jump(OrderDetailsAty.class, params, new OnJumpResponseListener() {
@@ -144,7 +144,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                         ArrayList buf = o.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
-                            adapter.O(buf);
+                            adapter.setNewData(buf);
                         } else {
                             if (buf == null || buf.size() == 0) {
                                 // Undoing the increment lets the next load-more ask for the same
@@ -154,7 +154,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
                                 return;
                             }
-                            adapter.f(buf);
+                            adapter.addData(buf);
                         }
                         return;
                     }

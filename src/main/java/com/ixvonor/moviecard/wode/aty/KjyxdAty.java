@@ -19,7 +19,7 @@ import app.movie.adapter.TicketOrderAdapter;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -80,9 +80,9 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        adapter.P(new a.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -132,7 +132,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
                         ArrayList buf = o.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
-                            adapter.O(buf);
+                            adapter.setNewData(buf);
                         } else {
                             if (buf == null || buf.size() == 0) {
                                 // Undoing the increment makes the next load-more retry the same
@@ -141,7 +141,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
                                 return;
                             }
-                            adapter.f(buf);
+                            adapter.addData(buf);
                         }
                         return;
                     }

@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.dialog.v3.TipDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Describe:订单列表
@@ -79,7 +80,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter=new OrderDetailAdapter(R.layout.item_order);
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
@@ -106,7 +107,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         // Page 1 replaces the whole adapter contents, so a pull-to-refresh drops
                         // earlier pages.
                         if(pageNumber==1){
-                            adapter.O(list);
+                            adapter.setNewData(list);
                         }else{
                             // An empty or missing later page undoes the increment. For example, if
                             // page 3 is empty the counter goes back to 2, so the next load-more
@@ -115,7 +116,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                                 pageNumber--;
                                 ToastUtil.showShortToast(getString(R.string.no_more));
                             }else {
-                                adapter.f(list);
+                                adapter.addData(list);
                             }
                         }
                     }else{
@@ -272,10 +273,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
         });
         // A row tap opens OrderDetailsAty for that row's orderId, and the callback passed to S
         // calls refreshLayout.p().
-        adapter.Q(new j.f.a.c.a.a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
-                List<JsonMap> data = adapter.o();
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                List<JsonMap> data = adapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("orderId",data.get(i).getString("orderId"));
                 jump(OrderDetailsAty.class,params, new OnJumpResponseListener() {
@@ -289,11 +290,11 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
 
         // tvPay starts payment at once. tvQx cancels only after the user confirms the dialog, and
         // dismissing the dialog does nothing.
-        adapter.P(new j.f.a.c.a.a.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
-                List<JsonMap> data = adapter.o();
+                List<JsonMap> data = adapter.getData();
                 switch (view.getId()){
                     //支付订单
                     case R.id.tvPay:

@@ -22,7 +22,7 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
-import j.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -98,13 +98,13 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
                     JsonMap data = json.getJsonMap("data");
                     ArrayList dataList = data.getList("recordList");
                     if (pageNumber == 1) {
-                        adapter.O(dataList);
+                        adapter.setNewData(dataList);
                     } else {
                         if (dataList == null || dataList.size() == 0) {
                             pageNumber--;
                             ToastUtil.showShortToast(getString(R.string.no_more));
                         } else {
-                            adapter.f(dataList);
+                            adapter.addData(dataList);
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
         refreshLayout = findViewById(R.id.refreshLayout);
         RecyclerView recySc = findViewById(R.id.recySc);
         adapter = new MovieCardAdapter(R.layout.item_kdy);
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         recySc.setLayoutManager(new LinearLayoutManager(me));
         recySc.setAdapter(adapter);
     }
@@ -154,18 +154,18 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        adapter.Q(new a.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a quickAdapter, View view, int position) {
-                List data = quickAdapter.o();
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                List data = quickAdapter.getData();
                 JumpParameter params = new JumpParameter();
                 params.put("id", ((JsonMap) data.get(position)).getString("id"));
                 jump(MovieDetailsAty.class, params);
             }
         });
-        adapter.P(new a.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(a quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (view.getId() == R.id.tvXx){
                     JumpParameter params = new JumpParameter();
                     params.put("XXTH", "1");

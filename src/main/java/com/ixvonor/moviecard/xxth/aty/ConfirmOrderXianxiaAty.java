@@ -56,6 +56,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.dialog.v3.TipDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @Layout(R.layout.aty_confirm_order_xianxia)
 public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
@@ -156,7 +157,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         couponList.setAdapter(couponAdapter);
         // The adapter starts with the empty couponData. loadCoupons replaces it with the server's
         // recordList.
-        couponAdapter.O(couponData);
+        couponAdapter.setNewData(couponData);
 
         ticketInfoText.setText(AppConfig.callback.getString("offlineTicketInfo"));
     }
@@ -204,7 +205,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                     if (data.getString("code").equals("1")) {
                         JsonMap itemObj = data.getJsonMap("data");
                         JsonList jsonArray = itemObj.getList("recordList");
-                        couponAdapter.O(jsonArray);
+                        couponAdapter.setNewData(jsonArray);
                         return;
                     } else {
                         msg = data.getString("message");
@@ -325,15 +326,15 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 finish();
             }
         });
-        couponAdapter.Q(new j.f.a.c.a.a.g_2() {
+        couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(j.f.a.c.a.a adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // A coupon tap is refused while tickets are being counted without coupons.
                 if(ticketCount > 0){
                     ToastUtil.showShortToast("不可与魔卫券叠加");
                     return;
                 }
-                List<JsonMap> list = couponAdapter.o();
+                List<JsonMap> list = couponAdapter.getData();
                 // The first selected coupon fixes cardType for the whole selection. Later taps on
                 // a coupon of a different cardType fall through both branches and change nothing.
                 if (StringUtil.isEmptyString(cardType)) {//第一次选中优惠券

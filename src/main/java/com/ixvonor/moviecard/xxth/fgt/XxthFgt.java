@@ -38,6 +38,7 @@ import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Filter tabs: district, brand and special open a shared panel; the closest tab toggles the sort
@@ -174,7 +175,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
             ArrayList list = payload.getList("recordList");
             // Page 1 replaces the whole list. Later pages are appended.
             if (pageNumber == 1) {
-              cinemaAdapter.O(list);
+              cinemaAdapter.setNewData(list);
             } else {
               if (list == null || list.size() == 0) {
                 // An empty later page rolls the counter back. If page 3 comes back empty,
@@ -182,7 +183,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
                 pageNumber--;
                 ToastUtil.showShortToast(getString(R.string.no_more));
               } else {
-                cinemaAdapter.f(list);
+                cinemaAdapter.addData(list);
               }
             }
           } else {
@@ -267,7 +268,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     cinemaPlaceholders.add(new JsonMap());
     cinemaPlaceholders.add(new JsonMap());
     cinemaPlaceholders.add(new JsonMap());
-    cinemaAdapter.O(cinemaPlaceholders);
+    cinemaAdapter.setNewData(cinemaPlaceholders);
 
     // One panel adapter serves all three filter tabs. onClick swaps in the right list and the
     // type.
@@ -294,7 +295,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         // Region types "1", "2" and "3" must match the cases in the panel's item click handler.
         filterAdapter.setRegionType("1");
         filterAdapter.setSelectedId(districtId);
-        filterAdapter.O(districtList);
+        filterAdapter.setNewData(districtList);
         districtView.setSelected(true);
         brandView.setSelected(false);
         specialView.setSelected(false);
@@ -308,7 +309,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         filterLayout.setVisibility(View.VISIBLE);
         filterAdapter.setRegionType("2");
         filterAdapter.setSelectedId(brandId);
-        filterAdapter.O(brandList);
+        filterAdapter.setNewData(brandList);
         brandView.setSelected(true);
         districtView.setSelected(false);
         specialView.setSelected(false);
@@ -322,7 +323,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         filterLayout.setVisibility(View.VISIBLE);
         filterAdapter.setRegionType("3");
         filterAdapter.setSelectedId(specialId);
-        filterAdapter.O(specialList);
+        filterAdapter.setNewData(specialList);
         specialView.setSelected(true);
         brandView.setSelected(false);
         districtView.setSelected(false);
@@ -420,12 +421,12 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
         jump(SearchAty.class);
       }
     });
-    cinemaAdapter.Q(new j.f.a.c.a.a.g_2() {
+    cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The tapped cinema's cinemaHouseTypePriceList feeds the type picker. The chosen entry
         // travels under "jsonMapJump", the key ConfirmOrderXianxiaAty must read.
-        List<JsonMap> list = cinemaAdapter.o();
+        List<JsonMap> list = cinemaAdapter.getData();
         DialogUtil.showTypePickerDialog(me, list.get(i).getList("cinemaHouseTypePriceList"), new DialogUtil.ItemSelectListener() {
           @Override
           public void onItemSelected(JsonMap data) {
@@ -437,10 +438,10 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       }
     });
 
-    filterAdapter.Q(new j.f.a.c.a.a.g_2() {
+    filterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(j.f.a.c.a.a baseQuickAdapter, View view, int i) {
-        List list = baseQuickAdapter.o();
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        List list = baseQuickAdapter.getData();
         // Saves the picked id, and the panel redraws to mark it. Picking the "all" entry sets the
         // filter id back to empty.
         filterAdapter.setSelectedId(((JsonMap) list.get(i)).getString("id"));

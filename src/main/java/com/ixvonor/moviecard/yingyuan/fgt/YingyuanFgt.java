@@ -136,7 +136,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
         cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
         cinemaAdapter = new CinemaCardAdapter(R.layout.item_yingyuan, me);
-        cinemaAdapter.M(emptyView);
+        cinemaAdapter.setEmptyView(emptyView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
         filterLayout = (LinearLayout) findViewById(R.id.liSxList);
@@ -244,7 +244,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     // Type is set first so item clicks on the new list update the right filter.
                     filterAdapter.setRegionType("1");
                     filterAdapter.setSelectedId(district);
-                    filterAdapter.O(districtList);
+                    filterAdapter.setNewData(districtList);
                     districtText.setSelected(true);
                     brandText.setSelected(false);
                     specialText.setSelected(false);
@@ -258,7 +258,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterAdapter.setRegionType("2");
                     filterAdapter.setSelectedId(brandId);
-                    filterAdapter.O(brandList);
+                    filterAdapter.setNewData(brandList);
                     brandText.setSelected(true);
                     districtText.setSelected(false);
                     specialText.setSelected(false);
@@ -272,7 +272,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterAdapter.setRegionType("3");
                     filterAdapter.setSelectedId(specialId);
-                    filterAdapter.O(specialList);
+                    filterAdapter.setNewData(specialList);
                     specialText.setSelected(true);
                     brandText.setSelected(false);
                     districtText.setSelected(false);
@@ -441,7 +441,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                         // Page 1 takes this branch even when empty, so no "no more" toast is shown
                         // for it.
                         if (pageNumber == 1) {
-                            cinemaAdapter.O(list);
+                            cinemaAdapter.setNewData(list);
                         } else {
                             // An empty later page rolls pageNumber back. With pages 1–3 loaded and
                             // page 4 empty, it returns to 3, and the next load-more asks for 4
@@ -451,7 +451,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                                 msg = getString(R.string.no_more);
                                 ToastUtil.showShortToast(msg);
                             } else {
-                                cinemaAdapter.f(list);
+                                cinemaAdapter.addData(list);
                             }
                         }
                         // Returning here skips the error toast below.
