@@ -53,24 +53,12 @@ public class TitleBar extends FrameLayout {
         this.listener = listener;
     }
 
-    public void o(OnTitleBarListener listener) {
-        setOnTitleBarListener(listener);
-    }
-
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
 
     public void setTitle(int titleRes) {
         titleView.setText(titleRes);
-    }
-
-    public void A(CharSequence title) {
-        setTitle(title);
-    }
-
-    public void z(int titleRes) {
-        setTitle(titleRes);
     }
 
     private TextView addText(CharSequence text, int sp, int gravity) {

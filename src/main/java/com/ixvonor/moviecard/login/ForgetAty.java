@@ -16,7 +16,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 import com.kongzue.baseframework.util.JumpParameter;
@@ -75,9 +75,9 @@ public class ForgetAty extends BaseAty {
     public void setEvents() {
 
 
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

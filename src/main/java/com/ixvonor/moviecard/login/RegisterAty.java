@@ -94,18 +94,8 @@ public class RegisterAty extends BaseAty {
     public void setEvents() {
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onTitleClick(TitleBar titleBar) {
-                OnTitleBarListener.super.onTitleClick(titleBar);
-            }
-
-            @Override
             public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void onRightClick(TitleBar titleBar) {
-                OnTitleBarListener.super.onRightClick(titleBar);
             }
         });
     }

@@ -17,7 +17,7 @@ import app.net.BannerEvent;
 import app.movie.adapter.CastCardAltAdapter;
 import app.util.StatusBarUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -71,9 +71,9 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

@@ -75,6 +75,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_confirm_order)
 public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
@@ -526,21 +527,11 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         detailButton.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         payButton.setOnClickListener(this);
-        titleBar.o(new j.k.a.c_2() {
-            @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
-
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             // This title bar callback also unlocks the order before leaving.
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 cancelOrderInfo();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
             }
         });
         // Coupon taps follow a few rules. The first coupon picked fixes cardType, and after that

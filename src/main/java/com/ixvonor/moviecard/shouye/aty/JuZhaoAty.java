@@ -16,7 +16,7 @@ import app.net.BannerEvent;
 import app.movie.adapter.ImageUrlAdapter;
 import app.util.StatusBarUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -50,7 +50,7 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("剧照");
+        titleBar.setTitle("剧照");
         recyclerView = findViewById(R.id.recySc);
         adapter = new ImageUrlAdapter(R.layout.item_juzhao);
         // Three columns, so seven pictures fill three rows of 3, 3 and 1.
@@ -60,9 +60,9 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

@@ -31,6 +31,7 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_pay_success)
 public class PaySuccessAty extends BaseAty implements View.OnClickListener {
@@ -194,9 +195,9 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     @Override
     public void setEvents() {
         dengImage.setOnClickListener(this);
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

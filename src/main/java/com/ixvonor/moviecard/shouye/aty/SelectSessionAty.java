@@ -60,6 +60,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Shows one cinema's details and a banner of its current movies. Selecting a banner page loads
@@ -384,9 +385,9 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     @Override
     public void setEvents() {
 
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

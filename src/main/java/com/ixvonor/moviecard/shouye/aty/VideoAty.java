@@ -19,7 +19,7 @@ import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_video)
 public class VideoAty extends BaseAty implements View.OnClickListener {
@@ -38,7 +38,7 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
         // The intent must carry a JsonMap under "data" with movieVideoTitle and movieVideoUrl.
         // titleBar and videoView must already be bound by initViews().
         videoData=(JsonMap)intentParams.get("data");
-        titleBar.A(videoData.getString("movieVideoTitle"));
+        titleBar.setTitle(videoData.getString("movieVideoTitle"));
         Uri videoUri= Uri.parse(videoData.getString("movieVideoUrl"));
         videoView.setVideoURI(videoUri);
         // Playback starts right away. The controller only adds on-screen controls and is attached
@@ -61,9 +61,9 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

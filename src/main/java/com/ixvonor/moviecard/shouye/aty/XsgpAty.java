@@ -50,6 +50,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.greenrobot.eventbus.EventBus;
 import com.kongzue.dialog.v3.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * 排片表 or 影院列表
@@ -384,20 +385,10 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public final JsonList ppyList = new JsonList();
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
             }
         });
         tvQc.setOnClickListener(this);

@@ -13,8 +13,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import j.k.a.b_2;
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -60,7 +59,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
         super.initViews();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         // The title is fixed here rather than taken from the passed data.
-        titleBar.A("预告片");
+        titleBar.setTitle("预告片");
         recySc = (RecyclerView) findViewById(R.id.recySc);
         videoCardAdapter = new VideoCardAdapter(R.layout.item_ygp_all);
         recySc.setLayoutManager(new LinearLayoutManager(me));
@@ -69,20 +68,10 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                b_2.b(this, titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                b_2.a(this, titleBar);
             }
         });
 

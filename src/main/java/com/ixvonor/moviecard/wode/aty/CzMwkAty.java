@@ -28,6 +28,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 import com.kongzue.dialog.v3.TipDialog;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_chongzhi)
 public class CzMwkAty extends BaseAty {
@@ -92,23 +93,15 @@ public class CzMwkAty extends BaseAty {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
-            }
         });
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

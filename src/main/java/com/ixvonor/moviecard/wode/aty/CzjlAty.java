@@ -33,6 +33,7 @@ import n.a.a.a.g.c.b.c_2;
 import n.a.a.a.g.c.b.d_2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import com.hjq.bar.OnTitleBarListener;
 
 @DarkStatusBarTheme(true)
 @Layout(R.layout.aty_czjl)
@@ -139,23 +140,15 @@ public class CzjlAty extends BaseAty {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
-            }
         });
     }
 

@@ -30,6 +30,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_juzhao)
 public class DaikanAty extends BaseAty implements View.OnClickListener {
@@ -106,7 +107,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("待看");
+        titleBar.setTitle("待看");
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter = new MovieAdapter(R.layout.item_daikan);
@@ -117,23 +118,15 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
-            }
         });
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -28,6 +28,7 @@ import app.util.ToastUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_juzhao)
 public class DhjlAty extends BaseAty implements View.OnClickListener {
@@ -104,7 +105,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("兑换记录");
+        titleBar.setTitle("兑换记录");
 
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
@@ -115,23 +116,15 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
 
             // falls back to the listener's default behaviour
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
-            }
         });
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -15,7 +15,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -34,7 +34,7 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     public void initDatas(JumpParameter intentParams) {
         // helpId must be set before loadDetail runs, because the request path is built from it.
         helpId = intentParams.getString("id");
-        titleBar.A(intentParams.getString("title"));
+        titleBar.setTitle(intentParams.getString("title"));
         loadDetail();
     }
 
@@ -56,9 +56,9 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

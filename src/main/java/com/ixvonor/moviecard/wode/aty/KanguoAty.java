@@ -30,6 +30,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Paged list of watched movies. Pull-to-refresh restarts at page 1 and load-more asks for the next
@@ -55,7 +56,7 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("看过");
+        titleBar.setTitle("看过");
 
         refreshLayout = findViewById(R.id.refreshLayout);
 
@@ -74,9 +75,9 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

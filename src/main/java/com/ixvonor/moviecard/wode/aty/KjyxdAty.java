@@ -28,6 +28,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Paged intent-order list from "service/getList". Pull-to-refresh restarts at page 1 and load-more
@@ -55,7 +56,7 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("我的意向单");
+        titleBar.setTitle("我的意向单");
 
         refreshLayout = findViewById(R.id.refreshLayout);
 
@@ -73,9 +74,9 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

@@ -14,7 +14,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.base.AppConfig;
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 
@@ -52,9 +52,9 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.dialog.v3.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Describe:订单列表
@@ -76,7 +77,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("订单记录");
+        titleBar.setTitle("订单记录");
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recySc);
         adapter=new OrderDetailAdapter(R.layout.item_order);
@@ -255,20 +256,10 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
 
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this,titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar action) {
-                j.k.a.b_2.a(this,action);
             }
         });
         // A row tap opens OrderDetailsAty for that row's orderId, and the callback passed to S

@@ -31,7 +31,7 @@ import app.util.ToastUtil;
 import com.payment.wechat.wxpay.PayEvent;
 import com.payment.wechat.wxpay.WxPayTask;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -116,20 +116,10 @@ public class PayAty extends BaseAty implements View.OnClickListener{
         wxLayout.setOnClickListener(this);
         zfbLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this,titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar action) {
-                j.k.a.b_2.a(this,action);
             }
         });
 

@@ -16,7 +16,7 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -52,20 +52,10 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     @Override
     public void setEvents() {
         forgetPasswordText.setOnClickListener(this);
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this,titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar action) {
-                j.k.a.b_2.a(this,action);
             }
         });
 

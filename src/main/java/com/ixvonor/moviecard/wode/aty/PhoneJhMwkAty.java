@@ -17,8 +17,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
-import lib.bar.listener.TitleBarAction;
-import lib.bar.listener.TitleBarActions;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -60,20 +59,10 @@ public class PhoneJhMwkAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new TitleBarAction() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onTitleAction(TitleBar titleBar) {
-                TitleBarActions.onTitleAction(this, titleBar);
-            }
-
-            @Override
-            public void makeAction(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 PhoneJhMwkAty.this.finish();
-            }
-
-            @Override
-            public void onRightAction(TitleBar titleBar) {
-                TitleBarActions.onRightAction(this, titleBar);
             }
         });
         sendCodeTv.setOnClickListener(this);

@@ -15,8 +15,7 @@ import app.net.BannerEvent;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
-import lib.bar.listener.TitleBarAction;
-import lib.bar.listener.TitleBarActions;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
@@ -66,20 +65,10 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void setEvents() {
-        titleBar.o(new TitleBarAction() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onTitleAction(TitleBar titleBar) {
-                TitleBarActions.onTitleAction(this, titleBar);
-            }
-
-            @Override
-            public void makeAction(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void onRightAction(TitleBar titleBar) {
-                TitleBarActions.onRightAction(this, titleBar);
             }
         });
         passwordLayout.setPwdChangeListener(new PassWordLayout.PwdChangeListener() {

@@ -18,8 +18,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import lib.bar.listener.TitleBarAction;
-import lib.bar.listener.TitleBarActions;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.Preferences;
@@ -73,20 +72,10 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
         privacyRl.setOnClickListener(this);
         agreementRl.setOnClickListener(this);
         cancelAccountRl.setOnClickListener(this);
-        titleBar.o(new TitleBarAction() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onTitleAction(TitleBar titleBar) {
-                TitleBarActions.onTitleAction(this, titleBar);
-            }
-
-            @Override
-            public void makeAction(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void onRightAction(TitleBar titleBar) {
-                TitleBarActions.onRightAction(this, titleBar);
             }
         });
     }

@@ -13,8 +13,7 @@ import com.ixvonor.moviecard.view.password.PassWordLayout;
 
 import app.net.BannerEvent;
 import app.util.StatusBarUtil;
-import lib.bar.listener.TitleBarAction;
-import lib.bar.listener.TitleBarActions;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 
@@ -48,20 +47,10 @@ public class VerifyPasswordAty extends BaseAty implements View.OnClickListener {
     public void setEvents() {
         forgotPasswordTv.setOnClickListener(this);
 
-        titleBar.o(new TitleBarAction() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void onTitleAction(TitleBar titleBar) {
-                TitleBarActions.onTitleAction(this, titleBar);
-            }
-
-            @Override
-            public void makeAction(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void onRightAction(TitleBar titleBar) {
-                TitleBarActions.onRightAction(this, titleBar);
             }
         });
         // No check is made here. The entry is handed on exactly as typed.

@@ -32,6 +32,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * 功能：想看列表；
@@ -124,7 +125,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
         titleBar = findViewById(R.id.title_bar);
-        titleBar.A("想看");
+        titleBar.setTitle("想看");
 
         refreshLayout = findViewById(R.id.refreshLayout);
         RecyclerView recySc = findViewById(R.id.recySc);
@@ -137,20 +138,10 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     /*---------------------------- 监听器 ----------------------------*/
     @Override
     public void setEvents() {
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
             }
         });
 

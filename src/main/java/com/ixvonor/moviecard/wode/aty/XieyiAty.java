@@ -15,7 +15,7 @@ import app.net.BannerEvent;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 
@@ -40,10 +40,10 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
             type= getIntent().getStringExtra("type");
         }
         if (type.equals("1")) {
-            titleBar.z(R.string.user_service_Agreement);
+            titleBar.setTitle(R.string.user_service_Agreement);
             webView.loadDataWithBaseURL(null, AppConfig.callback.getString("agreement"), "text/html", "utf-8", null);
         } else {
-            titleBar.z(R.string.privacy_Policy);
+            titleBar.setTitle(R.string.privacy_Policy);
             webView.loadDataWithBaseURL(null, AppConfig.callback.getString("privacy"), "text/html", "utf-8", null);
         }
     }
@@ -86,20 +86,10 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
     /*---------------------------- 监听器 ----------------------------*/
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
             }
         });
 

@@ -27,7 +27,7 @@ import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.util.UploadUtil;
 
-import j.k.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.OnPermissionResponseListener;
@@ -116,20 +116,10 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     /*---------------------------- 监听器 ----------------------------*/
     @Override
     public void setEvents() {
-        titleBar.o(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(TitleBar titleBar) {
-                j.k.a.b_2.b(this, titleBar);
-            }
-
-            @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
-            }
-
-            @Override
-            public void c(TitleBar titleBar) {
-                j.k.a.b_2.a(this, titleBar);
             }
         });
         btnSure.setOnClickListener(this);

@@ -57,6 +57,7 @@ import okhttp3.Response;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.dialog.v3.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.bar.OnTitleBarListener;
 
 @Layout(R.layout.aty_confirm_order_xianxia)
 public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListener {
@@ -320,9 +321,9 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         minusImage.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         payText.setOnClickListener(this);
-        titleBar.o(new j.k.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void b(TitleBar titleBar) {
+            public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
         });
