@@ -18,12 +18,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.Parameter;
-import j.r.a.b.c.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Layout(R.layout.fgt_xsgp)
 public class CardRecordFragment extends BaseFragment implements View.OnClickListener {
@@ -71,8 +73,8 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
             public void onResponse(JsonMap json, Exception e) {
                 // Both indicators are finished before the result is checked, so they also stop on
                 // errors.
-                refreshLayout.v();//结束刷新和加载
-                refreshLayout.r();
+                refreshLayout.finishRefresh();//结束刷新和加载
+                refreshLayout.finishLoadMore();
                 String msg;
                 if (e == null) {//请求无异常
                     if (json.getString("code").equals("1")) {//服务器数据解析成功
@@ -145,16 +147,16 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
 
             }
         });
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber = 1;//第一页数据
                 loadRecords();//刷新交易记录
             }
         });
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;//增加一页数据
                 loadRecords();//加载第n页交易记录
             }

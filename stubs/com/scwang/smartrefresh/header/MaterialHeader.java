@@ -4,9 +4,9 @@ package com.scwang.smartrefresh.header;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import j.r.a.b.c.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public class MaterialHeader extends ProgressBar implements g_2 {
+public class MaterialHeader extends ProgressBar implements RefreshHeader {
 
     public MaterialHeader(Context context) {
         super(context);

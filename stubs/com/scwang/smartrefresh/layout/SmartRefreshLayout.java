@@ -17,15 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import j.r.a.b.c.j_2;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-public class SmartRefreshLayout extends FrameLayout implements j_2 {
-
-    private static j.r.a.b.c.b_2 headerCreator;
-    private static j.r.a.b.c.a footerCreator;
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
 
     private final int touchSlop;
     private final int pullDistance;
@@ -58,20 +59,20 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullDistance = (int) (64 * getResources().getDisplayMetrics().density);
         if (headerCreator != null) {
-            header = addIndicator(headerCreator.a(context, this), LayoutParams.WRAP_CONTENT,
+            header = addIndicator(headerCreator.createRefreshHeader(context, this), LayoutParams.WRAP_CONTENT,
                     Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
         if (footerCreator != null) {
-            footer = addIndicator(footerCreator.a(context, this), LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
+            footer = addIndicator(footerCreator.createRefreshFooter(context, this), LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         }
         applyColors();
     }
 
-    public static void setDefaultRefreshHeaderCreator(j.r.a.b.c.b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(j.r.a.b.c.a creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
         footerCreator = creator;
     }
 
@@ -83,16 +84,8 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
         }
     }
 
-    public void P(j.r.a.b.g.d_2 listener) {
-        setOnRefreshListener(listener);
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    public void O(j.r.a.b.g.b_2 listener) {
-        setOnLoadMoreListener(listener);
     }
 
     /**
@@ -107,10 +100,6 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
         } else {
             refreshListener.onRefresh(this);
         }
-    }
-
-    public void p() {
-        autoRefresh();
     }
 
     /** Starts loading more: shows the footer and fires onLoadMore (nothing without a listener). */
@@ -128,21 +117,13 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
         setShown(header, false);
     }
 
-    public void v() {
-        finishRefresh();
-    }
-
     public void finishLoadMore() {
         loading = false;
         setShown(footer, false);
     }
 
-    public void r() {
-        finishLoadMore();
-    }
-
     @Override
-    public void a(int... colorIds) {
+    public void setPrimaryColorsId(int... colorIds) {
         colors = new int[colorIds.length];
         for (int i = 0; i < colorIds.length; i++) {
             colors[i] = getContext().getColor(colorIds[i]);

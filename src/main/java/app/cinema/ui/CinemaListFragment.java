@@ -33,6 +33,9 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Layout(R.layout.fgt_xsgp)
 public class CinemaListFragment extends BaseFragment implements View.OnClickListener {
@@ -87,8 +90,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception e) {
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (e != null) {
                     if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -148,18 +151,18 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         });
 
         //刷新
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j.r.a.b.c.j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber = 1;
                 requestCinemas();
             }
         });
 
         //加载
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageNumber++;
                 requestCinemas();
             }
@@ -192,7 +195,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         specialId = cinemaEvent.getSpecialId();
         closest = cinemaEvent.getIsClosest();
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -29,7 +29,7 @@ import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
-import j.r.a.b.c.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.widget.title.IndexedTitle;
 import app.widget.transform.TransformType;
 
@@ -38,6 +38,8 @@ import java.util.List;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.dialog.v3.TipDialog;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Layout(R.layout.fgt_ry)
 public class MovieListFragment extends BaseFragment {
@@ -144,8 +146,8 @@ public class MovieListFragment extends BaseFragment {
             public void onResponse(JsonMap response, Exception error) {
                 // Both calls run before the result is checked, so they happen whatever the
                 // outcome.
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (error == null) {
                     String code = response.getString("code");
                     if (code.equals("1")) { //操作成功
@@ -203,9 +205,9 @@ public class MovieListFragment extends BaseFragment {
     public void setEvents() {
 
         //刷新
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Set to 1 before loading so the response replaces the list rather than appending.
                 pageNumber = 1;
                 loadMovies();
@@ -213,9 +215,9 @@ public class MovieListFragment extends BaseFragment {
         });
 
         //加载
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. loadMovies decrements it again if the page comes
                 // back empty.
                 pageNumber++;

@@ -23,35 +23,36 @@ import com.ixvonor.moviecard.net.NetStateReceiver;
 import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.dialog.util.TextInfo;
 import j.p.a.a.o0.a;
-import j.r.a.b.c.b_2;
-import j.r.a.b.c.f_2;
-import j.r.a.b.c.g_2;
-import j.r.a.b.c.j_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseframework.BaseFrameworkSettings;
 import com.kongzue.dialog.util.DialogSettings;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 
 public class MyApplication extends Application implements a {
     //设置全局的Header构建器
     static {
         // The static block runs when the class loads, before any SmartRefreshLayout exists, so
         // every layout gets these defaults unless it sets its own.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g_2 a(Context context, j_2 layout) {
-                layout.a(R.color.white, android.R.color.darker_gray);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.white, android.R.color.darker_gray);
                 return new MaterialHeader(context);
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new j.r.a.b.c.a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j_2 layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.t(20f);
+                footer.setTextSizeTitle(20f);
                 return footer;
             }
         });

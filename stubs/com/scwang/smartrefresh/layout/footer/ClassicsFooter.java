@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import j.r.a.b.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
-public class ClassicsFooter extends TextView implements f_2 {
+public class ClassicsFooter extends TextView implements RefreshFooter {
 
     public ClassicsFooter(Context context) {
         super(context);
@@ -18,7 +18,7 @@ public class ClassicsFooter extends TextView implements f_2 {
     }
 
     /** Sets the text size in sp. */
-    public ClassicsFooter t(float size) {
+    public ClassicsFooter setTextSizeTitle(float size) {
         setTextSize(size);
         return this;
     }

@@ -31,6 +31,9 @@ import com.kongzue.baseokhttp.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Layout(R.layout.aty_juzhao)
 public class DaikanAty extends BaseAty implements View.OnClickListener {
@@ -68,8 +71,8 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
             public void onResponse(JsonMap response, Exception exception) {
                 // Both calls come before the result is checked, so they run on success, on a
                 // server error and on a network failure alike.
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (exception == null) {
                     String code = response.getString("code");
                     if (code.equals("1")) {
@@ -140,24 +143,24 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                 jump(OrderDetailsAty.class, params, new OnJumpResponseListener() {
                     @Override
                     public void OnResponse(JumpParameter intentParams) {
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                     }
                 });
             }
         });
 
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarts paging so the reload begins again from the first page.
                 pageNumber = 1;
                 loadWatchList();
             }
         });
 
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;
                 loadWatchList();
             }

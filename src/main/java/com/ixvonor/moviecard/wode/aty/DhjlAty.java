@@ -29,6 +29,9 @@ import com.kongzue.baseokhttp.HttpRequest;
 
 import java.util.ArrayList;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Layout(R.layout.aty_juzhao)
 public class DhjlAty extends BaseAty implements View.OnClickListener {
@@ -66,8 +69,8 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
             public void onResponse(JsonMap response, Exception e) {
                 // Both calls come before the result is checked, so they run on success, on a
                 // server error and on a network failure alike.
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
                 if (e == null) {
                     String code = response.getString("code");
@@ -133,18 +136,18 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarts paging so the reload begins again from the first page.
                 pageNumber = 1;
                 loadExchangeRecords();
             }
         });
 
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;
                 loadExchangeRecords();
             }

@@ -31,6 +31,9 @@ import com.kongzue.baseokhttp.util.Parameter;
 import java.util.ArrayList;
 import java.util.List;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of watched movies. Pull-to-refresh restarts at page 1 and load-more asks for the next
@@ -94,24 +97,24 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void OnResponse(JumpParameter params) {
                         //刷新数据
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                     }
                 });
             }
         });
 
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新事件
                 pageNumber = 1;
                 loadWatchedList();
             }
         });
 
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 pageNumber++;
                 loadWatchedList();
@@ -136,8 +139,8 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "movie/getWatchedList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 String info;
                 if (error == null) {
                     if (callback.getString("code").equals("1")) {

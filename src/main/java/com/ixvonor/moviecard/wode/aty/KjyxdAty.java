@@ -29,6 +29,9 @@ import com.kongzue.baseokhttp.util.Parameter;
 
 import java.util.ArrayList;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged intent-order list from "service/getList". Pull-to-refresh restarts at page 1 and load-more
@@ -87,18 +90,18 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新事件
                 pageNumber = 1;
                 loadOrderList();
             }
         });
 
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 pageNumber++;
                 loadOrderList();
@@ -124,8 +127,8 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "service/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap callback, Exception error) {
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 String info;
                 if (error == null) {
                     if (callback.getString("code").equals("1")) {

@@ -50,6 +50,9 @@ import com.kongzue.baseframework.util.OnJumpResponseListener;
 import com.kongzue.dialog.v3.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Describe:订单列表
@@ -97,8 +100,8 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
             public void onResponse(final JsonMap response, Exception error) {
                 // Both calls run before the error check, so they happen after success, server
                 // rejection and network failure alike.
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (error == null) {
                     String code = response.getString("code");
                     // The server code is compared as the string "1". Any other code shows the
@@ -147,7 +150,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                     // refreshLayout.p() runs only when the cancel succeeds, but the server message
                     // is shown in both cases.
                     if(code.equals("1")){
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                     }
                     ToastUtil.showShortToast(response.getString("message"));
                 } else {
@@ -217,7 +220,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         // On success the list is refreshed and PaySuccessAty opens with the order
                         // id stored by payOrder. Every other status, user cancellation included,
                         // shows the failure toast.
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                         JumpParameter params = new JumpParameter();
                         params.put("orderId",orderId);
                         jump(PaySuccessAty.class,params);
@@ -273,7 +276,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                 jump(OrderDetailsAty.class,params, new OnJumpResponseListener() {
                     @Override
                     public void OnResponse(JumpParameter resultParams) {
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                     }
                 });
             }
@@ -309,18 +312,18 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
             }
         });
 
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response replace the list.
                 pageNumber=1;
                 refreshOrderList();
             }
         });
 
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances before the request. refreshOrderList rolls this back if the page is
                 // empty or fails.
                 pageNumber++;
@@ -334,7 +337,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
      */
     @Override
     public void initDatas(JumpParameter intentParams) {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -379,7 +382,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     public void onEventMainThread(PayEvent event) {
         if (event.getType() == 3) {
             if (event.getErrCode() == 0) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
                 JumpParameter params = new JumpParameter();
                 params.put("orderId",orderId);
                 jump(PaySuccessAty.class,params);

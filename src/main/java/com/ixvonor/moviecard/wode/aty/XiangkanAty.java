@@ -33,6 +33,9 @@ import com.kongzue.baseokhttp.util.Parameter;
 import java.util.ArrayList;
 import java.util.List;
 import com.hjq.bar.OnTitleBarListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 功能：想看列表；
@@ -85,8 +88,8 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "movie/getCollectList", params.toParameterJson().toString(),  new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap json, Exception error) {
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (error != null) {
                     if (pageNumber > 1) pageNumber--;
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -164,16 +167,16 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
                 }
             }
         });
-        refreshLayout.P(new j.r.a.b.g.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j.r.a.b.c.j_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNumber = 1;
                 loadCollectList();
             }
         });
-        refreshLayout.O(new j.r.a.b.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j.r.a.b.c.j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 pageNumber++;
                 loadCollectList();
             }

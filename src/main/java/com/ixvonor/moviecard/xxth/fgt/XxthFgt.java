@@ -39,6 +39,9 @@ import app.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Filter tabs: district, brand and special open a shared panel; the closest tab toggles the sort
@@ -167,8 +170,8 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
       public void onResponse(JsonMap data, Exception error) {
         // Runs before the result checks, so it happens on success, server error and network
         // failure alike.
-        refreshLayout.v();
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (error == null) {
           if (data.getString("code").equals("1")) {
             JsonMap payload = data.getJsonMap("data");
@@ -336,7 +339,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
           closestValue = "1";
           closestView.setSelected(true);
         }
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         break;
       case R.id.liSxList:
         filterLayout.setVisibility(View.GONE);
@@ -460,22 +463,22 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
             break;
         }
         filterAdapter.notifyDataSetChanged();
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
       }
     });
 
-    refreshLayout.P(new j.r.a.b.g.d_2() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(j.r.a.b.c.j_2 refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         // Starting again from page 1 makes the response replace the list instead of appending to
         // it.
         pageNumber = 1;
         loadCinemas();
       }
     });
-    refreshLayout.O(new j.r.a.b.g.b_2() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void f(@NonNull j.r.a.b.c.j_2 refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Incremented before the request. loadCinemas takes it back by one if the page comes back
         // empty.
         pageNumber++;

@@ -204,7 +204,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                 }
                 // Redraws rows so the new highlight shows.
                 filterAdapter.notifyDataSetChanged();
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -288,7 +288,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     isClosest = "1";
                     sortText.setSelected(true);
                 }
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.liSxList:
                 filterLayout.setVisibility(View.GONE);
@@ -431,8 +431,8 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap ret, Exception e) {
-                refreshLayout.v();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 String msg;
                 if (e == null) {
                     if (ret.getString("code").equals("1")) {
