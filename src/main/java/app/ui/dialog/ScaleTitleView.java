@@ -3,9 +3,9 @@ package app.ui.dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import n.a.a.a.g.c.e.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ScaleTitleView extends a {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
 
     public float minScale = 0.75f;
 
@@ -14,16 +14,16 @@ public class ScaleTitleView extends a {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterRate, boolean leftToRight) {
-        super.b(index, totalCount, enterRate, leftToRight);
+    public void onEnter(int index, int totalCount, float enterRate, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterRate, leftToRight);
         setScaleX(minScale + (1f - minScale) * enterRate);
         setScaleY(minScale + (1f - minScale) * enterRate);
         setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
-    public void d(int index, int totalCount, float leaveRate, boolean leftToRight) {
-        super.d(index, totalCount, leaveRate, leftToRight);
+    public void onLeave(int index, int totalCount, float leaveRate, boolean leftToRight) {
+        super.onLeave(index, totalCount, leaveRate, leftToRight);
         setScaleX(1 + (minScale - 1) * leaveRate);
         setScaleY(1 + (minScale - 1) * leaveRate);
         setTypeface(Typeface.DEFAULT);

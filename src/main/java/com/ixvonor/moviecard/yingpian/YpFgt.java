@@ -134,7 +134,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Sizes go through dip2px so the line keeps its look across densities; e.g. a 3dp
                 // height is 9px on a 3x screen.
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));//设置指示器高度

@@ -39,12 +39,17 @@ import com.kongzue.baseframework.util.JumpParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.e_2;
-import n.a.a.a.g.c.a;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * 搜索结果页面
@@ -136,29 +141,29 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
         });
 
         //自定义导航器
-        a navigator = new a(me);
+        CommonNavigator navigator = new CommonNavigator(me);
         navigator.setAdjustMode(false);    //标签居左显示
-        navigator.setAdapter(new n.a.a.a.g.c.b.a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // titleList is final and never null, so this returns 2 once initDatas() has run.
                 return titleList == null ? 0 : titleList.size();
             }
 
             @Override
-            public n.a.a.a.g.c.b.c_2 b(Context context) {
-                n.a.a.a.g.c.c.a indicator = new n.a.a.a.g.c.c.a(context);
-                indicator.setMode(2);
-                indicator.setLineHeight(n.a.a.a.g.b_2.a(context, 3));
-                indicator.setLineWidth(n.a.a.a.g.b_2.a(context, 14));
-                indicator.setRoundRadius(n.a.a.a.g.b_2.a(context, 2));
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setColors(Color.parseColor("#FFFFFF"));
                 return indicator;
             }
 
             @Override
-            public n.a.a.a.g.c.b.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTitleView titleView = new ScaleTitleView(context);
                 titleView.setText(titleList.get(index));
                 titleView.setTextSize(17);
@@ -176,7 +181,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
 
         });
         indicator.setNavigator(navigator);
-        e_2.a(indicator, pager);
+        ViewPagerHelper.bind(indicator, pager);
     }
 
     @Override

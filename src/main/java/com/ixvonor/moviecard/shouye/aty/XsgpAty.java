@@ -43,7 +43,7 @@ import app.net.BannerEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.g.c.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -51,6 +51,12 @@ import org.greenrobot.eventbus.EventBus;
 import com.kongzue.dialog.v3.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.bar.OnTitleBarListener;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * 排片表 or 影院列表
@@ -299,27 +305,27 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
 
                             }
                         });
-                        a commonNavigator = new a(me);
+                        CommonNavigator commonNavigator = new CommonNavigator(me);
                         commonNavigator.setAdjustMode(false);
-                        commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
+                        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                             @Override
-                            public int a() {
+                            public int getCount() {
                                 return mTitleDataList == null ? 0 : mTitleDataList.size();
                             }
 
                             @Override
-                            public n.a.a.a.g.c.b.c_2 b(Context context) {
-                                n.a.a.a.g.c.c.a indicator = new n.a.a.a.g.c.c.a(context);
-                                indicator.setMode(2);
-                                indicator.setLineHeight(n.a.a.a.g.b_2.a(context, 3.0));
-                                indicator.setLineWidth(n.a.a.a.g.b_2.a(context, 14.0));
-                                indicator.setRoundRadius(n.a.a.a.g.b_2.a(context, 2.0));
+                            public IPagerIndicator getIndicator(Context context) {
+                                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                                indicator.setLineWidth(UIUtil.dip2px(context, 14.0));
+                                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                                 indicator.setColors(Color.parseColor("#FFFFFF"));
                                 return indicator;
                             }
 
                             @Override
-                            public n.a.a.a.g.c.b.d_2 c(Context context, final int index) {
+                            public IPagerTitleView getTitleView(Context context, final int index) {
                                 ScaleTitleView scaleTitleView = new ScaleTitleView(context);
                                 scaleTitleView.setText(mTitleDataList.get(index));
                                 scaleTitleView.setTextSize(17);
@@ -337,7 +343,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                             }
                         });
                         magicIndicator.setNavigator(commonNavigator);
-                        n.a.a.a.e_2.a(magicIndicator, viewpager);
+                        ViewPagerHelper.bind(magicIndicator, viewpager);
                     } else {
                         ToastUtil.showShortToast(data.getString("message"));
                     }

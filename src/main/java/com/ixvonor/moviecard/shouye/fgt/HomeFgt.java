@@ -184,7 +184,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 final LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // dip2px scales by screen density. For example, 14dp becomes 42px at density 3.0.
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0D));
                 indicator.setLineWidth(UIUtil.dip2px(context, 14.0D));

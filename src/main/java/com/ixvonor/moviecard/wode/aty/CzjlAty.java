@@ -27,13 +27,16 @@ import app.net.BannerEvent.LifecycleEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.e_2;
-import n.a.a.a.g.b_2;
-import n.a.a.a.g.c.b.c_2;
-import n.a.a.a.g.c.b.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import com.hjq.bar.OnTitleBarListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 @DarkStatusBarTheme(true)
 @Layout(R.layout.aty_czjl)
@@ -94,30 +97,30 @@ public class CzjlAty extends BaseAty {
             }
         });
 
-        n.a.a.a.g.c.a commonNavigator = new n.a.a.a.g.c.a(me);
+        CommonNavigator commonNavigator = new CommonNavigator(me);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new n.a.a.a.g.c.b.a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles while the pager follows fragments. A length
                 // mismatch leaves tabs and pages out of step.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
-                n.a.a.a.g.c.c.a indicator = new n.a.a.a.g.c.c.a(context);
-                indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3.0));
-                indicator.setLineWidth(b_2.a(context, 14.0));
-                indicator.setRoundRadius(b_2.a(context, 2.0));
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setColors(Color.parseColor("#FFFFFF"));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Builds one title view per index. The click handler captures that index, so
                 // tapping a title moves the pager to the matching page.
                 ScaleTitleView titleView = new ScaleTitleView(context);
@@ -135,7 +138,7 @@ public class CzjlAty extends BaseAty {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
