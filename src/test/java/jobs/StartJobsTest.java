@@ -97,7 +97,7 @@ public class StartJobsTest extends AppTest {
         assertEquals("Android", BaseOkHttp.overallHeader.get("platform"));
         assertEquals("1.0", BaseOkHttp.overallHeader.get("appVersion"));
         assertEquals("", BaseOkHttp.overallHeader.get("X-Token"));
-        assertTrue(((MyApplication) app()).a() instanceof PictureConfig);
+        assertTrue(((MyApplication) app()).getPictureSelectorEngine() instanceof PictureConfig);
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         MyApplication.ToastHelper.instance.show("你好", 0);
         assertEquals("你好", toast());

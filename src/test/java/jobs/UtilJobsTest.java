@@ -68,7 +68,7 @@ import app.util.UriUtil;
 import app.util.ViewUtil;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-import j.p.a.a.a1.f_2;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -134,10 +134,10 @@ public class UtilJobsTest extends AppTest {
         assertEquals(Photos.path, UriUtil.getFilePathFromUri(Uri.parse("content://photos.test/images/1"), app()));
     }
 
-    private f_2 loading(List<String> heard) {
-        return new f_2() {
-            public void a() { heard.add("show"); }
-            public void b() { heard.add("hide"); }
+    private OnImageCompleteCallback loading(List<String> heard) {
+        return new OnImageCompleteCallback() {
+            public void onShowLoading() { heard.add("show"); }
+            public void onHideLoading() { heard.add("hide"); }
         };
     }
 
@@ -153,8 +153,8 @@ public class UtilJobsTest extends AppTest {
         ImageView poster = image(screen);
         List<String> ok = new ArrayList<>(), bad = new ArrayList<>();
         String base = host.server.baseUrl().replace("/api/", "/");
-        GlideImageLoader.getInstance().b(screen, base + "img/poster.png", poster, new SubsamplingScaleImageView(screen), loading(ok));
-        GlideImageLoader.getInstance().b(screen, base + "nothing.png", image(screen), new SubsamplingScaleImageView(screen), loading(bad));
+        GlideImageLoader.getInstance().loadImage(screen, base + "img/poster.png", poster, new SubsamplingScaleImageView(screen), loading(ok));
+        GlideImageLoader.getInstance().loadImage(screen, base + "nothing.png", image(screen), new SubsamplingScaleImageView(screen), loading(bad));
         assertEquals("show", ok.get(ok.size() - 1));
         until(() -> ok.get(ok.size() - 1).equals("hide") && bad.get(bad.size() - 1).equals("hide"));
         assertEquals("hide", ok.get(ok.size() - 1));

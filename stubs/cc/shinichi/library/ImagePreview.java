@@ -17,7 +17,7 @@ public class ImagePreview {
     private int index;
     private boolean showDownButton;
 
-    protected ImagePreview() {
+    private ImagePreview() {
     }
 
     public static ImagePreview getInstance() {

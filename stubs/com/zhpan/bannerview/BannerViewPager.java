@@ -92,20 +92,4 @@ public class BannerViewPager<T> extends FrameLayout {
     public void registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         viewPager.registerOnPageChangeCallback(callback);
     }
-
-    public BannerViewPager<T> z(BaseBannerAdapter<T> adapter) { return setAdapter(adapter); }
-
-    public BannerViewPager<T> B(int visibility) { return setIndicatorVisibility(visibility); }
-
-    public BannerViewPager<T> C(int margin) { return setPageMargin(margin); }
-
-    public BannerViewPager<T> F(int duration) { return setScrollDuration(duration); }
-
-    public BannerViewPager<T> E(int left, int right) { return setRevealWidth(left, right); }
-
-    public BannerViewPager<T> D(int style, float scale) { return setPageStyle(style, scale); }
-
-    public void d(List<T> data) { create(data); }
-
-    public void x(ViewPager2.OnPageChangeCallback callback) { registerOnPageChangeCallback(callback); }
 }

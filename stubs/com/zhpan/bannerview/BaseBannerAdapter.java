@@ -25,18 +25,13 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
         notifyDataSetChanged();
     }
 
-    /** The holder type handed to bindData. */
-    protected BaseViewHolder<T> newHolder(View itemView) {
-        return new BaseViewHolder<>(itemView);
-    }
-
     @NonNull
     @Override
     public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View page = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         // ViewPager2 needs pages that fill it.
         page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return newHolder(page);
+        return new BaseViewHolder<>(page);
     }
 
     @Override

@@ -19,8 +19,13 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.kaituocn.moviecard.R;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 
-public class GlideImageLoader implements j.p.a.a.v0.b_2 {
+public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader instance;
 
     public static GlideImageLoader getInstance() {
@@ -42,7 +47,7 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      * @param imageView 承载图片的ImageView
      */
     @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
 
@@ -55,16 +60,16 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      * @param longImage 承载长图的SubsamplingScaleImageView
      */
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, j.p.a.a.a1.f_2 callback) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, OnImageCompleteCallback callback) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(url);
-        final j.p.a.a.a1.f_2 listener = callback;
+        final OnImageCompleteCallback listener = callback;
         requestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
                 if (listener != null) {
-                    listener.a();
+                    listener.onShowLoading();
                 }
             }
 
@@ -72,18 +77,18 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (listener != null) {
-                    listener.b();
+                    listener.onHideLoading();
                 }
             }
 
             @Override
             public void setResource(@Nullable Bitmap resource) {
-                j.p.a.a.a1.f_2 l = listener;
+                OnImageCompleteCallback l = listener;
                 if (l != null) {
-                    l.b();
+                    l.onHideLoading();
                 }
                 if (resource != null) {
-                    boolean eqLongImage = j.p.a.a.i1.l_2.i(resource.getWidth(), resource.getHeight());
+                    boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImage.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
                     // 加载长图
@@ -93,7 +98,7 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
                         longImage.setDoubleTapZoomDuration(100);
                         longImage.setMinimumScaleType(2);
                         longImage.setDoubleTapZoomDpi(2);
-                        longImage.E0(j.p.a.a.j1.g.e_2.b(resource), new j.p.a.a.j1.g.f_2(0, new PointF(0, 0), 0));
+                        longImage.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
                         imageView.setImageBitmap(resource);
@@ -111,7 +116,7 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      * @param imageView 承载图片的ImageView
      */
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).override(200, 200).centerCrop();
 
         requestBuilder.apply(new RequestOptions()
@@ -128,7 +133,7 @@ public class GlideImageLoader implements j.p.a.a.v0.b_2 {
      * @param imageView 承载图片的ImageView
      */
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
 
         requestBuilder.load(url);

@@ -5,24 +5,27 @@ import android.util.Log;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.engine.PictureSelectorEngine;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 /**
  * 图片选择框架的配置类
  */
-public class PictureConfig implements j.p.a.a.v0.c_2 {
+public class PictureConfig implements PictureSelectorEngine {
     public static final String TAG = "";
 
     @Override
-    public j.p.a.a.v0.b_2 a() {
+    public ImageEngine createEngine() {
         return GlideImageLoader.getInstance();
     }
 
     @Override
-    public j.p.a.a.a1.m_2<LocalMedia> b() {
-        return new j.p.a.a.a1.m_2<LocalMedia>() {
+    public OnResultCallbackListener<LocalMedia> getResultCallbackListener() {
+        return new OnResultCallbackListener<LocalMedia>() {
 
             @Override
-            public void a(List<LocalMedia> result) {
+            public void onResult(List<LocalMedia> result) {
                 Log.i(TAG, "onResult:" + result.size());
             }
 

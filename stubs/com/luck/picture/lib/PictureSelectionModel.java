@@ -6,12 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.engine.ImageEngine;
 
 public class PictureSelectionModel {
     final Activity activity;
     final int chooseMode;
     int maxCount = 9;
-    j.p.a.a.v0.b_2 engine;
+    ImageEngine engine;
 
     protected PictureSelectionModel(Activity activity, int chooseMode) {
         this.activity = activity;
@@ -25,16 +26,16 @@ public class PictureSelectionModel {
     public PictureSelectionModel i(boolean on) { return this; }
 
     /** Crop ratio (ignored: the system picker does not crop). */
-    public PictureSelectionModel j(int x, int y) { return this; }
+    public PictureSelectionModel withAspectRatio(int x, int y) { return this; }
 
     /** Most items to pick. */
-    public PictureSelectionModel g(int max) {
+    public PictureSelectionModel maxSelectNum(int max) {
         maxCount = max;
         return this;
     }
 
     /** Image engine (kept; the system picker draws its own thumbnails). */
-    public PictureSelectionModel f(j.p.a.a.v0.b_2 engine) {
+    public PictureSelectionModel imageEngine(ImageEngine engine) {
         this.engine = engine;
         return this;
     }
@@ -47,6 +48,4 @@ public class PictureSelectionModel {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
         activity.startActivityForResult(intent, requestCode);
     }
-
-    public void c(int requestCode) { forResult(requestCode); }
 }

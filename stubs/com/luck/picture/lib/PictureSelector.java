@@ -25,7 +25,7 @@ public class PictureSelector {
     }
 
     /** Opens a selection of the given kind (PictureConfig.TYPE_IMAGE). */
-    public PictureSelectionModel f(int chooseMode) {
+    public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(activity, chooseMode);
     }
 

@@ -16,6 +16,4 @@ public class PayEvent {
     public int getType() { return type; }
 
     public int getErrCode() { return errCode; }
-
-    public int getCode() { return errCode; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for XBanner: a ViewPager with one ImageView page per banner item; the image loader (s)
+// Stand-in for XBanner: a ViewPager with one ImageView page per banner item; the image loader
 // fills each page, a tap goes to the item click listener. No auto-play. It hands on to the app's own
 // banner parts: PageTransformerBase transforms the pages, ScrollerWithDuration scrolls them (800 ms),
 // ThrottledClickListener takes the taps.
@@ -25,20 +25,19 @@ import app.widget.transform.TransformType;
 
 public class XBanner extends ViewPager {
 
-    /** Image loader (obfuscated XBannerAdapter): fills view (an ImageView) for model. */
-    public interface d_2 {
-        void a(XBanner banner, Object model, View view, int position);
+    /** Image loader: fills view (an ImageView) for model. */
+    public interface XBannerAdapter {
+        void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
-    /** Item click (obfuscated OnItemClickListener). */
-    public interface c_2 {
-        void a(XBanner banner, Object model, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
     }
 
     private List<?> models = new ArrayList<>();
     private List<ImageView> pages = new ArrayList<>();
-    private d_2 loader;
-    private c_2 itemClickListener;
+    private XBannerAdapter loader;
+    private OnItemClickListener itemClickListener;
 
     public XBanner(Context context) {
         this(context, null);
@@ -66,7 +65,7 @@ public class XBanner extends ViewPager {
             page.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (itemClickListener != null) itemClickListener.a(XBanner.this, items.get(position), v, position);
+                    if (itemClickListener != null) itemClickListener.onItemClick(XBanner.this, items.get(position), v, position);
                 }
             });
             views.add(page);
@@ -103,17 +102,17 @@ public class XBanner extends ViewPager {
         setPageTransformer(true, PageTransformerBase.create(type));
     }
 
-    public void s(d_2 loader) {
+    public void loadImage(XBannerAdapter loader) {
         this.loader = loader;
         loadImages();
     }
 
-    public void setOnItemClickListener(c_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
     private void loadImages() {
         if (loader == null) return;
-        for (int i = 0; i < pages.size(); i++) loader.a(this, models.get(i), pages.get(i), i);
+        for (int i = 0; i < pages.size(); i++) loader.loadBanner(this, models.get(i), pages.get(i), i);
     }
 }

@@ -108,9 +108,9 @@ public class MovieListFragment extends BaseFragment {
                             }
                             banner.setBannerData(banners);
                             banner.setPageTransformer(TransformType.Scale);
-                            banner.s(new XBanner.d_2() {
+                            banner.loadImage(new XBanner.XBannerAdapter() {
                                 @Override
-                                public void a(XBanner banner, Object model, View view, int position) {
+                                public void loadBanner(XBanner banner, Object model, View view, int position) {
                                     Glide.with(me)
                                             .load(recordList.getJsonMap(position).getString("url"))
                                             .placeholder(R.mipmap.img_tupian_zhanwei)
@@ -253,9 +253,9 @@ public class MovieListFragment extends BaseFragment {
         });
 
         //轮播条
-        banner.setOnItemClickListener(new XBanner.c_2() {
+        banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void onItemClick(XBanner banner, Object model, View view, int position) {
             }
         });
 

@@ -22,7 +22,7 @@ import com.ixvonor.moviecard.net.NetStateReceiver;
 
 import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.dialog.util.TextInfo;
-import j.p.a.a.o0.a;
+import com.luck.picture.lib.app.IApp;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -33,8 +33,9 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.baseframework.BaseFrameworkSettings;
 import com.kongzue.dialog.util.DialogSettings;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.luck.picture.lib.engine.PictureSelectorEngine;
 
-public class MyApplication extends Application implements a {
+public class MyApplication extends Application implements IApp {
     //设置全局的Header构建器
     static {
         // The static block runs when the class loads, before any SmartRefreshLayout exists, so
@@ -68,7 +69,7 @@ public class MyApplication extends Application implements a {
         return appContext;
     }
     @Override
-    public j.p.a.a.v0.c_2 a() {
+    public PictureSelectorEngine getPictureSelectorEngine() {
         return new PictureConfig();
     }
     @Override

@@ -11,8 +11,8 @@ public class LocalMedia {
     }
 
     /** Path: a file path, or a content:// URI string. */
-    public String q() { return path; }
+    public String getPath() { return path; }
 
     /** MIME type, e.g. image/jpeg. */
-    public String n() { return mimeType; }
+    public String getMimeType() { return mimeType; }
 }

@@ -28,7 +28,7 @@ public class SubsamplingScaleImageView extends ImageView {
     public void setDoubleTapZoomDpi(int dpi) { doubleTapZoomDpi = dpi; }
 
     /** Sets the image (the start state is not used: the whole bitmap is shown). */
-    public void E0(j.p.a.a.j1.g.e_2 source, j.p.a.a.j1.g.f_2 state) {
+    public void setImage(ImageSource source, ImageViewState state) {
         setImageBitmap(source.bitmap);
     }
 }

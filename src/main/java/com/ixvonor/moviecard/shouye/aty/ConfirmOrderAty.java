@@ -822,15 +822,15 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     @Subscribe
     public void onEventMainThread(PayEvent event) {
         // 类型判断，接收到支付事件就做相应操作
-        if (event.getType() == 3) {
+        if (event.getType() == PayEvent.TYPE_WECHAT) {
             // WeChat result codes are checked here. 0 opens the success page, and -1 or -2 close
             // the screen without it. Any other code is ignored and leaves the screen open. Only
             // events of type 3 are handled.
-            if (event.getCode() == 0) {
+            if (event.getErrCode() == 0) {
                 JumpParameter params = new JumpParameter();
                 params.put("orderId", orderId);
                 jump(PaySuccessAty.class, params);
-            } else if (event.getCode() == -2 || event.getCode() == -1) {
+            } else if (event.getErrCode() == -2 || event.getErrCode() == -1) {
 
             } else {
                 return;

@@ -22,6 +22,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 
 import java.util.List;
+import cc.shinichi.library.ImagePreview;
 
 @Layout(R.layout.aty_jzall)
 public class JuZhaoAty extends BaseAty implements View.OnClickListener {
@@ -72,12 +73,12 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 List<String> urls = getAdapter(JuZhaoAty.this).getData();
-                h.a.a.a preview = h.a.a.a.l();
-                preview.F(me);
-                preview.G(urls);
-                preview.H(i);
-                preview.I(false);
-                preview.J();
+                ImagePreview preview = ImagePreview.getInstance();
+                preview.setContext(me);
+                preview.setImageList(urls);
+                preview.setIndex(i);
+                preview.setShowDownButton(false);
+                preview.start();
             }
         });
     }

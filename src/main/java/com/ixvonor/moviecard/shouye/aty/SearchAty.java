@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * 搜索
@@ -114,9 +115,9 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
      */
     public final void loadHistoryTags() {
         List<String> mVals = HistoryUtil.getHistory(me);
-        hotTagLayout.setAdapter(new j.z.a.a.b_2<String>(mVals) {
+        hotTagLayout.setAdapter(new TagAdapter<String>(mVals) {
             @Override
-            public View d(FlowLayout parent, int position, final String s) {
+            public View getView(FlowLayout parent, int position, final String s) {
                 RelativeLayout item_tag = (RelativeLayout) LayoutInflater.from(me).inflate(R.layout.item_tag_search, hotTagLayout, false);
                 TextView tv = item_tag.findViewById(R.id.tv);
                 ImageView ivRemove = item_tag.findViewById(R.id.ivRemove);
@@ -136,9 +137,9 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
 
         // mVals is the snapshot loaded in this call. The listener is replaced on every reload, so
         // positions never point into an older list.
-        hotTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+        hotTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 JumpParameter params = new JumpParameter();
                 params.put("nr", mVals.get(position));
                 jump(SearchResultAty.class, params);

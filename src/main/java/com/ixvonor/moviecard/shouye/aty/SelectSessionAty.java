@@ -61,6 +61,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.hjq.bar.OnTitleBarListener;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 /**
  * Shows one cinema's details and a banner of its current movies. Selecting a banner page loads
@@ -223,14 +225,14 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                         describeView.setText(
                                 currMovieData.getString("movieOrigin") + "/" + currMovieData.getString("movieDuration") + "分钟/"+tag
                         );
-                        bannerView.z(new j.y.a.c_2<IntMarker>() {
+                        bannerView.setAdapter(new BaseBannerAdapter<IntMarker>() {
                             @Override
-                            public int d(int layoutId) {
+                            public int getLayoutId(int layoutId) {
                                 return R.layout.item_cust_banner;
                             }
 
                             @Override
-                            public void a(j.y.a.d_2<IntMarker> holder, IntMarker markerEntity, int position, int size) {
+                            public void bindData(BaseViewHolder<IntMarker> holder, IntMarker markerEntity, int position, int size) {
                                 // The cover is looked up by banner position in movieList. The
                                 // placeholder drawable is shown until it loads.
                                 Glide.with(me).load(movieList.getJsonMap(position).getString("movieCover"))
@@ -238,13 +240,13 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                             }
                         });
                         BannerViewPager bannerViewPager = bannerView;
-                        bannerViewPager.B(8);
-                        bannerViewPager.C(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
-                        bannerViewPager.F(800);
-                        bannerViewPager.E(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
+                        bannerViewPager.setIndicatorVisibility(8);
+                        bannerViewPager.setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
+                        bannerViewPager.setScrollDuration(800);
+                        bannerViewPager.setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
                                 me.getResources().getDimensionPixelOffset(R.dimen.dp135));
-                        bannerViewPager.D(8, 0.85f);
-                        bannerViewPager.d(intMarkerList);// 设置数据，完成创建
+                        bannerViewPager.setPageStyle(8, 0.85f);
+                        bannerViewPager.create(intMarkerList);// 设置数据，完成创建
                     } else {
                         message = response.getString("message");
                         ToastUtil.showShortToast(message);
@@ -393,7 +395,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         });
         reXqLayout.setOnClickListener(this);
         callIcon.setOnClickListener(this);
-        bannerView.x(new ViewPager2.OnPageChangeCallback() {
+        bannerView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

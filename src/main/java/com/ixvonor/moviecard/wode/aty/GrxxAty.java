@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import com.kongzue.dialog.v3.TipDialog;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Description ：个人信息
@@ -210,16 +211,16 @@ public class GrxxAty extends BaseAty{
                         PermissionDialogUtil.dismiss();
                         //打开图片选择，结果在onActivityResult中处理
                         PictureSelectionModel model = PictureSelector.create(GrxxAty.this.me)
-                                .f(j.p.a.a.s0.a.w());
+                                .openGallery(PictureMimeType.ofImage());
                         model.b(false);
                         model.d(false);
                         model.h(false);
                         model.a(true);
                         model.i(false);
-                        model.j(1, 1);
-                        model.g(1);
-                        model.f(GlideImageLoader.getInstance());
-                        model.c(PictureConfig.CHOOSE_REQUEST);
+                        model.withAspectRatio(1, 1);
+                        model.maxSelectNum(1);
+                        model.imageEngine(GlideImageLoader.getInstance());
+                        model.forResult(PictureConfig.CHOOSE_REQUEST);
                     }
 
                     @Override
@@ -299,8 +300,8 @@ public class GrxxAty extends BaseAty{
                 // The local image is shown at once. headUrl changes only in onSuccess, so if the
                 // upload fails the preview shows the new image while a save still sends the old
                 // address.
-                Glide.with(me).load(selectList.get(0).q()).into(ivHead);
-                UploadUtil.uploadImage(selectList.get(0).q(), me, new UploadUtil.UploadCallback() {
+                Glide.with(me).load(selectList.get(0).getPath()).into(ivHead);
+                UploadUtil.uploadImage(selectList.get(0).getPath(), me, new UploadUtil.UploadCallback() {
                     @Override
                     public void onSuccess(String url) {
                         headUrl = url;

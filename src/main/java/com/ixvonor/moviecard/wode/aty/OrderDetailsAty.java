@@ -721,7 +721,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     public void onEventMainThread(PayEvent event) {
         // Only type 3 is handled here. Only errCode 0 counts as success and leaves the page. Every
         // other code, including -2, keeps the user on this page with no message.
-        if (event.getType() == 3) {
+        if (event.getType() == PayEvent.TYPE_WECHAT) {
             if (event.getErrCode() == 0) {
                 setResponse(new JumpParameter());
                 JumpParameter params = new JumpParameter();

@@ -380,7 +380,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
      */
     @Subscribe
     public void onEventMainThread(PayEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == PayEvent.TYPE_WECHAT) {
             if (event.getErrCode() == 0) {
                 refreshLayout.autoRefresh();
                 JumpParameter params = new JumpParameter();

@@ -294,7 +294,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
      */
     @Subscribe
     public void onEventMainThread(PayEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == PayEvent.TYPE_WECHAT) {
             if (event.getErrCode() == 0) {
                 finish();
             } else if (event.getErrCode() != -2) {

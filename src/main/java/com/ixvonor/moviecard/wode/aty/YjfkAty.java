@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixvonor.moviecard.base.BaseAty;
 
@@ -35,9 +36,9 @@ import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
-import j.p.a.a.s0.a;
-import j.p.a.a.y;
-import j.p.a.a.z;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,10 +184,10 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void onSuccess(String[] permissions) {
                         PermissionDialogUtil.dismiss();
-                        y selectionModel = z.a(YjfkAty.this.me).f(a.w());
-                        selectionModel.g(9 - imageList.size());
-                        selectionModel.f(GlideImageLoader.getInstance());
-                        selectionModel.c(188);
+                        PictureSelectionModel selectionModel = PictureSelector.create(YjfkAty.this.me).openGallery(PictureMimeType.ofImage());
+                        selectionModel.maxSelectNum(9 - imageList.size());
+                        selectionModel.imageEngine(GlideImageLoader.getInstance());
+                        selectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
                     }
 
                     @Override
@@ -207,22 +208,22 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 188) {
-            selectList = z.d(data);
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            selectList = PictureSelector.obtainMultipleResult(data);
             WaitDialog.show(me, "");
             uploadMedia(0);
         }
     }
 
     private void uploadMedia(int index) {
-        UploadUtil.uploadImage(selectList.get(index).q(), me, new UploadUtil.UploadCallback() {
+        UploadUtil.uploadImage(selectList.get(index).getPath(), me, new UploadUtil.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 uploadedUrls.add(url);
                 Map map = new HashMap<>();
-                map.put("url", selectList.get(index).q());
+                map.put("url", selectList.get(index).getPath());
                 map.put("id", "");
-                map.put("type", selectList.get(index).n());
+                map.put("type", selectList.get(index).getMimeType());
                 imageList.add(map);
                 if (index == selectList.size() - 1) {
                     runOnUiThread(new Runnable() {

@@ -1,0 +1,12 @@
+// Stand-in for PictureSelector's long-image source: a bitmap.
+package com.luck.picture.lib.widget.longimage;
+
+import android.graphics.Bitmap;
+
+public final class ImageSource {
+    public final Bitmap bitmap;
+
+    private ImageSource(Bitmap bitmap) { this.bitmap = bitmap; }
+
+    public static ImageSource bitmap(Bitmap bitmap) { return new ImageSource(bitmap); }
+}
