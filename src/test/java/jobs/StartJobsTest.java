@@ -22,8 +22,8 @@ import java.util.List;
 
 import app.base.AppConfig;
 import com.kongzue.baseokhttp.util.JsonMap;
-import app.net.AgreementCallback;
-import app.net.BannerEvent;
+import app.net.NetStateListener;
+import app.net.NetUtil;
 import app.util.PictureConfig;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 import support.AppTest;
@@ -106,14 +106,14 @@ public class StartJobsTest extends AppTest {
     @Test
     public void networkChangesReachTheListeners() {
         List<String> heard = new ArrayList<>();
-        AgreementCallback listener = new AgreementCallback() {
+        NetStateListener listener = new NetStateListener() {
             @Override
-            public void setOnAgreementListener(BannerEvent.LifecycleEvent type) {
+            public void onNetConnected(NetUtil.NetType type) {
                 heard.add("connected " + type);
             }
 
             @Override
-            public void onAccepted() {
+            public void onNetDisconnected() {
                 heard.add("disconnected");
             }
         };

@@ -12,8 +12,8 @@ import com.ixvonor.moviecard.login.LoginAty;
 import com.ixvonor.moviecard.net.NetStateReceiver;
 
 import app.http.LoginState;
-import app.net.AgreementCallback;
-import app.net.BannerEvent;
+import app.net.NetStateListener;
+import app.net.NetUtil;
 import app.util.JsonUtil;
 import app.util.StringUtil;
 import com.kongzue.baseframework.util.AppManager;
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
     public String token = "";
     public boolean pendingLoad = false;
     public boolean connected;
-    public AgreementCallback netListener = null;
+    public NetStateListener netListener = null;
     public ResponseInterceptListener errorHandler = null;
     public List<String> tabIndexes = new ArrayList<>();
     public View emptyView;
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
 
     public abstract void loadData();
 
-    public abstract void onNetworkData(BannerEvent.LifecycleEvent event);
+    public abstract void onNetworkData(NetUtil.NetType event);
 
     public abstract void refreshNetworkUi();
 
@@ -81,9 +81,9 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
         setToken(token);
         emptyView = getLayoutInflater().inflate(R.layout.text_null, null);
         // Kept in a field so onDestroyView can remove exactly this listener.
-        netListener = new AgreementCallback() {
+        netListener = new NetStateListener() {
             @Override
-            public void onAccepted() {
+            public void onNetDisconnected() {
                 // Connected is false only when none of the three checks passes.
                 if (!isNetworkUsable(me) &&
                         !isWifiConnected(me) &&
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
             }
 
             @Override
-            public void setOnAgreementListener(BannerEvent.LifecycleEvent event) {
+            public void onNetConnected(NetUtil.NetType event) {
                 // Marks the state as connected before the subclass gets the event.
                 connected = true;
                 onNetworkData(event);

@@ -16,7 +16,7 @@ import com.ixvonor.moviecard.wode.aty.KjyxdAty;
 import app.movie.adapter.SelectableNameAdapter;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -99,7 +99,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

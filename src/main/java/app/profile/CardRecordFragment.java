@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.movie.adapter.TransactionRecordAdapter;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 
 import com.kaituocn.moviecard.R;
@@ -45,7 +45,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.movie.adapter.CouponAdapter;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
@@ -127,7 +127,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

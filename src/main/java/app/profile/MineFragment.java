@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.base.AppConfig;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

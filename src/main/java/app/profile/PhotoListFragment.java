@@ -13,7 +13,7 @@ import com.kaituocn.moviecard.R;
 
 import app.movie.adapter.ImageUrlAdapter;
 import app.base.BaseFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -71,7 +71,7 @@ public class PhotoListFragment extends BaseFragment {
 
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

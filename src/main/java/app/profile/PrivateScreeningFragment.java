@@ -13,7 +13,7 @@ import com.ixvonor.moviecard.wode.aty.BcyxdAty;
 
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.ui.dialog.DialogUtil;
@@ -75,7 +75,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

@@ -12,7 +12,7 @@ import com.ixvonor.moviecard.shouye.aty.VideoAty;
 
 import app.movie.adapter.VideoCardAdapter;
 import app.base.BaseFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
@@ -72,7 +72,7 @@ public class VideoListFragment extends BaseFragment {
 
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

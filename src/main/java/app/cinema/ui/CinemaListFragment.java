@@ -24,7 +24,7 @@ import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent2;
 import app.movie.adapter.CinemaListAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -66,7 +66,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
     }
 
     @Override

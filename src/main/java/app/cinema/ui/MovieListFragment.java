@@ -23,7 +23,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.model.IntMarker;
 import app.model.KeyValue;
 import app.movie.adapter.MovieTagAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
@@ -83,7 +83,7 @@ public class MovieListFragment extends  BaseFragment {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent result) {
+    public void onNetworkData(NetUtil.NetType result) {
 
     }
 

@@ -20,7 +20,7 @@ import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.model.SearchEvent;
 import app.movie.adapter.MovieCardAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
@@ -75,7 +75,7 @@ public class MovieResultFragment extends BaseFragment {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent result) {
+    public void onNetworkData(NetUtil.NetType result) {
 
     }
 

@@ -11,7 +11,7 @@ import com.ixvonor.moviecard.shouye.aty.SeatAty;
 
 import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonList;
@@ -41,7 +41,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
 
     }
 

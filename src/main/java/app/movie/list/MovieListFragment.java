@@ -18,7 +18,7 @@ import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.MovieCardAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -278,7 +278,7 @@ public class MovieListFragment extends BaseFragment {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
     }
 
     @Override

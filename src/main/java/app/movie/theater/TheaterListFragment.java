@@ -11,7 +11,7 @@ import com.kaituocn.moviecard.R;
 
 import app.base.BaseFragment;
 import app.movie.adapter.CinemaScheduleAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
@@ -94,7 +94,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ixvonor.moviecard.yingpian.YpFgt;
 import com.ixvonor.moviecard.yingyuan.fgt.YingyuanFgt;
 
 import app.base.AppConfig;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.profile.MineFragment;
 import app.ui.dialog.DialogUtil;
 import app.ui.dialog.TabPagerAdapter;
@@ -333,6 +333,6 @@ public class MainActivity extends BaseAty {
      * 网络错误
      */
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
     }
 }

@@ -22,8 +22,8 @@ import com.kongzue.baseokhttp.util.BaseOkHttp;
 import app.util.JsonUtil;
 import app.util.StringUtil;
 import app.http.LoginState;
-import app.net.AgreementCallback;
-import app.net.BannerEvent;
+import app.net.NetStateListener;
+import app.net.NetUtil;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -119,9 +119,9 @@ public    View emptyView;
 
 
         // Kept in a field so onDestroy can remove this same instance.
-        NetStateReceiver.addListener(netStateListener = new AgreementCallback() {
+        NetStateReceiver.addListener(netStateListener = new NetStateListener() {
             @Override
-            public void onAccepted() {
+            public void onNetDisconnected() {
                 // networkOk becomes true if any single check passes.
                 if (isNetworkAvailable(me) || isWifiConnected(me) || (hasSim(me) && isMobileDataEnabled(me))) {
                     networkOk = true;
@@ -136,7 +136,7 @@ public    View emptyView;
             }
 
             @Override
-            public void setOnAgreementListener(BannerEvent.LifecycleEvent event) {
+            public void onNetConnected(NetUtil.NetType event) {
                 networkOk = true;
                 onNetError(event);
                 emptyView = getLayoutInflater().inflate(R.layout.text_null, null);
@@ -147,7 +147,7 @@ public    View emptyView;
     public boolean networkOk;
 
 
-   public AgreementCallback netStateListener = null;
+   public NetStateListener netStateListener = null;
 
    public ResponseInterceptListener errorHandler = null;
 
@@ -176,7 +176,7 @@ public    View emptyView;
         initHttpCallback();
     }
 
-    public abstract void onNetError(BannerEvent.LifecycleEvent event);
+    public abstract void onNetError(NetUtil.NetType event);
 
     public abstract void onNetReady();
 

@@ -15,7 +15,7 @@ import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import app.movie.adapter.FragmentListPagerAdapter;
 import app.onboard.GuidePageFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class BootPageAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

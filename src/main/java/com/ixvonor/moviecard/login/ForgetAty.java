@@ -25,7 +25,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import app.util.TextCountDownTimer;
@@ -104,7 +104,7 @@ public class ForgetAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

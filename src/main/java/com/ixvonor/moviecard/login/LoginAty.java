@@ -30,7 +30,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.http.LoginState;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import common.util.AppUtil;
@@ -117,7 +117,7 @@ public class LoginAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -14,7 +14,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import app.base.AppConfig;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.Preferences;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseframework.interfaces.Layout;
 import app.util.SecondsCountDownTimer;
 import app.util.StringUtil;
@@ -32,7 +32,7 @@ public class QidongyeAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent errorEvent) {
+    public void onNetError(NetUtil.NetType errorEvent) {
     }
 
     /**

@@ -31,7 +31,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.util.Preferences;
 import com.kongzue.dialog.v3.WaitDialog;
 import app.http.LoginState;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import com.kongzue.baseokhttp.listener.JsonResponseListener;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
@@ -75,7 +75,7 @@ public class RegisterAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent errorEvent) {
+    public void onNetError(NetUtil.NetType errorEvent) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import app.net.AgreementCallback;
-import app.net.BannerEvent;
+import app.net.NetStateListener;
+import app.net.NetUtil;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ public class NetStateReceiver extends BroadcastReceiver {
     // 是否有网络连接
     public static boolean connected = false;
 
-    public static BannerEvent.LifecycleEvent networkInfo;
+    public static NetUtil.NetType networkInfo;
 
     //其他需要监听网络变化的类注册，注销进ArrayList中即可
-    public static ArrayList<AgreementCallback> listeners = new ArrayList<>();
+    public static ArrayList<NetStateListener> listeners = new ArrayList<>();
 
     /**
      * Lazily creates the one shared receiver. The second null check inside the lock stops two
@@ -56,13 +56,13 @@ public class NetStateReceiver extends BroadcastReceiver {
         context.getApplicationContext().registerReceiver(NetStateReceiver.getInstance(), intentFilter);
     }
 
-    public static void addListener(AgreementCallback listener) {
+    public static void addListener(NetStateListener listener) {
         // The list is public and can be set to null from outside, so it is recreated here.
         if (listeners == null) listeners = new ArrayList<>();
         NetStateReceiver.listeners.add(listener);
     }
 
-    public static void removeListener(AgreementCallback listener) {
+    public static void removeListener(NetStateListener listener) {
         if (listeners != null && listeners.contains(listener)) {
             NetStateReceiver.listeners.remove(listener);
         }
@@ -76,12 +76,12 @@ public class NetStateReceiver extends BroadcastReceiver {
             // The size is read once before the loop, so a listener added during notification is
             // not called in this pass.
             for (int i = 0, size = listeners.size(); i < size; i++) {
-                AgreementCallback listener = listeners.get(i);
+                NetStateListener listener = listeners.get(i);
                 if (listener != null) {
                     if (isConnected()) {
-                        listener.setOnAgreementListener(networkInfo);
+                        listener.onNetConnected(networkInfo);
                     } else {
-                        listener.onAccepted();
+                        listener.onNetDisconnected();
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class NetStateReceiver extends BroadcastReceiver {
         instance = NetStateReceiver.this;
         if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION) ||
                 intent.getAction().equalsIgnoreCase("com.example.api.netstatus.CONNECTIVITY_CHANGE")) {
-            if (!BannerEvent.isNetworkAvailable(context)) {
+            if (!NetUtil.isNetworkAvailable(context)) {
                 Log.e(" ", "<--- network disconnected --->");
                 connected = false;
             } else {
@@ -102,7 +102,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 connected = true;
                 // networkInfo is only updated while connected, so after a disconnect it still
                 // holds the last connected type.
-                networkInfo = BannerEvent.getNetworkType(context);
+                networkInfo = NetUtil.getNetworkType(context);
             }
             notifyListeners();
 

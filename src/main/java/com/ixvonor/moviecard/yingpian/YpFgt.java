@@ -24,7 +24,7 @@ import com.ixvonor.moviecard.shouye.aty.SearchAty;
 import com.kongzue.baseframework.interfaces.Layout;
 import app.movie.adapter.TabPagerAdapter;
 import app.base.BaseFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.movie.list.MovieListFragment;
 import app.ui.dialog.ScaleTitleView;
 import app.widget.core.listener.PositionListener;
@@ -80,7 +80,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.movie.adapter.CastCardAltAdapter;
 import app.util.StatusBarUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -105,6 +105,6 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent state) {
+    public void onNetError(NetUtil.NetType state) {
     }
 }

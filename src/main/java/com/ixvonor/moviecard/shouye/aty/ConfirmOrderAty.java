@@ -40,7 +40,7 @@ import app.base.AppConfig;
 import app.ui.dialog.DialogUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.DateUtil;
 import app.util.JsonUtil;
 import app.util.PackageUtil;
@@ -846,7 +846,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent type) {
+    public void onNetError(NetUtil.NetType type) {
     }
 
 }

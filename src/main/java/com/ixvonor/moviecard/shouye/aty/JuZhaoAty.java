@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.movie.adapter.ImageUrlAdapter;
 import app.util.StatusBarUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -109,6 +109,6 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent state) {
+    public void onNetError(NetUtil.NetType state) {
     }
 }

@@ -37,7 +37,7 @@ import app.movie.adapter.CastCardAdapter;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.profile.PhotoListFragment;
 import app.profile.VideoListFragment;
 import app.util.StringUtil;
@@ -110,7 +110,7 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
   }
 
   @Override
-  public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+  public void onNetError(NetUtil.NetType type) {
 
   }
 

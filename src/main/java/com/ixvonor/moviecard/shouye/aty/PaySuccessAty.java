@@ -21,7 +21,7 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 import app.base.AppConfig;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.QrCodeUtil;
 import app.util.ToastUtil;
 
@@ -234,7 +234,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -25,7 +25,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.RankingAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.HistoryUtil;
 import app.util.StatusBarUtil;
@@ -304,7 +304,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 }

@@ -26,7 +26,7 @@ import app.cinema.ui.CinemaResultFragment;
 import app.cinema.ui.MovieResultFragment;
 import app.model.SearchEvent;
 import app.movie.adapter.TabPagerAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.ScaleTitleView;
 import app.util.HistoryUtil;
 import app.util.StatusBarUtil;
@@ -264,7 +264,7 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 }

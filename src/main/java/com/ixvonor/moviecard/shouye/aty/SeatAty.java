@@ -23,7 +23,7 @@ import com.ixvonor.moviecard.view.seatview.SeatView;
 import app.movie.adapter.SeatAreaAdapter;
 import app.movie.adapter.SelectedSeatAdapter;
 import app.movie.adapter.ShowTimeAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
 import app.util.JsonUtil;
@@ -212,7 +212,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

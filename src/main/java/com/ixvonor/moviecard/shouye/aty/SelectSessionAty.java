@@ -33,7 +33,7 @@ import com.kongzue.baseokhttp.HttpRequest;
 import app.model.IntMarker;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.TabPagerAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.ui.dialog.ScaleTitleView;
 import app.util.PermissionDialogUtil;
@@ -459,7 +459,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 

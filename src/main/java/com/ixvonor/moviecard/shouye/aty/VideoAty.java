@@ -12,7 +12,7 @@ import com.hjq.bar.TitleBar;
 import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 
 import com.kongzue.baseframework.interfaces.Layout;
@@ -78,7 +78,7 @@ public class VideoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 

@@ -38,7 +38,7 @@ import app.ui.dialog.ScaleTitleView;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -510,7 +510,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 }

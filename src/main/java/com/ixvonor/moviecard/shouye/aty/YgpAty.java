@@ -18,7 +18,7 @@ import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseokhttp.util.JsonMap;
 import app.movie.adapter.VideoCardAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 

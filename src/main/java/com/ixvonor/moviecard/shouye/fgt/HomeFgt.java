@@ -35,7 +35,7 @@ import com.kongzue.baseframework.util.OnPermissionResponseListener;
 import app.common.ui.callback.PositionCallback;
 import app.movie.adapter.TabPagerAdapter;
 import app.base.BaseFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.PermissionDialogUtil;
 import app.base.AppConfig;
 import app.model.KeyValue;
@@ -100,7 +100,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetworkData(NetUtil.NetType type) {
 
     }
 

@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -142,7 +142,7 @@ public class AddMwqAty extends BaseAty implements View.OnClickListener {
 
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -27,7 +27,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.OrderRecordAdapter;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
@@ -174,7 +174,7 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

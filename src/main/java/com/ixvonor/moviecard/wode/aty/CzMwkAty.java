@@ -20,7 +20,7 @@ import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
 import app.movie.adapter.RechargeAdapter;
-import app.net.BannerEvent.LifecycleEvent;
+import app.net.NetUtil.NetType;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import com.kongzue.baseokhttp.HttpRequest;
@@ -132,6 +132,6 @@ public class CzMwkAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(LifecycleEvent lifecycle) {
+    public void onNetError(NetType lifecycle) {
     }
 }

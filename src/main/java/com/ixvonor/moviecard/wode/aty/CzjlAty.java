@@ -22,7 +22,7 @@ import app.movie.adapter.TabPagerAdapter;
 import app.util.StatusBarUtil;
 import app.ui.dialog.ScaleTitleView;
 import app.profile.CardRecordFragment;
-import app.net.BannerEvent.LifecycleEvent;
+import app.net.NetUtil.NetType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +163,6 @@ public class CzjlAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(LifecycleEvent lifecycle) {
+    public void onNetError(NetType lifecycle) {
     }
 }

@@ -22,7 +22,7 @@ import com.kongzue.baseokhttp.util.JsonList;
 import com.kongzue.baseokhttp.util.JsonMap;
 import com.kongzue.baseokhttp.util.Parameter;
 import app.movie.adapter.OrderAdapter;
-import app.net.BannerEvent.LifecycleEvent;
+import app.net.NetUtil.NetType;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import com.kongzue.baseokhttp.HttpRequest;
@@ -174,6 +174,6 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(LifecycleEvent lifecycle) {
+    public void onNetError(NetType lifecycle) {
     }
 }

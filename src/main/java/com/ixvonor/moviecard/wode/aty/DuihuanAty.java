@@ -19,7 +19,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -179,7 +179,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -19,7 +19,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.profile.BookingFragment;
 import app.profile.PrivateScreeningFragment;
 import app.ui.dialog.ScaleTitleView;
@@ -139,7 +139,7 @@ public class DzfwAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -28,7 +28,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.GlideImageLoader;
 import app.util.PermissionDialogUtil;
@@ -333,7 +333,7 @@ public class GrxxAty extends BaseAty{
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

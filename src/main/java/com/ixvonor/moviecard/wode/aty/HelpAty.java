@@ -12,7 +12,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import com.hjq.bar.OnTitleBarListener;
@@ -115,6 +115,6 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
     }
 }

@@ -19,7 +19,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
@@ -213,6 +213,6 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
     }
 }

@@ -16,7 +16,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.TicketOrderAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -173,6 +173,6 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
     }
 }

@@ -27,7 +27,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.MessageAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
@@ -189,7 +189,7 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 }

@@ -19,7 +19,7 @@ import com.kongzue.baseframework.util.JumpParameter;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.TabPagerAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.profile.CouponFragment;
 import app.ui.dialog.ScaleTitleView;
 import app.util.StatusBarUtil;
@@ -175,7 +175,7 @@ public class MwjAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 }

@@ -23,7 +23,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -212,7 +212,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 

@@ -39,7 +39,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
 import app.base.AppConfig;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.ViewUtil;
 import app.util.DateUtil;
 import app.util.QrCodeUtil;
@@ -735,6 +735,6 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {}
+    public void onNetError(NetUtil.NetType event) {}
 
 }

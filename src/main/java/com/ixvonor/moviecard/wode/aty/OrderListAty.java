@@ -26,7 +26,7 @@ import app.movie.adapter.OrderDetailAdapter;
 import app.movie.core.alipay.PayResult;
 import app.ui.dialog.DialogUtil;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import com.payment.wechat.wxpay.PayEvent;
@@ -393,7 +393,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

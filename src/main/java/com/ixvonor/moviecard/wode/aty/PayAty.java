@@ -23,7 +23,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.core.alipay.PayResult;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.PackageUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -304,7 +304,7 @@ public class PayAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

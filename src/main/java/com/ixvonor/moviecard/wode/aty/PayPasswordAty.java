@@ -12,7 +12,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
@@ -151,7 +151,7 @@ public class PayPasswordAty extends BaseAty implements View.OnClickListener{
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

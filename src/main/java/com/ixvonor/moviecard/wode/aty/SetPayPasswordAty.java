@@ -11,7 +11,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.view.password.PassWordLayout;
 
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
@@ -236,7 +236,7 @@ public class SetPayPasswordAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -13,7 +13,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.login.LoginAty;
 
 import app.ui.dialog.DialogUtil;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -249,7 +249,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent event) {
+    public void onNetError(NetUtil.NetType event) {
 
     }
 

@@ -18,7 +18,7 @@ import com.ixvonor.moviecard.shouye.aty.MovieDetailsAty;
 
 import app.movie.adapter.MovieCardAdapter;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
@@ -75,7 +75,7 @@ public class XiangkanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent type) {
+    public void onNetError(NetUtil.NetType type) {
     }
 
 

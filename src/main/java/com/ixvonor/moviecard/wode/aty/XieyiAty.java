@@ -11,7 +11,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import app.base.AppConfig;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
 
@@ -61,7 +61,7 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent type) {
+    public void onNetError(NetUtil.NetType type) {
     }
 
 

@@ -20,7 +20,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 
 import app.movie.adapter.PhotoAdapter;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.GlideImageLoader;
 import app.util.PermissionDialogUtil;
 import app.util.StatusBarUtil;
@@ -79,7 +79,7 @@ public class YjfkAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent type) {
+    public void onNetError(NetUtil.NetType type) {
     }
 
     @Override

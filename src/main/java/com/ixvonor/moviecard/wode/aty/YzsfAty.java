@@ -13,7 +13,7 @@ import com.kaituocn.moviecard.R;
 import com.ixvonor.moviecard.base.BaseAty;
 
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.StatusBarUtil;
 import app.util.TextCountDownTimer;
 import app.util.ToastUtil;
@@ -78,7 +78,7 @@ public class YzsfAty extends BaseAty implements View.OnClickListener {
         }
 
         @Override
-        public void onNetError(BannerEvent.LifecycleEvent type) {
+        public void onNetError(NetUtil.NetType type) {
         }
 
         //////////////////////  数据加载 //////////////////////

@@ -37,7 +37,7 @@ import app.base.AppConfig;
 import app.ui.dialog.DialogUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.http.HttpClient;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.util.JsonUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtil;
@@ -118,7 +118,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent lifecycleEvent) {
+    public void onNetError(NetUtil.NetType type) {
 
     }
 

@@ -25,7 +25,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 import app.model.IntMarker;
 import app.movie.adapter.TabPagerAdapter;
 import app.movie.theater.TheaterListFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.ScaleTitleView;
 
 import com.kongzue.baseframework.util.JumpParameter;
@@ -236,7 +236,7 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent result) {
+    public void onNetError(NetUtil.NetType result) {
 
     }
 

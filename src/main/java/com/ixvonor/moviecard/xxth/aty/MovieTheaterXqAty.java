@@ -22,7 +22,7 @@ import app.base.AppConfig;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.movie.adapter.ItemDescAdapter;
 import app.movie.adapter.QualificationAdapter;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.PermissionDialogUtil;
 import app.util.StringUtil;
@@ -116,7 +116,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent result) {
+    public void onNetError(NetUtil.NetType result) {
     }
 
     /**

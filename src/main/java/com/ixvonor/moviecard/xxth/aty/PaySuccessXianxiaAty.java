@@ -13,7 +13,7 @@ import com.ixvonor.moviecard.base.BaseAty;
 import com.ixvonor.moviecard.wode.aty.OrderListAty;
 
 import app.base.AppConfig;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseframework.util.JumpParameter;
 import com.kongzue.baseframework.interfaces.Layout;
 import com.kongzue.baseokhttp.util.JsonList;
@@ -68,7 +68,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
     }
 
     @Override
-    public void onNetError(BannerEvent.LifecycleEvent result) {
+    public void onNetError(NetUtil.NetType result) {
 
     }
 

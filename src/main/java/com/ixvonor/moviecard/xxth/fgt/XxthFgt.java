@@ -32,7 +32,7 @@ import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import app.ui.dialog.DialogUtil;
 import app.util.ToastUtil;
 
@@ -403,7 +403,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void onNetworkData(BannerEvent.LifecycleEvent event) {
+  public void onNetworkData(NetUtil.NetType event) {
 
   }
 

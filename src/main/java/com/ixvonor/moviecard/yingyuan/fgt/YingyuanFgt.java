@@ -35,7 +35,7 @@ import app.movie.adapter.CinemaCardAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
 import app.base.BaseFragment;
-import app.net.BannerEvent;
+import app.net.NetUtil;
 import com.kongzue.baseokhttp.HttpRequest;
 import app.util.ToastUtil;
 
@@ -123,7 +123,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onNetworkData(BannerEvent.LifecycleEvent event) {
+    public void onNetworkData(NetUtil.NetType event) {
     }
 
     @Override

@@ -7,31 +7,31 @@ import android.net.NetworkCapabilities;
 /**
  * Network helpers for NetStateReceiver: whether a connection is up and which kind it is.
  */
-public class BannerEvent {
+public class NetUtil {
 
-    public enum LifecycleEvent {
+    public enum NetType {
         WIFI, MOBILE, ETHERNET, OTHER, NONE
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return getNetworkType(context) != LifecycleEvent.NONE;
+        return getNetworkType(context) != NetType.NONE;
     }
 
-    public static LifecycleEvent getNetworkType(Context context) {
+    public static NetType getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
         if (caps == null) {
-            return LifecycleEvent.NONE;
+            return NetType.NONE;
         }
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return LifecycleEvent.WIFI;
+            return NetType.WIFI;
         }
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            return LifecycleEvent.MOBILE;
+            return NetType.MOBILE;
         }
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-            return LifecycleEvent.ETHERNET;
+            return NetType.ETHERNET;
         }
-        return LifecycleEvent.OTHER;
+        return NetType.OTHER;
     }
 }
