@@ -77,8 +77,8 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
                     if (code.equals("1")) {
                         JsonMap jsonObject = response.getJsonMap("data");
                         ArrayList arrayList = jsonObject.getList("recordList");
-                        // Page 1 goes to O and later pages go to f. An empty first page still goes
-                        // to O rather than showing "no more".
+                        // Page 1 goes to setNewData and later pages go to addData. An empty first page still goes
+                        // to setNewData rather than showing "no more".
                         if (pageNumber == 1) {
                             adapter.setNewData(arrayList);
                         } else {

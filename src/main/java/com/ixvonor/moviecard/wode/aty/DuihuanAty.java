@@ -122,7 +122,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                             // message as a toast.
                             if (response.getString("code").equals("1")) {
                                 JumpParameter intentParams = new JumpParameter();
-                                // The success flag is set only on this path, just before i0 and
+                                // The success flag is set only on this path, just before setResponse and
                                 // finish. The failure paths build no parameters and stay on the
                                 // screen.
                                 intentParams.put("success", "1");
@@ -142,7 +142,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void initDatas(JumpParameter params) {
-        // The list is fetched again on every call to I.
+        // The list is fetched again on every call to initDatas.
         loadExchangeList();
     }
 

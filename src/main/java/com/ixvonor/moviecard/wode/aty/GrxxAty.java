@@ -108,7 +108,7 @@ public class GrxxAty extends BaseAty{
 
     @Override
     public void initDatas(JumpParameter params) {
-        // The profile is fetched again on every call to I, and it overwrites unsaved edits in the
+        // The profile is fetched again on every call to initDatas, and it overwrites unsaved edits in the
         // fields.
         loadUserInfo();
     }
@@ -201,7 +201,7 @@ public class GrxxAty extends BaseAty{
             @Override
             public void onClick(View v) {
                 // The explanation dialog appears only when some of the three permissions are still
-                // missing. Both outcomes of b0 dismiss it.
+                // missing. Both outcomes of requestPermission dismiss it.
                 if (!hasPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     PermissionDialogUtil.showPermissionDialog(me,"相机与存储","开启相机与存储权限,为您提供拍照、读取、上传图片服务。");
                 }

@@ -35,7 +35,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
 
     //消息详情查询
     private void loadDetail() {
-        // pageId becomes part of the request path, so I must set it before this call.
+        // pageId becomes part of the request path, so initDatas must set it before this call.
         HttpRequest.GET(me, "message/detail/" + pageId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
@@ -63,7 +63,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void initDatas(JumpParameter intentParams) {
-        // This relies on L having already found titleBar, because the title is set from
+        // This relies on initViews having already found titleBar, because the title is set from
         // the caller's "title" here.
         titleBar.setTitle(intentParams.getString("title"));
         // This replaces the empty default, and the detail request is only made after it.
