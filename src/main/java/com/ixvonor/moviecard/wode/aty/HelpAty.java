@@ -77,19 +77,19 @@ public class HelpAty extends BaseAty implements View.OnClickListener {
         // The path carries the id directly, e.g. id 12 requests "help/detail/12".
         HttpRequest.POST(me, "help/detail/" + helpId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap callback, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String info;
                 if (error == null) {
                     // Only a code of "1" counts as success. Any other code shows the response's
                     // "message" field as a toast, and the page stays blank.
-                    if (callback.getString("code").equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         //解析数据
-                        JsonMap data = callback.getJsonMap("data");
+                        JsonMap data = response.getJsonMap("data");
                         // The HTML is loaded with a null base URL, so relative links or images in
                         // it have no page address to resolve against.
                         webView.loadDataWithBaseURL(null, data.getString("content"), "text/html", "utf-8", null);
                     } else {
-                        info = callback.getString("message");
+                        info = response.getString("message");
                         ToastUtil.showShortToast(info);
                     }
                 } else {

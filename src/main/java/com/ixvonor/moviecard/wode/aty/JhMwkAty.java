@@ -156,7 +156,7 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
         params.add("cardPassword", passwordEditText.getText().toString());
         HttpRequest.JSONPOST(me, "user/bindCard", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap callback, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 // This runs first in the callback, on success, server error and network error
                 // alike, before any early return.
                 TipDialog.dismiss();
@@ -164,11 +164,11 @@ public class JhMwkAty extends BaseAty implements View.OnClickListener {
                 if (error == null) {
                     // On success the screen closes without a toast. Any other code shows the
                     // "message" field.
-                    if (callback.getString("code").equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         me.finish();
                         return;
                     } else {
-                        info = callback.getString("message");
+                        info = response.getString("message");
                         ToastUtil.showShortToast(info);
                     }
                 } else {

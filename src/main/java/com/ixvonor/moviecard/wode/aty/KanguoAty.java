@@ -138,19 +138,19 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
         params.add("pageSize", 10);
         HttpRequest.JSONPOST(me, "movie/getWatchedList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap callback, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 String info;
                 if (error == null) {
-                    if (callback.getString("code").equals("1")) {
-                        JsonMap o = callback.getJsonMap("data");
-                        ArrayList buf = o.getList("recordList");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        ArrayList recordList = data.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
-                            adapter.setNewData(buf);
+                            adapter.setNewData(recordList);
                         } else {
-                            if (buf == null || buf.size() == 0) {
+                            if (recordList == null || recordList.size() == 0) {
                                 // Undoing the increment lets the next load-more ask for the same
                                 // page again. For example, an empty page 3 resets to 2, so the
                                 // next pull requests 3 once more.
@@ -158,11 +158,11 @@ public class KanguoAty extends BaseAty implements View.OnClickListener {
                                 ToastUtil.showShortToast(getString(R.string.no_more));
                                 return;
                             }
-                            adapter.addData(buf);
+                            adapter.addData(recordList);
                         }
                         return;
                     }
-                    info = callback.getString("message");
+                    info = response.getString("message");
                 } else {
                     info = getString(R.string.network_anomaly);
                 }

@@ -126,30 +126,30 @@ public class KjyxdAty extends BaseAty implements View.OnClickListener {
         params.add("type","2");
         HttpRequest.JSONPOST(me, "service/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap callback, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 String info;
                 if (error == null) {
-                    if (callback.getString("code").equals("1")) {
-                        JsonMap o = callback.getJsonMap("data");
-                        ArrayList buf = o.getList("recordList");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        ArrayList recordList = data.getList("recordList");
                         // Page 1 replaces the adapter contents. Later pages append.
                         if (pageNumber == 1) {
-                            adapter.setNewData(buf);
+                            adapter.setNewData(recordList);
                         } else {
-                            if (buf == null || buf.size() == 0) {
+                            if (recordList == null || recordList.size() == 0) {
                                 // Undoing the increment makes the next load-more retry the same
                                 // page, e.g. an empty page 4 resets to 3.
                                 pageNumber--;
                                 ToastUtil.showShortToast(getString(R.string.no_more));
                                 return;
                             }
-                            adapter.addData(buf);
+                            adapter.addData(recordList);
                         }
                         return;
                     }
-                    info = callback.getString("message");
+                    info = response.getString("message");
                 } else {
                     info = getString(R.string.network_anomaly);
                 }
