@@ -192,23 +192,23 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     public void onClick(View v) {
         // Holds at most one validation message, shown after the switch. It stays null when a
         // dialog opens instead.
-        String s = null;
+        String tip = null;
         switch (v.getId()){
             case R.id.btn_xyb:
                 // The checks run in order and the first failure wins: type, account, confirmation,
                 // match. The match is an exact string compare, so "abc " and "abc" count as
                 // different.
                 if (StringUtil.isEmptyString(platformId)) {
-                    s = "请选择兑换视频";
+                    tip = "请选择兑换视频";
                     break;
                 }else if(StringUtil.isEmptyString(etAccount.getText().toString())){
-                    s = "输入充值账号";
+                    tip = "输入充值账号";
                     break;
                 }else if(StringUtil.isEmptyString(etAccountConfirm.getText().toString())){
-                    s = "请再次输入充值账号";
+                    tip = "请再次输入充值账号";
                     break;
                 }else if(!etAccountConfirm.getText().toString().equals(etAccount.getText().toString())){
-                    s = "输入的充值账号不一致";
+                    tip = "输入的充值账号不一致";
                     break;
                 }else {
                     DialogUtil.showCountdownDialog(me, "温馨提示", "建议您认真核对兑换种类及充值账号一旦提交后不可退不可换"
@@ -236,17 +236,17 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                 // The current platformId is passed along with the loaded list.
                 DialogUtil.showFilterDialog(me, recordList, platformId, new DialogUtil.FilterSelectListener() {
                     @Override
-                    public void onSelectWithoutAmount(String s, String s1) {
+                    public void onSelectWithoutAmount(String name, String code) {
 
                     }
 
                     @Override
-                    public void onSelectWithAmount(String s, String s1, String s2) {
-                        // s is shown as the name, s2 as the amount, and s1 becomes the platformId
+                    public void onSelectWithAmount(String name, String code, String amount) {
+                        // name and amount are shown, and code becomes the platformId
                         // that submitExchange sends.
-                        tvName.setText(s);
-                        tvMoney.setText(s2);
-                        platformId = s1;
+                        tvName.setText(name);
+                        tvMoney.setText(amount);
+                        platformId = code;
                     }
 
                     @Override
@@ -256,8 +256,8 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
                 break;
             default:break;
         }
-        if (s != null) {
-            ToastUtil.showShortToast(s);
+        if (tip != null) {
+            ToastUtil.showShortToast(tip);
         }
     }
 
