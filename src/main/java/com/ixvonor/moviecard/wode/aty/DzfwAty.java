@@ -115,17 +115,17 @@ public class DzfwAty extends BaseAty {
              * 标题选中监听事件
              */
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTitleView scaleTitleView = new ScaleTitleView(context);
-                scaleTitleView.setText(titles.get(i));
+                scaleTitleView.setText(titles.get(index));
                 scaleTitleView.setTextSize(17);
                 scaleTitleView.setNormalColor(getResources().getColor(R.color.color_fffff30));
                 scaleTitleView.setSelectedColor(getResources().getColor(R.color.white));
                 scaleTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // i is captured as final, so each title jumps to its own page.
-                        viewPager.setCurrentItem(i);
+                        // index is captured as final, so each title jumps to its own page.
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 return scaleTitleView;

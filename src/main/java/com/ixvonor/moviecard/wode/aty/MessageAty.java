@@ -124,18 +124,18 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List<? extends JsonMap> datas = adapter.getData();
                 // messageType "1" opens the message detail by its id. Any other type is treated as
                 // an order message and opens the order by orderId.
-                if (datas.get(i).getString("messageType").equals("1")){
+                if (datas.get(position).getString("messageType").equals("1")){
                     JumpParameter params = new JumpParameter();
-                    params.put("id",datas.get(i).getString("id"));
+                    params.put("id",datas.get(position).getString("id"));
                     params.put("title","系统消息");
                     jump(MessageDetailAty.class,params);
                 }else {
                     JumpParameter params = new JumpParameter();
-                    params.put("orderId",datas.get(i).getString("orderId"));
+                    params.put("orderId",datas.get(position).getString("orderId"));
                     jump(OrderDetailsAty.class, params, new OnJumpResponseListener() {
                         @Override
                         public void OnResponse(JumpParameter params) {
@@ -145,8 +145,8 @@ public class MessageAty extends BaseAty implements View.OnClickListener{
                 }
                 // The message is marked read only in the local list, and only its row is redrawn.
                 // No request is sent from here.
-                datas.get(i).put("isRead","1");
-                adapter.notifyItemChanged(i);
+                datas.get(position).put("isRead","1");
+                adapter.notifyItemChanged(position);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
