@@ -132,6 +132,6 @@ public class CzMwkAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(NetType lifecycle) {
+    public void onNetError(NetType event) {
     }
 }

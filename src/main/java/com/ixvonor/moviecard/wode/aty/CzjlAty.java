@@ -163,6 +163,6 @@ public class CzjlAty extends BaseAty {
     }
 
     @Override
-    public void onNetError(NetType lifecycle) {
+    public void onNetError(NetType event) {
     }
 }

@@ -187,6 +187,6 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetType lifecycle) {
+    public void onNetError(NetType event) {
     }
 }

@@ -174,6 +174,6 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void onNetError(NetType lifecycle) {
+    public void onNetError(NetType event) {
     }
 }
