@@ -35,8 +35,8 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
 
     //消息详情查询
     private void loadDetail() {
-        // pageId becomes part of the request path, so initDatas must set it before this call.
-        HttpRequest.GET(me, "message/detail/" + pageId, new Parameter(), new JsonResponseListener() {
+        // messageId becomes part of the request path, so initDatas must set it before this call.
+        HttpRequest.GET(me, "message/detail/" + messageId, new Parameter(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap jsonObject, Exception e) {
                 if (e == null) {
@@ -59,7 +59,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
     TitleBar titleBar;
     WebView webView;
 
-    private String pageId = "";
+    private String messageId = "";
 
     @Override
     public void initDatas(JumpParameter intentParams) {
@@ -67,7 +67,7 @@ public class MessageDetailAty extends BaseAty implements View.OnClickListener {
         // the caller's "title" here.
         titleBar.setTitle(intentParams.getString("title"));
         // This replaces the empty default, and the detail request is only made after it.
-        pageId = intentParams.getString("id");
+        messageId = intentParams.getString("id");
         loadDetail();
     }
 
