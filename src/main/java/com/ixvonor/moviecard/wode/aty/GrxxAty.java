@@ -207,7 +207,7 @@ public class GrxxAty extends BaseAty{
                 }
                 requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnPermissionResponseListener() {
                     @Override
-                    public void onSuccess(String[] getPermissions) {
+                    public void onSuccess(String[] permissions) {
                         PermissionDialogUtil.dismiss();
                         //打开图片选择，结果在onActivityResult中处理
                         PictureSelectionModel model = PictureSelector.create(GrxxAty.this.me)
