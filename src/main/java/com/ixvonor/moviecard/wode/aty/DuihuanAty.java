@@ -64,14 +64,14 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        tvTips = (TextView) findViewById(R.id.tvTs);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        etAccount = (EditText) findViewById(R.id.et_shouji);
-        etAccountConfirm = (EditText) findViewById(R.id.et_shouji_zc);
-        tvName = (TextView) findViewById(R.id.tvName);
-        liLx = (LinearLayout) findViewById(R.id.liLx);
-        btnExchange = (Button) findViewById(R.id.btn_xyb);
+        titleBar = findViewById(R.id.title_bar);
+        tvTips = findViewById(R.id.tvTs);
+        tvMoney = findViewById(R.id.tvMoney);
+        etAccount = findViewById(R.id.et_shouji);
+        etAccountConfirm = findViewById(R.id.et_shouji_zc);
+        tvName = findViewById(R.id.tvName);
+        liLx = findViewById(R.id.liLx);
+        btnExchange = findViewById(R.id.btn_xyb);
         // The red asterisk is HTML markup, and the configured text is joined into the same HTML
         // string, so any tags in that text are rendered too.
         String content = "<font color='#FB242E'>*</font>" + AppConfig.callback.getString("videoDescription");

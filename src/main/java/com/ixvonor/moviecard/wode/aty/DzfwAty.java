@@ -56,11 +56,11 @@ public class DzfwAty extends BaseAty {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        titleBar = findViewById(R.id.title_bar);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
         titles.add("定制包场");
         titles.add("卡券采购");
         fragments.add(PrivateScreeningFragment.newInstance(""));

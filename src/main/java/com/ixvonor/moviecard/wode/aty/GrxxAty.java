@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -93,15 +92,15 @@ public class GrxxAty extends BaseAty{
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        btnSure = (Button) findViewById(R.id.btn_sure);
-        ivHead = (CircleImageView) findViewById(R.id.iv_head);
-        etNickname = (EditText) findViewById(R.id.ed_nickname);
-        rlSex = (RelativeLayout) findViewById(R.id.xb_rl);
-        rlBirthday = (RelativeLayout) findViewById(R.id.sr_rl);
-        tvSex = (TextView) findViewById(R.id.xb_tv);
-        tvBirthday = (TextView) findViewById(R.id.sr_tv);
-        rlHead = (RelativeLayout) findViewById(R.id.reHead);
+        titleBar = findViewById(R.id.title_bar);
+        btnSure = findViewById(R.id.btn_sure);
+        ivHead = findViewById(R.id.iv_head);
+        etNickname = findViewById(R.id.ed_nickname);
+        rlSex = findViewById(R.id.xb_rl);
+        rlBirthday = findViewById(R.id.sr_rl);
+        tvSex = findViewById(R.id.xb_tv);
+        tvBirthday = findViewById(R.id.sr_tv);
+        rlHead = findViewById(R.id.reHead);
         // Suggestions are turned off for the nickname field.
         etNickname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
@@ -264,7 +263,7 @@ public class GrxxAty extends BaseAty{
                     }
                 });
                 timePickerBuilder.setRangeDate(startDate, endDate);
-                timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
+                timePickerBuilder.setDecorView(getWindow().getDecorView().findViewById(android.R.id.content));
                 TimePickerView timePickerView = timePickerBuilder.build();
                 timePickerView.setDate(endDate);
                 timePickerView.show();
