@@ -130,8 +130,7 @@ public class BcyxdAty extends BaseAty implements View.OnClickListener {
         refreshLayout=findViewById(R.id.refreshLayout);
         recyclerView=findViewById(R.id.recySc);
         adapter=new OrderRecordAdapter(R.layout.item_wdyx);
-        RecyclerView.LayoutManager manager=new LinearLayoutManager(me);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 

@@ -126,8 +126,7 @@ public class BzzxAty extends BaseAty implements View.OnClickListener {
         refreshLayout=findViewById(R.id.refreshLayout);
         recyclerView=findViewById(R.id.recySc);
         adapter=new TitleOnlyAdapter(R.layout.item_bzzx);
-        RecyclerView.LayoutManager manager=new LinearLayoutManager(me);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }
 

@@ -62,10 +62,9 @@ public class CzMwkAty extends BaseAty {
                 TipDialog.dismiss();
 
                 if (e == null) {
-                    String code = response.getString("code");
                     // Only code "1" counts as success. Any other code shows the server's own
                     // message.
-                    if (code.equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         JsonMap jsonObject = response.getJsonMap("data");
                         ArrayList vipArr = jsonObject.getList("recordList");
                         adapter.setNewData(vipArr);

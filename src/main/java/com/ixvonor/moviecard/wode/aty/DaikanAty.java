@@ -74,8 +74,7 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (exception == null) {
-                    String code = response.getString("code");
-                    if (code.equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         JsonMap jsonObject = response.getJsonMap("data");
                         ArrayList arrayList = jsonObject.getList("recordList");
                         // Page 1 goes to setNewData and later pages go to addData. An empty first page still goes

@@ -73,8 +73,7 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
                 refreshLayout.finishLoadMore();
 
                 if (e == null) {
-                    String code = response.getString("code");
-                    if (code.equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         JsonMap jsonObject = response.getJsonMap("data");
                         ArrayList arrayList = jsonObject.getList("recordList");
                         // Page 1 goes to setNewData and later pages go to addData. An empty first page still goes
