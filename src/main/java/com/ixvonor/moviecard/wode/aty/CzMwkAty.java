@@ -97,10 +97,6 @@ public class CzMwkAty extends BaseAty {
             public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
-
-            // falls back to the listener's default behaviour
-
-            // falls back to the listener's default behaviour
         });
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

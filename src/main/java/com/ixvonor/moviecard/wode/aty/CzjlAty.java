@@ -148,10 +148,6 @@ public class CzjlAty extends BaseAty {
             public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
-
-            // falls back to the listener's default behaviour
-
-            // falls back to the listener's default behaviour
         });
     }
 

@@ -125,10 +125,6 @@ public class DaikanAty extends BaseAty implements View.OnClickListener {
             public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
-
-            // falls back to the listener's default behaviour
-
-            // falls back to the listener's default behaviour
         });
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -123,10 +123,6 @@ public class DhjlAty extends BaseAty implements View.OnClickListener {
             public void onLeftClick(TitleBar titleBar) {
                 finish();
             }
-
-            // falls back to the listener's default behaviour
-
-            // falls back to the listener's default behaviour
         });
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
