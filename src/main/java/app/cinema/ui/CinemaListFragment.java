@@ -128,9 +128,9 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
             movieScheduleDate = getArguments().getString("time");
             displayDate = getArguments().getString("displayDate");
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
         adapter = new CinemaListAdapter(R.layout.item_xsgp);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);
     }

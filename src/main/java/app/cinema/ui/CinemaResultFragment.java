@@ -131,7 +131,7 @@ public class CinemaResultFragment extends BaseFragment {
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<JsonMap> data = (List<JsonMap>) adapter.getData();
+                List<JsonMap> data = adapter.getData();
                 String id = data.get(position).getString("id");
                 JumpParameter params = new JumpParameter();
                 // The cinema's id goes to the session screen under "cinemaId", not "id".

@@ -133,7 +133,7 @@ public class MovieResultFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter holds the JsonMap records as loaded; the tapped one's id opens
                 // the details screen under "id".
-                List<JsonMap> data = (List<JsonMap>) adapter.getData();
+                List<JsonMap> data = adapter.getData();
                 String id = data.get(position).getString("id");
                 JumpParameter params = new JumpParameter();
                 params.put("id", id);

@@ -57,7 +57,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
             sessionList = (JsonList) getArguments().getSerializable("list");
             jsonMap = (JsonMap) getArguments().getSerializable("jsonMap");
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
         adapter = new CinemaScheduleAdapter(R.layout.item_select_session);
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(adapter);

@@ -18,7 +18,7 @@ public class CastCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, JsonMap item) {
-        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         // A non-empty director name selects the director fields and the 导演 caption; otherwise
         // performer name, image and role, prefixed by 饰, are used.
         if (!StringUtil.isEmptyString(item.getString("movieDirectorsName"))) {

@@ -18,7 +18,7 @@ public class CastCardAltAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, JsonMap item) {
-        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         // Same branching as CastCardAdapter: director fields when the director name is non-empty,
         // otherwise performer name, image and role.
         if (!StringUtil.isEmptyString(item.getString("movieDirectorsName"))) {

@@ -40,7 +40,7 @@ public class CinemaCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder>
         helper.setText(R.id.tvAddress, item.getString("distance") + " | " + item.getString("address"));
         // Each bind makes new inner adapters and layout managers for both lists, replacing the
         // previous ones; vertical scrolling is off so these rows move only sideways.
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyMovie);
+        RecyclerView recyclerView = helper.getView(R.id.recyMovie);
         LinearLayoutManager layout = new LinearLayoutManager(context){
             @Override
             public boolean canScrollVertically() {
@@ -67,7 +67,7 @@ public class CinemaCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder>
 
 
 
-        RecyclerView recyclerViewTs = (RecyclerView) helper.getView(R.id.recyTs);
+        RecyclerView recyclerViewTs = helper.getView(R.id.recyTs);
         LinearLayoutManager layoutTs = new LinearLayoutManager(context){
             @Override
             public boolean canScrollVertically() {

@@ -45,11 +45,11 @@ public class MovieCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> 
             n += names.getJsonMap(i).getString("moviePerformersName");
         }
         helper.setText(R.id.tvName, "主演：" + n);
-        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         Glide.with(mContext).load(item.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
         // A new tag adapter and layout manager are made on every bind, replacing the previous
         // ones; vertical scrolling is turned off.
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyTag);
+        RecyclerView recyclerView = helper.getView(R.id.recyTag);
         BaseQuickAdapter adapter = new MovieTagAdapter(R.layout.item_movie_tag);
         LinearLayoutManager layout = new LinearLayoutManager(mContext) {
             @Override

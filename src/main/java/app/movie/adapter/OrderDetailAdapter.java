@@ -112,7 +112,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder
                 // Each bind of an unpaid row starts a new timer; the row's previous one is cancelled.
                 startCountdown(
                         DateUtil.parseToMillis(item.getString("expireTime"), "yyyy-MM-dd HH:mm:ss"),
-                        (TextView) helper.getView(R.id.tvCountdown)
+                        helper.getView(R.id.tvCountdown)
                 );
                 break;
             //待核销

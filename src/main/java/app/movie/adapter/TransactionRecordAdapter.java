@@ -19,7 +19,7 @@ public class TransactionRecordAdapter extends BaseQuickAdapter<JsonMap, BaseView
         helper.setVisible(R.id.viewLine, helper.getPosition() != 0);
         helper.setText(R.id.tvTitle, item.getString("title"));
         helper.setText(R.id.tvTime, item.getString("createTime"));
-        TextView tvMoney = (TextView) helper.getView(R.id.tvMoney);
+        TextView tvMoney = helper.getView(R.id.tvMoney);
         // Only recordType "1" gets a plus sign and unselected state; every other value shows a
         // minus sign and selected state.
         if (item.getString("recordType").equals("1")) {

@@ -18,7 +18,7 @@ public class VideoCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> 
     @Override
     public void convert(BaseViewHolder helper, JsonMap item) {
         helper.setText(R.id.tvTitle, item.getString("movieVideoTitle"));
-        ImageView ivCover = (ImageView) helper.getView(R.id.ivCover);
+        ImageView ivCover = helper.getView(R.id.ivCover);
         // Title comes from movieVideoTitle and the cover from movieVideoCover, with
         // img_tupian_zhanwei passed twice.
         Glide.with(mContext).load(item.getString("movieVideoCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into((ImageView) helper.getView(R.id.ivCover));

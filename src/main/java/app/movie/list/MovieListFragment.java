@@ -186,13 +186,13 @@ public class MovieListFragment extends BaseFragment {
             category = getArguments().getString("id");
         }
 
-        banner = (XBanner) findViewById(R.id.xbanner);
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        banner = findViewById(R.id.xbanner);
+        recyclerView = findViewById(R.id.recyDy);
         movieAdapter = new MovieCardAdapter(R.layout.item_kdy);
         // The mode is set once from category and keeps that value for the fragment's lifetime.
         movieAdapter.setMode(category);
         movieAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(movieAdapter);

@@ -63,7 +63,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
             getArguments().getString("id");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
 
         // adapter is only assigned here, and loadData and setListeners dereference it, so both
         // must run after initView.

@@ -91,9 +91,9 @@ public class YpFgt extends BaseFragment implements PositionListener {
     public void initViews() {
         super.initViews();
 
-        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        searchLayout = findViewById(R.id.ll_sou);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
         titles.add("正在热映");
         titles.add("即将上映");
         // The arguments "1" and "2" follow the order of titles added just above.

@@ -249,16 +249,16 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
   @Override
   public void initViews() {
     super.initViews();
-    searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
-    cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
+    searchLayout = findViewById(R.id.ll_sou);
+    cinemaRecycler = findViewById(R.id.recyDy);
     cinemaAdapter = new CinemaSimpleAdapter(R.layout.item_xxth);
-    filterLayout = (LinearLayout) findViewById(R.id.liSxList);
-    districtView = (TextView) findViewById(R.id.tvQc);
-    brandView = (TextView) findViewById(R.id.tvPp);
-    specialView = (TextView) findViewById(R.id.tvTs);
-    closestView = (TextView) findViewById(R.id.tvLwzj);
-    filterRecycler = (RecyclerView) findViewById(R.id.reSx);
-    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+    filterLayout = findViewById(R.id.liSxList);
+    districtView = findViewById(R.id.tvQc);
+    brandView = findViewById(R.id.tvPp);
+    specialView = findViewById(R.id.tvTs);
+    closestView = findViewById(R.id.tvLwzj);
+    filterRecycler = findViewById(R.id.reSx);
+    refreshLayout = findViewById(R.id.refreshLayout);
 
     cinemaRecycler.setLayoutManager(new LinearLayoutManager(me));
     cinemaRecycler.setAdapter(cinemaAdapter);

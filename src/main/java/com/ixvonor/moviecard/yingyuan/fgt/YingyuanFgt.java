@@ -133,18 +133,18 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
-        cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
+        searchLayout = findViewById(R.id.ll_sou);
+        cinemaRecycler = findViewById(R.id.recyDy);
         cinemaAdapter = new CinemaCardAdapter(R.layout.item_yingyuan, me);
         cinemaAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
-        filterLayout = (LinearLayout) findViewById(R.id.liSxList);
-        districtText = (TextView) findViewById(R.id.tvQc);
-        brandText = (TextView) findViewById(R.id.tvPp);
-        specialText = (TextView) findViewById(R.id.tvTs);
-        sortText = (TextView) findViewById(R.id.tvLwzj);
-        filterRecycler = (RecyclerView) findViewById(R.id.reSx);
+        filterLayout = findViewById(R.id.liSxList);
+        districtText = findViewById(R.id.tvQc);
+        brandText = findViewById(R.id.tvPp);
+        specialText = findViewById(R.id.tvTs);
+        sortText = findViewById(R.id.tvLwzj);
+        filterRecycler = findViewById(R.id.reSx);
         cinemaRecycler.setLayoutManager(new LinearLayoutManager(me));
         cinemaRecycler.setAdapter(cinemaAdapter);
         // One adapter serves all three filters. Its type ("1" district, "2" brand, "3" special)
