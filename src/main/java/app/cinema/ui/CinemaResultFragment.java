@@ -119,7 +119,7 @@ public class CinemaResultFragment extends BaseFragment {
         keyword = messageEvent.getKeyword();
         String timeType = messageEvent.getTimeType();
 
-        // Null until initView runs. autoRefresh fires the refresh listener, which starts over at
+        // Null until initViews runs. autoRefresh fires the refresh listener, which starts over at
         // page 1 with the new keyword.
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();

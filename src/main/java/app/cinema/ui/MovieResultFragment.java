@@ -102,7 +102,7 @@ public class MovieResultFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initView.
+        // Pairs with the register call in initViews.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -119,7 +119,7 @@ public class MovieResultFragment extends BaseFragment {
         keyword = messageEvent.getKeyword();
         String timeType = messageEvent.getTimeType();
 
-        // refreshLayout is null before initView. autoRefresh runs the refresh listener, which
+        // refreshLayout is null before initViews. autoRefresh runs the refresh listener, which
         // resets to page 1 and reloads with the new keyword.
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();

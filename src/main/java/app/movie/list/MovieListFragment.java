@@ -101,7 +101,7 @@ public class MovieListFragment extends BaseFragment {
                         // was just cleared.
                         if (recordList.size()!=0){
                             for(int i=0;i<recordList.size();i++){
-                                // Each record gets one b_2 with the same mipmap. The real image
+                                // Each record gets one IndexedTitle with the same mipmap. The real image
                                 // comes from the record's "url" in the loader below, so banners
                                 // and recordList must stay the same size and share positions.
                                 banners.add(new IndexedTitle(R.mipmap.img_banner));

@@ -27,7 +27,7 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
     /*  标签  */
     public static TheaterListFragment newInstance(String id) {
-        // The id is stored under "id", the same key that initView reads back.
+        // The id is stored under "id", the same key that initViews reads back.
         Bundle args = new Bundle();
         args.putString("id",id);
         TheaterListFragment fragment = new TheaterListFragment();
@@ -65,8 +65,8 @@ public class TheaterListFragment extends BaseFragment implements View.OnClickLis
 
         recyclerView = findViewById(R.id.recyDy);
 
-        // adapter is only assigned here, and loadData and setListeners dereference it, so both
-        // must run after initView.
+        // adapter is only assigned here, and loadData and setEvents dereference it, so both
+        // must run after initViews.
         adapter = new CinemaScheduleAdapter(R.layout.item_movie_theater);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(me));

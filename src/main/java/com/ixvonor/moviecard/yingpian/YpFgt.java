@@ -175,7 +175,7 @@ public class YpFgt extends BaseFragment implements PositionListener {
 
     @Override
     public void setEvents() {
-        // Relies on searchLayout having been found in initView.
+        // Relies on searchLayout having been found in initViews.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -356,7 +356,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
    */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // ButterKnife binds only tvSeach; the other views are looked up in initView.
+    // ButterKnife binds only tvSeach; the other views are looked up in initViews.
     final View view = super.onCreateView(inflater, container, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
     return view;

@@ -190,7 +190,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                     case "1":
                         district = data.get(i).getString("id");
                         // District rows carry their label under "district", and brand and special
-                        // rows under "name". This matches the placeholders built in initData.
+                        // rows under "name". This matches the placeholders built in loadData.
                         districtText.setText(data.get(i).getString("district"));
                         break;
                     case "2":
