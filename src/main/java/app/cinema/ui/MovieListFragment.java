@@ -149,8 +149,7 @@ public class MovieListFragment extends  BaseFragment {
                             });
                             // 设置各种属性并启动轮播器
                             BannerViewPager<IntMarker> mViewPager = bannerView;
-                            // 8 equals View.GONE.
-                            mViewPager.setIndicatorVisibility(8);//隐藏指示器
+                            mViewPager.setIndicatorVisibility(View.GONE);//隐藏指示器
                             mViewPager.setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
                             mViewPager.setScrollDuration(800);//轮播速度
                             mViewPager.setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp20), me.getResources().getDimensionPixelOffset(R.dimen.dp20));

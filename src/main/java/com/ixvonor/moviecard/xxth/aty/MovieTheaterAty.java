@@ -198,11 +198,11 @@ public class MovieTheaterAty extends BaseAty implements View.OnClickListener {
         list.add(new IntMarker(R.mipmap.advertise2));
         list.add(new IntMarker(R.mipmap.advertise3));
         list.add(new IntMarker(R.mipmap.advertise4));
-        // 8 is the value of View.GONE, so the dot indicator is hidden. The 135dp reveal on both
+        // View.GONE hides the dot indicator. The 135dp reveal on both
         // sides leaves part of each neighbouring poster visible, and page changes animate over 800
         // ms.
         banner
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8))
                 .setScrollDuration(800)
                 .setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
