@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows one stage of movies as a carousel. The selected movie's name, score, stars and tags sit
- * beside it, and its cover is posted on EventBus with movieId.
+ * beside it, and its cover is posted on EventBus with movieStage.
  */
 @Layout(R.layout.fgt_gz)
 public class MovieListFragment extends  BaseFragment {
@@ -55,7 +55,7 @@ public class MovieListFragment extends  BaseFragment {
     /**
      * Used only when the fragment has no arguments; newInstance always supplies "id".
      */
-    private String movieId = "1";
+    private String movieStage = "1";
     private BannerViewPager<IntMarker> bannerView;
     private int currentIndex = 0;
     /**
@@ -64,9 +64,9 @@ public class MovieListFragment extends  BaseFragment {
      */
     private JsonList movieData = new JsonList();
 
-    public static MovieListFragment newInstance(String movieId) {
+    public static MovieListFragment newInstance(String movieStage) {
         Bundle args = new Bundle();
-        args.putString("id", movieId);
+        args.putString("id", movieStage);
         MovieListFragment fragment = new MovieListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -93,7 +93,7 @@ public class MovieListFragment extends  BaseFragment {
     private void loadMovieList() {
         WaitDialog.show(me,"");
         Parameter paramBuilder = new Parameter();
-        paramBuilder.put("movieStage", movieId);
+        paramBuilder.put("movieStage", movieStage);
         paramBuilder.put("pageNumber", 1);
         paramBuilder.put("pageSize", 5);
         paramBuilder.put("status", "1");
@@ -114,10 +114,10 @@ public class MovieListFragment extends  BaseFragment {
                             scoreText.setText(movieData.getJsonMap(0).getString("movieScore")+"分");
                             // movieScore must be numeric text or parsing throws. It is halved for
                             // the stars, e.g. "8.6" gives 4.3.
-                            Float ff = Float.valueOf(movieData.getJsonMap(0).getString("movieScore"));
-                            ratingBar.setRating(ff/2f);
+                            Float score = Float.valueOf(movieData.getJsonMap(0).getString("movieScore"));
+                            ratingBar.setRating(score/2f);
                             tagAdapter.setNewData(movieData.getJsonMap(0).getList("movieStandardList"));
-                            EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(0).getString("movieCover"), movieId));
+                            EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(0).getString("movieCover"), movieStage));
                             // Only the size of movieList matters to the carousel: one placeholder
                             // per record, while bindData loads the real cover from movieData.
                             for (int i = 0; i < movieData.size(); i++) {//添加占位图片
@@ -175,7 +175,7 @@ public class MovieListFragment extends  BaseFragment {
     public void initViews() {
         super.initViews();
         if (getArguments() != null){
-            movieId = getArguments().getString("id");
+            movieStage = getArguments().getString("id");
         }
         nameText = findViewById(R.id.tvName);
         scoreText = findViewById(R.id.tvFen);
@@ -203,9 +203,9 @@ public class MovieListFragment extends  BaseFragment {
             if (movieList.size()>0){
                 // Re-sends the selected movie's cover, or an empty cover when nothing loaded, so
                 // subscribers match the tab now shown.
-                EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(currentIndex).getString("movieCover"), movieId));
+                EventBus.getDefault().post(new KeyValue(movieData.getJsonMap(currentIndex).getString("movieCover"), movieStage));
             }else {
-                EventBus.getDefault().post(new KeyValue("", movieId));
+                EventBus.getDefault().post(new KeyValue("", movieStage));
             }
         }
     }
@@ -226,13 +226,13 @@ public class MovieListFragment extends  BaseFragment {
                 super.onPageSelected(position);
                 // Kept so setUserVisibleHint can re-post this movie's cover.
                 currentIndex =position;
-                EventBus.getDefault().post (new KeyValue(movieData.getJsonMap(position).getString("movieCover"),movieId));
+                EventBus.getDefault().post (new KeyValue(movieData.getJsonMap(position).getString("movieCover"),movieStage));
                 nameText.setText(data.getString("movieName"));
                 scoreText.setText(data.getString("movieScore")+"分");
 
                 tagAdapter.setNewData(data.getList("movieStandardList"));
-                Float ff = Float.valueOf(data.getString("movieScore"));
-                ratingBar.setRating(ff/2f);
+                Float score = Float.valueOf(data.getString("movieScore"));
+                ratingBar.setRating(score/2f);
             }
         });
     }
