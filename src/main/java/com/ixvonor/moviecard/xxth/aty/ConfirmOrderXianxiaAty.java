@@ -169,19 +169,19 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         params.add("cinemaId", orderInfo.getString("cinemaId"));
         HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // Code "1" means success. Any other code shows the server's message, and a
                     // request error shows the generic network message.
-                    if (data.getString("code").equals("1")) {
-                        JsonMap itemObj = data.getJsonMap("data");
-                        cinemaNameText.setText(itemObj.getString("name"));
-                        addressText.setText(itemObj.getString("address"));
+                    if (response.getString("code").equals("1")) {
+                        JsonMap cinema = response.getJsonMap("data");
+                        cinemaNameText.setText(cinema.getString("name"));
+                        addressText.setText(cinema.getString("address"));
                         // Returning here skips the toast below on success.
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -199,17 +199,17 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         params.add("status", "0");
         HttpRequest.JSONPOST(me, "userCoupon/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // The same code "1" convention as the cinema detail request applies here.
-                    if (data.getString("code").equals("1")) {
-                        JsonMap itemObj = data.getJsonMap("data");
-                        JsonList jsonArray = itemObj.getList("recordList");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        JsonList jsonArray = data.getList("recordList");
                         couponAdapter.setNewData(jsonArray);
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -297,15 +297,15 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         WaitDialog.show(me, "");
         HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 TipDialog.dismiss();
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
-                    if (data.getString("code").equals("1")) {
-                        userInfo = data.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        userInfo = response.getJsonMap("data");
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);

@@ -135,14 +135,14 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     params.add("pageNumber", -1);
     HttpRequest.JSONPOST(me, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonMap data, Exception error) {
+      public void onResponse(JsonMap response, Exception error) {
         if (error == null) {
-          if (data.getString("code").equals("1")) {
-            JsonMap payload = data.getJsonMap("data");
+          if (response.getString("code").equals("1")) {
+            JsonMap payload = response.getJsonMap("data");
             // Fetched districts are appended, so the "all" entry keeps the first row.
             districtList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.getString("message"));
+            ToastUtil.showShortToast(response.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -167,14 +167,14 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     // Sent with the current filter ids, so a filter change only takes effect on the next call.
     HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonMap data, Exception error) {
+      public void onResponse(JsonMap response, Exception error) {
         // Runs before the result checks, so it happens on success, server error and network
         // failure alike.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (error == null) {
-          if (data.getString("code").equals("1")) {
-            JsonMap payload = data.getJsonMap("data");
+          if (response.getString("code").equals("1")) {
+            JsonMap payload = response.getJsonMap("data");
             ArrayList list = payload.getList("recordList");
             // Page 1 replaces the whole list. Later pages are appended.
             if (pageNumber == 1) {
@@ -190,7 +190,7 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
               }
             }
           } else {
-            ToastUtil.showShortToast(data.getString("message"));
+            ToastUtil.showShortToast(response.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -207,13 +207,13 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     params.add("pageNumber", -1);
     HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonMap data, Exception error) {
+      public void onResponse(JsonMap response, Exception error) {
         if (error == null) {
-          if (data.getString("code").equals("1")) {
-            JsonMap payload = data.getJsonMap("data");
+          if (response.getString("code").equals("1")) {
+            JsonMap payload = response.getJsonMap("data");
             brandList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.getString("message"));
+            ToastUtil.showShortToast(response.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -228,13 +228,13 @@ public class XxthFgt extends BaseFragment implements View.OnClickListener {
     params.add("type", "1");
     HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
       @Override
-      public void onResponse(JsonMap data, Exception error) {
+      public void onResponse(JsonMap response, Exception error) {
         if (error == null) {
-          if (data.getString("code").equals("1")) {
-            JsonMap payload = data.getJsonMap("data");
+          if (response.getString("code").equals("1")) {
+            JsonMap payload = response.getJsonMap("data");
             specialList.addAll(payload.getList("recordList"));
           } else {
-            ToastUtil.showShortToast(data.getString("message"));
+            ToastUtil.showShortToast(response.getString("message"));
           }
         } else {
           ToastUtil.showShortToast(getString(R.string.network_anomaly));

@@ -337,15 +337,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("type", "1");//数据字典类型 1：特色 2：品牌
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         specialList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -364,15 +364,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         brandList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -391,15 +391,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         HttpRequest.JSONPOST(me, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         districtList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -430,13 +430,13 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("specialId", specialId);//特色id 用于筛选
         HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         ArrayList list = data.getList("recordList");
                         // Page 1 takes this branch even when empty, so no "no more" toast is shown
                         // for it.
@@ -457,7 +457,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                         // Returning here skips the error toast below.
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
