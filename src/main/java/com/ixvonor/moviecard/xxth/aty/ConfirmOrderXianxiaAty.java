@@ -329,7 +329,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         });
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A coupon tap is refused while tickets are being counted without coupons.
                 if(ticketCount > 0){
                     ToastUtil.showShortToast("不可与魔卫券叠加");
@@ -339,25 +339,25 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 // The first selected coupon fixes cardType for the whole selection. Later taps on
                 // a coupon of a different cardType fall through both branches and change nothing.
                 if (StringUtil.isEmptyString(cardType)) {//第一次选中优惠券
-                    cardType = list.get(i).getString("cardType");
+                    cardType = list.get(position).getString("cardType");
                     couponAdapter.setCardType(cardType);
-                    selectedCouponIds.add(list.get(i).getString("id"));
+                    selectedCouponIds.add(list.get(position).getString("id"));
                     // A cardType "2" coupon is valued at the full unit price, so it covers one
                     // whole ticket. Other types use their own discountMoney.
-                    if(list.get(i).getString("cardType").equals("2")){
-                        couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
+                    if(list.get(position).getString("cardType").equals("2")){
+                        couponAdapter.putParam(list.get(position).getString("id"), unitPrice);
                     }else{
-                        couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
+                        couponAdapter.putParam(list.get(position).getString("id"), list.get(position).getString("discountMoney"));
                     }
                     couponAdapter.setSelectedIds(selectedCouponIds);
                 } else {
-                    if (cardType.equals(list.get(i).getString("cardType"))) {//勾选的是同一类别优惠券
-                        if (selectedCouponIds.contains(list.get(i).getString("id"))) {//属于取消选中的优惠券
+                    if (cardType.equals(list.get(position).getString("cardType"))) {//勾选的是同一类别优惠券
+                        if (selectedCouponIds.contains(list.get(position).getString("id"))) {//属于取消选中的优惠券
                             // The ids are Strings, so this removes by value (the first equal id),
                             // not by index.
-                            selectedCouponIds.remove(list.get(i).getString("id"));
+                            selectedCouponIds.remove(list.get(position).getString("id"));
                             couponAdapter.setSelectedIds(selectedCouponIds);
-                            couponAdapter.removeParam(list.get(i).getString("id"));
+                            couponAdapter.removeParam(list.get(position).getString("id"));
                             // Clearing cardType once the last coupon is deselected lets the next
                             // tap start a selection of any type.
                             if(selectedCouponIds.size() == 0){//已清空此前所有的历史选择
@@ -365,11 +365,11 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                                 couponAdapter.setCardType(cardType);
                             }
                         } else {//属于选中的优惠券
-                            selectedCouponIds.add(list.get(i).getString("id"));
-                            if(list.get(i).getString("cardType").equals("2")){
-                                couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
+                            selectedCouponIds.add(list.get(position).getString("id"));
+                            if(list.get(position).getString("cardType").equals("2")){
+                                couponAdapter.putParam(list.get(position).getString("id"), unitPrice);
                             }else{
-                                couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
+                                couponAdapter.putParam(list.get(position).getString("id"), list.get(position).getString("discountMoney"));
                             }
                             couponAdapter.setSelectedIds(selectedCouponIds);
                         }

@@ -170,36 +170,36 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         });
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List<JsonMap> data = baseQuickAdapter.getData();
                 JumpParameter params = new JumpParameter();
                 // The row's "id" is passed on as cinemaId.
-                params.put("cinemaId", data.get(i).getString("id"));
+                params.put("cinemaId", data.get(position).getString("id"));
                 jump(SelectSessionAty.class, params);
             }
         });
 
         filterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List<JsonMap> data = baseQuickAdapter.getData();
                 // The highlight follows the click whatever the type; an unknown type changes only
                 // the highlight.
-                filterAdapter.setSelectedId(data.get(i).getString("id"));
+                filterAdapter.setSelectedId(data.get(position).getString("id"));
                 switch (filterAdapter.getRegionType()) {
                     case "1":
-                        district = data.get(i).getString("id");
+                        district = data.get(position).getString("id");
                         // District rows carry their label under "district", and brand and special
                         // rows under "name". This matches the placeholders built in loadData.
-                        districtText.setText(data.get(i).getString("district"));
+                        districtText.setText(data.get(position).getString("district"));
                         break;
                     case "2":
-                        brandId = data.get(i).getString("id");
-                        brandText.setText(data.get(i).getString("name"));
+                        brandId = data.get(position).getString("id");
+                        brandText.setText(data.get(position).getString("name"));
                         break;
                     case "3":
-                        specialId = data.get(i).getString("id");
-                        specialText.setText(data.get(i).getString("name"));
+                        specialId = data.get(position).getString("id");
+                        specialText.setText(data.get(position).getString("name"));
                         break;
                 }
                 // Redraws rows so the new highlight shows.
