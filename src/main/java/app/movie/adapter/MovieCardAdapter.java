@@ -37,14 +37,14 @@ public class MovieCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> 
         helper.setText(R.id.tvTitle, item.getString("movieName"));
         helper.setText(R.id.tvFen, item.getString("movieScore") + "分");
         JsonList names = item.getList("moviePerformerList");
-        String n = "";
+        String starring = "";
         // Joins with "/": A, B, C gives "A/B/C". The slash is added only once text exists, so an
         // empty first name drops one separator; an empty list leaves just 主演：.
         for (int i = 0; i < names.size(); i++) {
-            n = StringUtil.isEmptyString(n) ? n + "" : n + "/";
-            n += names.getJsonMap(i).getString("moviePerformersName");
+            starring = StringUtil.isEmptyString(starring) ? starring + "" : starring + "/";
+            starring += names.getJsonMap(i).getString("moviePerformersName");
         }
-        helper.setText(R.id.tvName, "主演：" + n);
+        helper.setText(R.id.tvName, "主演：" + starring);
         ImageView ivCover = helper.getView(R.id.ivCover);
         Glide.with(mContext).load(item.getString("movieCover")).placeholder(R.mipmap.img_tupian_zhanwei).error(R.mipmap.img_tupian_zhanwei).into(ivCover);
         // A new tag adapter and layout manager are made on every bind, replacing the previous
@@ -65,7 +65,7 @@ public class MovieCardAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> 
 
     }
 
-    public void setMode(String name) {
-        this.mode = name;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 }

@@ -59,20 +59,20 @@ public class OrderDetailAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder
         String startTime = item.getString("startTime");
         String endTime = item.getString("endTime");
         String status = item.getString("status");
-        String timeTv;
+        String timeText;
         // Each standard name is appended after two spaces, as in "19:00~21:00  3D"; with none the
         // line ends at endTime.
         if (movie.getList("movieStandardList").size() > 0) {
-            String ls = "";
+            String standards = "";
             for (int i = 0; i < movie.getList("movieStandardList").size(); i++) {
-                ls = ls + "  " + movie.getList("movieStandardList").getJsonMap(i).getString("name");
+                standards = standards + "  " + movie.getList("movieStandardList").getJsonMap(i).getString("name");
             }
-            timeTv = playDate + " " + startTime + "~" + endTime + ls;
+            timeText = playDate + " " + startTime + "~" + endTime + standards;
         } else {
-            timeTv = playDate + " " + startTime + "~" + endTime;
+            timeText = playDate + " " + startTime + "~" + endTime;
         }
 
-        helper.setText(R.id.tvTime, timeTv);
+        helper.setText(R.id.tvTime, timeText);
 
         ImageView ivCover = helper.getView(R.id.ivCover);
         //加载图片

@@ -19,9 +19,9 @@ public class OrderRecordAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder
         helper.setText(R.id.tvUserName, item.getString("userName") + ":" + item.getString("contact"));
         // Codes "0" to "3" map to labels; any other value leaves the label empty. A null status
         // throws NullPointerException in the switch.
-        String string = item.getString("status");
+        String statusCode = item.getString("status");
         String status = "";
-        switch (string) {
+        switch (statusCode) {
             case "0":
                 status = "待接单";
                 break;

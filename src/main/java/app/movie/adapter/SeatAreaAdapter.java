@@ -24,11 +24,11 @@ public class SeatAreaAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder> {
         shapeBuilder.setBackground(mContext.getResources().getDrawable(R.drawable.seat_money_bg));
         shapeBuilder.setColor(Color.parseColor(item.getString("color")));
 
-        Drawable drawable1 = shapeBuilder.build();
+        Drawable swatch = shapeBuilder.build();
 
         TextView tvSeat = helper.getView(R.id.tvSeat);
         helper.setText(R.id.tvSeat,item.getString("areaName") + "  " + item.getString("finalPrice") + "元");
         // The colour swatch goes at the start of the text at its intrinsic size.
-        tvSeat.setCompoundDrawablesWithIntrinsicBounds(drawable1,null,null,null);
+        tvSeat.setCompoundDrawablesWithIntrinsicBounds(swatch,null,null,null);
     }
 }
