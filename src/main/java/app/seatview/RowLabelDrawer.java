@@ -65,13 +65,13 @@ public class RowLabelDrawer {
         // infinite float height rather than an exception.
         float each = screenHeight / grid;
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-        float top2;
+        float slotTop;
         float baseLine;
         for (int index = 0; index < labels.length; index++) {
-            top2 = rect.top + padding + index * each;
+            slotTop = rect.top + padding + index * each;
             // Centers the text vertically in its slot: the slot's midpoint minus the midpoint of
             // the font's top and bottom.
-            baseLine = (top2 + (top2 + each) - fontMetrics.bottom - fontMetrics.top) / 2;
+            baseLine = (slotTop + (slotTop + each) - fontMetrics.bottom - fontMetrics.top) / 2;
             // Null or empty labels are skipped but still take up their slot.
             if (!TextUtils.isEmpty(labels[index])) {
                 canvas.drawText(labels[index], centerX, baseLine, paint);

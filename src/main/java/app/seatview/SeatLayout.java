@@ -46,15 +46,15 @@ public class SeatLayout {
         int x, y;
         maxX = 0;
         maxY = 0;
-        SeatData obj;
+        SeatData seat;
         for (int index = 0; index < count; index++) {
-            obj = seats.get(index);
+            seat = seats.get(index);
             //初始化时创建 记录点信息
-            y = obj.position.y;
+            y = seat.position.y;
             if (y > maxY) {
                 maxY = y;
             }
-            x = obj.position.x;
+            x = seat.position.x;
             if (x > maxX) {
                 maxX = x;
             }
@@ -134,9 +134,9 @@ public class SeatLayout {
             int nx = Math.abs(center.x - rhs.x);
             int ny = Math.abs(center.y - rhs.y);
 
-            double dMax = distance(mx, my);
-            double dMin = distance(nx, ny);
-            int result = Double.compare(dMax, dMin);
+            double lhsDistance = distance(mx, my);
+            double rhsDistance = distance(nx, ny);
+            int result = Double.compare(lhsDistance, rhsDistance);
             // On equal distance the larger coordinate comes first. With center (5,5), the points
             // (5,3) and (5,7) both lie 2 away with equal offsets, so (5,7) sorts first.
             if (result == 0) {
