@@ -1,7 +1,6 @@
 package app.seatview;
 
 import android.graphics.Point;
-import android.util.SparseArray;
 
 import com.ixvonor.moviecard.view.seatview.SeatData;
 
@@ -31,7 +30,6 @@ public class SeatLayout {
     public List<SeatData> pendingSeats = new ArrayList<>();
 
     public SeatLayout() {
-        new SparseArray<>();
     }
 
     // 加载座位数据，保存到seats中并生成网格

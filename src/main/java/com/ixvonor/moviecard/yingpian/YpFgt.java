@@ -62,7 +62,6 @@ public class YpFgt extends BaseFragment implements PositionListener {
     public TextView tvSeach;
 
     public YpFgt() {
-        new ArrayList<>();
     }
 
     /**

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -88,8 +87,6 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public JsonMap userInfo = new JsonMap();
 
     public ConfirmOrderXianxiaAty() {
-        System.currentTimeMillis();
-        TimeUnit.MINUTES.toMillis(15L);
     }
 
     @Override
