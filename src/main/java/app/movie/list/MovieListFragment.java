@@ -59,9 +59,9 @@ public class MovieListFragment extends BaseFragment {
     private int pageNumber = 1;
 
     /*  标签  */
-    public static MovieListFragment newInstance(String id) {
+    public static MovieListFragment newInstance(String category) {
         Bundle args = new Bundle();
-        args.putString("id",id);
+        args.putString("id",category);
         MovieListFragment fragment = new MovieListFragment();
         fragment.setArguments(args);
         return fragment;
