@@ -57,7 +57,7 @@ public class SeatView extends View {
     private final RectF rect = new RectF();
     final float cell;      // grid pitch at scale 1
     private final float topMargin;
-    // Screen position of the chart's top-left corner and its zoom (package access: the job tests tap seats by it).
+    // Screen position of the chart's top-left corner and its zoom (package access: the tests tap seats by it).
     float offsetX, offsetY, scale = 1;
     private float minScale = 1;
     private boolean needsFit = true;
