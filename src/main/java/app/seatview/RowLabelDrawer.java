@@ -39,7 +39,7 @@ public class RowLabelDrawer {
         offsetX = attributes.getDimensionPixelOffset(15, ViewUtils.dp2px(context, 4));
         backgroundColor = attributes.getColor(14, defaultBackground);
         float labelSize = attributes.getDimension(17, width * 0.7F);
-        textColor = attributes.getColor(16, 0xffffffff);
+        textColor = attributes.getColor(16, Color.WHITE);
         attributes.recycle();
 
         paint.setTextSize(labelSize);
