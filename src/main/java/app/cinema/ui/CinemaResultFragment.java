@@ -119,7 +119,7 @@ public class CinemaResultFragment extends BaseFragment {
         keyword = messageEvent.getKeyword();
         String timeType = messageEvent.getTimeType();
 
-        // Null until initView runs. autoRefresh fires the refresh listener, which starts over at
+        // Null until initViews runs. autoRefresh fires the refresh listener, which starts over at
         // page 1 with the new keyword.
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
@@ -131,7 +131,7 @@ public class CinemaResultFragment extends BaseFragment {
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<JsonMap> data = (List<JsonMap>) adapter.getData();
+                List<JsonMap> data = adapter.getData();
                 String id = data.get(position).getString("id");
                 JumpParameter params = new JumpParameter();
                 // The cinema's id goes to the session screen under "cinemaId", not "id".

@@ -59,9 +59,9 @@ public class MovieListFragment extends BaseFragment {
     private int pageNumber = 1;
 
     /*  标签  */
-    public static MovieListFragment newInstance(String id) {
+    public static MovieListFragment newInstance(String category) {
         Bundle args = new Bundle();
-        args.putString("id",id);
+        args.putString("id",category);
         MovieListFragment fragment = new MovieListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -101,7 +101,7 @@ public class MovieListFragment extends BaseFragment {
                         // was just cleared.
                         if (recordList.size()!=0){
                             for(int i=0;i<recordList.size();i++){
-                                // Each record gets one b_2 with the same mipmap. The real image
+                                // Each record gets one IndexedTitle with the same mipmap. The real image
                                 // comes from the record's "url" in the loader below, so banners
                                 // and recordList must stay the same size and share positions.
                                 banners.add(new IndexedTitle(R.mipmap.img_banner));
@@ -186,13 +186,13 @@ public class MovieListFragment extends BaseFragment {
             category = getArguments().getString("id");
         }
 
-        banner = (XBanner) findViewById(R.id.xbanner);
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        banner = findViewById(R.id.xbanner);
+        recyclerView = findViewById(R.id.recyDy);
         movieAdapter = new MovieCardAdapter(R.layout.item_kdy);
         // The mode is set once from category and keeps that value for the fragment's lifetime.
         movieAdapter.setMode(category);
         movieAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(movieAdapter);

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -88,8 +87,6 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
     public JsonMap userInfo = new JsonMap();
 
     public ConfirmOrderXianxiaAty() {
-        System.currentTimeMillis();
-        TimeUnit.MINUTES.toMillis(15L);
     }
 
     @Override
@@ -169,19 +166,19 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         params.add("cinemaId", orderInfo.getString("cinemaId"));
         HttpRequest.JSONPOST(me, "cinema/detail", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // Code "1" means success. Any other code shows the server's message, and a
                     // request error shows the generic network message.
-                    if (data.getString("code").equals("1")) {
-                        JsonMap itemObj = data.getJsonMap("data");
-                        cinemaNameText.setText(itemObj.getString("name"));
-                        addressText.setText(itemObj.getString("address"));
+                    if (response.getString("code").equals("1")) {
+                        JsonMap cinema = response.getJsonMap("data");
+                        cinemaNameText.setText(cinema.getString("name"));
+                        addressText.setText(cinema.getString("address"));
                         // Returning here skips the toast below on success.
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -199,17 +196,17 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         params.add("status", "0");
         HttpRequest.JSONPOST(me, "userCoupon/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
                     // The same code "1" convention as the cinema detail request applies here.
-                    if (data.getString("code").equals("1")) {
-                        JsonMap itemObj = data.getJsonMap("data");
-                        JsonList jsonArray = itemObj.getList("recordList");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        JsonList jsonArray = data.getList("recordList");
                         couponAdapter.setNewData(jsonArray);
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -297,15 +294,15 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         WaitDialog.show(me, "");
         HttpRequest.POST(me, "user/info", new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 TipDialog.dismiss();
                 String msg = getString(R.string.network_anomaly);
                 if (error == null) {
-                    if (data.getString("code").equals("1")) {
-                        userInfo = data.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        userInfo = response.getJsonMap("data");
                         return;
                     } else {
-                        msg = data.getString("message");
+                        msg = response.getString("message");
                     }
                 }
                 ToastUtil.showShortToast(msg);
@@ -329,7 +326,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         });
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A coupon tap is refused while tickets are being counted without coupons.
                 if(ticketCount > 0){
                     ToastUtil.showShortToast("不可与魔卫券叠加");
@@ -339,25 +336,25 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                 // The first selected coupon fixes cardType for the whole selection. Later taps on
                 // a coupon of a different cardType fall through both branches and change nothing.
                 if (StringUtil.isEmptyString(cardType)) {//第一次选中优惠券
-                    cardType = list.get(i).getString("cardType");
+                    cardType = list.get(position).getString("cardType");
                     couponAdapter.setCardType(cardType);
-                    selectedCouponIds.add(list.get(i).getString("id"));
+                    selectedCouponIds.add(list.get(position).getString("id"));
                     // A cardType "2" coupon is valued at the full unit price, so it covers one
                     // whole ticket. Other types use their own discountMoney.
-                    if(list.get(i).getString("cardType").equals("2")){
-                        couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
+                    if(list.get(position).getString("cardType").equals("2")){
+                        couponAdapter.putParam(list.get(position).getString("id"), unitPrice);
                     }else{
-                        couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
+                        couponAdapter.putParam(list.get(position).getString("id"), list.get(position).getString("discountMoney"));
                     }
                     couponAdapter.setSelectedIds(selectedCouponIds);
                 } else {
-                    if (cardType.equals(list.get(i).getString("cardType"))) {//勾选的是同一类别优惠券
-                        if (selectedCouponIds.contains(list.get(i).getString("id"))) {//属于取消选中的优惠券
+                    if (cardType.equals(list.get(position).getString("cardType"))) {//勾选的是同一类别优惠券
+                        if (selectedCouponIds.contains(list.get(position).getString("id"))) {//属于取消选中的优惠券
                             // The ids are Strings, so this removes by value (the first equal id),
                             // not by index.
-                            selectedCouponIds.remove(list.get(i).getString("id"));
+                            selectedCouponIds.remove(list.get(position).getString("id"));
                             couponAdapter.setSelectedIds(selectedCouponIds);
-                            couponAdapter.removeParam(list.get(i).getString("id"));
+                            couponAdapter.removeParam(list.get(position).getString("id"));
                             // Clearing cardType once the last coupon is deselected lets the next
                             // tap start a selection of any type.
                             if(selectedCouponIds.size() == 0){//已清空此前所有的历史选择
@@ -365,11 +362,11 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
                                 couponAdapter.setCardType(cardType);
                             }
                         } else {//属于选中的优惠券
-                            selectedCouponIds.add(list.get(i).getString("id"));
-                            if(list.get(i).getString("cardType").equals("2")){
-                                couponAdapter.putParam(list.get(i).getString("id"), unitPrice);
+                            selectedCouponIds.add(list.get(position).getString("id"));
+                            if(list.get(position).getString("cardType").equals("2")){
+                                couponAdapter.putParam(list.get(position).getString("id"), unitPrice);
                             }else{
-                                couponAdapter.putParam(list.get(i).getString("id"), list.get(i).getString("discountMoney"));
+                                couponAdapter.putParam(list.get(position).getString("id"), list.get(position).getString("discountMoney"));
                             }
                             couponAdapter.setSelectedIds(selectedCouponIds);
                         }

@@ -133,18 +133,18 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
-        cinemaRecycler = (RecyclerView) findViewById(R.id.recyDy);
+        searchLayout = findViewById(R.id.ll_sou);
+        cinemaRecycler = findViewById(R.id.recyDy);
         cinemaAdapter = new CinemaCardAdapter(R.layout.item_yingyuan, me);
         cinemaAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
-        filterLayout = (LinearLayout) findViewById(R.id.liSxList);
-        districtText = (TextView) findViewById(R.id.tvQc);
-        brandText = (TextView) findViewById(R.id.tvPp);
-        specialText = (TextView) findViewById(R.id.tvTs);
-        sortText = (TextView) findViewById(R.id.tvLwzj);
-        filterRecycler = (RecyclerView) findViewById(R.id.reSx);
+        filterLayout = findViewById(R.id.liSxList);
+        districtText = findViewById(R.id.tvQc);
+        brandText = findViewById(R.id.tvPp);
+        specialText = findViewById(R.id.tvTs);
+        sortText = findViewById(R.id.tvLwzj);
+        filterRecycler = findViewById(R.id.reSx);
         cinemaRecycler.setLayoutManager(new LinearLayoutManager(me));
         cinemaRecycler.setAdapter(cinemaAdapter);
         // One adapter serves all three filters. Its type ("1" district, "2" brand, "3" special)
@@ -170,36 +170,36 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         });
         cinemaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List<JsonMap> data = baseQuickAdapter.getData();
                 JumpParameter params = new JumpParameter();
                 // The row's "id" is passed on as cinemaId.
-                params.put("cinemaId", data.get(i).getString("id"));
+                params.put("cinemaId", data.get(position).getString("id"));
                 jump(SelectSessionAty.class, params);
             }
         });
 
         filterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List<JsonMap> data = baseQuickAdapter.getData();
                 // The highlight follows the click whatever the type; an unknown type changes only
                 // the highlight.
-                filterAdapter.setSelectedId(data.get(i).getString("id"));
+                filterAdapter.setSelectedId(data.get(position).getString("id"));
                 switch (filterAdapter.getRegionType()) {
                     case "1":
-                        district = data.get(i).getString("id");
+                        district = data.get(position).getString("id");
                         // District rows carry their label under "district", and brand and special
-                        // rows under "name". This matches the placeholders built in initData.
-                        districtText.setText(data.get(i).getString("district"));
+                        // rows under "name". This matches the placeholders built in loadData.
+                        districtText.setText(data.get(position).getString("district"));
                         break;
                     case "2":
-                        brandId = data.get(i).getString("id");
-                        brandText.setText(data.get(i).getString("name"));
+                        brandId = data.get(position).getString("id");
+                        brandText.setText(data.get(position).getString("name"));
                         break;
                     case "3":
-                        specialId = data.get(i).getString("id");
-                        specialText.setText(data.get(i).getString("name"));
+                        specialId = data.get(position).getString("id");
+                        specialText.setText(data.get(position).getString("name"));
                         break;
                 }
                 // Redraws rows so the new highlight shows.
@@ -337,15 +337,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("type", "1");//数据字典类型 1：特色 2：品牌
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         specialList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -364,15 +364,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         brandList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -391,15 +391,15 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("pageNumber", -1);
         HttpRequest.JSONPOST(me, "district/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         districtList.addAll(data.getList("recordList"));
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
@@ -430,13 +430,13 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
         params.put("specialId", specialId);//特色id 用于筛选
         HttpRequest.JSONPOST(me, "cinema/getList", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap ret, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 String msg;
                 if (e == null) {
-                    if (ret.getString("code").equals("1")) {
-                        JsonMap data = ret.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
                         ArrayList list = data.getList("recordList");
                         // Page 1 takes this branch even when empty, so no "no more" toast is shown
                         // for it.
@@ -457,7 +457,7 @@ public class YingyuanFgt extends BaseFragment implements View.OnClickListener {
                         // Returning here skips the error toast below.
                         return;
                     } else {
-                        msg = ret.getString("message");
+                        msg = response.getString("message");
                     }
                 } else {
                     msg = getString(R.string.network_anomaly);
