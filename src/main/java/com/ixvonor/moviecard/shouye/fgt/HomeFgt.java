@@ -116,10 +116,9 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
         TencentLocationManager mTencentLocationManager = TencentLocationManager.getInstance(this.me);
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setGpsFirst(true);
-        boolean allowGps = true;
-        request.setAllowGPS(allowGps);
+        request.setAllowGPS(true);
         mTencentLocationManager.requestSingleFreshLocation
-                (request, (TencentLocationListener) this, Looper.getMainLooper());
+                (request, this, Looper.getMainLooper());
     }
 
     @Override
@@ -134,15 +133,15 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     @Override
     public void initViews() {
         super.initViews();
-        bannerBgView = (ImageView) findViewById(R.id.ivBannerBg);
-        homeImageView = (ImageView) findViewById(R.id.ivHome);
-        openLocationLayout = (RelativeLayout) findViewById(R.id.reDw);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_sou);
-        openLocationText = (TextView) findViewById(R.id.tvOpenDw);
-        closeButton = (ImageView) findViewById(R.id.ivClose);
+        bannerBgView = findViewById(R.id.ivBannerBg);
+        homeImageView = findViewById(R.id.ivHome);
+        openLocationLayout = findViewById(R.id.reDw);
+        searchLayout = findViewById(R.id.ll_sou);
+        openLocationText = findViewById(R.id.tvOpenDw);
+        closeButton = findViewById(R.id.ivClose);
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-                viewPager = (ViewPager) findViewById(R.id.viewpager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+                viewPager = findViewById(R.id.viewpager);
         // titles and fragments are parallel lists: the title at index i labels page i, and the
         // adapter and navigator depend on equal size and order. Both are appended to, never
         // cleared, so this setup runs once per instance.
@@ -213,7 +212,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
         this.magicIndicator.setNavigator(navigator);
         // Swipes move the indicator through this binding, and title taps move the pager through
         // the click listeners.
-        ViewPagerHelper.bind((MagicIndicator) magicIndicator, (ViewPager) viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // With permission, the prompt stays hidden and a fix is requested at once. Without it, the
         // prompt is shown until granted or closed.
         if (hasPermissions(locationPermissions)) {
@@ -291,10 +290,10 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     }
 
     @Override
-    public void onLocationChanged(TencentLocation p0, int p1, String p2) {
-        if (p0.getCity().equals("天津市")) {
-            AppConfig.latitude = p0.getLatitude() + "";
-            AppConfig.longitude = p0.getLongitude() + "";
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (location.getCity().equals("天津市")) {
+            AppConfig.latitude = location.getLatitude() + "";
+            AppConfig.longitude = location.getLongitude() + "";
         }
     }
 
@@ -305,7 +304,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     }
 
     @Override
-    public void onStatusUpdate(String p0, int p1, String p2) {
+    public void onStatusUpdate(String name, int status, String desc) {
     }
 
     @Override
