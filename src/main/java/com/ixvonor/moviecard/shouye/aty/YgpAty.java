@@ -48,7 +48,7 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     @Override
     public void initDatas(JumpParameter intentParams) {
         // The caller must pass a "data" object holding "movieVideoList", and the cast requires it
-        // to be a d_2. videoCardAdapter is used at once, so initViews() must have run before this.
+        // to be a JsonMap. videoCardAdapter is used at once, so initViews() must have run before this.
         jsonData = (JsonMap) intentParams.get("data");
 
         videoCardAdapter.setNewData(jsonData.getList("movieVideoList"));
@@ -57,10 +57,10 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         // The title is fixed here rather than taken from the passed data.
         titleBar.setTitle("预告片");
-        recySc = (RecyclerView) findViewById(R.id.recySc);
+        recySc = findViewById(R.id.recySc);
         videoCardAdapter = new VideoCardAdapter(R.layout.item_ygp_all);
         recySc.setLayoutManager(new LinearLayoutManager(me));
         recySc.setAdapter(videoCardAdapter);
@@ -80,9 +80,9 @@ public class YgpAty extends BaseAty implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked row is read from videoCardAdapter's own list and passed whole to
                 // VideoAty under the key "data".
-                List<JsonMap> oList = videoCardAdapter.getData();
+                List<JsonMap> videoList = videoCardAdapter.getData();
                 JumpParameter params = new JumpParameter();
-                params.put("data", oList.get(position));
+                params.put("data", videoList.get(position));
                 jump(VideoAty.class, params);
             }
         });
