@@ -41,10 +41,10 @@ public class AllYanyuanAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initDatas(JumpParameter requestParams) {
+    public void initDatas(JumpParameter intentParams) {
         // Directors come from "moveDirectorList" and performers from "moviePerformerList". Each
         // count label uses the size of the same list, so three directors show "导演(3)".
-        data = (JsonMap) requestParams.get("data");
+        data = (JsonMap) intentParams.get("data");
         directorCountText.setText("导演(" + data.getList("moveDirectorList").size() + ")");
         directorAdapter.setNewData(data.getList("moveDirectorList"));
         performerAdapter.setNewData(data.getList("moviePerformerList"));

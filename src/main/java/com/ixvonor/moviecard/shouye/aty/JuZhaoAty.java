@@ -41,8 +41,8 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
-    public void initDatas(JumpParameter requestParams) {
-        data = (JsonMap) requestParams.get("data");
+    public void initDatas(JumpParameter intentParams) {
+        data = (JsonMap) intentParams.get("data");
         // The grid shows the entries under "moviePicList".
         adapter.setNewData(data.getList("moviePicList"));
     }
@@ -84,7 +84,7 @@ public class JuZhaoAty extends BaseAty implements View.OnClickListener {
     }
 
     /**
-     * This returns the activity's field as it stands, so it is null if called before L has run.
+     * This returns the activity's field as it stands, so it is null if called before initViews() has run.
      */
     public static ImageUrlAdapter getAdapter(JuZhaoAty aty) {
         return aty.adapter;
