@@ -99,21 +99,21 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
 
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        dengImage = (ImageView) findViewById(R.id.ivDeng);
-        dengLayout = (LinearLayout) findViewById(R.id.liDeng);
-        qrcodeLayout = (LinearLayout) findViewById(R.id.liQrcode);
-        ratingBar = (ScaleRatingBar) findViewById(R.id.simpleRatingBar);
+        titleBar = findViewById(R.id.title_bar);
+        dengImage = findViewById(R.id.ivDeng);
+        dengLayout = findViewById(R.id.liDeng);
+        qrcodeLayout = findViewById(R.id.liQrcode);
+        ratingBar = findViewById(R.id.simpleRatingBar);
 
-        movieNameView = (TextView) findViewById(R.id.tvTitle);
-        scoreView = (TextView) findViewById(R.id.tvFen);
-        addressView = (TextView) findViewById(R.id.tvAddress);
-        cinemaNameView = (TextView) findViewById(R.id.tvName);
-        seatView = (TextView) findViewById(R.id.tvSeat);
-        ticketInfoView = (TextView) findViewById(R.id.tvQpCode);
-        coverImage = (ImageView) findViewById(R.id.ivCover);
-        tipView = (TextView)findViewById(R.id.tvTip);
-        qrcodeImage = (ImageView) findViewById(R.id.ivQrcode);
+        movieNameView = findViewById(R.id.tvTitle);
+        scoreView = findViewById(R.id.tvFen);
+        addressView = findViewById(R.id.tvAddress);
+        cinemaNameView = findViewById(R.id.tvName);
+        seatView = findViewById(R.id.tvSeat);
+        ticketInfoView = findViewById(R.id.tvQpCode);
+        coverImage = findViewById(R.id.ivCover);
+        tipView = findViewById(R.id.tvTip);
+        qrcodeImage = findViewById(R.id.ivQrcode);
 
         //开启动画，无限循环灯泡动画
         rotateAnimator = ObjectAnimator.ofFloat(dengImage, "rotation", 0, 360);
@@ -139,11 +139,11 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                 if (e == null) {
                     String code = jsonObject.getString("code");
                     if (code.equals("1")) {
-                        JsonMap recordList = jsonObject.getJsonMap("data");
-                        JsonMap movie = recordList.getJsonMap("movie");
-                        JsonMap house = recordList.getJsonMap("house");
-                        JsonMap cinema = recordList.getJsonMap("cinema");
-                        String status = recordList.getString("status");
+                        JsonMap orderData = jsonObject.getJsonMap("data");
+                        JsonMap movie = orderData.getJsonMap("movie");
+                        JsonMap house = orderData.getJsonMap("house");
+                        JsonMap cinema = orderData.getJsonMap("cinema");
+                        String status = orderData.getString("status");
                         movieNameView.setText(movie.getString("movieName"));
                         scoreView.setText(movie.getString("movieScore") + "分");
                         // The rating bar gets half the score, e.g. "8.6" shows 4.3. A score that
@@ -156,7 +156,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                         // Builds the house name followed by each seat, two spaces apart. An empty
                         // seatList leaves only the house name.
                         String seatStr = house.getString("name");
-                        JsonList seatList = recordList.getList("seatList");
+                        JsonList seatList = orderData.getList("seatList");
                         for (int i = 0; i < seatList.size(); i++) {
                             seatStr = seatStr + "  " + seatList.getString(i);
                         }
@@ -168,10 +168,10 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
                             rotateAnimator.cancel();
                             dengLayout.setVisibility(View.GONE);
                             qrcodeLayout.setVisibility(View.VISIBLE);
-                            ticketInfoView.setText(recordList.getString("ticketInfoText"));
+                            ticketInfoView.setText(orderData.getString("ticketInfoText"));
                             // Encodes qrCode at 114 by 114. If null comes back, the image view is
                             // left as it was.
-                            final Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(recordList.getString("qrCode"), 114, 114);
+                            final Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(orderData.getString("qrCode"), 114, 114);
                             if (qrCodeBitmap != null) {
                                 qrcodeImage.setImageBitmap(qrCodeBitmap);
                             }
