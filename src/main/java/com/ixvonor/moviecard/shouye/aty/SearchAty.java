@@ -114,8 +114,8 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
      * after each removal or clear, so the tags always match what is stored.
      */
     public final void loadHistoryTags() {
-        List<String> mVals = HistoryUtil.getHistory(me);
-        hotTagLayout.setAdapter(new TagAdapter<String>(mVals) {
+        List<String> historyList = HistoryUtil.getHistory(me);
+        hotTagLayout.setAdapter(new TagAdapter<String>(historyList) {
             @Override
             public View getView(FlowLayout parent, int position, final String s) {
                 RelativeLayout item_tag = (RelativeLayout) LayoutInflater.from(me).inflate(R.layout.item_tag_search, hotTagLayout, false);
@@ -135,15 +135,15 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
             }
         });
 
-        // mVals is the snapshot loaded in this call. The listener is replaced on every reload, so
-        // positions never point into an older list.
+        // historyList is the snapshot loaded in this call. The listener is replaced on every
+        // reload, so positions never point into an older list.
         hotTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 JumpParameter params = new JumpParameter();
-                params.put("nr", mVals.get(position));
+                params.put("nr", historyList.get(position));
                 jump(SearchResultAty.class, params);
-                HistoryUtil.addHistory(me, mVals.get(position));
+                HistoryUtil.addHistory(me, historyList.get(position));
                 return false;
             }
         });
@@ -153,13 +153,13 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
 
-        searchButton = (TextView) findViewById(R.id.ss_tv);
-        clearButton = (ImageView) findViewById(R.id.ivClear);
-        deleteButton = (ImageView) findViewById(R.id.ivDelete);
-        searchEdit = (MyEditText) findViewById(R.id.ed_search);
-        hotTagLayout = (TagFlowLayout) findViewById(R.id.hot_flow);
-        backLayout = (LinearLayout) findViewById(R.id.back_li);
-        hotRecyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        searchButton = findViewById(R.id.ss_tv);
+        clearButton = findViewById(R.id.ivClear);
+        deleteButton = findViewById(R.id.ivDelete);
+        searchEdit = findViewById(R.id.ed_search);
+        hotTagLayout = findViewById(R.id.hot_flow);
+        backLayout = findViewById(R.id.back_li);
+        hotRecyclerView = findViewById(R.id.recyDy);
 
 
         hotAdapter = new RankingAdapter(R.layout.item_search_hot);
