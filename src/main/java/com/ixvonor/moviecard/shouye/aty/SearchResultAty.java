@@ -81,8 +81,8 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // i0 receives "search"="1" before super.onDestroy() runs, while the activity is still
-        // intact.
+        // The response "search"="1" is set before super.onDestroy() runs, while the activity is
+        // still intact.
         JumpParameter params = new JumpParameter();
         params.put("search", "1");
         setResponse(params);
@@ -188,12 +188,12 @@ public class SearchResultAty extends BaseAty implements View.OnClickListener {
     public void initViews() {
         super.initViews();
 
-        searchButton = (TextView) findViewById(R.id.ss_tv);
-        indicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        pager = (ViewPager) findViewById(R.id.viewpager);
-        searchEdit = (MyEditText) findViewById(R.id.ed_search);
-        deleteButton = (ImageView) findViewById(R.id.ivDelete);
-        backLayout = (LinearLayout) findViewById(R.id.back_li);
+        searchButton = findViewById(R.id.ss_tv);
+        indicator = findViewById(R.id.magic_indicator);
+        pager = findViewById(R.id.viewpager);
+        searchEdit = findViewById(R.id.ed_search);
+        deleteButton = findViewById(R.id.ivDelete);
+        backLayout = findViewById(R.id.back_li);
     }
 
     @Override
