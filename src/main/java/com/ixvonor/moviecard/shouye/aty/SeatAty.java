@@ -58,7 +58,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
     private SeatView seatView;
     private SeatThumbnailView thumbnailView;
     private RecyclerView seatNumRecycler, moneyRecycler, timeRecycler;
-    private TextView confirmView, cinemaNameView, movieNameView, timeView;
+    private TextView confirmView, houseNameView, movieNameView, timeView;
     private SelectedSeatAdapter seatNumAdapter;
     private SeatAreaAdapter seatMoneyAdapter;
     private ShowTimeAdapter timeAdapter;
@@ -106,14 +106,14 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         moneyRecycler = findViewById(R.id.recySeatMoney);
         timeRecycler = findViewById(R.id.recyTime);
         confirmView = findViewById(R.id.tvXz);
-        cinemaNameView = findViewById(R.id.tvName);
+        houseNameView = findViewById(R.id.tvName);
         movieNameView = findViewById(R.id.tvMovieName);
         timeView = findViewById(R.id.tvAddress);
         seatView = findViewById(R.id.seat_view);
         thumbnailView =  findViewById(R.id.thumbnail_view);
         seatView.setThumbnailView(thumbnailView);
         seatView.setOnChooseSeatListener(this);
-        seatView.setSeatState(1);
+        seatView.setSeatState(SeatView.STATE_CHOOSE);
         seatNumAdapter = new SelectedSeatAdapter(R.layout.item_zuowei);
         timeAdapter = new ShowTimeAdapter(R.layout.item_time);
         seatMoneyAdapter = new SeatAreaAdapter(R.layout.item_seat_money);
@@ -124,9 +124,9 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         timeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         timeRecycler.setAdapter(timeAdapter);
         for (int i = 0; i < 5; i++) {
-            JsonMap num = new JsonMap();
-            num.put("select", "0");
-            placeholderList.add(num);
+            JsonMap placeholder = new JsonMap();
+            placeholder.put("select", "0");
+            placeholderList.add(placeholder);
         }
         seatNumAdapter.setNewData(selectedSeats);
 
@@ -148,13 +148,13 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 if (error == null) {
                     if (result.getString("code").equals("1")) {
                         seatChartData = result.getJsonMap("data");
-                        cinemaNameView.setText(seatChartData.getString("houseName"));
+                        houseNameView.setText(seatChartData.getString("houseName"));
                         JsonList areaList = seatChartData.getList("areaList");
-                        JsonMap color = new JsonMap();
+                        JsonMap areaColors = new JsonMap();
                         seatMoneyAdapter.setNewData(areaList);
                         for (int i = 0; i < areaList.size(); i++) {
                             // Maps areaId → color so each seat below can take its area's colour.
-                            color.put(areaList.getJsonMap(i).getString("areaId"), areaList.getJsonMap(i).getString("color"));
+                            areaColors.put(areaList.getJsonMap(i).getString("areaId"), areaList.getJsonMap(i).getString("color"));
                         }
                         // The previous selection is dropped before the new chart is built, because
                         // its positions index into the old seatList.
@@ -184,7 +184,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                                     seatData.type = 0;
                                     // remark holds the area's colour, looked up through the areaId
                                     // → color map built above.
-                                    seatData.remark = color.getString(column.getString("areaId"));
+                                    seatData.remark = areaColors.getString(column.getString("areaId"));
                                     seatDataList.add(seatData);
                                 }
                             }
@@ -295,11 +295,11 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
      */
     public void submitOrder() {
         WaitDialog.show(me, "");
-        Map<String, Object> map = new HashMap<>();
-        map.put("featureCode", featureCode);
-        map.put("seatIds", selectedSeatNos);
+        Map<String, Object> params = new HashMap<>();
+        params.put("featureCode", featureCode);
+        params.put("seatIds", selectedSeatNos);
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
+        httpClient.post2(BaseOkHttp.serviceUrl + "order/lockOnlineMovieOrder", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
@@ -314,11 +314,11 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                 runOnUiThread(() -> {
                 WaitDialog.dismiss();
                 Gson gson = new Gson();
-                Map<String, String> map = JsonUtil.parseMap(body);
-                if (map.get("code").equals("1")) {
-                    Map<String, String> dataMap = JsonUtil.parseMap(map.get("data"));
+                Map<String, String> result = JsonUtil.parseMap(body);
+                if (result.get("code").equals("1")) {
+                    Map<String, String> dataMap = JsonUtil.parseMap(result.get("data"));
                     jumpData.put("time", timeView.getText().toString());
-                    jumpData.put("houseName", cinemaNameView.getText().toString());
+                    jumpData.put("houseName", houseNameView.getText().toString());
                     jumpData.put("featureCode", featureCode);
                     jumpData.put("money", totalPrice);
                     jumpData.put("orderId", dataMap.get("orderId"));
@@ -328,7 +328,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
                     params.put("seatList", selectedSeats);
                     jump(ConfirmOrderAty.class, params);
                 } else {
-                    ToastUtil.showShortToast(map.get("message"));
+                    ToastUtil.showShortToast(result.get("message"));
                 }
                 });
             }
