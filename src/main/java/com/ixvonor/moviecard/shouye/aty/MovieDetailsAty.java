@@ -160,15 +160,15 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
     yanyuanAdapter.setNewData(actorList);
 
     tagList = findViewById(R.id.recyTag);
-    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(me) {
+    LinearLayoutManager tagLayoutManager = new LinearLayoutManager(me) {
       @Override
       public boolean canScrollVertically() {
         // 返回false，禁止纵向滚动
         return false;
       }
     };
-    linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-    tagList.setLayoutManager(linearLayoutManager1);
+    tagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+    tagList.setLayoutManager(tagLayoutManager);
     tagAdapter = new MovieTagAdapter(R.layout.item_movie_tag);
     tagList.setAdapter(tagAdapter);
   }
@@ -321,18 +321,18 @@ public class MovieDetailsAty extends BaseAty implements View.OnClickListener {
             allNumText.setText("全部" + (detailData.getList("moviePerformerList").size() + detailData.getList("moveDirectorList").size()) + "人");
 
 
-            // Despite its name, this list holds directors first and then performers, so directors
-            // take the first places in the cast row.
-            JsonList directorList = new JsonList();
-            directorList.addAll(detailData.getList("moveDirectorList"));
-            directorList.addAll(detailData.getList("moviePerformerList"));
+            // This list holds directors first and then performers, so directors take the first
+            // places in the cast row.
+            JsonList castList = new JsonList();
+            castList.addAll(detailData.getList("moveDirectorList"));
+            castList.addAll(detailData.getList("moviePerformerList"));
 
             // Only the first four entries go into actorList, counting whatever it already holds.
             // For example, 1 director and 5 performers show the director and the first 3
             // performers.
-            for (int i = 0; i < directorList.size(); i++) {
+            for (int i = 0; i < castList.size(); i++) {
               if (actorList.size() < 4) {
-                actorList.add(directorList.getJsonMap(i));
+                actorList.add(castList.getJsonMap(i));
               }
             }
 
