@@ -240,7 +240,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
                             }
                         });
                         BannerViewPager bannerViewPager = bannerView;
-                        bannerViewPager.setIndicatorVisibility(8);
+                        bannerViewPager.setIndicatorVisibility(View.GONE);
                         bannerViewPager.setPageMargin(me.getResources().getDimensionPixelOffset(R.dimen.dp8));
                         bannerViewPager.setScrollDuration(800);
                         bannerViewPager.setRevealWidth(me.getResources().getDimensionPixelOffset(R.dimen.dp135),
@@ -282,12 +282,12 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         // adapters are built from them below.
         dateList.clear();
         fragmentList.clear();
-        String movieName="";
+        String standardNames="";
         // Each standard name gets two leading spaces, e.g. "2D" and "IMAX" give "  2D  IMAX". The
         // result is passed on as nameZs.
         if(currMovie.getList("movieStandardList").size()>0){
             for(int b=0;b<currMovie.getList("movieStandardList").size();b++){
-                movieName +="  "+ currMovie.getList("movieStandardList").getJsonMap(b).getString("name");
+                standardNames +="  "+ currMovie.getList("movieStandardList").getJsonMap(b).getString("name");
             }
         }
         for(int i=0;i<scheduleList.size();i++) {
@@ -299,7 +299,7 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
             dateList.add(scheduleList.getJsonMap(i).getString("date"));
             JsonMap param=new JsonMap();
             param.put("movieNo", currMovie.getString("id"));
-            param.put("nameZs", movieName);
+            param.put("nameZs", standardNames);
             param.put("movieName", currMovie.getString("movieName"));
             param.put("movieCover", currMovie.getString("movieCover"));
             // The cinema name is read back from titleView, so loadCinemaDetail must have set it
@@ -325,17 +325,17 @@ public class SelectSessionAty extends BaseAty implements View.OnClickListener {
         viewPager.setCurrentItem(selectedIndex);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
