@@ -141,24 +141,24 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        tvQc = (TextView) findViewById(R.id.tvQc);
-        tvPp = (TextView) findViewById(R.id.tvPp);
-        tvTs = (TextView) findViewById(R.id.tvTs);
-        tvLwzj = (TextView) findViewById(R.id.tvLwzj);
-        liSxList = (LinearLayout) findViewById(R.id.liSxList);
-        reSx = (RecyclerView) findViewById(R.id.reSx);
-        recyTag = (RecyclerView) findViewById(R.id.recyTag);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivCover = (ImageView) findViewById(R.id.ivCover);
-        tvFen = (TextView) findViewById(R.id.tvFen);
-        tvName = (TextView) findViewById(R.id.tvName);
+        tvQc = findViewById(R.id.tvQc);
+        tvPp = findViewById(R.id.tvPp);
+        tvTs = findViewById(R.id.tvTs);
+        tvLwzj = findViewById(R.id.tvLwzj);
+        liSxList = findViewById(R.id.liSxList);
+        reSx = findViewById(R.id.reSx);
+        recyTag = findViewById(R.id.recyTag);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivCover = findViewById(R.id.ivCover);
+        tvFen = findViewById(R.id.tvFen);
+        tvName = findViewById(R.id.tvName);
         adapter = new RegionAdapter(R.layout.item_shaixuan);
         reSx.setLayoutManager(new LinearLayoutManager(me));
         reSx.setAdapter(adapter);
 
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        titleBar = findViewById(R.id.title_bar);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewpager = findViewById(R.id.viewpager);
 
         movieTagAdapter = new MovieTagAdapter(R.layout.item_movie_tag);
         LinearLayoutManager layoutManager = new LinearLayoutManager(me) {
@@ -180,16 +180,16 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         requestParams.add("pageNumber", -1);
         HttpRequest.JSONPOST(me, "district/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 if (e == null) {
                     // Only code "1" counts as success. Any other code shows the server's message,
                     // and a transport error shows the network toast. In both failure cases the
                     // list keeps only what it already held.
-                    if (data.getString("code").equals("1")) {
-                        JsonMap dataO = data.getJsonMap("data");
-                        qcyList.addAll(dataO.getList("recordList"));
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        qcyList.addAll(data.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.getString("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -205,10 +205,10 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
     public final void movieInformation() {
         HttpRequest.POST(me, "movie/detail/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 if (e == null) {
-                    if (data.getString("code").equals("1")) {
-                        jsonData = data.getJsonMap("data");
+                    if (response.getString("code").equals("1")) {
+                        jsonData = response.getJsonMap("data");
                         Glide.with(me)
                                 .load(jsonData.getString("movieCover"))
                                 .placeholder(R.mipmap.img_tupian_zhanwei)
@@ -228,7 +228,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                         tvName.setText("主演：" + zhuyan);
                         movieTagAdapter.setNewData(jsonData.getList("movieStandardList"));
                     } else {
-                        ToastUtil.showShortToast(data.getString("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -246,13 +246,13 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         requestParams.add("pageNumber", -1);
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 if (e == null) {
-                    if (data.getString("code").equals("1")) {
-                        JsonMap dataO = data.getJsonMap("data");
-                        ppyList.addAll(dataO.getList("recordList"));
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        ppyList.addAll(data.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.getString("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -265,23 +265,23 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
      * 获取排片列表
      */
     public final void getSchedule() {
-        // This call is paired with TipDialog.A, which runs as the first step of the callback.
+        // This call is paired with TipDialog.dismiss, which runs as the first step of the callback.
         // That call therefore happens on success, on an error code and on network failure alike.
         WaitDialog.show(me, "");
         HttpRequest.POST(me, "movie/getScheduleDates/" + movieId, new Parameter(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 TipDialog.dismiss();
                 if (e == null) {
-                    if (data.getString("code").equals("1")) {
-                        JsonList dataA = data.getList("data");
+                    if (response.getString("code").equals("1")) {
+                        JsonList dates = response.getList("data");
                         // One tab per schedule date. Titles and fragments are appended in the same
                         // order, so index i in mTitleDataList and mFragments refers to the same
                         // date.
-                        for (int i = 0; i < dataA.size(); i++) {
-                            JsonMap c = dataA.getJsonMap(i);
-                            mTitleDataList.add(c.getString("displayDate"));
-                            mFragments.add(CinemaListFragment.newInstance(movieId, c.getString("date"), c.getString("displayDate")));
+                        for (int i = 0; i < dates.size(); i++) {
+                            JsonMap date = dates.getJsonMap(i);
+                            mTitleDataList.add(date.getString("displayDate"));
+                            mFragments.add(CinemaListFragment.newInstance(movieId, date.getString("date"), date.getString("displayDate")));
                         }
 
                         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), mFragments, mTitleDataList);
@@ -291,17 +291,17 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                         viewpager.setOffscreenPageLimit(mFragments.size());
                         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int i) {
+                            public void onPageSelected(int position) {
 
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
@@ -345,7 +345,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                         magicIndicator.setNavigator(commonNavigator);
                         ViewPagerHelper.bind(magicIndicator, viewpager);
                     } else {
-                        ToastUtil.showShortToast(data.getString("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -367,13 +367,13 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         requestParams.add("type", "1");
         HttpRequest.JSONPOST(me, "cinemaConfig/getList", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception e) {
+            public void onResponse(JsonMap response, Exception e) {
                 if (e == null) {
-                    if (data.getString("code").equals("1")) {
-                        JsonMap dataO = data.getJsonMap("data");
-                        tsyList.addAll(dataO.getList("recordList"));
+                    if (response.getString("code").equals("1")) {
+                        JsonMap data = response.getJsonMap("data");
+                        tsyList.addAll(data.getList("recordList"));
                     } else {
-                        ToastUtil.showShortToast(data.getString("message"));
+                        ToastUtil.showShortToast(response.getString("message"));
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));
@@ -408,22 +408,22 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<JsonMap> oList = adapter.getData();
+                List<JsonMap> options = adapter.getData();
                 // The clicked id is stored on the adapter, and the notifyDataSetChanged below
                 // redraws the rows with it.
-                XsgpAty.this.adapter.setSelectedId(oList.get(position).getString("id"));
+                XsgpAty.this.adapter.setSelectedId(options.get(position).getString("id"));
                 switch (XsgpAty.this.adapter.getRegionType()) {
                     case "1": // 全城
-                        qcId = oList.get(position).getString("id");
-                        tvQc.setText(oList.get(position).getString("district"));
+                        qcId = options.get(position).getString("id");
+                        tvQc.setText(options.get(position).getString("district"));
                         break;
                     case "2": // 品牌
-                        ppId = oList.get(position).getString("id");
-                        tvPp.setText(oList.get(position).getString("name"));
+                        ppId = options.get(position).getString("id");
+                        tvPp.setText(options.get(position).getString("name"));
                         break;
                     case "3": // 特色
-                        tsId = oList.get(position).getString("id");
-                        tvTs.setText(oList.get(position).getString("name"));
+                        tsId = options.get(position).getString("id");
+                        tvTs.setText(options.get(position).getString("name"));
                         break;
                 }
                 XsgpAty.this.adapter.notifyDataSetChanged();
