@@ -158,7 +158,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
         // expireTime is parsed as "yyyy-MM-dd HH:mm:ss" and used as the end of the countdown.
         Long expireTime=DateUtil.parseToMillis(orderInfo.getString("expireTime"), "yyyy-MM-dd HH:mm:ss");
-        getCountDownTimerNew(expireTime);
+        startCountDownTimer(expireTime);
         getCinemaDetail();
     }
 
@@ -208,9 +208,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
     }
 
     private void getCinemaDetail() {
-        Parameter p =new Parameter();
-        p.put("cinemaId",orderInfo.getString("cinemaNo"));
-        HttpRequest.JSONPOST(me, "cinema/detail", p.toParameterJson().toString(), new JsonResponseListener() {
+        Parameter requestParams =new Parameter();
+        requestParams.put("cinemaId",orderInfo.getString("cinemaNo"));
+        HttpRequest.JSONPOST(me, "cinema/detail", requestParams.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap result, Exception e) {
                 if (e == null) {
@@ -379,9 +379,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     // as a failure, and the screen closes either way.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         resultText = "支付成功";
-                        JumpParameter params2 = new JumpParameter();
-                        params2.put("orderId", orderId);
-                        ConfirmOrderAty.this.jump(PaySuccessAty.class, params2);
+                        JumpParameter params = new JumpParameter();
+                        params.put("orderId", orderId);
+                        ConfirmOrderAty.this.jump(PaySuccessAty.class, params);
                     } else {
                         resultText = "支付失败";
                     }
@@ -451,8 +451,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
      * The timer starts only when more than one second is left. Otherwise no countdown is shown and
      * the order is not unlocked automatically.
      */
-    private void getCountDownTimerNew(long startTime) {
-        long diff = startTime - System.currentTimeMillis();
+    private void startCountDownTimer(long expireTime) {
+        long diff = expireTime - System.currentTimeMillis();
         if (diff > 1000) {
             countDownTimer = new CountDownTimer(diff, 1000) {
                 @Override
@@ -475,8 +475,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
      */
     private void cancelOrderInfo() {
         WaitDialog.show(me, "");
-        Parameter p = new Parameter();
-        HttpRequest.POST(me, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), p, new JsonResponseListener() {
+        Parameter requestParams = new Parameter();
+        HttpRequest.POST(me, "order/unlockOnlineMovieOrder/" + orderInfo.getString("orderId"), requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap res, Exception e) {
                 WaitDialog.dismiss();
@@ -499,8 +499,8 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
     private void getUserInfo() {
         WaitDialog.show(me, "");
-        Parameter p = new Parameter();
-        HttpRequest.POST(me, "user/info", p, new JsonResponseListener() {
+        Parameter requestParams = new Parameter();
+        HttpRequest.POST(me, "user/info", requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap result, Exception e) {
                 WaitDialog.dismiss();
@@ -671,9 +671,9 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
 
                                                     @Override
                                                     public void onConfirm() {
-                                                        JumpParameter params3 = new JumpParameter();
-                                                        params3.put("phone", userInfo.getString("phone"));
-                                                        jump(SetPayPasswordAty.class, params3, new OnJumpResponseListener() {
+                                                        JumpParameter phoneParams = new JumpParameter();
+                                                        phoneParams.put("phone", userInfo.getString("phone"));
+                                                        jump(SetPayPasswordAty.class, phoneParams, new OnJumpResponseListener() {
                                                             @Override
                                                             public void OnResponse(JumpParameter params) {
                                                                 if (params!=null){
