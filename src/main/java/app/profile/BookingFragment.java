@@ -68,10 +68,10 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             getArguments().getString("id");
         }
 
-        myCinemaText = (TextView) findViewById(R.id.tvMyyxd);
-        submitText = (TextView) findViewById(R.id.tvTj);
-        cinemaNameText = (TextView) findViewById(R.id.tvYxYc);
-        specRecycler = (RecyclerView) findViewById(R.id.recyGg);
+        myCinemaText = findViewById(R.id.tvMyyxd);
+        submitText = findViewById(R.id.tvTj);
+        cinemaNameText = findViewById(R.id.tvYxYc);
+        specRecycler = findViewById(R.id.recyGg);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(me);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -79,11 +79,11 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         specAdapter = new SelectableNameAdapter(R.layout.item_guige);
         specRecycler.setAdapter(specAdapter);
 
-        nameEdit = (EditText) findViewById(R.id.ed_name);
+        nameEdit = findViewById(R.id.ed_name);
         // Turns off keyboard suggestions for the name field only; the phone field is left as the
         // layout sets it.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        phoneEdit = (EditText) findViewById(R.id.ed_phone_number);
+        phoneEdit = findViewById(R.id.ed_phone_number);
 
 
     }

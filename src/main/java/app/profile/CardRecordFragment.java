@@ -115,8 +115,8 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null) {//请求的数据id
             recordId = getArguments().getString("id");
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);//交易记录列表
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新整个列表
+        recyclerView = findViewById(R.id.recyDy);//交易记录列表
+        refreshLayout = findViewById(R.id.refreshLayout);//刷新整个列表
         adapter = new TransactionRecordAdapter(R.layout.item_czjl);//初始化列表item
         recyclerView.setLayoutManager(new LinearLayoutManager(me));//列表布局
         recyclerView.setAdapter(adapter);

@@ -54,10 +54,10 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
             couponStatus = getArguments().getString("id");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
         couponAdapter = new CouponAdapter(R.layout.item_mwq_my);
         couponAdapter.setEmptyView(emptyView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(me));
         recyclerView.setAdapter(couponAdapter);

@@ -64,26 +64,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void initViews() {
         super.initViews();
 
-        settingIcon = (ImageView) findViewById(R.id.ivSetting);
-        messageIcon = (ImageView) findViewById(R.id.ivMessage);
-        redDot = (ImageView) findViewById(R.id.redImg);
-        scanText = (TextView) findViewById(R.id.tvScan);
-        nameText = (TextView) findViewById(R.id.tvName);
-        watchedCountText = (TextView) findViewById(R.id.tvKgNum);
-        collectCountText = (TextView) findViewById(R.id.tvXkNum);
-        toWatchCountText = (TextView) findViewById(R.id.tvDkNum);
+        settingIcon = findViewById(R.id.ivSetting);
+        messageIcon = findViewById(R.id.ivMessage);
+        redDot = findViewById(R.id.redImg);
+        scanText = findViewById(R.id.tvScan);
+        nameText = findViewById(R.id.tvName);
+        watchedCountText = findViewById(R.id.tvKgNum);
+        collectCountText = findViewById(R.id.tvXkNum);
+        toWatchCountText = findViewById(R.id.tvDkNum);
 
-        headImage = (CircleImageView) findViewById(R.id.iv_head);
-        contactLayout = (RelativeLayout) findViewById(R.id.reLxwm);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.reYjfk);
-        serviceLayout = (RelativeLayout) findViewById(R.id.reDzfw);
-        helpLayout = (RelativeLayout) findViewById(R.id.reBzzx);
-        cardLayout = (RelativeLayout) findViewById(R.id.reMwk);
-        couponLayout = (RelativeLayout) findViewById(R.id.reMwq);
-        orderLayout = (RelativeLayout) findViewById(R.id.reOrder);
-        watchedLayout = (LinearLayout) findViewById(R.id.liKg);
-        collectLayout = (LinearLayout) findViewById(R.id.liXk);
-        toWatchLayout = (LinearLayout) findViewById(R.id.lidk);
+        headImage = findViewById(R.id.iv_head);
+        contactLayout = findViewById(R.id.reLxwm);
+        feedbackLayout = findViewById(R.id.reYjfk);
+        serviceLayout = findViewById(R.id.reDzfw);
+        helpLayout = findViewById(R.id.reBzzx);
+        cardLayout = findViewById(R.id.reMwk);
+        couponLayout = findViewById(R.id.reMwq);
+        orderLayout = findViewById(R.id.reOrder);
+        watchedLayout = findViewById(R.id.liKg);
+        collectLayout = findViewById(R.id.liXk);
+        toWatchLayout = findViewById(R.id.lidk);
 
     }
 

@@ -47,7 +47,7 @@ public class PhotoListFragment extends BaseFragment {
             data = (JsonMap) getArguments().getSerializable("data");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
         adapter = new ImageUrlAdapter(R.layout.item_juzhao);
         // The empty view is attached before data is set, so an empty moviePicList shows it instead
         // of a blank grid.

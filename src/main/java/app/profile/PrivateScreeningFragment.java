@@ -3,7 +3,6 @@ package app.profile;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -178,18 +177,18 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
         if (getArguments() != null) {
             getArguments().getString("id");//服务信息id
         }
-        myCinemaText = (TextView) findViewById(R.id.tvMyyxd);
-        purposeText = (TextView) findViewById(R.id.tvYt);
-        intendedCinemaText = (TextView) findViewById(R.id.tvYxYc);
-        submitButton = (TextView) findViewById(R.id.tvTj);
-        nameEdit = (EditText) findViewById(R.id.ed_name);//名字输入框
+        myCinemaText = findViewById(R.id.tvMyyxd);
+        purposeText = findViewById(R.id.tvYt);
+        intendedCinemaText = findViewById(R.id.tvYxYc);
+        submitButton = findViewById(R.id.tvTj);
+        nameEdit = findViewById(R.id.ed_name);//名字输入框
         // Suggestions are turned off for the name field.
         nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
-        phoneEdit = (EditText) findViewById(R.id.ed_phone_number);//电话号码
-        yearText = (TextView) findViewById(R.id.tvYear);//输入年份
-        monthText = (TextView) findViewById(R.id.tvMonth);//输入月份
-        dayText = (TextView) findViewById(R.id.tvDay);//输入天
-        timeLayout = (LinearLayout) findViewById(R.id.liTime);
+        phoneEdit = findViewById(R.id.ed_phone_number);//电话号码
+        yearText = findViewById(R.id.tvYear);//输入年份
+        monthText = findViewById(R.id.tvMonth);//输入月份
+        dayText = findViewById(R.id.tvDay);//输入天
+        timeLayout = findViewById(R.id.liTime);
     }
 
     @Override
@@ -282,7 +281,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 });
                 builder.setRangeDate(selectedDate, endDate);
                 // The picker is attached to the activity's content view.
-                builder.setDecorView((ViewGroup) me.getWindow().getDecorView().findViewById(android.R.id.content));
+                builder.setDecorView(me.getWindow().getDecorView().findViewById(android.R.id.content));
                 builder.build().show();//显示界面
                 break;
         }

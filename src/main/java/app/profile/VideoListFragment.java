@@ -48,7 +48,7 @@ public class VideoListFragment extends BaseFragment {
             data = (JsonMap) getArguments().getSerializable("data");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);
+        recyclerView = findViewById(R.id.recyDy);
         adapter = new VideoCardAdapter(R.layout.item_ygp);
         // The empty view is attached before data is set, so an empty movieVideoList shows it
         // instead of a blank grid.

@@ -79,8 +79,8 @@ public class BootPageAty extends BaseAty {
         super.initViews();
 
 
-        indicatorLayout = (LinearLayout) findViewById(R.id.ll_buttom);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        indicatorLayout = findViewById(R.id.ll_buttom);
+        viewPager = findViewById(R.id.viewPager);
         fragments = new ArrayList<>();
         indicatorLayout.setVisibility(View.GONE);
     }

@@ -68,7 +68,7 @@ public class ForgetAty extends BaseAty {
     public void initViews() {
         super.initViews();
 
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class QidongyeAty extends BaseAty {
     @Override
     public void initViews() {
         super.initViews();
-        adImageView = (ImageView) findViewById(R.id.iv);
-        countdownView = (TextView) findViewById(R.id.tv);
+        adImageView = findViewById(R.id.iv);
+        countdownView = findViewById(R.id.tv);
         Preferences.getInstance().getInt(me, "user2", "bootpage");
         // 5000 ms total with 1000 ms ticks gives about five updates of countdownView before
         // onFinish picks the next screen.

@@ -85,9 +85,9 @@ public class RegisterAty extends BaseAty {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         // These two are not @BindView fields, so they are looked up by hand.
-        agreementCheckBox = (CheckBox) findViewById(R.id.check_useragreement);
+        agreementCheckBox = findViewById(R.id.check_useragreement);
     }
 
     @Override
