@@ -216,7 +216,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<JsonMap, BaseViewHolder
 
         }
     }
-    public CountDownTimer U(){
+    public CountDownTimer getTimer(){
         return this.timer;
     }
 

@@ -364,8 +364,8 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(adapter.U()!=null){
-            adapter.U().cancel();
+        if(adapter.getTimer()!=null){
+            adapter.getTimer().cancel();
         }
         // Recycles every row, so each unpaid row's own countdown is cancelled too, not only the latest.
         recyclerView.setAdapter(null);
