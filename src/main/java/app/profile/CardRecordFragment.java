@@ -80,7 +80,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
                     if (json.getString("code").equals("1")) {//服务器数据解析成功
                         JsonMap object = json.getJsonMap("data");
                         ArrayList lists = object.getList("recordList");//解析到的交易记录列表
-                        // Page 1 always goes to adapter.O, even when the list is null or empty,
+                        // Page 1 always goes to adapter.setNewData, even when the list is null or empty,
                         // and shows no toast.
                         if (pageNumber == 1) {//第一页数据重新加载
                             adapter.setNewData(lists);//加载第一页交易记录

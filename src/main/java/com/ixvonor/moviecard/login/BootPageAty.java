@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Guide screen with four pages in a ViewPager; L hides the indicator row, but addIndicators still
+ * Guide screen with four pages in a ViewPager; initViews hides the indicator row, but addIndicators still
  * fills it.
  */
 @Layout(R.layout.aty_boot_page)
@@ -41,7 +41,7 @@ public class BootPageAty extends BaseAty {
 
     @Override
     public void initDatas(JumpParameter intentParams) {
-        // Needs fragments, viewPager and indicatorLayout from L; run before L, it throws
+        // Needs fragments, viewPager and indicatorLayout from initViews; run before initViews, it throws
         // NullPointerException. Each page gets its position 0 to 3 as "index".
         for (int i = 0; i < 4; i++) {
             GuidePageFragment guidePageFragment = new GuidePageFragment();

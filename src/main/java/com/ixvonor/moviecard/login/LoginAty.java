@@ -174,7 +174,7 @@ public class LoginAty extends BaseAty {
                 if (error == null) {
                     if (data.getString("code").equals("1")) {
                         TipDialog.show(me, data.getString("message"), TipDialog.TYPE.SUCCESS).setTipTime(1000);
-                        // The Runnable gets 1000L, the same value passed to F on the line above.
+                        // The Runnable gets 1000L, the same value passed to setTipTime on the line above.
                         runDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -36,7 +36,7 @@ public class QidongyeAty extends BaseAty {
     }
 
     /**
-     * Relies on L having run first, otherwise countdownTimer is still null here.
+     * Relies on initViews having run first, otherwise countdownTimer is still null here.
      */
     @Override
     public void initDatas(JumpParameter params) {

@@ -147,7 +147,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                 TipDialog.dismiss();
                 if (error == null) {
                     String code = response.getString("code");
-                    // refreshLayout.p() runs only when the cancel succeeds, but the server message
+                    // refreshLayout.autoRefresh() runs only when the cancel succeeds, but the server message
                     // is shown in both cases.
                     if(code.equals("1")){
                         refreshLayout.autoRefresh();
@@ -265,8 +265,8 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                 finish();
             }
         });
-        // A row tap opens OrderDetailsAty for that row's orderId, and the callback passed to S
-        // calls refreshLayout.p().
+        // A row tap opens OrderDetailsAty for that row's orderId, and the callback passed to jump
+        // calls refreshLayout.autoRefresh().
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -333,7 +333,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
     }
 
     /**
-     * The intent parameters are not read here. The only action is refreshLayout.p().
+     * The intent parameters are not read here. The only action is refreshLayout.autoRefresh().
      */
     @Override
     public void initDatas(JumpParameter intentParams) {
