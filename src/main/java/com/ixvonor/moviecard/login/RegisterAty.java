@@ -108,24 +108,24 @@ public class RegisterAty extends BaseAty {
         StatusBarUtil.setStatusBarDarkMode(this, false, R.color.b2f);
         // 1. 构造外层文本
         CharSequence prefix = this.getString(R.string.me_read_and_agreed);
-        CharSequence ua3 = this.getString(R.string.user_service_agreement);
+        CharSequence agreement = this.getString(R.string.user_service_agreement);
         CharSequence and = this.getString(R.string.harmony);
-        CharSequence pv7 = this.getString(R.string.privacy_policy);
+        CharSequence privacy = this.getString(R.string.privacy_policy);
         // 2. 拼成最终字符串
         StringBuilder sb = new StringBuilder();
-        sb.append(prefix).append(ua3).append(and).append(pv7);
+        sb.append(prefix).append(agreement).append(and).append(privacy);
         SpannableStringBuilder spannable = new SpannableStringBuilder(sb);
         // 3. 给用户服务协议加点击 Span 和颜色
-        int start = sb.indexOf(ua3.toString());
-        int end = start + ua3.length();
+        int start = sb.indexOf(agreement.toString());
+        int end = start + agreement.length();
         spannable.setSpan(new UserAgreementSpan(),
                 start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(
                         getResources().getColor(R.color.color_FBD324)),
                 start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 4. 给隐私政策加点击 Span 和颜色
-        start = sb.indexOf(pv7.toString());
-        end = start + pv7.length();
+        start = sb.indexOf(privacy.toString());
+        end = start + privacy.length();
         spannable.setSpan(new PrivacyPolicySpan(),
                 start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(
@@ -146,7 +146,7 @@ public class RegisterAty extends BaseAty {
 
     @OnClick({R.id.yzm_tv, R.id.yan_img, R.id.btn_reset})
     public void onViewClicked(View view) {
-        String s = "";
+        String msg = "";
         switch (view.getId()) {
             case R.id.yzm_tv:
                 // The phone is only checked for emptiness here, not for format.
@@ -155,10 +155,10 @@ public class RegisterAty extends BaseAty {
                     // when the server answers code "1".
                     countDownTimer = new TextCountDownTimer(1000 * 60, 1000, yzmTv, getString(R.string.Resend));
                     WaitDialog.show(me, "");
-                    Parameter r = new Parameter();
-                    r.put("phone", etShouji.getText().toString());
-                    r.put("type", "1");
-                    HttpRequest.JSONPOST(me, "user/sendSmsCode", r.toParameterJson().toString(), new JsonResponseListener() {
+                    Parameter params = new Parameter();
+                    params.put("phone", etShouji.getText().toString());
+                    params.put("type", "1");
+                    HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
                         public void onResponse(JsonMap response, Exception error) {
                             // The loading dialog opened above is dismissed on every callback path.
@@ -197,8 +197,8 @@ public class RegisterAty extends BaseAty {
                 // first failure shows a toast and stops. "abc12345" (8 chars) passes, while
                 // "abc1234" fails.
                 if (!agreementCheckBox.isChecked()) {
-                    s = "请认真阅读并同意协议内容";
-                    ToastUtil.showShortToast(s);
+                    msg = "请认真阅读并同意协议内容";
+                    ToastUtil.showShortToast(msg);
                     return;
                 }
                 if (!etShouji.getText().toString().equals("")) {
@@ -207,20 +207,20 @@ public class RegisterAty extends BaseAty {
                             if (etMima.getText().toString().length() >= 8) {
                                 submitRegister();
                             } else {
-                                s = "登录密码至少8位";
-                                ToastUtil.showShortToast(s);
+                                msg = "登录密码至少8位";
+                                ToastUtil.showShortToast(msg);
                             }
                         } else {
-                            s = "请输入登录密码";
-                            ToastUtil.showShortToast(s);
+                            msg = "请输入登录密码";
+                            ToastUtil.showShortToast(msg);
                         }
                     } else {
-                        s = getString(R.string.register_input_code);
-                        ToastUtil.showShortToast(s);
+                        msg = getString(R.string.register_input_code);
+                        ToastUtil.showShortToast(msg);
                     }
                 } else {
-                    s = getString(R.string.login_input_phone_number);
-                    ToastUtil.showShortToast(s);
+                    msg = getString(R.string.login_input_phone_number);
+                    ToastUtil.showShortToast(msg);
                 }
         }
     }
@@ -230,37 +230,37 @@ public class RegisterAty extends BaseAty {
      */
     public final void submitRegister() {
         WaitDialog.show(me, "");
-        Parameter r = new Parameter();
-        r.put("phone", etShouji.getText().toString());
-        r.put("smsCode", etYzm.getText().toString());
-        r.put("deviceToken", JPushInterface.getRegistrationID(me));
-        r.put("password", etMima.getText().toString());
-        HttpRequest.JSONPOST(me, "user/register", r.toParameterJson().toString(), new JsonResponseListener() {
+        Parameter params = new Parameter();
+        params.put("phone", etShouji.getText().toString());
+        params.put("smsCode", etYzm.getText().toString());
+        params.put("deviceToken", JPushInterface.getRegistrationID(me));
+        params.put("password", etMima.getText().toString());
+        HttpRequest.JSONPOST(me, "user/register", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
                 WaitDialog.dismiss();
-                String s = "";
+                String msg = "";
                 if (error == null) {
                     if (response.getString("code").equals("1")) {
                         LoginState.token = "";
                         // StartAty reads this same "mowei"/"token" pair at launch to choose
                         // between MainActivity and LoginAty.
                         Preferences.getInstance().putString(me, "mowei", "token", response.getString("data"));
-                        Parameter r = new Parameter();
-                        r.put("X-Token", Preferences.getInstance().getString(me, "mowei", "token"));
-                        r.put("appVersion", AppUtil.getVersionName(me));
-                        r.put("platform", "Android");
+                        Parameter headers = new Parameter();
+                        headers.put("X-Token", Preferences.getInstance().getString(me, "mowei", "token"));
+                        headers.put("appVersion", AppUtil.getVersionName(me));
+                        headers.put("platform", "Android");
                         // Replaced so that requests made after this point carry the new X-Token.
-                        BaseOkHttp.overallHeader = r;
+                        BaseOkHttp.overallHeader = headers;
                         jump(MainActivity.class);
                         finish();
                     }
                     // The server message is shown on success as well as on failure codes.
-                    s = response.getString("message");
+                    msg = response.getString("message");
                 } else {
-                    s = getString(R.string.network_anomaly);
+                    msg = getString(R.string.network_anomaly);
                 }
-                ToastUtil.showShortToast(s);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
