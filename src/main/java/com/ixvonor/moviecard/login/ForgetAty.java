@@ -122,14 +122,14 @@ public class ForgetAty extends BaseAty {
                     params.add("type", "4");
                     HttpRequest.JSONPOST(me, "user/sendSmsCode", params.toParameterJson().toString(), new JsonResponseListener() {
                         @Override
-                        public void onResponse(JsonMap data, Exception error) {
+                        public void onResponse(JsonMap response, Exception error) {
                             // Runs on success and on failure alike, before the result is checked.
                             TipDialog.dismiss();
                             if (error == null) {
-                                ToastUtil.showShortToast(data.getString("message"));
+                                ToastUtil.showShortToast(response.getString("message"));
                                 // The message is shown for any code. On any code other than "1" no
                                 // countdown starts and yzmTv is left as it is.
-                                if (data.get("code").equals("1")) {
+                                if (response.get("code").equals("1")) {
                                     countDownTimer.start();
                                 }
 
@@ -191,16 +191,16 @@ public class ForgetAty extends BaseAty {
         params.add("newPassword", etMima.getText().toString());
         HttpRequest.JSONPOST(me, "user/resetPassword", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 TipDialog.dismiss();
                 String showTxt;
                 if (error == null) {
                     // The screen closes only on "1", but the server message is shown in both
                     // cases, after finish.
-                    if (data.getString("code").equals("1")) {
+                    if (response.getString("code").equals("1")) {
                         finish();
                     }
-                    showTxt = data.getString("message");
+                    showTxt = response.getString("message");
                 } else {
                     showTxt = getString(R.string.network_anomaly);
                 }

@@ -169,11 +169,11 @@ public class LoginAty extends BaseAty {
         params.add("deviceToken", JPushInterface.getRegistrationID(me));
         HttpRequest.JSONPOST(me, "user/passwordLogin", params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
-            public void onResponse(JsonMap data, Exception error) {
+            public void onResponse(JsonMap response, Exception error) {
                 TipDialog.dismiss();
                 if (error == null) {
-                    if (data.getString("code").equals("1")) {
-                        TipDialog.show(me, data.getString("message"), TipDialog.TYPE.SUCCESS).setTipTime(1000);
+                    if (response.getString("code").equals("1")) {
+                        TipDialog.show(me, response.getString("message"), TipDialog.TYPE.SUCCESS).setTipTime(1000);
                         // The Runnable gets 1000L, the same value passed to setTipTime on the line above.
                         runDelayed(new Runnable() {
                             @Override
@@ -181,7 +181,7 @@ public class LoginAty extends BaseAty {
                                 // Setting LoginState.token to "" re-arms BaseAty's 401 handler,
                                 // which acts only while it is empty.
                                 LoginState.token = "";
-                                Preferences.getInstance().putString(me, "mowei", "token", data.getString("data"));
+                                Preferences.getInstance().putString(me, "mowei", "token", response.getString("data"));
                                 // Replaces the global header set as a whole. X-Token comes from
                                 // Preferences with the same "mowei" and "token" keys used on the line
                                 // above.
@@ -197,7 +197,7 @@ public class LoginAty extends BaseAty {
                             }
                         }, 1000L);
                     } else {
-                        TipDialog.show(me, data.getString("message"), TipDialog.TYPE.ERROR);
+                        TipDialog.show(me, response.getString("message"), TipDialog.TYPE.ERROR);
                     }
                 } else {
                     ToastUtil.showShortToast(getString(R.string.network_anomaly));

@@ -181,7 +181,7 @@ public class StartAty extends AppCompatActivity {
         HttpRequest.POST(this, "config/detail",requestParams, new JsonResponseListener() {
             @Override
             public void onResponse(JsonMap response, Exception error) {
-                String s="";
+                String msg="";
                 if (error == null) {
                     if (response.getString("code").equals("1")) {
                         // On success the whole config object is replaced. On failure a toast shows
@@ -189,11 +189,11 @@ public class StartAty extends AppCompatActivity {
                         AppConfig.callback=response.getJsonMap("data");
                         return;
                     }
-                    s = response.getString("message");
+                    msg = response.getString("message");
                 }else {
-                    s = getString(R.string.network_anomaly);
+                    msg = getString(R.string.network_anomaly);
                 }
-                ToastUtil.showShortToast(s);
+                ToastUtil.showShortToast(msg);
             }
         });
     }
