@@ -42,8 +42,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
     public EditText nameEdit, phoneEdit;
 
-    public JsonList cinemaList = new JsonList();
-    public JsonList selectedCinemas = new JsonList();
+    public JsonList specs = new JsonList();
+    public JsonList cinemas = new JsonList();
     public String specId = "";
     public String movieType = "";
     public String cinemaId = "";
@@ -141,7 +141,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()){
             case  R.id.tvYxYc:
                 // 影院选择 弹窗
-                DialogUtil.showFilterDialog(me, selectedCinemas, cinemaId,new DialogUtil.FilterSelectListener() {
+                DialogUtil.showFilterDialog(me, cinemas, cinemaId,new DialogUtil.FilterSelectListener() {
                     @Override
                     public void onCancel() {
 
@@ -227,7 +227,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Fetched once from loadData with no progress dialog; on failure only a toast shows and
-     * selectedCinemas keeps its earlier value.
+     * cinemas keeps its earlier value.
      */
     public final void loadCinemas() {
         Parameter requestParams = new Parameter();
@@ -240,7 +240,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                 if (e == null) {
                     if (json.getString("code").equals("1")) {
                         JsonMap data = json.getJsonMap("data");
-                        selectedCinemas = data.getList("recordList");
+                        cinemas = data.getList("recordList");
                         return;
                     } else {
                         msg = json.getString("message");
@@ -271,8 +271,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                         specAdapter.setSelectedId("");
                         specId = "";
                         movieType = "";
-                        cinemaList = data.getList("recordList");
-                        specAdapter.setNewData(cinemaList);
+                        specs = data.getList("recordList");
+                        specAdapter.setNewData(specs);
                         return;
                     } else {
                         msg = json.getString("message");
