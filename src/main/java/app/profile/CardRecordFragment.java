@@ -37,7 +37,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
      * later page lowers it again, so the next load-more asks for the same page.
      */
     public int pageNumber = 1;
-    public String recordId;
+    public String recordType;
 
     @Override
     public void loadData() {
@@ -66,7 +66,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     public final void loadRecords() {
         Parameter params = new Parameter();
         params.add("pageNumber", pageNumber);
-        params.add("recordType", recordId);
+        params.add("recordType", recordType);
         params.add("pageSize", 10);
         HttpRequest.JSONPOST(me,"cardChangeRecord/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
@@ -113,7 +113,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     public void initViews() {
         super.initViews();
         if (getArguments() != null) {//请求的数据id
-            recordId = getArguments().getString("id");
+            recordType = getArguments().getString("id");
         }
         recyclerView = findViewById(R.id.recyDy);//交易记录列表
         refreshLayout = findViewById(R.id.refreshLayout);//刷新整个列表
