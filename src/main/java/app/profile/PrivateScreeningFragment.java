@@ -259,7 +259,7 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.liTime:
                 // The selectable range runs from now to the same month and day in 2100.
-                Calendar selectedDate = Calendar.getInstance();//当前日期
+                Calendar startDate = Calendar.getInstance();//当前日期
                 Calendar endDate = Calendar.getInstance();
                 endDate.set(Calendar.YEAR, 2100);//结束日期2100年
 
@@ -268,18 +268,18 @@ public class PrivateScreeningFragment extends BaseFragment implements View.OnCli
                     public void onTimeSelect(Date date, View v) {
                         // These formatters use the device default locale. Each pattern adds its
                         // suffix character after the number.
-                        SimpleDateFormat product = new SimpleDateFormat("yyyy年");
-                        SimpleDateFormat product2 = new SimpleDateFormat("MM月");
-                        SimpleDateFormat product3 = new SimpleDateFormat("dd日");
+                        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
+                        SimpleDateFormat monthFormat = new SimpleDateFormat("MM月");
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("dd日");
                         SimpleDateFormat yyyyMMdd = new SimpleDateFormat(getString(R.string.yyyyMMdd2));
-                        yearText.setText(product.format(date));//将选择日期的年给TextView
-                        monthText.setText(product2.format(date));//选择的月份
-                        dayText.setText(product3.format(date));//选择的天数
+                        yearText.setText(yearFormat.format(date));//将选择日期的年给TextView
+                        monthText.setText(monthFormat.format(date));//选择的月份
+                        dayText.setText(dayFormat.format(date));//选择的天数
                         // submitBooking sends this value, not the three labels.
                         useDate = yyyyMMdd.format(date);//选取的日期
                     }
                 });
-                builder.setRangeDate(selectedDate, endDate);
+                builder.setRangeDate(startDate, endDate);
                 // The picker is attached to the activity's content view.
                 builder.setDecorView(me.getWindow().getDecorView().findViewById(android.R.id.content));
                 builder.build().show();//显示界面
