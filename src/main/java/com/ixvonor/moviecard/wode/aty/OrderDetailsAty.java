@@ -294,8 +294,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                                     .execute();
                             return;
                         }
-                        OrderDetailsAty aty = OrderDetailsAty.this;
-                        aty.aliPay(aty.me, data.getString("orderInfo"));
+                        aliPay(me, data.getString("orderInfo"));
                         return;
                     }
                     message = response.getString("message");
@@ -410,7 +409,6 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         // leaves those views as the layout defines them.
         switch (status) {
             case "0": {
-                Bitmap unused = null;
                 statusImage.setImageResource(R.mipmap.icon_zhuangtai_daizhifu);
                 cancelOrderButton.setVisibility(View.VISIBLE);
                 payButton.setVisibility(View.VISIBLE);
@@ -634,10 +632,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
      * Both parts truncate, so 899998 ms shows "14:59", not "15:00".
      */
     public final void updateCountdownText(long millis) {
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        long minutes = unit.toMinutes(millis);
-        long seconds = unit.toSeconds(millis) % 60L;
-        String text = String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60L;
+        String text = String.format("%02d:%02d", minutes, seconds);
         countdownText.setText(text);
     }
 
@@ -702,9 +699,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         super.onDestroy();
         // The timer exists only when status "0" started it. Cancelling it stops onFinish from
         // calling finish() after the activity is destroyed.
-        CountDownTimer timer = countDownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if (animator != null) {
             animator.cancel();
