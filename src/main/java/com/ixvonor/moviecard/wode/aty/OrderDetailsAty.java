@@ -1,6 +1,7 @@
 package com.ixvonor.moviecard.wode.aty;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -444,9 +445,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 // keeps the waiting icon spinning while the ticket is issued
                 animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0.0F, 360.0F);
                 animator.setDuration(2000L);
-                // A repeat count of -1 is ValueAnimator.INFINITE, so the icon spins until onDestroy
-                // cancels it.
-                animator.setRepeatCount(-1);
+                // ValueAnimator.INFINITE repeats, so the icon spins until onDestroy cancels it.
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 // A linear interpolator keeps the speed constant, so the spin shows no pause where
                 // 360 wraps to 0.
                 animator.setInterpolator(new LinearInterpolator());
