@@ -245,24 +245,18 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
                         JsonMap data = response.getJsonMap("data");
-                        TextView infoView;
-                        JsonMap config;
                         String infoKey;
                         // orderType "1" is an online order, anything else offline
                         if (data.getString("orderType").equals("1")) {
                             showOnlineOrder(data);
-                            infoView = movieInfoText;
-                            // Both branches use the same view and config. Only the config key
-                            // differs by order type.
-                            config = AppConfig.callback;
+                            // Both branches fill the same view from the same config. Only the
+                            // config key differs by order type.
                             infoKey = "onlineMovieInfo";
                         } else {
                             showOfflineOrder(data);
-                            infoView = movieInfoText;
-                            config = AppConfig.callback;
                             infoKey = "offlineMovieInfo";
                         }
-                        infoView.setText(config.getString(infoKey));
+                        movieInfoText.setText(AppConfig.callback.getString(infoKey));
                         return;
                     }
                     message = response.getString("message");
