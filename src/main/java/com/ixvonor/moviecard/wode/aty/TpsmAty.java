@@ -1,5 +1,6 @@
 package com.ixvonor.moviecard.wode.aty;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -54,7 +55,7 @@ public class TpsmAty extends BaseAty implements View.OnClickListener {
         WebSettings webSettings = webView.getSettings();
         super.configWebSettings(webSettings, webView);
         // 设置背景色为透明
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // A software layer turns off hardware acceleration for this view only.
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }

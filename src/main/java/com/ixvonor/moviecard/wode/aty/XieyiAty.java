@@ -1,5 +1,6 @@
 package com.ixvonor.moviecard.wode.aty;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -79,7 +80,7 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
         titleBar = findViewById(R.id.title_bar);
         webView = findViewById(R.id.webview);
         configWebSettings(webView.getSettings(), webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
