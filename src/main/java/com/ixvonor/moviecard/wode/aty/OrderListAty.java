@@ -181,7 +181,7 @@ public class OrderListAty extends BaseAty implements View.OnClickListener{
                         // other value goes to Alipay.
                         if(payType.equals("1")){
                             //微信支付
-                            new WxPayTask(me,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute(new Void[0]);
+                            new WxPayTask(me,data.getString("paySign"),data.getString("appId"),data.getString("nonceStr"),data.getString("packageVal"),data.getString("timeStamp"),data.getString("prepayId"),data.getString("mchId"),"").execute();
                         }else{
                             //支付宝支付
                            payWithAlipay(me,data.getString("orderInfo"));
