@@ -103,8 +103,7 @@ public class BootPageAty extends BaseAty {
     public final void addIndicators() {
         // 10 dp in pixels. At density 3.0 this gives 30 px dots with a 60 px right margin.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams layoutParams;
-        layoutParams = new LinearLayout.LayoutParams(size, size);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         layoutParams.rightMargin = size * 2;
         for (int i = 0; i < fragments.size(); i++) {
             View view = new View(this);
