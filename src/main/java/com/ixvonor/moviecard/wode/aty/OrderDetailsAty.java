@@ -334,11 +334,11 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         payMoneyLayout.setVisibility(View.GONE);
         countdownLayout.setVisibility(View.GONE);
         statusImage.setImageResource(R.mipmap.icon_zhuangtai_wancheng);
-        statusText.setText("\u5df2\u6838\u9500");
+        statusText.setText("已核销");
         ticketCountText.setText("x" + data.getString("ticketCount"));
-        amountText.setText("\uffe5" + data.getString("amount"));
-        discountText.setText("-\uffe5" + data.getString("discountAmount"));
-        payAmountText.setText("\uffe5" + data.getString("payAmount"));
+        amountText.setText("￥" + data.getString("amount"));
+        discountText.setText("-￥" + data.getString("discountAmount"));
+        payAmountText.setText("￥" + data.getString("payAmount"));
         orderNoText.setText(data.getString("orderNo"));
         createTimeText.setText(data.getString("createTime"));
         deleteOrderButton.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         JsonMap house = data.getJsonMap("house");
         JsonMap cinema = data.getJsonMap("cinema");
         titleText.setText(movie.getString("movieName"));
-        scoreText.setText(movie.getString("movieScore") + "\u5206");
+        scoreText.setText(movie.getString("movieScore") + "分");
         Float score = Float.valueOf(movie.getString("movieScore"));
         // The score string is halved for the star bar, so "8.6" shows 4.3. A non-numeric string
         // makes Float.valueOf throw NumberFormatException, and the rest of showOnlineOrder is
@@ -394,9 +394,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         timeText.setText(playDate + " " + startTime + "~" + endTime + " \n" + standard);
         timeText2.setText(playDate + " " + startTime + "~" + endTime + " " + standard);
         ticketCountText.setText("x" + data.getString("ticketCount"));
-        amountText.setText("\uffe5" + data.getString("amount"));
-        discountText.setText("-\uffe5" + data.getString("discountAmount"));
-        payAmountText.setText("\uffe5" + data.getString("payAmount"));
+        amountText.setText("￥" + data.getString("amount"));
+        discountText.setText("-￥" + data.getString("discountAmount"));
+        payAmountText.setText("￥" + data.getString("payAmount"));
         orderNoText.setText(data.getString("orderNo"));
         createTimeText.setText(data.getString("createTime"));
         String status = data.getString("status");
@@ -409,10 +409,10 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.VISIBLE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5f85\u652f\u4ed8");
+                statusText.setText("待支付");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.VISIBLE);
-                actionButton.setText("\u7acb\u5373\u652f\u4ed8");
+                actionButton.setText("立即支付");
                 actionButton.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 timeText2.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5f85\u51fa\u7968");
+                statusText.setText("待出票");
                 qrCodeLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5df2\u51fa\u7968");
+                statusText.setText("已出票");
                 qrCodeLayout.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u53d6\u7968");
+                statusText.setText("已取票");
                 qrCodeLayout.setVisibility(View.VISIBLE);
                 doneImage.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u53d6\u6d88");
+                statusText.setText("已取消");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u9000\u7968\u4e2d");
+                statusText.setText("退票中");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u9000\u7968");
+                statusText.setText("已退票");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 ViewUtil.copyToClipboard(orderNoText.getText().toString(), me);
                 break;
             case R.id.tvQxdd:
-                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "温馨提示", "是否要取消订单",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
@@ -574,7 +574,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 });
                 break;
             case R.id.tvScdd:
-                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "温馨提示", "是否要删除订单",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
