@@ -37,7 +37,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
      * later page lowers it again, so the next load-more asks for the same page.
      */
     public int pageNumber = 1;
-    public String recordId;
+    public String recordType;
 
     @Override
     public void loadData() {
@@ -66,7 +66,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     public final void loadRecords() {
         Parameter params = new Parameter();
         params.add("pageNumber", pageNumber);
-        params.add("recordType", recordId);
+        params.add("recordType", recordType);
         params.add("pageSize", 10);
         HttpRequest.JSONPOST(me,"cardChangeRecord/getList",params.toParameterJson().toString(), new JsonResponseListener() {
             @Override
@@ -80,7 +80,7 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
                     if (json.getString("code").equals("1")) {//服务器数据解析成功
                         JsonMap object = json.getJsonMap("data");
                         ArrayList lists = object.getList("recordList");//解析到的交易记录列表
-                        // Page 1 always goes to adapter.O, even when the list is null or empty,
+                        // Page 1 always goes to adapter.setNewData, even when the list is null or empty,
                         // and shows no toast.
                         if (pageNumber == 1) {//第一页数据重新加载
                             adapter.setNewData(lists);//加载第一页交易记录
@@ -113,10 +113,10 @@ public class CardRecordFragment extends BaseFragment implements View.OnClickList
     public void initViews() {
         super.initViews();
         if (getArguments() != null) {//请求的数据id
-            recordId = getArguments().getString("id");
+            recordType = getArguments().getString("id");
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyDy);//交易记录列表
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新整个列表
+        recyclerView = findViewById(R.id.recyDy);//交易记录列表
+        refreshLayout = findViewById(R.id.refreshLayout);//刷新整个列表
         adapter = new TransactionRecordAdapter(R.layout.item_czjl);//初始化列表item
         recyclerView.setLayoutManager(new LinearLayoutManager(me));//列表布局
         recyclerView.setAdapter(adapter);

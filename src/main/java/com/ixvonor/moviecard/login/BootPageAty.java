@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Guide screen with four pages in a ViewPager; L hides the indicator row, but addIndicators still
+ * Guide screen with four pages in a ViewPager; initViews hides the indicator row, but addIndicators still
  * fills it.
  */
 @Layout(R.layout.aty_boot_page)
@@ -41,7 +41,7 @@ public class BootPageAty extends BaseAty {
 
     @Override
     public void initDatas(JumpParameter intentParams) {
-        // Needs fragments, viewPager and indicatorLayout from L; run before L, it throws
+        // Needs fragments, viewPager and indicatorLayout from initViews; run before initViews, it throws
         // NullPointerException. Each page gets its position 0 to 3 as "index".
         for (int i = 0; i < 4; i++) {
             GuidePageFragment guidePageFragment = new GuidePageFragment();
@@ -79,8 +79,8 @@ public class BootPageAty extends BaseAty {
         super.initViews();
 
 
-        indicatorLayout = (LinearLayout) findViewById(R.id.ll_buttom);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        indicatorLayout = findViewById(R.id.ll_buttom);
+        viewPager = findViewById(R.id.viewPager);
         fragments = new ArrayList<>();
         indicatorLayout.setVisibility(View.GONE);
     }
@@ -103,8 +103,7 @@ public class BootPageAty extends BaseAty {
     public final void addIndicators() {
         // 10 dp in pixels. At density 3.0 this gives 30 px dots with a 60 px right margin.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams layoutParams;
-        layoutParams = new LinearLayout.LayoutParams(size, size);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         layoutParams.rightMargin = size * 2;
         for (int i = 0; i < fragments.size(); i++) {
             View view = new View(this);

@@ -1,6 +1,7 @@
 package com.ixvonor.moviecard.wode.aty;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -117,56 +118,56 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        payTimeLayout = (LinearLayout) findViewById(R.id.liPayTime);
-        ticketLayout = (LinearLayout) findViewById(R.id.liQp);//取票
-        verifyLayout = (LinearLayout) findViewById(R.id.liHx);//核销
-        cancelTimeLayout = (LinearLayout) findViewById(R.id.liQxTime);//取消
-        refundLayout = (LinearLayout) findViewById(R.id.liTp);//退票
-        payTimeText = (TextView) findViewById(R.id.tvOrderTimePay);//支付时间
-        ticketTimeText = (TextView) findViewById(R.id.tvOrderTimeQp);//取票时间
-        verifyTimeText = (TextView) findViewById(R.id.tvOrderTimeHx);//核销时间
-        cancelTimeText = (TextView) findViewById(R.id.tvOrderTimeQx);//取消时间
-        refundTimeText = (TextView) findViewById(R.id.tvOrderTimeTp);//退票时间
-        qrCodeLayout = (LinearLayout) findViewById(R.id.liQrcode);
-        ratingBar = (ScaleRatingBar) findViewById(R.id.simpleRatingBar);//评分
-        payMoneyLayout = (LinearLayout) findViewById(R.id.liPayMoney);//支付金额父布局
-        movieInfoText = (TextView) findViewById(R.id.tvGyxz);
-        countdownLayout = (LinearLayout) findViewById(R.id.liCountdown);
-        statusText = (TextView) findViewById(R.id.tvStatus);
-        countdownText = (TextView) findViewById(R.id.tvCountdown);//倒计时
-        moneyText = (TextView) findViewById(R.id.tvMoney);//实付金额
-        timeText = (TextView) findViewById(R.id.tvTime);
-        timeText2 = (TextView) findViewById(R.id.tvTime2);
-        nameText = (TextView) findViewById(R.id.tvName);
-        addressText = (TextView) findViewById(R.id.tvAddress);
-        typeText = (TextView) findViewById(R.id.tvType);
-        coverImage = (ImageView) findViewById(R.id.ivCover);
-        statusImage = (ImageView) findViewById(R.id.ivStatus);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        scoreText = (TextView) findViewById(R.id.tvFen);
-        addressText2 = (TextView) findViewById(R.id.tvAddress2);
-        nameText2 = (TextView) findViewById(R.id.tvName2);
-        seatText = (TextView) findViewById(R.id.tvSeat);//影厅和座位
-        ticketCountText = (TextView) findViewById(R.id.tvNum);//多少张票
-        amountText = (TextView) findViewById(R.id.tvZong);//订单总额
-        qrCodeImage = (ImageView) findViewById(R.id.ivQrcode);//二维码
-        doneImage = (ImageView) findViewById(R.id.ivYwc);//已完成
-        offlineLayout = (RelativeLayout) findViewById(R.id.reOffLine);
-        onlineLayout = (RelativeLayout) findViewById(R.id.reOnLine);
-        discountText = (TextView) findViewById(R.id.tvQuan);
-        orderNoText = (TextView) findViewById(R.id.tvOrderNo);
-        copyButton = (TextView) findViewById(R.id.tvCopy);
-        payAmountText = (TextView) findViewById(R.id.tvPayMoney);
-        createTimeText = (TextView) findViewById(R.id.tvOrderTime);
-        ticketInfoText = (TextView) findViewById(R.id.tvQpCode);//取票码
-        actionButton = (TextView) findViewById(R.id.tvButton);
-        cancelOrderButton = (TextView) findViewById(R.id.tvQxdd);//取消订单
-        payButton = (TextView) findViewById(R.id.tvPay);//立即支付
-        writeOffText = (TextView) findViewById(R.id.tvHx);
-        deleteOrderButton = (TextView) findViewById(R.id.tvScdd);//删除订单
-        loadingLayout = (LinearLayout) findViewById(R.id.liDeng);
-        loadingIcon = (ImageView) findViewById(R.id.ivDeng);
+        titleBar = findViewById(R.id.title_bar);
+        payTimeLayout = findViewById(R.id.liPayTime);
+        ticketLayout = findViewById(R.id.liQp);//取票
+        verifyLayout = findViewById(R.id.liHx);//核销
+        cancelTimeLayout = findViewById(R.id.liQxTime);//取消
+        refundLayout = findViewById(R.id.liTp);//退票
+        payTimeText = findViewById(R.id.tvOrderTimePay);//支付时间
+        ticketTimeText = findViewById(R.id.tvOrderTimeQp);//取票时间
+        verifyTimeText = findViewById(R.id.tvOrderTimeHx);//核销时间
+        cancelTimeText = findViewById(R.id.tvOrderTimeQx);//取消时间
+        refundTimeText = findViewById(R.id.tvOrderTimeTp);//退票时间
+        qrCodeLayout = findViewById(R.id.liQrcode);
+        ratingBar = findViewById(R.id.simpleRatingBar);//评分
+        payMoneyLayout = findViewById(R.id.liPayMoney);//支付金额父布局
+        movieInfoText = findViewById(R.id.tvGyxz);
+        countdownLayout = findViewById(R.id.liCountdown);
+        statusText = findViewById(R.id.tvStatus);
+        countdownText = findViewById(R.id.tvCountdown);//倒计时
+        moneyText = findViewById(R.id.tvMoney);//实付金额
+        timeText = findViewById(R.id.tvTime);
+        timeText2 = findViewById(R.id.tvTime2);
+        nameText = findViewById(R.id.tvName);
+        addressText = findViewById(R.id.tvAddress);
+        typeText = findViewById(R.id.tvType);
+        coverImage = findViewById(R.id.ivCover);
+        statusImage = findViewById(R.id.ivStatus);
+        titleText = findViewById(R.id.tvTitle);
+        scoreText = findViewById(R.id.tvFen);
+        addressText2 = findViewById(R.id.tvAddress2);
+        nameText2 = findViewById(R.id.tvName2);
+        seatText = findViewById(R.id.tvSeat);//影厅和座位
+        ticketCountText = findViewById(R.id.tvNum);//多少张票
+        amountText = findViewById(R.id.tvZong);//订单总额
+        qrCodeImage = findViewById(R.id.ivQrcode);//二维码
+        doneImage = findViewById(R.id.ivYwc);//已完成
+        offlineLayout = findViewById(R.id.reOffLine);
+        onlineLayout = findViewById(R.id.reOnLine);
+        discountText = findViewById(R.id.tvQuan);
+        orderNoText = findViewById(R.id.tvOrderNo);
+        copyButton = findViewById(R.id.tvCopy);
+        payAmountText = findViewById(R.id.tvPayMoney);
+        createTimeText = findViewById(R.id.tvOrderTime);
+        ticketInfoText = findViewById(R.id.tvQpCode);//取票码
+        actionButton = findViewById(R.id.tvButton);
+        cancelOrderButton = findViewById(R.id.tvQxdd);//取消订单
+        payButton = findViewById(R.id.tvPay);//立即支付
+        writeOffText = findViewById(R.id.tvHx);
+        deleteOrderButton = findViewById(R.id.tvScdd);//删除订单
+        loadingLayout = findViewById(R.id.liDeng);
+        loadingIcon = findViewById(R.id.ivDeng);
 
 
 
@@ -244,24 +245,18 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 if (e == null) {
                     if (response.getString("code").equals("1")) {
                         JsonMap data = response.getJsonMap("data");
-                        TextView infoView;
-                        JsonMap config;
                         String infoKey;
                         // orderType "1" is an online order, anything else offline
                         if (data.getString("orderType").equals("1")) {
                             showOnlineOrder(data);
-                            infoView = movieInfoText;
-                            // Both branches use the same view and config. Only the config key
-                            // differs by order type.
-                            config = AppConfig.callback;
+                            // Both branches fill the same view from the same config. Only the
+                            // config key differs by order type.
                             infoKey = "onlineMovieInfo";
                         } else {
                             showOfflineOrder(data);
-                            infoView = movieInfoText;
-                            config = AppConfig.callback;
                             infoKey = "offlineMovieInfo";
                         }
-                        infoView.setText(config.getString(infoKey));
+                        movieInfoText.setText(AppConfig.callback.getString(infoKey));
                         return;
                     }
                     message = response.getString("message");
@@ -294,8 +289,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                                     .execute();
                             return;
                         }
-                        OrderDetailsAty aty = OrderDetailsAty.this;
-                        aty.aliPay(aty.me, data.getString("orderInfo"));
+                        aliPay(me, data.getString("orderInfo"));
                         return;
                     }
                     message = response.getString("message");
@@ -340,11 +334,11 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         payMoneyLayout.setVisibility(View.GONE);
         countdownLayout.setVisibility(View.GONE);
         statusImage.setImageResource(R.mipmap.icon_zhuangtai_wancheng);
-        statusText.setText("\u5df2\u6838\u9500");
+        statusText.setText("已核销");
         ticketCountText.setText("x" + data.getString("ticketCount"));
-        amountText.setText("\uffe5" + data.getString("amount"));
-        discountText.setText("-\uffe5" + data.getString("discountAmount"));
-        payAmountText.setText("\uffe5" + data.getString("payAmount"));
+        amountText.setText("￥" + data.getString("amount"));
+        discountText.setText("-￥" + data.getString("discountAmount"));
+        payAmountText.setText("￥" + data.getString("payAmount"));
         orderNoText.setText(data.getString("orderNo"));
         createTimeText.setText(data.getString("createTime"));
         deleteOrderButton.setVisibility(View.VISIBLE);
@@ -364,7 +358,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         JsonMap house = data.getJsonMap("house");
         JsonMap cinema = data.getJsonMap("cinema");
         titleText.setText(movie.getString("movieName"));
-        scoreText.setText(movie.getString("movieScore") + "\u5206");
+        scoreText.setText(movie.getString("movieScore") + "分");
         Float score = Float.valueOf(movie.getString("movieScore"));
         // The score string is halved for the star bar, so "8.6" shows 4.3. A non-numeric string
         // makes Float.valueOf throw NumberFormatException, and the rest of showOnlineOrder is
@@ -400,9 +394,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         timeText.setText(playDate + " " + startTime + "~" + endTime + " \n" + standard);
         timeText2.setText(playDate + " " + startTime + "~" + endTime + " " + standard);
         ticketCountText.setText("x" + data.getString("ticketCount"));
-        amountText.setText("\uffe5" + data.getString("amount"));
-        discountText.setText("-\uffe5" + data.getString("discountAmount"));
-        payAmountText.setText("\uffe5" + data.getString("payAmount"));
+        amountText.setText("￥" + data.getString("amount"));
+        discountText.setText("-￥" + data.getString("discountAmount"));
+        payAmountText.setText("￥" + data.getString("payAmount"));
         orderNoText.setText(data.getString("orderNo"));
         createTimeText.setText(data.getString("createTime"));
         String status = data.getString("status");
@@ -410,16 +404,15 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         // leaves those views as the layout defines them.
         switch (status) {
             case "0": {
-                Bitmap unused = null;
                 statusImage.setImageResource(R.mipmap.icon_zhuangtai_daizhifu);
                 cancelOrderButton.setVisibility(View.VISIBLE);
                 payButton.setVisibility(View.VISIBLE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5f85\u652f\u4ed8");
+                statusText.setText("待支付");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.VISIBLE);
-                actionButton.setText("\u7acb\u5373\u652f\u4ed8");
+                actionButton.setText("立即支付");
                 actionButton.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 timeText2.setVisibility(View.GONE);
@@ -434,7 +427,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5f85\u51fa\u7968");
+                statusText.setText("待出票");
                 qrCodeLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
@@ -446,9 +439,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 // keeps the waiting icon spinning while the ticket is issued
                 animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0.0F, 360.0F);
                 animator.setDuration(2000L);
-                // A repeat count of -1 is ValueAnimator.INFINITE, so the icon spins until onDestroy
-                // cancels it.
-                animator.setRepeatCount(-1);
+                // ValueAnimator.INFINITE repeats, so the icon spins until onDestroy cancels it.
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 // A linear interpolator keeps the speed constant, so the spin shows no pause where
                 // 360 wraps to 0.
                 animator.setInterpolator(new LinearInterpolator());
@@ -461,7 +453,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u5df2\u51fa\u7968");
+                statusText.setText("已出票");
                 qrCodeLayout.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -484,7 +476,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u53d6\u7968");
+                statusText.setText("已取票");
                 qrCodeLayout.setVisibility(View.VISIBLE);
                 doneImage.setVisibility(View.VISIBLE);
                 countdownLayout.setVisibility(View.GONE);
@@ -508,7 +500,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u53d6\u6d88");
+                statusText.setText("已取消");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -523,7 +515,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.GONE);
-                statusText.setText("\u9000\u7968\u4e2d");
+                statusText.setText("退票中");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -538,7 +530,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 payButton.setVisibility(View.GONE);
                 writeOffText.setVisibility(View.GONE);
                 deleteOrderButton.setVisibility(View.VISIBLE);
-                statusText.setText("\u5df2\u9000\u7968");
+                statusText.setText("已退票");
                 qrCodeLayout.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
@@ -569,7 +561,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 ViewUtil.copyToClipboard(orderNoText.getText().toString(), me);
                 break;
             case R.id.tvQxdd:
-                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u53d6\u6d88\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "温馨提示", "是否要取消订单",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
@@ -582,7 +574,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                 });
                 break;
             case R.id.tvScdd:
-                DialogUtil.showTipDialog(me, "\u6e29\u99a8\u63d0\u793a", "\u662f\u5426\u8981\u5220\u9664\u8ba2\u5355",
+                DialogUtil.showTipDialog(me, "温馨提示", "是否要删除订单",
                         getString(R.string.mSure),
                         getString(R.string.mCancel), new DialogUtil.ConfirmCancelListener() {
                     @Override
@@ -634,10 +626,9 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
      * Both parts truncate, so 899998 ms shows "14:59", not "15:00".
      */
     public final void updateCountdownText(long millis) {
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        long minutes = unit.toMinutes(millis);
-        long seconds = unit.toSeconds(millis) % 60L;
-        String text = String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60L;
+        String text = String.format("%02d:%02d", minutes, seconds);
         countdownText.setText(text);
     }
 
@@ -702,9 +693,8 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
         super.onDestroy();
         // The timer exists only when status "0" started it. Cancelling it stops onFinish from
         // calling finish() after the activity is destroyed.
-        CountDownTimer timer = countDownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if (animator != null) {
             animator.cancel();
