@@ -22,7 +22,7 @@ public class StatusBarUtil {
     /**
      * 设置5.0以上的颜色
      */
-    public static void setStatusBarColor2(Activity act, int color) {
+    public static void setStatusBarColor(Activity act, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = act.getWindow();
             window.setStatusBarColor(act.getResources().getColor(color));
@@ -40,7 +40,7 @@ public class StatusBarUtil {
      * 透明化状态栏，主要用于黑色字体
      */
     public static void setStatusBarDarkMode(Activity act, boolean isbg, int color) {
-        setStatusBarColor2(act, color);
+        setStatusBarColor(act, color);
         if (!isbg) {
             return;
         }
