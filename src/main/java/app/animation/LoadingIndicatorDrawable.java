@@ -141,7 +141,7 @@ public abstract class LoadingIndicatorDrawable extends Drawable implements Anima
         invalidateSelf();
     }
 
-    public void setColor2(int color) {
+    public void setColor(int color) {
         // Takes effect on the next draw. This method does not invalidate, so call refresh to
         // redraw.
         this.paint.setColor(color);
