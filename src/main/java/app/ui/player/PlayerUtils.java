@@ -38,7 +38,7 @@ public class PlayerUtils {
      * Throws if the context resolves to neither kind of activity, because the null result is
      * dereferenced.
      */
-    public static Window getWindow2(Context context) {
+    public static Window getWindow(Context context) {
         return (getAppCompatActivity(context) != null ? getAppCompatActivity(context) : getActivity(context)).getWindow();
     }
 
@@ -47,7 +47,7 @@ public class PlayerUtils {
         // Only acts when Jzvd.TOOL_BAR_EXIST is set. Mask and value are equal, so just that one flag bit
         // changes.
         if (Jzvd.TOOL_BAR_EXIST) {
-            getWindow2(context).setFlags(1024, 1024);
+            getWindow(context).setFlags(1024, 1024);
         }
     }
 
@@ -57,8 +57,8 @@ public class PlayerUtils {
         int flags = Build.VERSION.SDK_INT >= 19 ? 5638 : 1542;
         // Saved in a static before overwriting. Calling twice before restoreSystemUi saves the
         // hidden state and loses the original.
-        savedSystemUiVisibility = getWindow2(context).getDecorView().getSystemUiVisibility();
-        getWindow2(context).getDecorView().setSystemUiVisibility(flags);
+        savedSystemUiVisibility = getWindow(context).getDecorView().getSystemUiVisibility();
+        getWindow(context).getDecorView().setSystemUiVisibility(flags);
     }
 
     /**
@@ -84,14 +84,14 @@ public class PlayerUtils {
     @SuppressLint("RestrictedApi")
     public static void clearFullscreenWindow(Context context) {
         if (Jzvd.TOOL_BAR_EXIST) {
-            getWindow2(context).clearFlags(1024);
+            getWindow(context).clearFlags(1024);
         }
     }
 
     @SuppressLint("NewApi")
     public static void restoreSystemUi(Context context) {
         // Relies on hideSystemUi having run first. Otherwise the saved value is 0.
-        getWindow2(context).getDecorView().setSystemUiVisibility(savedSystemUiVisibility);
+        getWindow(context).getDecorView().setSystemUiVisibility(savedSystemUiVisibility);
     }
 
     public static String formatTime(long time) {
