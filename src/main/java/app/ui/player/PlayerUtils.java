@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -47,14 +48,14 @@ public class PlayerUtils {
         // Only acts when Jzvd.TOOL_BAR_EXIST is set. Mask and value are equal, so just that one flag bit
         // changes.
         if (Jzvd.TOOL_BAR_EXIST) {
-            getWindow(context).setFlags(1024, 1024);
+            getWindow(context).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
     @SuppressLint("NewApi")
     public static void hideSystemUi(Context context) {
         // Immersive sticky fullscreen from API 19, plain fullscreen before
-        int flags = Build.VERSION.SDK_INT >= 19 ? 5638 : 1542;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5638 : 1542;
         // Saved in a static before overwriting. Calling twice before restoreSystemUi saves the
         // hidden state and loses the original.
         savedSystemUiVisibility = getWindow(context).getDecorView().getSystemUiVisibility();
@@ -84,7 +85,7 @@ public class PlayerUtils {
     @SuppressLint("RestrictedApi")
     public static void clearFullscreenWindow(Context context) {
         if (Jzvd.TOOL_BAR_EXIST) {
-            getWindow(context).clearFlags(1024);
+            getWindow(context).clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
