@@ -40,9 +40,9 @@ public final class InvokeProxy implements InvokeService {
             // A null callback is written as a null binder rather than skipped, keeping later reads
             // aligned.
             parcel.writeStrongBinder(binder);
-            // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed and the call does not
+            // With FLAG_ONEWAY no reply parcel is passed and the call does not
             // wait. A false result falls back to the default implementation when one is set.
-            if (!this.remote.transact(2, parcel, null, 1) && InvokeStub.getDefaultImpl() != null) {
+            if (!this.remote.transact(2, parcel, null, IBinder.FLAG_ONEWAY) && InvokeStub.getDefaultImpl() != null) {
                 InvokeStub.getDefaultImpl().invoke(buffer, callback);
             }
         } finally {
