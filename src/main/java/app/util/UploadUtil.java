@@ -26,9 +26,8 @@ public class UploadUtil {
         return url;
     }
 
-    public static String setUrl(String url) {
+    public static void setUrl(String url) {
         UploadUtil.url = url;
-        return UploadUtil.url;
     }
 
     public static String getBucketName() {
