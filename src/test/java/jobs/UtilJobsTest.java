@@ -86,9 +86,9 @@ public class UtilJobsTest extends AppTest {
         return future.get(1, TimeUnit.SECONDS);
     }
 
-    private String post2(String path) throws Exception {
+    private String post(String path) throws Exception {
         CompletableFuture<String> reply = new CompletableFuture<>();
-        new HttpClient().post2(host.server.baseUrl() + path, new HashMap<>(), new Callback() {
+        new HttpClient().post(host.server.baseUrl() + path, new HashMap<>(), new Callback() {
             public void onFailure(Call call, IOException e) { reply.completeExceptionally(e); }
             public void onResponse(Call call, Response r) throws IOException { reply.complete(r.body().string()); }
         });
@@ -96,10 +96,10 @@ public class UtilJobsTest extends AppTest {
     }
 
     @Test
-    public void post2SendsTheTokenSavedAtCallTime() throws Exception {
-        assertTrue(post2("user/info").contains("\"code\":\"401\""));
+    public void postSendsTheTokenSavedAtCallTime() throws Exception {
+        assertTrue(post("user/info").contains("\"code\":\"401\""));
         login(PHONE);
-        assertTrue(post2("user/info").contains(PHONE));
+        assertTrue(post("user/info").contains(PHONE));
     }
 
     /** The gallery's provider as UriUtil reads it: the file path in the DATA column. */

@@ -37,7 +37,7 @@ public class HttpClient {
     }
 
 
-    public void post2(String url, Map<String, Object> params, Callback callback) {
+    public void post(String url, Map<String, Object> params, Callback callback) {
 
         // Gson turns the params map into the JSON request body.
         String json = gson.toJson(params);

@@ -259,7 +259,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         params.put("seatIds", seatIds);
 
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "userCoupon/getList", params, new Callback() {
+        httpClient.post(BaseOkHttp.serviceUrl + "userCoupon/getList", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -307,7 +307,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             params.put("payPassword", payPassWord);
         }
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "order/createOnlineMovieOrder", params, new Callback() {
+        httpClient.post(BaseOkHttp.serviceUrl + "order/createOnlineMovieOrder", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

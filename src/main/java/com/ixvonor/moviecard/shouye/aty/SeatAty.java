@@ -299,7 +299,7 @@ public class SeatAty extends BaseAty implements View.OnClickListener, SeatViewLi
         map.put("featureCode", featureCode);
         map.put("seatIds", selectedSeatNos);
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
+        httpClient.post(BaseOkHttp.serviceUrl + "order/lockOnlineMovieOrder", map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {

@@ -229,7 +229,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // sent as the ticket count. The counter and the coupons exclude each other: plus is
         // blocked while coupons are selected, and coupon taps are blocked while ticketCount > 0.
         requestMap.put("ticketCount", selectedCouponIds.size() > 0 ? selectedCouponIds.size() : ticketCount);
-        new HttpClient().post2(BaseOkHttp.serviceUrl + "order/createOfflineMovieOrder", requestMap, new Callback() {
+        new HttpClient().post(BaseOkHttp.serviceUrl + "order/createOfflineMovieOrder", requestMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
