@@ -41,7 +41,7 @@ public class HttpClient {
 
         // Gson turns the params map into the JSON request body.
         String json = gson.toJson(params);
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         // The token is read from preferences on every call, so the latest saved value is sent.
         Request request = new Request.Builder()
@@ -49,7 +49,7 @@ public class HttpClient {
                 .addHeader("X-Token", Preferences.getInstance().getString(MyApplication.getAppContext(), AppConfig.USER_CONFIG, AppConfig.TOKEN))
                 .addHeader("appVersion", AppUtil.getVersionName(MyApplication.getAppContext()))
                 .addHeader("platform", "Android")
-                .post(body1)
+                .post(body)
                 .build();
 
         // Asynchronous: the callback runs on an OkHttp background thread, not the UI thread.
