@@ -69,7 +69,7 @@ public class CardJobsTest extends AppTest {
     @Test
     public void myCardShowsTheBalanceAndOpensItsScreens() {
         login(PHONE);
-        AppConfig.callback.put("cardDescription", "魔卫卡可在全国影城使用");
+        AppConfig.configData.put("cardDescription", "魔卫卡可在全国影城使用");
         MyMwkAty card = open(MyMwkAty.class);
         assertTrue(sees("500"));
         assertEquals("魔卫卡可在全国影城使用", text(card, R.id.tvGksm));
@@ -218,7 +218,7 @@ public class CardJobsTest extends AppTest {
     @Test
     public void videoExchangeIsCheckedConfirmedAndRecorded() {
         login(PHONE);
-        AppConfig.callback.put("videoDescription", "兑换后1-3个工作日到账");
+        AppConfig.configData.put("videoDescription", "兑换后1-3个工作日到账");
         MyMwkAty card = open(MyMwkAty.class);
         Activity exchange = click(card, R.id.tvSpdh);
         assertTrue(sees("兑换后1-3个工作日到账"));

@@ -138,7 +138,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void agreementNeedsTheTick() {
-        AppConfig.callback.put("onlineProcessInfo", "锁座后15分钟内完成支付");
+        AppConfig.configData.put("onlineProcessInfo", "锁座后15分钟内完成支付");
         DialogUtil.showUserAgreementDialog(screen, heard);
         host.idle();
         assertEquals("锁座后15分钟内完成支付", dialogText(R.id.tvContent));
@@ -171,7 +171,7 @@ public class DialogJobsTest extends AppTest {
 
     @Test
     public void offlineInfoShowsTheConfigText() {
-        AppConfig.callback.put("offlineProcessInfo", "到店出示核销码");
+        AppConfig.configData.put("offlineProcessInfo", "到店出示核销码");
         DialogUtil.showOfflineInfoDialog(screen, heard);
         host.idle();
         assertEquals("到店出示核销码", dialogText(R.id.tvContent));

@@ -41,7 +41,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(dialog().isShowing());
         clickInDialog(R.id.tv_yes);
         assertEquals(1, app().getSharedPreferences("tongyi", 0).getInt("tongyi", 0));
-        assertEquals(store().config.get("contactUs").getAsString(), AppConfig.callback.getString("contactUs"));
+        assertEquals(store().config.get("contactUs").getAsString(), AppConfig.configData.getString("contactUs"));
         host.advance(3500);
         assertTrue(start.isFinishing());
         assertTrue(host.top() instanceof BootPageAty);
@@ -82,13 +82,13 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void configRefusedToastsAndKeepsTheOldConfig() {
-        JsonMap old = AppConfig.callback;
+        JsonMap old = AppConfig.configData;
         store().refusals.put("config/detail", "系统维护中");
         StartAty start = (StartAty) host.launch();
         start.requestAppConfig();
         host.idle();
         assertEquals("系统维护中", toast());
-        assertSame(old, AppConfig.callback);
+        assertSame(old, AppConfig.configData);
     }
 
     @Test

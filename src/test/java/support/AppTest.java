@@ -80,7 +80,7 @@ public abstract class AppTest {
     public void startHost() {
         host = new AppHost();
         // State the app keeps in statics outlives one Application: start each test as a fresh process would.
-        AppConfig.callback = new JsonMap();
+        AppConfig.configData = new JsonMap();
         AppConfig.address = "";
         AppConfig.latitude = "39.10";
         AppConfig.longitude = "117.10";
@@ -116,10 +116,10 @@ public abstract class AppTest {
         return host.launch();
     }
 
-    /** A config value, with the config loaded as StartAty leaves it (AppConfig.callback). */
+    /** A config value, with the config loaded as StartAty leaves it (AppConfig.configData). */
     protected String config(String key) {
-        if (AppConfig.callback.isEmpty()) {
-            AppConfig.callback = JsonMap.parse(store().config.toString());
+        if (AppConfig.configData.isEmpty()) {
+            AppConfig.configData = JsonMap.parse(store().config.toString());
         }
         return store().config.get(key).getAsString();
     }

@@ -9,9 +9,10 @@ import com.kongzue.baseokhttp.util.JsonMap;
 public class AppConfig {
 
     /**
-     * Shared by everything that reads AppConfig.
+     * The server's app config (texts, links, update state), filled by StartAty; shared by every
+     * screen that reads it.
      */
-    public static JsonMap callback = new JsonMap();
+    public static JsonMap configData = new JsonMap();
 
     /********************** 网络/数据项 **************************/
     public static String address = "";

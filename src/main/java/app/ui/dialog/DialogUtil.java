@@ -320,7 +320,7 @@ public class DialogUtil {
         TextView qdView = v.findViewById(R.id.qd_tv);
 
         TextView info = v.findViewById(R.id.tvContent);
-        info.setText(AppConfig.callback.getString("onlineProcessInfo"));
+        info.setText(AppConfig.configData.getString("onlineProcessInfo"));
 
         CheckBox checkBox = v.findViewById(R.id.check_useragreement);
 
@@ -412,7 +412,7 @@ public class DialogUtil {
         TextView titleView = v.findViewById(R.id.title_tv);
 
         TextView info = v.findViewById(R.id.tvContent);
-        info.setText(AppConfig.callback.getString("offlineProcessInfo"));
+        info.setText(AppConfig.configData.getString("offlineProcessInfo"));
 
         AlertDialog dlg = new AlertDialog.Builder(context, R.style.custom_dialog2).setView(v).show();
 

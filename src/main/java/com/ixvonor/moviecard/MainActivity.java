@@ -88,9 +88,9 @@ public class MainActivity extends BaseAty {
 
     // 根据后台下发的 appState 弹出更新或退出提示
     public final void checkAppUpdate() {
-        String appState = AppConfig.callback.getString("appState");
-        final String appUpdateText = AppConfig.callback.getString("appUpdateText");
-        final String appUpdateUrl = AppConfig.callback.getString("appUpdateUrl");
+        String appState = AppConfig.configData.getString("appState");
+        final String appUpdateText = AppConfig.configData.getString("appUpdateText");
+        final String appUpdateUrl = AppConfig.configData.getString("appUpdateUrl");
         // appState "1" offers download or cancel. "2" and "3" end the app after the button. Any
         // other value shows no dialog.
         if (appState.equals("1")) {

@@ -41,8 +41,8 @@ public class QidongyeAty extends BaseAty {
     @Override
     public void initDatas(JumpParameter params) {
         Preferences.getInstance().getString(me, "zhi", "zhi");
-        // StartAty opens this screen only when "adImage" in AppConfig.callback is non-empty.
-        Glide.with(me).load(AppConfig.callback.getString("adImage")).into(adImageView);
+        // StartAty opens this screen only when "adImage" in AppConfig.configData is non-empty.
+        Glide.with(me).load(AppConfig.configData.getString("adImage")).into(adImageView);
         countdownTimer.start();
     }
 
@@ -74,7 +74,7 @@ public class QidongyeAty extends BaseAty {
         adImageView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-                 String adurl = AppConfig.callback.getString("adLink");
+                 String adurl = AppConfig.configData.getString("adLink");
                  // With an empty link, tapping the ad does nothing.
                  if (!StringUtil.isEmptyString(adurl)) {//跳转外部
                      Intent intent = new Intent(Intent.ACTION_VIEW);

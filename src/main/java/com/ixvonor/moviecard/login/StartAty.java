@@ -158,7 +158,7 @@ public class StartAty extends AppCompatActivity {
 						public void run() {
 							if (flag == null) {//第一次安装并首次进入
 								startActivity(new Intent(StartAty.this, BootPageAty.class));
-							} else if (!StringUtil.isEmptyString(AppConfig.callback.getString("adImage"))) {//配置了广告图
+							} else if (!StringUtil.isEmptyString(AppConfig.configData.getString("adImage"))) {//配置了广告图
 								startActivity(new Intent(StartAty.this, QidongyeAty.class));
 							} else if (!StringUtil.isEmptyString(token)) {
 								startActivity(new Intent(StartAty.this, MainActivity.class));
@@ -185,8 +185,8 @@ public class StartAty extends AppCompatActivity {
                 if (error == null) {
                     if (response.getString("code").equals("1")) {
                         // On success the whole config object is replaced. On failure a toast shows
-                        // and callback keeps its earlier value.
-                        AppConfig.callback=response.getJsonMap("data");
+                        // and configData keeps its earlier value.
+                        AppConfig.configData=response.getJsonMap("data");
                         return;
                     }
                     s = response.getString("message");

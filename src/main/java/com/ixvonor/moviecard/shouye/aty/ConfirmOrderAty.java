@@ -204,7 +204,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         };
         recyclerMwq.setLayoutManager(layoutManager);
         recyclerMwq.setAdapter(mwqAdapter);
-        ticketInfoText.setText(AppConfig.callback.getString("onlineTicketInfo"));
+        ticketInfoText.setText(AppConfig.configData.getString("onlineTicketInfo"));
     }
 
     private void getCinemaDetail() {
@@ -650,7 +650,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     ToastUtil.showShortToast("请选择支付方式");
                     return;
                 }
-                DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
+                DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.configData.getString("onlineConfirmInfo"),
                         "我知道了", false, new DialogUtil.ConfirmListener() {
                             @Override
                             public void onConfirm() {

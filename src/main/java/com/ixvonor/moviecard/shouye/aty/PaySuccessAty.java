@@ -122,7 +122,7 @@ public class PaySuccessAty extends BaseAty implements View.OnClickListener {
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
 
-        tipView.setText(AppConfig.callback.getString("onlineSuccessInfo"));
+        tipView.setText(AppConfig.configData.getString("onlineSuccessInfo"));
     }
 
     public final void loadOrderDetail(String orderId){

@@ -74,7 +74,7 @@ public class DuihuanAty extends BaseAty implements View.OnClickListener {
         btnExchange = (Button) findViewById(R.id.btn_xyb);
         // The red asterisk is HTML markup, and the configured text is joined into the same HTML
         // string, so any tags in that text are rendered too.
-        String content = "<font color='#FB242E'>*</font>" + AppConfig.callback.getString("videoDescription");
+        String content = "<font color='#FB242E'>*</font>" + AppConfig.configData.getString("videoDescription");
         // The one-argument fromHtml is deprecated from API 24. The LEGACY flag keeps the older
         // parsing on newer devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -41,9 +41,9 @@ public class LxwmAty extends BaseAty implements View.OnClickListener {
         webView.setBackgroundColor(Color.argb(0,0,0,0));
         //使用软件图层绘制
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // The HTML is read once from AppConfig.callback's "contactUs" value as the views are set
+        // The HTML is read once from AppConfig.configData's "contactUs" value as the views are set
         // up. A later change to that value does not reach a page that is already open.
-        webView.loadDataWithBaseURL(null, AppConfig.callback.getString("contactUs"), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, AppConfig.configData.getString("contactUs"), "text/html", "utf-8", null);
     }
 
     @Override

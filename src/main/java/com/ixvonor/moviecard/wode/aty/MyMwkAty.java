@@ -123,7 +123,7 @@ public class MyMwkAty extends BaseAty implements View.OnClickListener {
         passwordView = findViewById(R.id.tvPassword);
         // The card description is read once, when the views are built. It is not refreshed when
         // the screen resumes.
-        descriptionView.setText(AppConfig.callback.getString("cardDescription"));
+        descriptionView.setText(AppConfig.configData.getString("cardDescription"));
     }
 
     @Override

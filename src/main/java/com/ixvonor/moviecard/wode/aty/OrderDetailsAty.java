@@ -253,12 +253,12 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                             infoView = movieInfoText;
                             // Both branches use the same view and config. Only the config key
                             // differs by order type.
-                            config = AppConfig.callback;
+                            config = AppConfig.configData;
                             infoKey = "onlineMovieInfo";
                         } else {
                             showOfflineOrder(data);
                             infoView = movieInfoText;
-                            config = AppConfig.callback;
+                            config = AppConfig.configData;
                             infoKey = "offlineMovieInfo";
                         }
                         infoView.setText(config.getString(infoKey));

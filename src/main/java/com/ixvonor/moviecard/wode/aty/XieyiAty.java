@@ -41,10 +41,10 @@ public class XieyiAty extends BaseAty implements View.OnClickListener {
         }
         if (type.equals("1")) {
             titleBar.setTitle(R.string.user_service_Agreement);
-            webView.loadDataWithBaseURL(null, AppConfig.callback.getString("agreement"), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, AppConfig.configData.getString("agreement"), "text/html", "utf-8", null);
         } else {
             titleBar.setTitle(R.string.privacy_Policy);
-            webView.loadDataWithBaseURL(null, AppConfig.callback.getString("privacy"), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, AppConfig.configData.getString("privacy"), "text/html", "utf-8", null);
         }
     }
     /*---------------------------- 生命周期 ----------------------------*/

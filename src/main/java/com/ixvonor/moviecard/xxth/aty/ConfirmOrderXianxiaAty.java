@@ -106,7 +106,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         houseTypeText.setText(orderInfo.getString("houseTypeName"));
         //获取线下购票温馨提示
         String lastEnterText = "我知道了";
-        DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("offlineConfirmInfo"),
+        DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.configData.getString("offlineConfirmInfo"),
                 lastEnterText, true, new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -160,7 +160,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // recordList.
         couponAdapter.setNewData(couponData);
 
-        ticketInfoText.setText(AppConfig.callback.getString("offlineTicketInfo"));
+        ticketInfoText.setText(AppConfig.configData.getString("offlineTicketInfo"));
     }
 
     //查询影院信息

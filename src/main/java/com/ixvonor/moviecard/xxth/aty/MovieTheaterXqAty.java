@@ -67,7 +67,7 @@ public class MovieTheaterXqAty extends BaseAty implements View.OnClickListener {
         // The "id" extra is sent to the server as cinemaId. It is read before loadCinemaDetail
         // runs, which uses it.
         cinemaId = intent.getString("id");
-        qualificationDesc.setText(AppConfig.callback.getString("cinemaQualificationInfo"));
+        qualificationDesc.setText(AppConfig.configData.getString("cinemaQualificationInfo"));
 
         loadCinemaDetail();
     }

@@ -51,7 +51,7 @@ public class PaySuccessXianxiaAty extends BaseAty implements View.OnClickListene
 
         // The tip text comes from the "offlineSuccessInfo" config entry, not from this screen's
         // intent.
-        tipText.setText(AppConfig.callback.getString("offlineSuccessInfo"));
+        tipText.setText(AppConfig.configData.getString("offlineSuccessInfo"));
     }
 
     @Override
