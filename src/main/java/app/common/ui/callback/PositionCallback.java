@@ -1,5 +1,5 @@
 package app.common.ui.callback;
 
 public interface PositionCallback {
-    void onPageSelected2(int position);
+    void onPageSelected(int position);
 }

@@ -123,7 +123,7 @@ public class HomeFgt extends BaseFragment implements PositionCallback, TencentLo
     }
 
     @Override
-    public void onPageSelected2(int position) {
+    public void onPageSelected(int position) {
 
     }
 
