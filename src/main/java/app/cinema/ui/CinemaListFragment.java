@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.base.AppConfig;
 import app.base.BaseFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.model.SearchEvent2;
+import app.model.CinemaFilterEvent;
 import app.movie.adapter.CinemaListAdapter;
 import app.net.NetUtil;
 import app.util.ToastUtil;
@@ -189,7 +189,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearch(SearchEvent2 cinemaEvent) {
+    public void onSearch(CinemaFilterEvent cinemaEvent) {
         district = cinemaEvent.getDistrict();
         brandId = cinemaEvent.getBrandId();
         specialId = cinemaEvent.getSpecialId();

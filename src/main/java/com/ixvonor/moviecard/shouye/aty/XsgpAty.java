@@ -30,7 +30,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.WaitDialog;
 import app.cinema.ui.CinemaListFragment;
 import com.kongzue.baseokhttp.HttpRequest;
-import app.model.SearchEvent2;
+import app.model.CinemaFilterEvent;
 import app.movie.adapter.MovieTagAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.movie.adapter.TabPagerAdapter;
@@ -429,7 +429,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                 XsgpAty.this.adapter.notifyDataSetChanged();
                 // The event always carries all four current values, not only the one that changed,
                 // so a receiver gets the full filter state each time.
-                EventBus.getDefault().post(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+                EventBus.getDefault().post(new CinemaFilterEvent(qcId,ppId,tsId,sortFlag));
             }
         });
     }
@@ -496,7 +496,7 @@ public class XsgpAty extends BaseAty implements View.OnClickListener {
                     sortFlag = "1";
                     tvLwzj.setSelected(true);
                 }
-                EventBus.getDefault().post(new SearchEvent2(qcId,ppId,tsId,sortFlag));
+                EventBus.getDefault().post(new CinemaFilterEvent(qcId,ppId,tsId,sortFlag));
                 break;
             // Tapping the panel area closes it and deselects the three filter tabs. The chosen
             // ids and sortFlag stay as they are.

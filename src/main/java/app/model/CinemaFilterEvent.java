@@ -3,13 +3,13 @@ package app.model;
 /**
  * Posted on the event bus when the cinema filters change; CinemaListFragment reloads with them.
  */
-public class SearchEvent2 {
+public class CinemaFilterEvent {
     private final String district;
     private final String brandId;
     private final String specialId;
     private final String isClosest;
 
-    public SearchEvent2(String district, String brandId, String specialId, String isClosest) {
+    public CinemaFilterEvent(String district, String brandId, String specialId, String isClosest) {
         this.district = district;
         this.brandId = brandId;
         this.specialId = specialId;
