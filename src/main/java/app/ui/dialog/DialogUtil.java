@@ -23,7 +23,7 @@ import com.ixvonor.moviecard.view.PickerScrollView;
 import app.movie.adapter.HouseTypeAdapter;
 import app.movie.adapter.RegionAdapter;
 import app.base.AppConfig;
-import app.model.Payload;
+import app.model.PickerItem;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
@@ -360,14 +360,14 @@ public class DialogUtil {
 
         AlertDialog dlg = new AlertDialog.Builder(context, R.style.custom_dialog2).setView(v).show();
 
-        List<Payload> list = new ArrayList<>();
-        list.add(new Payload(context.getString(R.string.male), "0"));
-        list.add(new Payload(context.getString(R.string.female), "1"));
+        List<PickerItem> list = new ArrayList<>();
+        list.add(new PickerItem(context.getString(R.string.male), "0"));
+        list.add(new PickerItem(context.getString(R.string.female), "1"));
 
         PickerScrollView.OnSelectListener pickerListener = new PickerScrollView.OnSelectListener() {
             @Override
-            public void onSelect(Payload pickers) {
-                gender = pickers.getData();
+            public void onSelect(PickerItem item) {
+                gender = item.getData();
             }
         };
         pickerScrollView.setData(list);

@@ -14,22 +14,22 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Payload;
+import app.model.PickerItem;
 
 /**
- * Vertical wheel of Payload labels. The selected label sits in the middle, largest and darkest;
+ * Vertical wheel of PickerItem labels. The selected label sits in the middle, largest and darkest;
  * the others shrink and fade with distance. Dragging moves the wheel, release snaps to the nearest
  * label and tapping a label selects it; both report the selection to the listener.
  */
 public class PickerScrollView extends View {
 
     public interface OnSelectListener {
-        void onSelect(Payload pickers);
+        void onSelect(PickerItem item);
     }
 
     private static final int VISIBLE_ROWS = 3;
 
-    private List<Payload> data = new ArrayList<>();
+    private List<PickerItem> data = new ArrayList<>();
     private int selected;
     private float offset; // drag distance not yet turned into a selection change, in px
     private float downY, lastY;
@@ -51,8 +51,8 @@ public class PickerScrollView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setData(List<Payload> list) {
-        data = list != null ? list : new ArrayList<Payload>();
+    public void setData(List<PickerItem> list) {
+        data = list != null ? list : new ArrayList<PickerItem>();
         setSelected(selected);
     }
 

@@ -5,16 +5,16 @@ import java.io.Serializable;
 /**
  * Serializable, so changing fields changes the serialized form.
  */
-public class Payload implements Serializable {
+public class PickerItem implements Serializable {
     public String data;
 
-    public Payload() {
+    public PickerItem() {
     }
 
     /**
      * The second argument is ignored.
      */
-    public Payload(String data, String nothing) {
+    public PickerItem(String data, String nothing) {
         this.data = data;
     }
 
