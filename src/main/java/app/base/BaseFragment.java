@@ -199,8 +199,8 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
             Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
             return (Boolean) method.invoke(cm);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
