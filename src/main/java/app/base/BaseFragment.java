@@ -31,11 +31,11 @@ import java.util.Map;
  */
 public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragment {
 
+    public String token = "";
     /**
      * Lazy-load flag: true while loadData is still owed, waiting for the fragment to become
      * visible.
      */
-    public String token = "";
     public boolean pendingLoad = false;
     public boolean connected;
     public NetStateListener netListener = null;
