@@ -20,11 +20,10 @@ public class UriUtil {
      * 根据Uri获取图片路径
      *
      * @param uri 图片Uri
-     * @param ct  使用UriUtil的上下文
+     * @param context 使用UriUtil的上下文
      * @return 文件路径，取不到时为 null
      */
-    public static String getFilePathFromUri(Uri uri, Context ct) {
-        Context context = ct;
+    public static String getFilePathFromUri(Uri uri, Context context) {
         String filePath = null;
         String scheme = uri.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
