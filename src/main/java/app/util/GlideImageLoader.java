@@ -63,29 +63,27 @@ public class GlideImageLoader implements ImageEngine {
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, OnImageCompleteCallback callback) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(url);
-        final OnImageCompleteCallback listener = callback;
         requestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
-                if (listener != null) {
-                    listener.onShowLoading();
+                if (callback != null) {
+                    callback.onShowLoading();
                 }
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                if (listener != null) {
-                    listener.onHideLoading();
+                if (callback != null) {
+                    callback.onHideLoading();
                 }
             }
 
             @Override
             public void setResource(@Nullable Bitmap resource) {
-                OnImageCompleteCallback l = listener;
-                if (l != null) {
-                    l.onHideLoading();
+                if (callback != null) {
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
                     boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
