@@ -70,11 +70,11 @@ public class HistoryUtil {
             if (nameList.size() > 8) { //最多8位
                 nameList.remove(nameList.size() - 1);
             }
-            StringBuilder tempHistory1 = new StringBuilder(); //拼接后的历史记录字符串
+            StringBuilder historyBuilder = new StringBuilder(); //拼接后的历史记录字符串
             for (int i = 0; i < nameList.size(); ++i) {
-                tempHistory1.append((String) nameList.get(i) + ",");
+                historyBuilder.append((String) nameList.get(i) + ",");
             }
-            tempHistory = tempHistory1.toString();
+            tempHistory = historyBuilder.toString();
         } else { //不存在，直接加入
             tempHistory = nameString + ",";
         }
