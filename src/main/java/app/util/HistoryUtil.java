@@ -72,7 +72,7 @@ public class HistoryUtil {
             }
             StringBuilder historyBuilder = new StringBuilder(); //拼接后的历史记录字符串
             for (int i = 0; i < nameList.size(); ++i) {
-                historyBuilder.append((String) nameList.get(i) + ",");
+                historyBuilder.append(nameList.get(i) + ",");
             }
             tempHistory = historyBuilder.toString();
         } else { //不存在，直接加入
