@@ -271,14 +271,14 @@ public class MainActivity extends BaseAty {
                 // the same screen again. A scan with any other address value is dropped.
                 if (AppConfig.address.equals("魔卫卡")) {
                     AppConfig.address="";
-                    JumpParameter  brandParams = new JumpParameter();
-                    brandParams.put("result",result.getContents());
-                    jump(JhMwkAty.class, brandParams);
+                    JumpParameter  scanParams = new JumpParameter();
+                    scanParams.put("result",result.getContents());
+                    jump(JhMwkAty.class, scanParams);
                 }else if (AppConfig.address.equals("魔卫券")){
                     AppConfig.address="";
-                    JumpParameter  brandParams = new JumpParameter();
-                    brandParams.put("result",result.getContents());
-                    jump(AddMwqAty.class, brandParams, new OnJumpResponseListener() {
+                    JumpParameter  scanParams = new JumpParameter();
+                    scanParams.put("result",result.getContents());
+                    jump(AddMwqAty.class, scanParams, new OnJumpResponseListener() {
                         @Override
                         public void OnResponse(JumpParameter callBackParams) {
                             // The returned values are cast to String, so the screen must return
