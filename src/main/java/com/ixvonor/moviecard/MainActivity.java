@@ -192,8 +192,8 @@ public class MainActivity extends BaseAty {
         // already checked fires no change, and moving to the current page fires no selection.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.shouye:
                         getXianxiaText(MainActivity.this).setSelected(false);
                         getViewPager(MainActivity.this).setCurrentItem(0, true);
