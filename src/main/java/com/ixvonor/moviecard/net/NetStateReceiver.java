@@ -19,7 +19,7 @@ public class NetStateReceiver extends BroadcastReceiver {
     // 是否有网络连接
     public static boolean connected = false;
 
-    public static NetUtil.NetType networkInfo;
+    public static NetUtil.NetType netType;
 
     //其他需要监听网络变化的类注册，注销进ArrayList中即可
     public static ArrayList<NetStateListener> listeners = new ArrayList<>();
@@ -79,7 +79,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 NetStateListener listener = listeners.get(i);
                 if (listener != null) {
                     if (isConnected()) {
-                        listener.onNetConnected(networkInfo);
+                        listener.onNetConnected(netType);
                     } else {
                         listener.onNetDisconnected();
                     }
@@ -100,9 +100,9 @@ public class NetStateReceiver extends BroadcastReceiver {
             } else {
                 Log.e("   ", "<--- network connected --->");
                 connected = true;
-                // networkInfo is only updated while connected, so after a disconnect it still
+                // netType is only updated while connected, so after a disconnect it still
                 // holds the last connected type.
-                networkInfo = NetUtil.getNetworkType(context);
+                netType = NetUtil.getNetworkType(context);
             }
             notifyListeners();
 
