@@ -73,8 +73,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View widget) {
             // Started from the host Activity, so no new-task flag is needed.
-            Intent mintent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/agreement"));//跳转页面路径
-            hostContext.startActivity(mintent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/agreement"));//跳转页面路径
+            hostContext.startActivity(intent);
         }
     }
 
@@ -82,8 +82,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public class PrivacyPolicySpan extends ClickableSpan {
         @Override
         public void onClick(@NonNull View widget) {
-            Intent mintent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/privacy"));//跳转页面路径
-            hostContext.startActivity(mintent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/privacy"));//跳转页面路径
+            hostContext.startActivity(intent);
         }
     }
 
