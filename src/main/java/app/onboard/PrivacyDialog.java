@@ -73,7 +73,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View widget) {
             // Started from the host Activity, so no new-task flag is needed.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/agreement"));//跳转页面路径
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.filmpass.example/#/agreement"));//跳转页面路径
             hostContext.startActivity(intent);
         }
     }
@@ -82,7 +82,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public class PrivacyPolicySpan extends ClickableSpan {
         @Override
         public void onClick(@NonNull View widget) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filmpass.example/#/privacy"));//跳转页面路径
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.filmpass.example/#/privacy"));//跳转页面路径
             hostContext.startActivity(intent);
         }
     }
