@@ -104,12 +104,12 @@ public class MyApplication extends Application implements IApp {
         // 网络请求全局配置
         BaseOkHttp.DEBUGMODE=false;
         LoginState.token="";
-        Parameter loginParams = new Parameter();
+        Parameter headerParams = new Parameter();
         // The token is read once here at startup.
-        loginParams.add("X-Token", Preferences.getInstance().getString(this, "mowei", "token"));
-        loginParams.add("appVersion", AppUtil.getVersionName(getApplicationContext()));
-        loginParams.add("platform", "Android");
-        BaseOkHttp.overallHeader=loginParams;
+        headerParams.add("X-Token", Preferences.getInstance().getString(this, "mowei", "token"));
+        headerParams.add("appVersion", AppUtil.getVersionName(getApplicationContext()));
+        headerParams.add("platform", "Android");
+        BaseOkHttp.overallHeader=headerParams;
         // Every request after this point uses the headers and settings above.
         BaseOkHttp.TIME_OUT_DURATION = 100;
         BaseOkHttp.serviceUrl = " https://api.service.example/api/";
