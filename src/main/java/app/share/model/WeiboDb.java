@@ -15,8 +15,8 @@ public class WeiboDb {
         (this.prefs = new SharePrefrenceHelper(MobSDK.getContext())).open("cn_sharesdk_weibodb_" + name, version);
     }
 
-    public String getString(String k) {
-        return this.prefs.getString(k);
+    public String getString(String key) {
+        return this.prefs.getString(key);
     }
 
     /**
