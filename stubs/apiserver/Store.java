@@ -382,19 +382,6 @@ public class Store {
         }
     }
 
-    /** Payment notify for a recharge order: credits amount + gift to the user's card. */
-    public void completeRecharge(String rechargeOrderId) {
-        synchronized (this) {
-            JsonObject o = find(rechargeOrders, "id", rechargeOrderId);
-            if (o == null || !s(o, "status").equals("0")) return;
-            JsonObject card = card(find(users, "id", s(o, "userId")));
-            BigDecimal total = dec(s(o, "rechargeAmount")).add(dec(s(o, "giftAmount")));
-            card.addProperty("balance", money(dec(s(card, "balance")).add(total)));
-            o.addProperty("status", "1");
-            cardRecord(s(o, "userId"), "1", "充值" + s(o, "rechargeAmount") + "元（赠送" + s(o, "giftAmount") + "元）", total);
-        }
-    }
-
     /** Sign fields for the WeChat / Alipay SDKs (fake keys: the app's payment stand-ins answer unpaid). */
     JsonObject signFields(String payType, String orderNo, BigDecimal amount, String subject) {
         String nonce = UUID.randomUUID().toString().replace("-", ""), time = String.valueOf(System.currentTimeMillis() / 1000);
