@@ -4,6 +4,6 @@ public class IntMarker {
     /**
      * The argument is ignored and no state is kept.
      */
-    public IntMarker(int v) {
+    public IntMarker(int imageRes) {
     }
 }
