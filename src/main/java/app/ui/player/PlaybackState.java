@@ -23,7 +23,7 @@ public class PlaybackState {
         throw null;
     }
 
-    public String getLabel(int i) {
+    public String getLabel(int index) {
         throw null;
     }
 }

@@ -17,7 +17,7 @@ public abstract class PlayerBase implements TextureView.SurfaceTextureListener {
 
     public abstract void release();
 
-    public abstract void seekTo(long j);
+    public abstract void seekTo(long time);
 
     public abstract void setSurface(Surface surface);
 }
