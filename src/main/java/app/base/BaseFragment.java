@@ -119,7 +119,7 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with addListener in initView.
+        // Pairs with addListener in initViews.
         NetStateReceiver.removeListener(netListener);
     }
 

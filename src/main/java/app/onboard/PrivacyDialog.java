@@ -90,7 +90,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Backing out writes "2" under "flag" and calls finishAll, unlike closing through either
+        // Backing out writes "2" under "flag" and calls killAllActivity, unlike closing through either
         // button.
         Preferences.getInstance().putString(hostContext, "flag", "flag", "2");
         AppManager.getInstance().killAllActivity();
