@@ -44,23 +44,23 @@ public abstract class ShareParams {
     }
 
     public HashMap<String, Object> getLoopShareParams() {
-        return (HashMap) getParam("loopshare_params_mobid", HashMap.class);
+        return getParam("loopshare_params_mobid", HashMap.class);
     }
 
     /**
      * Null when absent, because String has no default in getParam.
      */
     public String getTitleUrl() {
-        return (String) getParam("titleUrl", String.class);
+        return getParam("titleUrl", String.class);
     }
 
     public String getUrl() {
-        return (String) getParam("url", String.class);
+        return getParam("url", String.class);
     }
 
     public String[] getCustomFlags() {
         // Null when absent, because arrays have no default in getParam.
-        return (String[]) getParam("customFlag", String[].class);
+        return getParam("customFlag", String[].class);
     }
 
     @Override
