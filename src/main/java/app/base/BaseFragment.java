@@ -31,11 +31,11 @@ import java.util.Map;
  */
 public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragment {
 
+    public String token = "";
     /**
      * Lazy-load flag: true while loadData is still owed, waiting for the fragment to become
      * visible.
      */
-    public String token = "";
     public boolean pendingLoad = false;
     public boolean connected;
     public NetStateListener netListener = null;
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with addListener in initView.
+        // Pairs with addListener in initViews.
         NetStateReceiver.removeListener(netListener);
     }
 
@@ -199,8 +199,8 @@ public abstract class BaseFragment extends com.kongzue.baseframework.BaseFragmen
             Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
             return (Boolean) method.invoke(cm);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -88,9 +88,9 @@ public class MainActivity extends BaseAty {
 
     // 根据后台下发的 appState 弹出更新或退出提示
     public final void checkAppUpdate() {
-        String appState = AppConfig.callback.getString("appState");
-        final String appUpdateText = AppConfig.callback.getString("appUpdateText");
-        final String appUpdateUrl = AppConfig.callback.getString("appUpdateUrl");
+        String appState = AppConfig.configData.getString("appState");
+        final String appUpdateText = AppConfig.configData.getString("appUpdateText");
+        final String appUpdateUrl = AppConfig.configData.getString("appUpdateUrl");
         // appState "1" offers download or cancel. "2" and "3" end the app after the button. Any
         // other value shows no dialog.
         if (appState.equals("1")) {
@@ -192,8 +192,8 @@ public class MainActivity extends BaseAty {
         // already checked fires no change, and moving to the current page fires no selection.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.shouye:
                         getXianxiaText(MainActivity.this).setSelected(false);
                         getViewPager(MainActivity.this).setCurrentItem(0, true);
@@ -271,14 +271,14 @@ public class MainActivity extends BaseAty {
                 // the same screen again. A scan with any other address value is dropped.
                 if (AppConfig.address.equals("魔卫卡")) {
                     AppConfig.address="";
-                    JumpParameter  brandParams = new JumpParameter();
-                    brandParams.put("result",result.getContents());
-                    jump(JhMwkAty.class, brandParams);
+                    JumpParameter  scanParams = new JumpParameter();
+                    scanParams.put("result",result.getContents());
+                    jump(JhMwkAty.class, scanParams);
                 }else if (AppConfig.address.equals("魔卫券")){
                     AppConfig.address="";
-                    JumpParameter  brandParams = new JumpParameter();
-                    brandParams.put("result",result.getContents());
-                    jump(AddMwqAty.class, brandParams, new OnJumpResponseListener() {
+                    JumpParameter  scanParams = new JumpParameter();
+                    scanParams.put("result",result.getContents());
+                    jump(AddMwqAty.class, scanParams, new OnJumpResponseListener() {
                         @Override
                         public void OnResponse(JumpParameter callBackParams) {
                             // The returned values are cast to String, so the screen must return

@@ -204,7 +204,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         };
         recyclerMwq.setLayoutManager(layoutManager);
         recyclerMwq.setAdapter(mwqAdapter);
-        ticketInfoText.setText(AppConfig.callback.getString("onlineTicketInfo"));
+        ticketInfoText.setText(AppConfig.configData.getString("onlineTicketInfo"));
     }
 
     private void getCinemaDetail() {
@@ -259,7 +259,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
         params.put("seatIds", seatIds);
 
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "userCoupon/getList", params, new Callback() {
+        httpClient.post(BaseOkHttp.serviceUrl + "userCoupon/getList", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -307,7 +307,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
             params.put("payPassword", payPassWord);
         }
         HttpClient httpClient = new HttpClient();
-        httpClient.post2(BaseOkHttp.serviceUrl + "order/createOnlineMovieOrder", params, new Callback() {
+        httpClient.post(BaseOkHttp.serviceUrl + "order/createOnlineMovieOrder", params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -650,7 +650,7 @@ public class ConfirmOrderAty extends BaseAty implements View.OnClickListener {
                     ToastUtil.showShortToast("请选择支付方式");
                     return;
                 }
-                DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("onlineConfirmInfo"),
+                DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.configData.getString("onlineConfirmInfo"),
                         "我知道了", false, new DialogUtil.ConfirmListener() {
                             @Override
                             public void onConfirm() {

@@ -256,7 +256,7 @@ public class OrderDetailsAty extends BaseAty implements View.OnClickListener {
                             showOfflineOrder(data);
                             infoKey = "offlineMovieInfo";
                         }
-                        movieInfoText.setText(AppConfig.callback.getString(infoKey));
+                        movieInfoText.setText(AppConfig.configData.getString(infoKey));
                         return;
                     }
                     message = response.getString("message");

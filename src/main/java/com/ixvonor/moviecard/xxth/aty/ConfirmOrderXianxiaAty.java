@@ -103,7 +103,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         houseTypeText.setText(orderInfo.getString("houseTypeName"));
         //获取线下购票温馨提示
         String lastEnterText = "我知道了";
-        DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.callback.getString("offlineConfirmInfo"),
+        DialogUtil.showCountdownDialog(me, "温馨提示", AppConfig.configData.getString("offlineConfirmInfo"),
                 lastEnterText, true, new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -157,7 +157,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // recordList.
         couponAdapter.setNewData(couponData);
 
-        ticketInfoText.setText(AppConfig.callback.getString("offlineTicketInfo"));
+        ticketInfoText.setText(AppConfig.configData.getString("offlineTicketInfo"));
     }
 
     //查询影院信息
@@ -226,7 +226,7 @@ public class ConfirmOrderXianxiaAty extends BaseAty implements View.OnClickListe
         // sent as the ticket count. The counter and the coupons exclude each other: plus is
         // blocked while coupons are selected, and coupon taps are blocked while ticketCount > 0.
         requestMap.put("ticketCount", selectedCouponIds.size() > 0 ? selectedCouponIds.size() : ticketCount);
-        new HttpClient().post2(BaseOkHttp.serviceUrl + "order/createOfflineMovieOrder", requestMap, new Callback() {
+        new HttpClient().post(BaseOkHttp.serviceUrl + "order/createOfflineMovieOrder", requestMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
